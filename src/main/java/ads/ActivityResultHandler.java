@@ -1,0 +1,233 @@
+package ads;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.util.Log;
+import android.widget.Toast;
+
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
+
+import talnelio.CalendarNotes.CalendarNotes_Activity;
+import talnelio.CalendarNotes.R;
+
+import callbacks.ResultCallback;
+import files.CopyFile;
+import filetype.FileTypeDetector;
+import logging.ErrorLogger;
+
+import java.util.ArrayList;
+
+/**
+ * resultType selects the handler. 1 is a speech recognition result, 2 a picked image, 3 a picked
+ * video and any other value a picked audio file.
+ */
+public final class ActivityResultHandler implements ResultCallback, ActivityResultCallback {
+    // Fields
+    // Selects which activity result this callback handles
+    public final int resultType;
+    public final CalendarNotes_Activity activity;
+
+    // Constructor
+    public ActivityResultHandler(CalendarNotes_Activity act, int type) {
+        this.resultType = type;
+        this.activity = act;
+    }
+
+    @Override
+    public final void onActivityResult(Object value) {
+        final int resultType = this.resultType;
+        final CalendarNotes_Activity activity = this.activity;
+        switch (resultType) {
+            case 1:
+                {
+                    ActivityResult result = (ActivityResult) value;
+                    AppConfigManager appSettings = CalendarNotes_Activity.appSettings;
+                    activity.getClass();
+
+                    if (result != null) {
+                        try {
+                            // -1 is Activity.RESULT_OK. Any other code, such as a cancel, is
+                            // ignored without a message.
+                            if (result.getResultCode() == -1) {
+                                try {
+                                    // Only the first candidate is appended, after a space. For
+                                    // example, "Hola" plus "mundo" gives "Hola mundo". Missing
+                                    // data or an empty list throws and shows the microphone error
+                                    // toast.
+                                    ArrayList<String> recognized = result.getData().getStringArrayListExtra("android.speech.extra.RESULTS");
+                                    String currentText = activity.editorHolder.secondEditor.getHtml() + " ";
+                                    String newText = currentText + recognized.get(0);
+                                    activity.editorHolder.secondEditor.setHtmlContent(newText);
+                                    activity.checkUnsavedChanges(0);
+                                } catch (Exception e) {
+                                    Context context = activity.activity.getApplicationContext();
+                                    String message = activity.activity.getString(R.string.GTextToast_ErrorMicrofono);
+                                    Toast.makeText(context, message, 0).show();
+                                    String stackTrace = Log.getStackTraceString(e);
+                                    ErrorLogger.logError("Error_CalendarNotes:onActivityResult->ReconocimientoVozGoogle", stackTrace);
+                                }
+                            }
+                        } catch (Exception e) {
+                            String stackTrace = Log.getStackTraceString(e);
+                            ErrorLogger.logError("Error_CalendarNotes:startVoiceRecognitionActivity->ActivityResultLauncher", stackTrace);
+                        }
+                    }
+                    return;
+                }
+            case 2:
+                {
+                    ActivityResult result = (ActivityResult) value;
+                    AppConfigManager appSettings = CalendarNotes_Activity.appSettings;
+                    activity.getClass();
+
+                    try {
+                        // Unlike case 1, there is no null check on result. A null result or a null
+                        // Uri throws inside the try and shows the load-error toast.
+                        Intent data = result.getData();
+                        if (data != null) {
+                            Uri uri = data.getData();
+                            // The name is the text after the last '/' of the last path segment.
+                            // For example, "primary:DCIM/photo.jpg" gives "primary:DCIM" cut away
+                            // and "photo.jpg" kept.
+                            String fileName = uri.getLastPathSegment();
+                            int slashIndex = uri.getLastPathSegment().lastIndexOf('/');
+                            String fileNamePart = fileName.substring(slashIndex + 1);
+                            fileNamePart = com.bumptech.glide.d_2.b(fileNamePart, new String[]{":", ";", " "});
+                            String directory;
+                            CopyFile copier;
+                            String extension;
+                            // When detectType returns 8, the copy goes to pendingHtml with ".gif"
+                            // appended. Every other result goes to lastHtml with ".jpg" appended,
+                            // so "photo.jpg" becomes "photo.jpg.jpg".
+                            if (FileTypeDetector.detectType(fileNamePart) == 8) {
+                                directory = activity.editorHolder.secondEditor.pendingHtml;
+                                copier = new CopyFile(activity.activity);
+                                extension = ".gif";
+                            } else {
+                                directory = activity.editorHolder.secondEditor.lastHtml;
+                                copier = new CopyFile(activity.activity);
+                                extension = ".jpg";
+                            }
+
+                            // flagB is set and the image is inserted only after a successful copy.
+                            // A failed copy changes nothing and shows no message.
+                            if (copier.copyUriToDirectory(uri, directory, fileNamePart + extension)) {
+                                activity.flagB = true;
+                                activity.editorHolder.secondEditor.insertImage(directory + "/" + fileNamePart + extension);
+                                activity.checkUnsavedChanges(0);
+                            }
+                        }
+                    } catch (Exception e) {
+                        Context context = activity.activity.getApplicationContext();
+                        String message = activity.activity.getString(R.string.GTvErrorCargar);
+                        Toast.makeText(context, message, 0).show();
+                        String stackTrace = Log.getStackTraceString(e);
+                        ErrorLogger.logError("Error_CalendarNotes:onActivityResult->RAct_InsertImg", stackTrace);
+                    }
+                    return;
+                }
+            case 3:
+                {
+                    ActivityResult result = (ActivityResult) value;
+                    AppConfigManager appSettings = CalendarNotes_Activity.appSettings;
+                    activity.getClass();
+
+                    try {
+                        Intent data = result.getData();
+                        if (data != null) {
+                            Uri uri = data.getData();
+                            String fileNamePart = uri.getLastPathSegment();
+                            int slashIndex = uri.getLastPathSegment().lastIndexOf('/');
+                            fileNamePart = fileNamePart.substring(slashIndex + 1);
+                            fileNamePart = com.bumptech.glide.d_2.b(fileNamePart, new String[]{":", ";", " "});
+                            // The video is always stored with ".mp4" appended, whatever type is
+                            // detected.
+                            FileTypeDetector.detectType(fileNamePart);
+                            String directory = activity.editorHolder.secondEditor.cachedHtml;
+                            Context context = activity.activity;
+                            String fileName = fileNamePart + ".mp4";
+                            boolean copied;
+                            if (context != null) {
+                                try {
+                                    // A copy failure is logged under its own tag and treated as
+                                    // not copied. The outer load-error toast is then not shown.
+                                    copied = CopyFile.copyStreamToPath(context.getContentResolver().openInputStream(uri), directory, fileName);
+                                } catch (Exception e) {
+                                    ErrorLogger.logError("Error_MLG_Cp:CpFile 7", Log.getStackTraceString(e));
+                                    copied = false;
+                                }
+                            } else {
+                                copied = false;
+                            }
+
+                            if (copied) {
+                                activity.flagB = true;
+                                // The video path is inserted through insertImage, the same call
+                                // used for pictures.
+                                activity.editorHolder.secondEditor.insertImage(directory + "/" + fileNamePart + ".mp4");
+                                activity.checkUnsavedChanges(0);
+                            }
+                        }
+                    } catch (Exception e) {
+                        Context context = activity.activity.getApplicationContext();
+                        String message = activity.activity.getString(R.string.GTvErrorCargar);
+                        Toast.makeText(context, message, 0).show();
+                        String stackTrace = Log.getStackTraceString(e);
+                        ErrorLogger.logError("Error_CalendarNotes:onActivityResult->RAct_InsertVideo", stackTrace);
+                    }
+                    return;
+                }
+            default:
+                {
+                    ActivityResult result = (ActivityResult) value;
+                    AppConfigManager appSettings = CalendarNotes_Activity.appSettings;
+                    activity.getClass();
+
+                    try {
+                        Intent data = result.getData();
+                        if (data != null) {
+                            Uri uri = data.getData();
+                            String fileNamePart = uri.getLastPathSegment();
+                            int slashIndex = uri.getLastPathSegment().lastIndexOf('/');
+                            fileNamePart = fileNamePart.substring(slashIndex + 1);
+                            fileNamePart = com.bumptech.glide.d_2.b(fileNamePart, new String[]{":", ";", " "});
+                            // The audio file always gets ".mp3" appended and is stored under
+                            // recordPath.
+                            FileTypeDetector.detectType(fileNamePart);
+                            String directory = activity.editorHolder.secondEditor.recordPath;
+                            Context context = activity.activity;
+                            String fileName = fileNamePart + ".mp3";
+                            boolean copied;
+                            if (context != null) {
+                                try {
+                                    // As with video, a failed open or copy is logged and counted
+                                    // as not copied, with no toast.
+                                    copied = CopyFile.copyStreamToPath(context.getContentResolver().openInputStream(uri), directory, fileName);
+                                } catch (Exception e) {
+                                    ErrorLogger.logError("Error_MLG_Cp:CpFile 7", Log.getStackTraceString(e));
+                                    copied = false;
+                                }
+                            } else {
+                                copied = false;
+                            }
+
+                            if (copied) {
+                                activity.flagB = true;
+                                activity.editorHolder.secondEditor.insertImage(directory + "/" + fileNamePart + ".mp3");
+                                activity.checkUnsavedChanges(0);
+                            }
+                        }
+                    } catch (Exception e) {
+                        Context context = activity.activity.getApplicationContext();
+                        String message = activity.activity.getString(R.string.GTvErrorCargar);
+                        Toast.makeText(context, message, 0).show();
+                        String stackTrace = Log.getStackTraceString(e);
+                        ErrorLogger.logError("Error_CalendarNotes:onActivityResult->RAct_InsertAudio", stackTrace);
+                    }
+                    return;
+                }
+        }
+    }
+}

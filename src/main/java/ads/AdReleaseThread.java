@@ -1,0 +1,54 @@
+package ads;
+
+import android.util.Log;
+
+import talnelio.CalendarNotes.CalendarNotes_Activity;
+
+import app.file.FileUtils;
+
+import crypto.CryptoHelper;
+
+import logging.ErrorLogger;
+
+/**
+ * Sends the release request off the UI thread. It reports through the activity's resultCode and
+ * then posts clickTaskD.
+ */
+public final class AdReleaseThread extends Thread {
+
+    public final CalendarNotes_Activity activity;
+    public final String libraryCode;
+
+    public AdReleaseThread(CalendarNotes_Activity activity, String libraryCode) { this.activity = activity; this.libraryCode = libraryCode; }
+
+    @Override public final void run() {
+        CalendarNotes_Activity act = activity;
+        try {
+            HttpResponseListener listener = new HttpResponseListener(1, this);
+            // Sends at most four requests. The first always goes out, and each retry goes out only
+            // while isValidResponse returns false.
+            for (int attempt = 0; attempt < 4 && (attempt == 0 || !CalendarNotes_Activity.isValidResponse(act, listener)); attempt++) {
+                String json = "{'NombApp':'" + CalendarNotes_Activity.appSettings.appName + "','CodIdLib':'" + libraryCode + "'}";
+                CalendarNotes_Activity.retryRequest(act, listener, "LiberarPubliApp", json, attempt);
+            }
+            String data = listener.readResponse();
+            // The literal text "null" from the server means result 2.
+            if (data.equals("null")) { act.resultCode = 2; act.mainHandler.post(act.clickTaskD); }
+            else {
+                String decrypted = new CryptoHelper().process(CalendarNotes_Activity.appSettings.appName, data);
+                if (decrypted == null) { act.resultCode = 3; }
+                else {
+                    // Result 5 requires exactly four fields, with field 1 equal to the app name
+                    // and field 2 equal to the device Id. The encrypted data is what gets saved,
+                    // not the decrypted text.
+                    String[] parts = decrypted.split(";");
+                    if (parts.length == 4 && parts[1].equals(CalendarNotes_Activity.appSettings.appName) && parts[2].equals(CalendarNotes_Activity.appSettings.deviceData.getValue("Id"))) {
+                        FileUtils.writeTextToPath(data, CalendarNotes_Activity.appSettings.filesPath + "/fLibPubliApp", false);
+                        act.resultCode = 5;
+                    } else { act.resultCode = 4; }
+                }
+            }
+            act.mainHandler.post(act.clickTaskD);
+        } catch (Exception e) { ErrorLogger.logError("Error_CalendarNotes:HEnvServProcSoliLibPubliApp->Thread", Log.getStackTraceString(e)); }
+    }
+}

@@ -1,0 +1,121 @@
+package ads;
+
+import android.util.Log;
+import android.view.KeyEvent;
+import android.widget.CompoundButton;
+
+import com.google.android.material.chip.Chip;
+
+import talnelio.CalendarNotes.CalendarNotes_Activity;
+import talnelio.CalendarNotes.R;
+
+import jam.RichEditText.RichEditText;
+import logging.ErrorLogger;
+
+/**
+ * viewKind picks the handler. 0 is the lined-view switch and 1 the access-password switch, both
+ * with the activity as target. Any other value means the target is a Chip, and the change is
+ * forwarded to chip.B when it is set.
+ */
+public final class CheckedChangeHandler implements CompoundButton.OnCheckedChangeListener {
+    // Fields
+    // Selects which switch or chip this listener serves
+    public final int viewKind;
+    public final KeyEvent.Callback target;
+
+    // Constructor
+    public CheckedChangeHandler(KeyEvent.Callback view, int kind) {
+        this.viewKind = kind;
+        this.target = view;
+    }
+
+    @Override
+    public final void onCheckedChanged(CompoundButton button, boolean isChecked) {
+        final int viewKind = this.viewKind;
+        boolean dryRotation = false;
+        final KeyEvent.Callback target = this.target;
+        switch (viewKind) {
+            case 0:
+                {
+                    // The cast runs before the try, so a target of the wrong type throws an
+                    // uncaught ClassCastException.
+                    CalendarNotes_Activity activity = (CalendarNotes_Activity) target;
+                    AppConfigManager appSettings = CalendarNotes_Activity.appSettings;
+                    activity.getClass();
+
+                    try {
+                        RichEditText mainEditor;
+                        // Checked sets listViewMode to 1, unchecked sets it to 0. All three
+                        // editors always get the same invertSelectionColors value.
+                        if (isChecked) {
+                            dryRotation = true;
+                            activity.listViewMode = 1;
+                            EditorViews editorViews = activity.editorHolder;
+                            mainEditor = editorViews.mainEditor;
+                            mainEditor.invertSelectionColors = dryRotation;
+                            mainEditor = editorViews.secondEditor;
+                            mainEditor.invertSelectionColors = dryRotation;
+                            mainEditor = editorViews.thirdEditor;
+                            mainEditor.invertSelectionColors = dryRotation;
+                            // postInvalidate asks each editor to redraw with the new flag on the
+                            // next frame.
+                            activity.editorHolder.mainEditor.postInvalidate();
+                            activity.editorHolder.secondEditor.postInvalidate();
+                            activity.editorHolder.thirdEditor.postInvalidate();
+                        } else {
+                            dryRotation = false;
+                            activity.listViewMode = 0;
+                            EditorViews editorViews = activity.editorHolder;
+                            mainEditor = editorViews.mainEditor;
+                            mainEditor.invertSelectionColors = dryRotation;
+                            mainEditor = editorViews.secondEditor;
+                            mainEditor.invertSelectionColors = dryRotation;
+                            mainEditor = editorViews.thirdEditor;
+                            mainEditor.invertSelectionColors = dryRotation;
+                            activity.editorHolder.mainEditor.postInvalidate();
+                            activity.editorHolder.secondEditor.postInvalidate();
+                            activity.editorHolder.thirdEditor.postInvalidate();
+                        }
+                    } catch (Exception e) {
+                        String message = Log.getStackTraceString(e);
+                        ErrorLogger.logError("Error_CalendarNotes:DialogConfig->swBtVistaReglon", message);
+                    }
+
+                    break;
+                }
+            case 1:
+                {
+                    CalendarNotes_Activity activity = (CalendarNotes_Activity) target;
+                    AppConfigManager appSettings = CalendarNotes_Activity.appSettings;
+                    activity.getClass();
+
+                    try {
+                        if (isChecked) {
+                            activity.switchVoice.setText(R.string.GTvActivo);
+                            // 8 is View.GONE and 0 is View.VISIBLE, so exactly one of the two
+                            // layouts is shown.
+                            activity.inactiveLayout.setVisibility(8);
+                            activity.activeLayout.setVisibility(0);
+                        } else {
+                            activity.switchVoice.setText(R.string.GTvInactivo);
+                            activity.inactiveLayout.setVisibility(0);
+                            activity.activeLayout.setVisibility(8);
+                        }
+                    } catch (Exception e) {
+                        String message = Log.getStackTraceString(e);
+                        ErrorLogger.logError("Error_CalendarNotes:DialogContraAccesoApp->swBtActContraApp", message);
+                    }
+
+                    break;
+                }
+            default:
+                {
+                    Chip chip = (Chip) target;
+                    CompoundButton.OnCheckedChangeListener listener = chip.B;
+                    if (listener != null) {
+                        listener.onCheckedChanged(button, isChecked);
+                    }
+                }
+        }
+    }
+}

@@ -1,0 +1,55 @@
+package ads;
+
+import android.util.Log;
+
+import app.storage.BaseCacheTask;
+
+import talnelio.CalendarNotes.CalendarNotes_Activity;
+
+import logging.ErrorLogger;
+
+public final class ForgotPasswordListener extends BaseCacheTask {
+    public final int mode;
+    public final CalendarNotes_Activity activity;
+
+    public ForgotPasswordListener(CalendarNotes_Activity holder, int dataLengthOrRc) {
+        this.mode = dataLengthOrRc;
+        this.activity = holder;
+    }
+
+    /**
+     * Both branches behave the same. waitingFlag is cleared only for code 5 or a negative code;
+     * any other non-negative code leaves it set.
+     */
+    @Override
+    public final void onResult(int errorCode) {
+        int mode = this.mode;
+        CalendarNotes_Activity activity = this.activity;
+        switch (mode) {
+            case 0:
+                if (errorCode != 5 && errorCode >= 0) {
+                    return;
+                }
+
+                try {
+                    activity.waitingFlag = false;
+                    break;
+                } catch (Exception e) {
+                    ErrorLogger.log("Error_CalendarNotes:UsuOlvidoContraEnvioEmail:PetHttp->ListenerPetHttp", Log.getStackTraceString(e));
+                    return;
+                }
+            default:
+                if (errorCode != 5 && errorCode >= 0) {
+                    return;
+                }
+
+                try {
+                    activity.waitingFlag = false;
+                } catch (Exception e) {
+                    ErrorLogger.log("Error_CalendarNotes:UsuOlvidoContraEnvioEmail:PetHttp->ListenerPetHttp", Log.getStackTraceString(e));
+                    return;
+                }
+        }
+
+    }
+}

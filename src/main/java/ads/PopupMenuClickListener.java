@@ -1,0 +1,174 @@
+package ads;
+
+import android.content.Intent;
+import android.util.Log;
+import android.view.MenuItem;
+import android.widget.PopupMenu;
+
+import talnelio.CalendarNotes.CalendarNotes_Activity;
+import talnelio.CalendarNotes.R;
+
+import logging.ErrorLogger;
+import settings.AnalyticsTracker;
+
+/**
+ * actionType picks the menu this listener serves. 0 handles info, help, config, access,
+ * import/export and exit. 1 handles the insert image, video and audio items. Any other value
+ * handles the manual or automatic microphone capture items.
+ */
+public final class PopupMenuClickListener implements PopupMenu.OnMenuItemClickListener {
+    // Fields
+    // Selects which popup menu this listener serves
+    public final int actionType;
+    public final CalendarNotes_Activity activity;
+
+    // Constructor
+    public PopupMenuClickListener(CalendarNotes_Activity act, int type) {
+        this.actionType = type;
+        this.activity = act;
+    }
+
+    @Override
+    public final boolean onMenuItemClick(MenuItem item) {
+        final int actionType = this.actionType;
+        final CalendarNotes_Activity activity = this.activity;
+        switch (actionType) {
+            case 0:
+                {
+                    AppConfigManager appSettings = CalendarNotes_Activity.appSettings;
+                    // getClass() works as a null check here. A null activity throws before the
+                    // try, so that exception is not caught or logged.
+                    activity.getClass();
+
+                    try {
+                        // The ids are compared one at a time. An id that matches no item falls
+                        // through and nothing happens.
+                        int itemId = item.getItemId();
+                        int id = R.id.MOpInfo;
+                        if (itemId == id) {
+                            activity.showInfoDialog();
+                        } else {
+                            itemId = item.getItemId();
+                            id = R.id.MOpAyuda;
+                            if (itemId == id) {
+                                activity.showHelpDialog();
+                            } else {
+                                itemId = item.getItemId();
+                                id = R.id.MOpConfig;
+                                if (itemId == id) {
+                                    activity.showConfigDialog();
+                                } else {
+                                    itemId = item.getItemId();
+                                    id = R.id.MOpContraAcceso;
+                                    if (itemId == id) {
+                                        activity.showAccessDialog();
+                                    } else if (item.getItemId() == R.id.MOpImportExport) {
+                                        activity.showBackupDialog();
+                                    } else if (item.getItemId() == R.id.MOpSalir) {
+                                        activity.exitApp();
+                                    }
+                                }
+                            }
+                        }
+                    } catch (Exception e) {
+                        String message = Log.getStackTraceString(e);
+                        ErrorLogger.logError("Error_CalendarNotes:PopUpBtMenuOp->popup.setOnMenuItemClickListener", message);
+                    }
+
+                    return true;
+                }
+            case 1:
+                {
+                    AppConfigManager appSettings = CalendarNotes_Activity.appSettings;
+                    activity.getClass();
+
+                    try {
+                        Intent intent;
+                        int itemId = item.getItemId();
+                        int id = R.id.Opc_InsertImg;
+                        if (itemId == id) {
+                            // GET_CONTENT with the OPENABLE category asks only for content that
+                            // can be opened as a stream. The MIME type filters the picker. Each
+                            // media type uses its own launcher, so its result reaches its own
+                            // handler.
+                            intent = new Intent("android.intent.action.GET_CONTENT");
+                            intent.addCategory("android.intent.category.OPENABLE");
+                            intent.setType("image/*");
+                            activity.launcherB.launch(intent);
+                        } else {
+                            itemId = item.getItemId();
+                            id = R.id.Opc_InsertVideo;
+                            if (itemId == id) {
+                                intent = new Intent("android.intent.action.GET_CONTENT");
+                                intent.addCategory("android.intent.category.OPENABLE");
+                                intent.setType("video/*");
+                                activity.launcherC.launch(intent);
+                            } else if (item.getItemId() == R.id.Opc_InsertAudio) {
+                                intent = new Intent("android.intent.action.GET_CONTENT");
+                                intent.addCategory("android.intent.category.OPENABLE");
+                                intent.setType("audio/*");
+                                activity.launcherD.launch(intent);
+                            }
+                        }
+
+                        // The capture mode is saved after every insert item too, even though it
+                        // does not change here. The save is skipped when either settings or
+                        // userConfig is null.
+                        AppConfigManager currentSettings = CalendarNotes_Activity.appSettings;
+                        if (currentSettings != null) {
+                            AnalyticsTracker userConfig = currentSettings.userConfig;
+                            if (userConfig != null) {
+                                userConfig.saveValue("CaptAudio", String.valueOf(activity.audioCapture));
+                            }
+                        }
+                    } catch (Exception e) {
+                        String message = Log.getStackTraceString(e);
+                        ErrorLogger.logError("Error_CalendarNotes:PopUpBtOpcMicro->popup.setOnMenuItemClickListener", message);
+                    }
+
+                    return true;
+                }
+            default:
+                {
+                    AppConfigManager appSettings = CalendarNotes_Activity.appSettings;
+                    activity.getClass();
+
+                    try {
+                        // Manual sets audioCapture to 0 and automatic sets it to 1. The value only
+                        // changes when settings and userConfig exist, but the button icon changes
+                        // either way.
+                        if (item.getItemId() == R.id.Opc_CaptMicroManual) {
+                            AppConfigManager currentSettings = CalendarNotes_Activity.appSettings;
+                            if (currentSettings != null && currentSettings.userConfig != null) {
+                                activity.audioCapture = 0;
+                            }
+
+                            activity.micButton.setImageResource(R.drawable.ico_micro_inactivo);
+                        } else if (item.getItemId() == R.id.Opc_CaptMicroAuto) {
+                            AppConfigManager currentSettings = CalendarNotes_Activity.appSettings;
+                            if (currentSettings != null && currentSettings.userConfig != null) {
+                                activity.audioCapture = 1;
+                            }
+
+                            activity.micButton.setImageResource(R.drawable.ico_micro_auto_inactivo);
+                        }
+
+                        // This save runs for any item, including unmatched ones, so "CaptAudio"
+                        // always holds the current audioCapture.
+                        AppConfigManager currentSettings = CalendarNotes_Activity.appSettings;
+                        if (currentSettings != null) {
+                            AnalyticsTracker userConfig = currentSettings.userConfig;
+                            if (userConfig != null) {
+                                userConfig.saveValue("CaptAudio", String.valueOf(activity.audioCapture));
+                            }
+                        }
+                    } catch (Exception e) {
+                        String message = Log.getStackTraceString(e);
+                        ErrorLogger.logError("Error_CalendarNotes:PopUpBtOpcMicro->popup.setOnMenuItemClickListener", message);
+                    }
+
+                    return true;
+                }
+        }
+    }
+}

@@ -1,0 +1,45 @@
+package ads;
+
+import android.util.Log;
+import android.widget.RadioGroup;
+
+import talnelio.CalendarNotes.CalendarNotes_Activity;
+import talnelio.CalendarNotes.R;
+
+import logging.ErrorLogger;
+
+public final class RadioGroupListener implements RadioGroup.OnCheckedChangeListener {
+    // Fields
+    public final CalendarNotes_Activity activity;
+
+    // Constructor
+    public RadioGroupListener(CalendarNotes_Activity act) {
+        this.activity = act;
+    }
+
+    @Override
+    public final void onCheckedChanged(RadioGroup group, int checkedId) {
+        // Listen to calendar date format changes
+        AppConfigManager appSettings = CalendarNotes_Activity.appSettings;
+        CalendarNotes_Activity activity = this.activity;
+        activity.getClass();
+
+        try {
+            int buttonId = R.id.Rbt_TFCRomano;
+            // Rbt_TFCRomano sets dateFormat to 1 and Rbt_TFCAnglo sets it to 0. Any other id,
+            // including -1 when the group is cleared, leaves it unchanged.
+            if (checkedId == buttonId) {
+                activity.dateFormat = 1;
+            } else {
+                buttonId = R.id.Rbt_TFCAnglo;
+                if (checkedId == buttonId) {
+                    activity.dateFormat = 0;
+                }
+            }
+        } catch (Exception e) {
+            String message = Log.getStackTraceString(e);
+            ErrorLogger.logError("Error_CalendarNotes:DialogConfig->TFechaCal", message);
+        }
+
+    }
+}

@@ -1,0 +1,57 @@
+package app.backup;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.util.Log;
+
+import logging.ErrorLogger;
+
+/**
+ * Worker thread for Drive backup. Action 0 resets the upload flags and opens a new connection. Any
+ * other value reports state 4 and posts retryAction on the main thread.
+ */
+public final class BackupConnectThread extends Thread {
+
+    public final GDriveBackupBase manager;
+    public final int action;
+
+    public BackupConnectThread(GDriveBackupBase manager, int action) {
+        super();
+        this.action = action;
+        this.manager = manager;
+    }
+
+    @Override
+    public void run() {
+        switch (this.action) {
+            case 0:
+                try {
+                    // The counter and all four flags are reset before connecting, so the
+                    // callback's state 2 logic starts from the beginning.
+                    this.manager.retryCount = 0;
+                    this.manager.primaryUploaded = false;
+                    this.manager.secondaryUploaded = false;
+                    this.manager.copyPrepared = false;
+                    this.manager.listLoaded = false;
+                    // With no activity, no connection is made and driveConnection keeps its
+                    // previous value.
+                    if (this.manager.activity != null)
+                        this.manager.driveConnection = new BackupConnectionCallback(this.manager, this.manager.activity, this.manager.logTag, 0);
+                } catch (Exception Err) {
+                    ErrorLogger.logError("Error_GestorBackup_GDrive:IniConexGDrive_ProcCrearSubirBackup", Log.getStackTraceString(Err));
+                    this.manager.closeDriveConnection();
+                }
+                break;
+            default:
+                try {
+                    this.manager.onBackupStateChanged(4);
+                    if (this.manager.uiHandler == null)
+                        this.manager.uiHandler = new Handler(Looper.getMainLooper());
+                    this.manager.uiHandler.post(this.manager.retryAction);
+                } catch (Exception Err) {
+                    Log.getStackTraceString(Err);
+                    ErrorLogger.reportError();
+                }
+        }
+    }
+}

@@ -1,0 +1,161 @@
+package app.backup;
+
+import android.app.Dialog;
+import android.util.Log;
+import android.view.View;
+
+import androidx.recyclerview.widget.o1_2;
+
+import talnelio.CalendarNotes.R;
+
+import ads.LocalBackupDialog;
+import util.ErrorLogger;
+
+/**
+ * Button handler for the local backup dialog. modo codes: 0 close, 1 back up now, 2 to 4 export, 5
+ * cancel restore, 6 confirm restore, 7 cancel overwrite, and any other value confirms the
+ * overwrite.
+ */
+public final class BackupLocalClickListener implements View.OnClickListener {
+
+    public final int modo;
+    public final LocalBackupDialog owner;
+
+    public BackupLocalClickListener(LocalBackupDialog owner, int modo) {
+        this.modo = modo;
+        this.owner = owner;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        LocalBackupDialog backupLocal = owner;
+        switch (modo) {
+            case 0:
+                try {
+                    // The dialog field is set to null after dismissing, so a second tap on close
+                    // does nothing.
+                    Dialog dialog = backupLocal.dialog;
+                    if (dialog != null) {
+                        dialog.dismiss();
+                        backupLocal.dialog = null;
+                    }
+                } catch (Exception e) {
+                    ErrorLogger.logError("Error_GestBackup_Local:DialogBackupLocal->DialogGestBackupLocal_BtIvCerrar", Log.getStackTraceString(e));
+                }
+                break;
+
+            case 1:
+                try {
+                    // This event is sent before the permission check, so it fires even when the
+                    // backup cannot start.
+                    backupLocal.handleMotorEvent(1, -1);
+                    if (backupLocal.storagePermissionGranted) {
+                        backupLocal.introLayout.setVisibility(View.GONE);
+                        backupLocal.cpSegAhoraLayout.setVisibility(View.VISIBLE);
+                        // INVISIBLE rather than GONE keeps the button's space, so the layout does
+                        // not shift while the backup runs.
+                        backupLocal.backupNowButton.setVisibility(View.INVISIBLE);
+                        backupLocal.startLocalBackup();
+                    } else {
+                        backupLocal.infoUserFolderText.setVisibility(View.VISIBLE);
+                        // Without storage permission the backup does not start; the user only sees
+                        // the explanatory text.
+                        backupLocal.infoUserFolderText.setText(backupLocal.context.getString(R.string.DialogBackup_TvCpSegSinPermiso));
+                    }
+                } catch (Exception e) {
+                    ErrorLogger.logError("Error_GestBackup_Local:DialogBackupLocal->btCpSegAhora", Log.getStackTraceString(e));
+                }
+                break;
+
+            case 2:
+                try {
+                    // Export codes 1 to 3 map to buttons 2 to 4.
+                    backupLocal.exportBackup(1);
+                } catch (Exception e) {
+                    ErrorLogger.logError("Error_GestBackup_Local:btEnviarBackupxBluetooth->onClick", Log.getStackTraceString(e));
+                }
+                break;
+
+            case 3:
+                try {
+                    backupLocal.exportBackup(2);
+                } catch (Exception e) {
+                    ErrorLogger.logError("Error_GestBackup_Local:btEnviarBackupxCompartir->onClick", Log.getStackTraceString(e));
+                }
+                break;
+
+            case 4:
+                try {
+                    backupLocal.exportBackup(3);
+                } catch (Exception e) {
+                    ErrorLogger.logError("Error_GestBackup_Local:btEnviarBackupxCaptDownload->onClick", Log.getStackTraceString(e));
+                }
+                break;
+
+            case 5:
+                try {
+                    backupLocal.cpSegAhoraLayout.setVisibility(View.VISIBLE);
+                    backupLocal.restoreLayout.setVisibility(View.GONE);
+                } catch (Exception e) {
+                    ErrorLogger.logError("Error_GestBackup_Local:DialogBackupLocal->btCpSeg_BackupCancelBlueDown", Log.getStackTraceString(e));
+                }
+                break;
+
+            case 6:
+                try {
+                    backupLocal.cpSegAhoraLayout.setVisibility(View.VISIBLE);
+                    backupLocal.restoreLayout.setVisibility(View.GONE);
+                    o1_2 backupList = backupLocal.backupList;
+                    if (backupList != null) {
+                        // selectedBackup is set before the worker starts so the new thread sees
+                        // the chosen entry.
+                        backupLocal.selectedBackup = backupList.p(backupLocal.selectedItem);
+                        try {
+                            Thread worker = backupLocal.workerThread;
+                            if (worker != null) {
+                                // The previous worker is only asked to stop, without waiting. The
+                                // field then points to the new thread, so only one worker is
+                                // tracked at a time.
+                                worker.interrupt();
+                            }
+                            (backupLocal.workerThread = new LocalBackupTaskThread(backupLocal, 1)).start();
+                        } catch (Exception e) {
+                            Log.getStackTraceString(e);
+                            ErrorLogger.recordFailure();
+                        }
+                    }
+                } catch (Exception e) {
+                    ErrorLogger.logError("Error_GestBackup_Local:DialogBackupLocal->btCpSeg_BackupRestaurarBlueDown", Log.getStackTraceString(e));
+                }
+                break;
+
+            case 7:
+                try {
+                    backupLocal.cpSegAhoraLayout.setVisibility(View.VISIBLE);
+                    backupLocal.overwriteLayout.setVisibility(View.GONE);
+                } catch (Exception e) {
+                    ErrorLogger.logError("Error_GestBackup_Local:DialogBackupLocal->btCpSeg_SobrescribirBackupCancelarDown", Log.getStackTraceString(e));
+                }
+                break;
+
+            default:
+                try {
+                    backupLocal.cpSegAhoraLayout.setVisibility(View.VISIBLE);
+                    backupLocal.overwriteLayout.setVisibility(View.GONE);
+                    try {
+                        Thread worker = backupLocal.workerThread;
+                        if (worker != null) {
+                            worker.interrupt();
+                        }
+                        (backupLocal.workerThread = new LocalBackupTaskThread(backupLocal, 0)).start();
+                    } catch (Exception e) {
+                        Log.getStackTraceString(e);
+                        ErrorLogger.recordFailure();
+                    }
+                } catch (Exception e) {
+                    ErrorLogger.logError("Error_GestBackup_Local:DialogBackupLocal->btCpSeg_SobrescribirBackupAceptDown", Log.getStackTraceString(e));
+                }
+                break;
+        }
+    }
+}

@@ -1,0 +1,32 @@
+package app.backup;
+
+import android.util.Log;
+
+import ads.LocalBackupDialog;
+import util.ErrorLogger;
+
+/**
+ * Runs handleMotorEvent(2, mode) on this background thread rather than the UI thread.
+ */
+public final class LocalBackupWorkerThread extends Thread {
+
+    public final LocalBackupDialog owner;
+    public final int mode;
+
+    public LocalBackupWorkerThread(LocalBackupDialog owner, int mode) {
+        this.owner = owner;
+        this.mode = mode;
+    }
+
+    @Override
+    public final void run() {
+        try {
+            LocalBackupDialog ctx = this.owner;
+            ctx.handleMotorEvent(2, mode);
+        } catch (Exception e) {
+            Log.getStackTraceString(e);
+            // Failures are only counted; nothing stops the calling code.
+            ErrorLogger.recordFailure();
+        }
+    }
+}

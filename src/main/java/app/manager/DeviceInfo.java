@@ -1,0 +1,54 @@
+package app.manager;
+
+import android.content.Context;
+import android.graphics.Point;
+import android.os.Build;
+import android.provider.Settings;
+import android.util.Log;
+import android.view.WindowManager;
+
+import app.tracking.AnalyticsTracker;
+
+import app.log.ErrorLogger;
+
+public final class DeviceInfo extends AnalyticsTracker
+{
+    public final Context context;
+
+    public DeviceInfo(Context context) {
+        super(7);
+        this.context = context;
+        // A failure in any put skips the rest, including screen info. The object is still built
+        // and the error is only logged.
+        try {
+            this.put("Id", Settings.Secure.getString(context.getContentResolver(), "android_id"));
+            this.put("VApi", String.valueOf(Build.VERSION.SDK_INT));
+            this.put("VSoft", Build.VERSION.RELEASE);
+            this.put("Fabricante", Build.MANUFACTURER);
+            this.put("ModeloDisp", Build.MODEL);
+            this.addScreenInfo();
+        } catch (Exception e) {
+            ErrorLogger.log("Error_MyLibGApps_DatDisp:Construc", Log.getStackTraceString(e));
+        }
+    }
+
+    public final void addScreenInfo() {
+        Context scrContext = this.context;
+        try {
+            Point point1 = new Point();
+            ((WindowManager) scrContext.getSystemService("window")).getDefaultDisplay().getSize(point1);
+            this.put("TamAnchoPant", Integer.toString(point1.x));
+            this.put("TamAltoPant", Integer.toString(point1.y));
+            // Nested try so width and height stay stored if the density lookup fails.
+            try {
+                this.put("Dpi", Integer.toString(scrContext.getResources().getDisplayMetrics().densityDpi));
+                // density is densityDpi divided by 160, e.g. 480 gives "3.0".
+                this.put("Densidad", Float.toString(scrContext.getResources().getDisplayMetrics().density));
+            } catch (Exception e) {
+                ErrorLogger.log("Error_MyLibGApps_DatDisp:ObtDimenPant 1", Log.getStackTraceString(e));
+            }
+        } catch (Exception e2) {
+            ErrorLogger.log("Error_MyLibGApps_DatDisp:ObtDimenPant", Log.getStackTraceString(e2));
+        }
+    }
+}

@@ -1,0 +1,52 @@
+package app.storage;
+
+import android.util.Log;
+
+import java.io.File;
+
+import app.file.FileUtils;
+
+import app.logging.ErrorLogger;
+
+/**
+ * Writes this.data to directory/fileName on state 5; failures are logged, never thrown.
+ */
+public final class CacheFileWriter extends BaseCacheTask {
+
+    public final String directory;
+    public final String fileName;
+
+    @Override
+    public final void saveToFile(int state) {
+        byte[] byteData;
+        if (state == 5) {
+            try {
+                byteData = this.data;
+                String filePath = directory + "/" + fileName;
+                try {
+                    File fd = new File(filePath);
+                    if (!fd.exists()) {
+                        FileUtils.ensureFileExists(filePath);
+                    }
+                    // Checked again because ensureFileExists may not create the file; nothing is
+                    // written then.
+                    if (fd.exists()) {
+                        // Null or empty data leaves the file untouched.
+                        if (byteData != null && byteData.length > 0) {
+                            FileUtils.writeBytes(byteData, fd);
+                        }
+                    }
+                } catch (Exception e) {
+                    ErrorLogger.log("Error_MLG_Files:CpCadTextFile 8", Log.getStackTraceString(e));
+                }
+            } catch (Exception e) {
+                ErrorLogger.log("Error_MLG.Net->BasicPetHttp:DescFileRed->ListenerSSHTTP", Log.getStackTraceString(e));
+            }
+        }
+    }
+
+    public CacheFileWriter(String directory, String fileName) {
+        this.directory = directory;
+        this.fileName = fileName;
+    }
+}

@@ -1,0 +1,379 @@
+package app.ui;
+
+import android.app.Activity;
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Path;
+import android.media.AudioManager;
+import android.media.MediaExtractor;
+import android.media.MediaMetadataRetriever;
+import android.net.Uri;
+import android.os.ParcelFileDescriptor;
+import android.telephony.TelephonyManager;
+import android.text.Spannable;
+import android.text.TextUtils;
+
+import app.callbacks.OpenerCallback;
+
+import app.dynamite.ModuleFactory;
+import app.dynamite.PermissionSource;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.manager.Lifecycle;
+import com.bumptech.glide.manager.LifecycleListener;
+import com.bumptech.glide.manager.RequestManagerRetriever;
+import com.bumptech.glide.manager.RequestManagerTreeNode;
+import com.google.android.gms.internal.ads.le;
+
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.util.ArrayList;
+
+import app.graphics.ColorShapeState;
+
+import app.engine.EngineCallbacks;
+import app.engine.SelectionResult;
+
+import app.loader.DataOpener;
+import app.loader.Loader;
+import app.loader.LoaderFactory;
+import app.loader.LoaderRegistry;
+import app.loader.LocalFileLoader;
+import app.loader.WrappingLoader;
+
+import app.util.Callbacks;
+
+import app.media.DecodeCallbacks;
+import app.media.MediaSourceInitializer;
+
+import app.config.ConfigHolder;
+
+import app.core.InitToken;
+
+import app.overlay.LaunchIntentInfo;
+import app.overlay.LaunchListener;
+import app.overlay.LaunchResultListener;
+
+import app.adsupport.AdIntents;
+import app.adsupport.AdLog;
+
+import app.pool.ObjectFactory;
+
+import app.inject.ValueProvider;
+
+import app.keys.CacheKey;
+
+import app.disk.DiskWriter;
+
+import app.provided.ProvidedValues;
+
+/**
+ * The int field kind selects the behaviour of createLoader and createModule. Each constructor sets
+ * it, and no shown method changes it afterwards.
+ */
+public class IntentHandler
+        implements EngineCallbacks, LoaderFactory, DataOpener, DecodeCallbacks, MediaSourceInitializer, Lifecycle, RequestManagerRetriever.RequestManagerFactory, ObjectFactory, ValueProvider, Callbacks, ModuleFactory {
+    public static IntentHandler instance;
+    public int kind;
+
+    public IntentHandler(int kind) {
+        this.kind = kind;
+    }
+
+    public IntentHandler(int kind, int unused) {
+        this.kind = kind;
+    }
+
+    /**
+     * The Object parameter is ignored and kind becomes 0. Callers passing a null literal must cast
+     * it to Object, because an uncast null would select the more specific InitToken constructor
+     * and give kind 22.
+     */
+    public IntentHandler(Object unused) {
+        this(0, 0);
+    }
+
+    public IntentHandler(InitToken token) {
+        this.kind = 22;
+    }
+
+    /**
+     * With customLaunch, only the intent's data URI is opened and success means result code 5.
+     * Otherwise the whole intent is started, and success means no ActivityNotFoundException was
+     * thrown. Any other exception propagates to the caller.
+     */
+    public static final boolean launchIntent(Context context, Intent intent, LaunchListener listener, LaunchResultListener resultListener, boolean customLaunch) {
+        boolean launched = false;
+        if (customLaunch) {
+            Uri data = intent.getData();
+            int resultCode;
+            try {
+                // listener.onLaunched runs only if openUri returns normally. The result listener
+                // is told afterwards, whatever the outcome.
+                resultCode = AdIntents.openUri(context, data);
+                if (listener != null) {
+                    listener.onLaunched();
+                }
+            } catch (ActivityNotFoundException e) {
+                AdLog.warn(e.getMessage());
+                // A missing handler is reported to the result listener as code 6 rather than
+                // thrown.
+                resultCode = 6;
+            }
+            if (resultListener != null) {
+                resultListener.onResultCode(resultCode);
+            }
+            if (resultCode == 5) {
+                launched = true;
+            }
+            return launched;
+        }
+        try {
+            // String.valueOf keeps this non-null. Both branches of the length check log the same
+            // prefix, with or without the URI appended.
+            String valueOf = String.valueOf(intent.toURI());
+            AdLog.info(valueOf.length() != 0 ? "Launching an intent: ".concat(valueOf) : new String("Launching an intent: "));
+            AdIntents.launch(context, intent);
+            if (listener != null) {
+                listener.onLaunched();
+            }
+            if (resultListener != null) {
+                resultListener.onIntentLaunched(true);
+            }
+            return true;
+        } catch (ActivityNotFoundException e) {
+            AdLog.warn(e.getMessage());
+            if (resultListener != null) {
+                resultListener.onIntentLaunched(false);
+            }
+            return false;
+        }
+    }
+
+    /**
+     * Returns false without launching when info is null, when it has no intent and no URL, or when
+     * className cannot be split.
+     */
+    public static final boolean openGmsgOverlay(Context context, LaunchIntentInfo info, LaunchListener listener, LaunchResultListener resultListener) {
+        if (info == null) {
+            AdLog.warn("No intent data for launcher overlay.");
+            return false;
+        }
+        le.a(context);
+        // A ready-made intent takes precedence, and every other field of info is then ignored.
+        Intent intent2 = info.intent;
+        if (intent2 != null) {
+            return launchIntent(context, intent2, listener, resultListener, info.customLaunch);
+        }
+        Intent intent3 = new Intent();
+        if (TextUtils.isEmpty(info.url)) {
+            AdLog.warn("Open GMSG did not contain a URL.");
+            return false;
+        }
+        // URI and type are set in one call because Intent.setData clears the type.
+        if (!TextUtils.isEmpty(info.mimeType)) {
+            intent3.setDataAndType(Uri.parse(info.url), info.mimeType);
+        } else {
+            intent3.setData(Uri.parse(info.url));
+        }
+        intent3.setAction("android.intent.action.VIEW");
+        if (!TextUtils.isEmpty(info.packageName)) {
+            intent3.setPackage(info.packageName);
+        }
+        if (!TextUtils.isEmpty(info.className)) {
+            // className must look like "package/class". With a split limit of 2, "a.b/c.D" gives
+            // package "a.b" and class "c.D", and "a/b/c" gives class "b/c".
+            String[] split = info.className.split("/", 2);
+            if (split.length < 2) {
+                String valueOf = String.valueOf(info.className);
+                AdLog.warn(valueOf.length() != 0 ? "Could not parse component name from open GMSG: ".concat(valueOf) : new String("Could not parse component name from open GMSG: "));
+                return false;
+            }
+            intent3.setClassName(split[0], split[1]);
+        }
+        String str = info.intentFlags;
+        if (!TextUtils.isEmpty(str)) {
+            try {
+                // Flags are parsed as a decimal int. A bad value is logged and the launch
+                // continues without extra flags.
+                intent3.addFlags(Integer.parseInt(str));
+            } catch (NumberFormatException e) {
+                AdLog.warn("Could not parse intent flags.");
+            }
+        }
+        // Only one of the two config branches applies. The first takes priority.
+        if ((Boolean) ConfigHolder.instance.store.get(le.O3)) {
+            // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK.
+            intent3.addFlags(268435456);
+            intent3.putExtra("android.support.customtabs.extra.user_opt_out", true);
+        } else if ((Boolean) ConfigHolder.instance.store.get(le.N3)) {
+            AdIntents.prepareIntent(context, intent3);
+        }
+        return launchIntent(context, intent3, listener, resultListener, info.customLaunch);
+    }
+
+    public static Path createLinePath(float startX, float startY, float endX, float endY) {
+        Path path = new Path();
+        path.moveTo(startX, startY);
+        path.lineTo(endX, endY);
+        return path;
+    }
+
+    public boolean shouldHandleSpan(Spannable sp) {
+        return false;
+    }
+
+    @Override
+    public void setRetrieverSource(MediaMetadataRetriever retriever, Object fd) {
+        // fd must be a ParcelFileDescriptor, or the cast throws ClassCastException.
+        retriever.setDataSource(((ParcelFileDescriptor) fd).getFileDescriptor());
+    }
+
+    @Override
+    public void setExtractorSource(MediaExtractor extractor, Object fd) throws IOException {
+        extractor.setDataSource(((ParcelFileDescriptor) fd).getFileDescriptor());
+    }
+
+    public Intent createNotificationSettingsIntent(Activity activity) {
+        Intent intent = new Intent();
+        intent.setAction("android.settings.APP_NOTIFICATION_SETTINGS");
+        intent.putExtra("app_package", activity.getPackageName());
+        intent.putExtra("app_uid", activity.getApplicationInfo().uid);
+        return intent;
+    }
+
+    public boolean isDeviceSupported(Context context) {
+        return false;
+    }
+
+    public int getRequestCode(Context context, TelephonyManager telephonyManager) {
+        return 1001;
+    }
+
+    public int getAudioMode(AudioManager audioManager) {
+        return 0;
+    }
+
+    public void prepareContext(Context context) {
+    }
+
+    public void onActivityReady(Activity activity) {
+    }
+
+    public int getNetworkType2(Context context) {
+        return ((TelephonyManager) context.getSystemService("phone")).getNetworkType();
+    }
+
+    @Override
+    public Loader createLoader(LoaderRegistry registry) {
+        // Kind 12 reads local files through this object's open and close. Every other kind wraps
+        // the registry's Uri to ParcelFileDescriptor loader.
+        switch (this.kind) {
+            case 12:
+                return new LocalFileLoader(0, new OpenerCallback(19, this));
+            default:
+                return new WrappingLoader(registry.build(Uri.class, ParcelFileDescriptor.class), 0);
+        }
+    }
+
+    @Override
+    public Object get() {
+        return ProvidedValues.value;
+    }
+
+    @Override
+    public RequestManager build(Glide glide, Lifecycle lifecycle, RequestManagerTreeNode treeNode, Context context) {
+        return new RequestManager(glide, lifecycle, treeNode, context);
+    }
+
+    @Override
+    public SelectionResult createModule(Context context, String str, PermissionSource source) {
+        SelectionResult result = new SelectionResult();
+        switch (this.kind) {
+            case 25:
+                // Kind 25 never queries the check value, so result.check keeps its default.
+                // selection is 0 when level is 0 and 1 otherwise.
+                result.level = source.getPermissionLevel(context, str, false);
+                if (result.level == 0) {
+                    result.selection = 0;
+                } else {
+                    result.selection = 1;
+                }
+                return result;
+            default:
+                result.check = source.getPermissionCheck(context, str);
+                if (result.check != 0) {
+                    // The level is queried with flag true only when check is 0.
+                    result.level = source.getPermissionLevel(context, str, false);
+                } else {
+                    result.level = source.getPermissionLevel(context, str, true);
+                }
+                int check = result.check;
+                // When both are zero, selection is 0. A tie, or a higher level, gives 1: check 2
+                // with level 3 gives 1, and check 3 with level 1 gives -1.
+                if (check == 0 && result.level == 0) {
+                    result.selection = 0;
+                } else if (result.level >= check) {
+                    result.selection = 1;
+                } else {
+                    result.selection = -1;
+                }
+                return result;
+        }
+    }
+
+    @Override
+    public void close(Object closeable) throws IOException {
+        ((ParcelFileDescriptor) closeable).close();
+    }
+
+    @Override
+    public void onDataSourceLoaded(CacheKey key, DiskWriter writer) {
+    }
+
+    @Override
+    public void removeListener(LifecycleListener listener) {
+    }
+
+    @Override
+    public void onBitmapDecoded(Bitmap data, ColorShapeState options) {
+    }
+
+    @Override
+    public void addListener(LifecycleListener listener) {
+        // This lifecycle counts as already started. Each listener gets onStart at once, and
+        // removeListener does nothing.
+        listener.onStart();
+    }
+
+    @Override
+    public Object open(File file) throws FileNotFoundException {
+        // 268435456 is ParcelFileDescriptor.MODE_READ_ONLY. close casts the same type back, so
+        // objects passed to close must come from open.
+        return ParcelFileDescriptor.open(file, 268435456);
+    }
+
+    @Override
+    public Object createList() {
+        return new ArrayList();
+    }
+
+    @Override
+    public void clearState() {
+    }
+
+    @Override
+    public File getCacheFile(CacheKey key) {
+        // Always null, so no cache file is ever offered.
+        return null;
+    }
+
+    @Override
+    public Class getDataClass() {
+        return ParcelFileDescriptor.class;
+    }
+}

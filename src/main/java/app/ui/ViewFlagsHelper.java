@@ -1,0 +1,272 @@
+package app.ui;
+
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.content.pm.Signature;
+import android.content.res.AssetFileDescriptor;
+import android.media.MediaExtractor;
+import android.media.MediaMetadataRetriever;
+import android.net.Uri;
+import android.text.InputFilter;
+import android.text.method.TransformationMethod;
+import android.util.Log;
+import android.view.View;
+
+import app.dynamite.ModuleFactory;
+import app.dynamite.PermissionChecks;
+import app.dynamite.PermissionSource;
+
+import app.glide.AppRequestManager;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.manager.Lifecycle;
+import com.bumptech.glide.manager.RequestManagerRetriever;
+import com.bumptech.glide.manager.RequestManagerTreeNode;
+import com.google.firebase.components.ComponentRegistrar;
+
+import app.compat.LoaderCallback;
+
+import app.components.ComponentSpec;
+import app.components.RegistrarProcessor;
+
+import app.menu.MenuCallback;
+import app.menu.MenuModel;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+import app.engine.SelectionResult;
+
+import app.loader.DataOpener;
+import app.loader.Loader;
+import app.loader.LoaderFactory;
+import app.loader.LoaderRegistry;
+import app.loader.LocalFileLoader;
+import app.loader.WrappingLoader;
+
+import app.monitor.TracingFactory;
+
+import app.core.InitToken;
+
+import app.media.MediaSourceInitializer;
+
+import app.errors.ErrorCallback;
+
+import app.pool.ObjectResetter;
+
+import app.inject.ValueProvider;
+
+import app.provided.ProvidedConfig;
+
+public class ViewFlagsHelper
+        implements MediaSourceInitializer, RequestManagerRetriever.RequestManagerFactory, ErrorCallback, LoaderFactory, DataOpener, MenuCallback, ObjectResetter, ValueProvider, PermissionSource, ModuleFactory, RegistrarProcessor {
+    public static boolean viewFlagsFieldFetched;
+    public static Field viewFlagsField;
+    public static ViewFlagsHelper instance;
+    public int kind;
+
+    public ViewFlagsHelper() {
+        this(0, 0);
+    }
+
+    public ViewFlagsHelper(int kind) {
+        this.kind = kind;
+    }
+
+    public ViewFlagsHelper(int kind, int unused) {
+        this.kind = kind;
+    }
+
+    public ViewFlagsHelper(InitToken token) {
+        // An InitToken creates kind 15.
+        this(15, 0);
+    }
+
+    public InputFilter[] applyInputFilters(InputFilter[] inputFilters) {
+        return inputFilters;
+    }
+
+    public Signature[] getPackageSignatures(PackageManager packageManager, String str) throws PackageManager.NameNotFoundException {
+        // 64 is PackageManager.GET_SIGNATURES, without which signatures is not filled in.
+        // NameNotFoundException is passed to the caller.
+        return packageManager.getPackageInfo(str, 64).signatures;
+    }
+
+    public boolean shouldUseFallback() {
+        return false;
+    }
+
+    public void onEnabledChanged(boolean enabled) {
+    }
+
+    public void onFocusChanged(boolean focused) {
+    }
+
+    // Replaces the visibility bits of the view's private mViewFlags through reflection.
+    public void setViewFlags(View v, int flags) {
+        // The lookup runs at most once. The fetched flag is set even when the field is missing, so
+        // later calls skip the reflection.
+        if (!viewFlagsFieldFetched) {
+            try {
+                viewFlagsField = View.class.getDeclaredField("mViewFlags");
+                viewFlagsField.setAccessible(true);
+            } catch (NoSuchFieldException e) {
+                Log.i("ViewUtilsBase", "fetchViewFlagsField: ");
+            }
+            viewFlagsFieldFetched = true;
+        }
+        Field field = viewFlagsField;
+        // If the field could not be found, the call does nothing.
+        if (field != null) {
+            try {
+                int current = field.getInt(v);
+                // -13 is ~0xC, so bits 0x4 and 0x8 are cleared and all other bits kept. flags is
+                // not masked, so any extra bits in it are ORed in too. For example, current 0x1C
+                // with flags 0x4 gives 0x14.
+                viewFlagsField.setInt(v, flags | (current & -13));
+            } catch (IllegalAccessException ignored) {
+            }
+        }
+    }
+
+    public TransformationMethod wrapTransformation(TransformationMethod method) {
+        return method;
+    }
+
+    @Override
+    public Loader createLoader(LoaderRegistry registry) {
+        switch (kind) {
+            case 12:
+                // Kind 12 opens files as FileInputStream through this object. Other kinds wrap the
+                // registry's Uri to InputStream loader.
+                return new LocalFileLoader(0, new LoaderCallback(13, this));
+            default:
+                return new WrappingLoader(registry.build(Uri.class, InputStream.class), 0);
+        }
+    }
+
+    @Override
+    public void setRetrieverSource(MediaMetadataRetriever retriever, Object fd) {
+        AssetFileDescriptor descriptor = (AssetFileDescriptor) fd;
+        // An AssetFileDescriptor may cover only part of its file, so the offset and length must be
+        // passed along with the descriptor.
+        retriever.setDataSource(descriptor.getFileDescriptor(), descriptor.getStartOffset(), descriptor.getLength());
+    }
+
+    @Override
+    public void setExtractorSource(MediaExtractor extractor, Object fd) throws IOException {
+        AssetFileDescriptor descriptor = (AssetFileDescriptor) fd;
+        extractor.setDataSource(descriptor.getFileDescriptor(), descriptor.getStartOffset(), descriptor.getLength());
+    }
+
+    @Override
+    public int getPermissionLevel(Context context, String str, boolean flag) {
+        return PermissionChecks.level(context, str, flag);
+    }
+
+    @Override
+    public int getPermissionCheck(Context context, String str) {
+        return PermissionChecks.check(context, str);
+    }
+
+    @Override
+    public Object open(File file) throws FileNotFoundException {
+        return new FileInputStream(file);
+    }
+
+    @Override
+    public void close(Object inputStream) throws IOException {
+        ((InputStream) inputStream).close();
+    }
+
+    @Override
+    public void onFetchComplete(MenuModel model, boolean success) {
+    }
+
+    @Override
+    public boolean isRetryable(MenuModel model) {
+        return false;
+    }
+
+    @Override
+    public Class getDataClass() {
+        return InputStream.class;
+    }
+
+    @Override
+    public void onError(Throwable throwable) {
+    }
+
+    /**
+     * Returns a new list in the registrar's order. Named components are rebuilt with the same
+     * fields and a TracingFactory, and unnamed ones are added unchanged.
+     */
+    @Override
+    public List wrapComponents(ComponentRegistrar componentRegistrar) {
+        ArrayList arrayList = new ArrayList();
+        Iterator it = componentRegistrar.getComponents().iterator();
+        while (it.hasNext()) {
+            ComponentSpec component = (ComponentSpec) it.next();
+            String name = component.name;
+            if (name != null) {
+                TracingFactory factory = new TracingFactory(1, component, name);
+                component = new ComponentSpec(name, component.provided, component.dependencies, component.instantiation, component.type, factory, component.events);
+            }
+            arrayList.add(component);
+        }
+        return arrayList;
+    }
+
+    @Override
+    public SelectionResult createModule(Context context, String str, PermissionSource source) {
+        SelectionResult result = new SelectionResult();
+        result.check = source.getPermissionCheck(context, str);
+        // The level is always queried with flag true.
+        result.level = source.getPermissionLevel(context, str, true);
+        int selection = 0;
+        int check = result.check;
+        if (check == 0 && result.level == 0) {
+            result.selection = 0;
+            return result;
+        }
+        // A tie goes to -1 here. For example, check 2 with level 2 gives -1, while check 1 with
+        // level 2 gives 1.
+        if (check >= result.level) {
+            selection = -1;
+        } else {
+            selection = 1;
+        }
+        result.selection = selection;
+        return result;
+    }
+
+    @Override
+    public void clearList(Object list) {
+        ((List) list).clear();
+    }
+
+    @Override
+    public Object get() {
+        ProvidedConfig value = ProvidedConfig.current;
+        if (value == null) {
+            // A null value is rejected here instead of being handed to the caller.
+            throw new NullPointerException("Cannot return null from a non-@Nullable @Provides method");
+        }
+        return value;
+    }
+
+    @Override
+    public RequestManager build(Glide glide,
+                                Lifecycle lifecycle, RequestManagerTreeNode treeNode, Context context) {
+        return new AppRequestManager(glide, lifecycle, treeNode,
+                context);
+    }
+}

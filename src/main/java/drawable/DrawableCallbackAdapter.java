@@ -1,0 +1,66 @@
+package drawable;
+
+import android.graphics.drawable.Drawable;
+
+import p1.WrappedDrawable;
+
+/**
+ * Adapts Drawable.Callback calls either to another callback (type 0) or to a WrappedDrawable's own
+ * self methods. The only shown constructor selects the WrappedDrawable mode.
+ */
+public final class DrawableCallbackAdapter implements Drawable.Callback {
+    // 0: forwards to another Drawable.Callback; otherwise drives a WrappedDrawable
+    public final int type;
+    public Object target;
+
+    public DrawableCallbackAdapter(WrappedDrawable drawable) {
+        type = 1;
+        target = drawable;
+    }
+
+    @Override
+    public final void invalidateDrawable(Drawable drawable) {
+        // In forwarding mode invalidation is dropped, and only schedule and unschedule calls are
+        // passed on.
+        switch (type) {
+            case 0:
+                return;
+            default:
+                ((WrappedDrawable) target).invalidateSelf();
+                return;
+        }
+    }
+
+    @Override
+    public final void scheduleDrawable(Drawable drawable, Runnable runnable, long l) {
+        switch (type) {
+            case 0: {
+                // A null target in forwarding mode silently drops the call.
+                Drawable.Callback callback = (Drawable.Callback) target;
+                if (callback != null) {
+                    callback.scheduleDrawable(drawable, runnable, l);
+                }
+                return;
+            }
+            default:
+                ((WrappedDrawable) target).scheduleSelf(runnable, l);
+                return;
+        }
+    }
+
+    @Override
+    public final void unscheduleDrawable(Drawable drawable, Runnable runnable) {
+        switch (type) {
+            case 0: {
+                Drawable.Callback callback = (Drawable.Callback) target;
+                if (callback != null) {
+                    callback.unscheduleDrawable(drawable, runnable);
+                }
+                return;
+            }
+            default:
+                ((WrappedDrawable) target).unscheduleSelf(runnable);
+                return;
+        }
+    }
+}

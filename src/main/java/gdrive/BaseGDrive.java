@@ -1,0 +1,331 @@
+package gdrive;
+
+import android.accounts.Account;
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.util.Log;
+
+import androidx.appcompat.widget.l4_2;
+
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
+import com.google.android.gms.common.api.Scope;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+import account.AccountStore;
+import auth.SignInResults;
+import drive.DriveClient;
+import drive.DriveClientBuilder;
+import http.DefaultHttpTransport;
+import json.DefaultJsonFactory;
+import signin.SignInLauncher;
+import tasks.CallbackExecutors;
+import tasks.PendingTask;
+import util.ErrorLogger;
+
+/**
+ * Base for a Drive session bound to one Activity. Subclasses receive sign-in outcomes through
+ * onSignInResult and Drive request outcomes through onOperationResult.
+ */
+public abstract class BaseGDrive {
+    public Activity activity = null;
+    public final Context context = null;
+
+    /**
+     * A single thread runs every Drive request from this instance, so requests execute one at a
+     * time in the order they were queued.
+     */
+    public final ExecutorService executor;
+
+    public final String appName;
+
+    /**
+     * Static, so one client is shared by every instance. startSession sets it and
+     * DriveManager.destroy clears it. The request methods below return false while it is null.
+     */
+    public static DriveClient driveService;
+
+    public BaseGDrive(Activity activity, String appName) {
+        executor = Executors.newSingleThreadExecutor();
+        this.activity = activity;
+        this.appName = appName;
+    }
+
+    /**
+     * Returns true when sign-in was started or handled, and false only when an exception was
+     * logged. With no stored account it launches the sign-in screen and returns at once. With a
+     * stored account it calls startSession, which reports 1 or -1, and then reports 0, so the
+     * listener sees two codes in that order.
+     */
+    public final boolean signIn() {
+        try {
+            if (activity != null) {
+                AccountStore googleAccount = AccountStore.getInstance(activity);
+
+                Activity contextElement = activity;
+
+                GoogleSignInAccount storedAccount;
+                // The stored account is read while holding the store's lock, so this sees a value
+                // written under the same lock.
+                synchronized (googleAccount) {
+                    storedAccount = googleAccount.signedInAccount;
+                }
+
+                if (storedAccount == null) {
+                    GoogleSignInOptions defaultOptions = GoogleSignInOptions.D;
+                    com.bumptech.glide.d_2.l(defaultOptions);
+                    // A set, so scopes that are already present collapse instead of being sent
+                    // twice.
+                    HashSet<Scope> scopeSet = new HashSet<>(defaultOptions.u);
+                    boolean serverAuthCodeRequested = defaultOptions.x;
+                    boolean forceCodeForRefreshToken = defaultOptions.y;
+                    boolean idTokenRequested = defaultOptions.w;
+                    String serverClientId = defaultOptions.z;
+                    Account selectedAccount = defaultOptions.v;
+                    String hostedDomain = defaultOptions.A;
+                    HashMap extensions = GoogleSignInOptions.l(defaultOptions.B);
+                    String logSessionId = defaultOptions.C;
+
+                    scopeSet.add(GoogleSignInOptions.E);
+                    // drive.file is added here and is the only scope startSession later requests
+                    // for the credential.
+                    scopeSet.add(new Scope("https://www.googleapis.com/auth/drive.file", 1));
+
+                    // The G scope is dropped only when H is also present. Otherwise the set is
+                    // left as built.
+                    if (scopeSet.contains(GoogleSignInOptions.H)) {
+                        Scope excludedScope = GoogleSignInOptions.G;
+                        if (scopeSet.contains(excludedScope)) {
+                            scopeSet.remove(excludedScope);
+                        }
+                    }
+                    // The set always holds at least drive.file at this point, so the isEmpty test
+                    // never blocks this. F is added whenever idTokenRequested is set.
+                    if (idTokenRequested && (selectedAccount == null || !scopeSet.isEmpty())) {
+                        scopeSet.add(GoogleSignInOptions.F);
+                    }
+
+                    GoogleSignInOptions gso = new GoogleSignInOptions(3, new ArrayList<>(scopeSet), selectedAccount,
+                            idTokenRequested, serverAuthCodeRequested, forceCodeForRefreshToken, serverClientId,
+                            hostedDomain, extensions, logSessionId);
+
+                    SignInLauncher gClient = new SignInLauncher(contextElement, gso);
+
+                    // The result returns to this Activity's onActivityResult under request code
+                    // 2219, and the code checked there must match.
+                    contextElement.startActivityForResult(gClient.getSignInIntent(), 2219);
+                    return true;
+                }
+
+                AccountStore currentStore = AccountStore.getInstance(activity);
+                GoogleSignInAccount currentAccount;
+                synchronized (currentStore) {
+                    currentAccount = currentStore.signedInAccount;
+                }
+                // This uses the account read a second time from the store, not the earlier read.
+                startSession(currentAccount);
+            } else if (context != null) {
+                AccountStore googleAccount = AccountStore.getInstance(context);
+
+                Context contextElement = context;
+
+                GoogleSignInAccount storedAccount;
+                synchronized (googleAccount) {
+                    storedAccount = googleAccount.signedInAccount;
+                }
+
+                if (storedAccount == null) {
+                    GoogleSignInOptions defaultOptions = GoogleSignInOptions.D;
+                    com.bumptech.glide.d_2.l(defaultOptions);
+                    HashSet<Scope> scopeSet = new HashSet<>(defaultOptions.u);
+                    boolean serverAuthCodeRequested = defaultOptions.x;
+                    boolean forceCodeForRefreshToken = defaultOptions.y;
+                    boolean idTokenRequested = defaultOptions.w;
+                    String serverClientId = defaultOptions.z;
+                    Account selectedAccount = defaultOptions.v;
+                    String hostedDomain = defaultOptions.A;
+                    HashMap extensions = GoogleSignInOptions.l(defaultOptions.B);
+                    String logSessionId = defaultOptions.C;
+
+                    scopeSet.add(GoogleSignInOptions.E);
+                    scopeSet.add(new Scope("https://www.googleapis.com/auth/drive.file", 1));
+
+                    if (scopeSet.contains(GoogleSignInOptions.H)) {
+                        Scope excludedScope = GoogleSignInOptions.G;
+                        if (scopeSet.contains(excludedScope)) {
+                            scopeSet.remove(excludedScope);
+                        }
+                    }
+                    if (idTokenRequested && (selectedAccount == null || !scopeSet.isEmpty())) {
+                        scopeSet.add(GoogleSignInOptions.F);
+                    }
+
+                    GoogleSignInOptions gso = new GoogleSignInOptions(3, new ArrayList<>(scopeSet), selectedAccount,
+                            idTokenRequested, serverAuthCodeRequested, forceCodeForRefreshToken, serverClientId,
+                            hostedDomain, extensions, logSessionId);
+
+                    SignInLauncher gClient = new SignInLauncher(contextElement, gso);
+
+                    gClient.getSignInIntent();
+                    handleSignInResult(gClient.getSignInIntent());
+                    return true;
+                }
+
+                AccountStore currentStore = AccountStore.getInstance(context);
+                GoogleSignInAccount currentAccount;
+                synchronized (currentStore) {
+                    currentAccount = currentStore.signedInAccount;
+                }
+                startSession(currentAccount);
+            } else {
+                return true;
+            }
+            onSignInResult(0);
+            return true;
+        } catch (Exception e) {
+            ErrorLogger.log("Error_BaseGDrive:SolicitudInicioSesion_GDrive", Log.getStackTraceString(e));
+        }
+        return false;
+    }
+
+    /**
+     * Binds the credential to drive.file and builds the shared client. A null googleAccount throws
+     * inside the try, so the error is logged and no result code is sent for that attempt.
+     */
+    public final void startSession(GoogleSignInAccount googleAccount) {
+        try {
+            l4_2 credential = null;
+
+            if (activity != null) {
+                credential = l4_2.n
+                        (activity, Collections.singleton("https://www.googleapis.com/auth/drive.file"));
+
+                // When googleAccount.w is null, null is passed instead of a com.google Account.
+                credential.m((googleAccount.w == null) ? null : new Account(googleAccount.w, "com.google"));
+            } else if (context != null) {
+                credential = l4_2.n
+                        (context, Collections.singleton("https://www.googleapis.com/auth/drive.file"));
+
+                credential.m((googleAccount.w == null) ? null : new Account(googleAccount.w, "com.google"));
+            }
+
+            if (credential != null) {
+                DriveClientBuilder myBuilder = new DriveClientBuilder
+                        (new DefaultHttpTransport(), new DefaultJsonFactory(), credential);
+
+                myBuilder.applicationName = appName;
+
+                driveService = new DriveClient(myBuilder);
+
+                // 1 is sent only after driveService has been replaced.
+                onSignInResult(1);
+            } else {
+                // -1 is sent when there is neither an activity nor a context to build a credential
+                // from.
+                onSignInResult(-1);
+            }
+        } catch (Exception e) {
+            ErrorLogger.log("Error_BaseGDrive:IniSesion_GoDrive", Log.getStackTraceString(e));
+        }
+    }
+
+
+    /**
+     * The success listener runs on CallbackExecutors.DEFAULT, while the failure listener is
+     * registered without an executor.
+     */
+    public final void handleSignInResult(Intent data) {
+        try {
+            PendingTask task = SignInResults.getAccountFromIntent(data);
+            task.addSuccessListener(CallbackExecutors.DEFAULT, new ColorShapeState(this, 0));
+            task.addFailureListener(new ColorShapeState(this, 1));
+        } catch (Exception e) {
+            ErrorLogger.log("Error_BaseGDrive:handleSignInResult_GDrive", Log.getStackTraceString(e));
+        }
+    }
+
+    /**
+     * Returns true once the request is queued, not when it finishes. The outcome arrives through
+     * the callbacks. Returns false when no client exists or queuing threw.
+     */
+    public final boolean queryRootFolder() {
+        try {
+            if (driveService != null) {
+                PendingTask task = ErrorLogger.callAsync(new RootQueryTask(), executor);
+                task.addSuccessListener(CallbackExecutors.DEFAULT, new ColorShapeState(this, 2));
+                task.addFailureListener(new ColorShapeState(this, 3));
+                return true;
+            }
+        } catch (Exception e) {
+            ErrorLogger.log("Error_BaseGDrive:ConsultarDirecCyA_GDrive", Log.getStackTraceString(e));
+        }
+        return false;
+    }
+
+    public final boolean queryFolder(String parentFolderId) {
+        try {
+            if (driveService != null) {
+                // The literal string "null" is treated like a missing id and falls back to the
+                // root query.
+                if (parentFolderId != null && !parentFolderId.equals("null")) {
+                    PendingTask task = ErrorLogger.callAsync(new FolderQueryTask(parentFolderId, 0), executor);
+                    task.addSuccessListener(CallbackExecutors.DEFAULT, new DriveTaskCallback(this, parentFolderId, 0));
+                    task.addFailureListener(new DriveTaskCallback(this, parentFolderId, 1));
+                    return true;
+                } else {
+                    return queryRootFolder();
+                }
+            }
+        } catch (Exception e) {
+            ErrorLogger.log("Error_BaseGDrive:ConsultarDirecCyA_GDrive", Log.getStackTraceString(e));
+        }
+        return false;
+    }
+
+    /**
+     * Unlike queryFolder, parentFolderId is passed on unchecked.
+     */
+    public final boolean createFile(String fileName, String parentFolderId) {
+
+        try {
+            if (driveService != null) {
+                PendingTask task = ErrorLogger.callAsync(new CreateItemTask(0, parentFolderId, fileName), executor);
+                task.addSuccessListener(CallbackExecutors.DEFAULT, new DriveTaskCallback(this, parentFolderId, 2));
+                task.addFailureListener(new DriveTaskCallback(this, parentFolderId, 3));
+                return true;
+            }
+        } catch (Exception e) {
+            ErrorLogger.log("Error_BaseGDrive:CrearArchivo_GDrive", Log.getStackTraceString(e));
+        }
+        return false;
+    }
+
+    public final boolean createFolder(String folderName, String parentFolderId) {
+        try {
+            if (driveService != null) {
+                PendingTask task = ErrorLogger.callAsync(new CreateItemTask(1, parentFolderId, folderName), executor);
+                task.addSuccessListener(CallbackExecutors.DEFAULT, new DriveTaskCallback(this, parentFolderId, 4));
+                task.addFailureListener(new DriveTaskCallback(this, parentFolderId, 5));
+                return true;
+            }
+        } catch (Exception e) {
+            ErrorLogger.log("Error_BaseGDrive:CrearCarpeta_GDrive", Log.getStackTraceString(e));
+        }
+        return false;
+    }
+
+    /**
+     * Codes sent from this class are 1 (client built), -1 (no credential) and 0 (stored-account
+     * path finished).
+     */
+    public abstract void onSignInResult(int resultCode);
+
+    public abstract void onOperationResult(String resultId, int resultCode);
+}

@@ -1,0 +1,54 @@
+package ui.sheet;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+import android.view.AbsSavedState;
+
+import androidx.appcompat.widget.o3_2;
+
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
+
+import savedstate.SavedStateBase;
+
+/**
+ * Parcelable snapshot of the sheet's state, peek height and three flags.
+ */
+public final class BottomSheetSavedState extends SavedStateBase {
+    public static final Parcelable.Creator<BottomSheetSavedState> CREATOR = new o3_2(8);
+    public final boolean fitToContents;
+    public final boolean hideable;
+    public final int peekHeight;
+    public final boolean skipCollapsed;
+    public final int state;
+
+    public BottomSheetSavedState(Parcel parcel, ClassLoader classLoader) {
+        super(parcel, classLoader);
+        // Must read in the order writeToParcel writes: state, peekHeight, then the flags as ints,
+        // where anything but 1 reads as false.
+        this.state = parcel.readInt();
+        this.peekHeight = parcel.readInt();
+        this.fitToContents = parcel.readInt() == 1;
+        this.hideable = parcel.readInt() == 1;
+        this.skipCollapsed = parcel.readInt() == 1;
+    }
+
+    @Override
+    public final void writeToParcel(Parcel parcel, int flags) {
+        // The super state goes first, ahead of the five ints that are read back in the same order.
+        parcel.writeParcelable(superState, flags);
+        parcel.writeInt(this.state);
+        parcel.writeInt(this.peekHeight);
+        parcel.writeInt(this.fitToContents ? 1 : 0);
+        parcel.writeInt(this.hideable ? 1 : 0);
+        parcel.writeInt(this.skipCollapsed ? 1 : 0);
+    }
+
+    public BottomSheetSavedState(AbsSavedState superState, BottomSheetBehavior behavior) {
+        super(superState);
+        this.state = behavior.L;
+        this.peekHeight = behavior.e;
+        this.fitToContents = behavior.b;
+        this.hideable = behavior.I;
+        this.skipCollapsed = behavior.J;
+    }
+}

@@ -1,0 +1,76 @@
+package x7;
+
+import android.app.Activity;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.o1_2;
+
+import talnelio.CalendarNotes.R;
+
+import t5.ErrorLogger;
+
+import app.dynamite.DigitChecker;
+
+/**
+ * Each entry is a "date;hour[;note]" string. n_DateVersion picks the date format.
+ */
+public final class AlarmListAdapter extends BaseAdapter {
+	public o1_2 alarmList;
+	public final Activity activity;
+	
+	public final int n_DateVersion;
+
+	public AlarmListAdapter(Activity bContext, o1_2 xListaNotas, int n_FormatDate) {
+		this.activity = bContext;
+		this.alarmList = xListaNotas;
+		this.n_DateVersion = n_FormatDate;
+	}
+
+	@Override
+	public int getCount() {
+		return this.alarmList.t();
+	}
+
+	@Override
+	public Object getItem(int position) {
+		return position;
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return (long) position;
+	}
+
+	@Override
+	public View getView(int position, View view, ViewGroup viewGroup) {
+		try {
+			if (view == null) {
+				view = ((LayoutInflater) this.activity.getSystemService("layout_inflater")).inflate(R.layout.vistaperso_adapgn_listalarm, (ViewGroup) this.activity.findViewById(R.id.Adapt_ListAlarm));
+			}
+
+			// Entry format: date;hour[;note]
+			String[] values = this.alarmList.p(position).split(";");
+			String date = values[0];
+			String hour = values[1];
+			String comment = "";
+			// Fields after the third are ignored. split drops trailing empty strings, so "d;h;"
+			// gives two fields and an empty note. One field makes values[1] throw, and the row is
+			// returned unfilled.
+			if (values.length == 3) {
+				   comment = values[2];
+			}
+            ((TextView) view.findViewById(R.id.VistPerso_ListView_Alarm_Hora)).setText(DigitChecker.formatHour(hour));
+            ((TextView) view.findViewById(R.id.VistPerso_ListView_Alarm_Fecha)).setText(DigitChecker.formatDate(this.n_DateVersion, date));
+            ((TextView) view.findViewById(R.id.VistPerso_ListView_Alarm_Nota)).setText(comment);
+		} catch (Exception e) {
+			ErrorLogger.logError("Error_AdaptGn_ListAlarm:getView", Log.getStackTraceString(e));
+		}
+		// The view is returned even if filling it failed.
+		return view;
+	}
+}

@@ -1,0 +1,100 @@
+package x7;
+
+import android.app.Activity;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.o1_2;
+
+import talnelio.CalendarNotes.R;
+
+import t5.ErrorLogger;
+
+import z1.DataHolder;
+
+/**
+ * Mode 0 expects items to be a DataHolder array and any other mode an o1_2 list. Items of the
+ * wrong type make getCount throw ClassCastException.
+ */
+public final class BackupFileAdapter extends BaseAdapter {
+    public final int mode;
+    public final Activity activity;
+    public View inflate;
+    public Object items;
+
+    public BackupFileAdapter(final int mode, final Activity activity, final Object items) {
+        this.mode = mode;
+        this.activity = activity;
+        this.items = items;
+    }
+
+    @Override
+    public int getCount() {
+        switch (this.mode) {
+            case 0:
+            	return ((DataHolder[]) this.items).length;
+            default:
+                return ((o1_2) this.items).t();
+        }
+    }
+
+    /**
+     * Both modes return the position, not the stored item.
+     */
+    @Override
+    public Object getItem(int position) {
+    	switch (this.mode) {
+    	    case 0:
+    		    return position;
+    	    default:
+    		    return position;
+    	}
+    }
+
+    @Override
+    public long getItemId(int position) {
+    	switch (this.mode) {
+	        case 0:
+		       return position;
+	        default:
+		       return position;
+        }
+    }
+
+    @Override
+    public View getView(int position, View view, ViewGroup viewGroup) {
+    	switch (this.mode) {
+        	case 0:
+        		 // A recycled row is reused and only filled again. The field keeps the last row
+        		 // returned.
+        		 this.inflate = view;
+                try {
+                    if (this.inflate == null) {
+                        this.inflate = ((LayoutInflater) this.activity.getSystemService("layout_inflater")).inflate(R.layout.vistaperso_adapgn_gestbackup_gdrive, null);
+                    }
+                    // File name without extension
+                    ((TextView) this.inflate.findViewById(R.id.VistPerso_ListView_NombArcCpSeg)).setText(((String) ((DataHolder[]) this.items)[position].name).substring(0, ((String) ((DataHolder[]) this.items)[position].name).lastIndexOf('.')));
+                } catch (Exception e) {
+                    ErrorLogger.logError("Error_AdaptGn_ListBackup_GDrive:getView", Log.getStackTraceString(e));
+                }
+                 // The row is returned even when filling it failed.
+                 return this.inflate;
+        	default:
+		        this.inflate = view;
+                try {
+                    if (this.inflate == null) {
+                        this.inflate = ((LayoutInflater) this.activity.getSystemService("layout_inflater")).inflate(R.layout.vistaperso_adapgn_gestbackup_gdrive, null);
+                    }
+                    // File name without folder and extension
+                    ((TextView) this.inflate.findViewById(R.id.VistPerso_ListView_NombArcCpSeg)).setText(((o1_2) this.items).p(position).substring(((o1_2) this.items).p(position).lastIndexOf('/') + 1, ((o1_2) this.items).p(position).lastIndexOf('.')));
+                } catch (Exception e) {
+                	ErrorLogger.logError("Error_AdaptGn_ListBackup_GDrive:getView", Log.getStackTraceString(e));
+                }
+                  return this.inflate;
+        	}
+    }
+}

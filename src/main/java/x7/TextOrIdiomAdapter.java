@@ -1,0 +1,149 @@
+package x7;
+
+import android.app.Activity;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.o1_2;
+
+import talnelio.CalendarNotes.R;
+
+import java.util.HashMap;
+
+import t5.ErrorLogger;
+
+import w3.PreferenceStore;
+
+/**
+ * Mode 0 lists plain strings from an o1_2 list. Mode 1 lists languages from a PreferenceStore,
+ * with a native and an international name per row.
+ */
+public final class TextOrIdiomAdapter extends BaseAdapter {
+    public final int mode;
+    public Object items;
+    public Activity activity;
+
+    public TextOrIdiomAdapter(final Activity activity, final o1_2 items) {
+        this.mode = 0;
+        this.activity = activity;
+        this.items = items;
+    }
+
+    public TextOrIdiomAdapter(final Activity activity, final int[] array) {
+        this.mode = 1;
+        // If loading fails, items stays null. getCount then logs and reports 0 rows.
+        try {
+            this.activity = activity;
+            (this.items = new PreferenceStore(activity, 7)).load(array);
+        }
+        catch (Exception ex) {
+            ErrorLogger.logError("Error_AdaptPs_ListIdioRef_Text:Constructor", Log.getStackTraceString(ex));
+        }
+    }
+    
+	@Override
+	public int getCount() {
+		// lastSize is local and starts at 0, so any failure reports an empty list.
+		int lastSize = 0;
+        switch (this.mode) {
+            case 0:
+                return ((o1_2) this.items).t();
+            default:
+            	 int size = 0;
+                 try {
+                     // In mode 1 the row count is the size of codesByIndex.
+                     lastSize = size = ((HashMap) ((PreferenceStore) this.items).codesByIndex).size();
+                 } catch (Exception ex) {
+                     size = lastSize;
+                     ErrorLogger.logError("Error_AdaptPs_ListIdioRef_Text:getCount", Log.getStackTraceString(ex));
+                 }
+                 return size;
+        }
+    }
+
+	@Override
+	public Object getItem(int position) {
+        switch (this.mode) {
+    	    case 0:
+	            return position;
+    	    default:
+    		    return position;
+        }
+    }
+	
+    @Override
+    public long getItemId(int position) {
+    	switch (this.mode) {
+	        case 0:
+		       return position;
+	        default:
+		       return position;
+        }
+    }
+
+	@Override
+	public View getView(final int position, View inflate, final ViewGroup viewGroup) {
+		switch (this.mode) {
+    	    case 0:
+       		    try {
+       		        if (inflate == null) {
+       		      		inflate = ((LayoutInflater) this.activity.getSystemService("layout_inflater")).inflate(R.layout.vistaperso_adapgn_listtext, (ViewGroup) this.activity.findViewById(R.id.Adapt_ListText));
+       		        }
+       		        ((TextView) inflate.findViewById(R.id.VistPerso_ListView_Text)).setText(((o1_2) items).p(position));
+       		    } catch (Exception e) {
+       		        ErrorLogger.logError("Error_AdaptGn_ListText:getView", Log.getStackTraceString(e));
+	   	    	}
+    		    return inflate;
+    	    default:
+    		    try {
+                    if (inflate == null) {
+                        // Mode 1 uses its own row layout with two text fields.
+                        inflate = ((LayoutInflater) this.activity.getSystemService("layout_inflater")).inflate(R.layout.vistaperso_adapps_listidioref_text, (ViewGroup) this.activity.findViewById(R.id.Adapt_ListIdioRefText));
+                    }
+                    TextView nativeView = (TextView) inflate.findViewById(R.id.VistPerso_LvIdioDisp_TvNombIdioNatal);
+                    TextView internationalView = (TextView) inflate.findViewById(R.id.VistPerso_LvIdioDisp_TvNombIdioInter);
+
+                    PreferenceStore store = (PreferenceStore) items;
+                    Object codes = store.codesByIndex;
+                    String nativeName = null;
+                    // get(position) boxes the int to an Integer, so codesByIndex must be keyed by
+                    // row index. Out-of-range rows and failed lookups leave the name null, and
+                    // setText(null) shows empty text.
+                    if (position >= 0) {
+                        try {
+                            if (position < ((HashMap) codes).size()) {
+                                nativeName = (String) ((HashMap) store.nativeNames).get(((HashMap) codes).get(position));
+                            }
+                        } catch (Exception e) {
+                            // This try is separate from the outer one, so a failed native lookup
+                            // still lets the international name load.
+                            ErrorLogger.logError("Error_ML:Idiomas_IdiomasRef:ObtMapListRef_NombIdioNacio", Log.getStackTraceString(e));
+                        }
+                    }
+                    nativeView.setText(nativeName);
+
+                    // This lookup uses the same bounds check, but against internationalNames.
+                    PreferenceStore store1 = (PreferenceStore) items;
+                    Object codes1 = store1.codesByIndex;
+                    String internationalName = null;
+                    if (position >= 0) {
+                        try {
+                            if (position < ((HashMap) codes1).size()) {
+                                internationalName = (String) ((HashMap) store1.internationalNames).get(((HashMap) codes1).get(position));
+                            }
+                        } catch (Exception e) {
+                            ErrorLogger.logError("Error_ML:Idiomas_IdiomasRef:ObtMapListRef_NombIdioInter", Log.getStackTraceString(e));
+                        }
+                    }
+                    internationalView.setText(internationalName);
+                } catch (Exception e) {
+                    ErrorLogger.logError("Error_AdaptPs_ListIdioRef_Text:getView", Log.getStackTraceString(e));
+                }
+               return inflate;
+        }
+    }
+}

@@ -1,0 +1,118 @@
+package x8;
+
+import android.graphics.Bitmap;
+import android.graphics.Rect;
+import android.util.Log;
+import android.widget.TextView;
+
+import jam.RichEditText.RichEditText;
+
+import java.util.HashSet;
+import java.util.Iterator;
+
+import t2.GifImageDrawable;
+
+import t5.ErrorLogger;
+
+import v8.EditorImageGetter;
+
+import x2.ImageTarget;
+
+ /**
+  * Target for animated GIFs. Each drawable is added to the shared set so it can be recycled later.
+  */
+ public final class GifImageTarget extends ImageTarget {
+	 public final String source;
+	 public final ProxyDrawable proxy;
+	 public final TextView textView;
+	 public final HashSet gifDrawables;
+	 public final RichTextImageGetter imageGetter;
+
+	 public GifImageTarget(RichTextImageGetter richTextImageGetter, ProxyDrawable proxyDrawable, TextView textView, HashSet hashSet, String str) {
+	     this.imageGetter = richTextImageGetter;
+	     this.proxy = proxyDrawable;
+	     this.textView = textView;
+	     this.gifDrawables = hashSet;
+		 this.source = str;
+	 }
+
+	 @Override
+	 public void onDestroy() {
+		 // This clears state for the whole getter, not only this target. It empties every pending
+		 // target and recycles every GIF in gifTargets.
+		 RichTextImageGetter getter = this.imageGetter;
+		 
+				try {
+					getter.pendingTargets.clear();
+					HashSet b = getter.gifTargets;
+					
+						try {
+					    	Iterator it = b.iterator();
+							while (it.hasNext()) {
+								final GifImageDrawable next = (GifImageDrawable) it.next();
+								// The callback is removed before recycling so a recycled GIF no
+								// longer invalidates the TextView.
+								next.setCallback(null);
+								next.recycle();
+							}
+							 // The set is cleared only if every recycle succeeded. A failure part
+							 // way leaves all entries in it.
+							 b.clear();
+						} catch (Exception e) {
+						    ErrorLogger.logError("Error_MyLibRichEdittext:GlideImageGeter->recycle", Log.getStackTraceString(e));
+						}
+				} catch (Exception e) {
+					ErrorLogger.logError("Error_MyLibRichEdittext:GlideImageGeter->recycle", Log.getStackTraceString(e));
+				}
+		 // The proxy may hold no bitmap, and only a non-null one is recycled.
+		 Bitmap bitmap = this.proxy.getBitmap();
+		 if (bitmap != null) {
+			 bitmap.recycle();
+		 }
+	 }
+
+	 @Override
+	 public void onLoadCleared() {}
+
+	 @Override
+	 public void onLoadStarted() {}
+
+	 @Override
+	 public void onResourceReady(Object resource) {
+		 GifImageDrawable c = (GifImageDrawable) resource;
+		 ProxyDrawable proxyDrawable = this.proxy;
+		 TextView textView = this.textView;
+	     try {
+	    	 final int width = textView.getContext().getResources().getDisplayMetrics().widthPixels - textView.getPaddingRight() - textView.getPaddingLeft();
+	         // Example: width 1080 and a 200x100 GIF give 540, shown at 360x180. An intrinsic
+	         // width of 0 throws, and the error is logged.
+	         int intrinsicHeight = (((c.getIntrinsicHeight() * width) / c.getIntrinsicWidth()));
+	         Rect rect = new Rect(0, 0, width / 3, (intrinsicHeight / 3));
+	         c.setBounds(rect);
+	         proxyDrawable.setBounds(rect);
+	         proxyDrawable.drawable = c;
+	         // The drawable is added here so onDestroy can stop and recycle it.
+	         this.gifDrawables.add(c);
+	         // With the TextView as callback, each new frame redraws it.
+	         c.setCallback(textView);
+	         // Loop forever
+			 c.loopCount = -1;
+	         c.start();
+	         // Setting the same text again lays it out anew with the new bounds.
+	         textView.setText(textView.getText());
+	         textView.invalidate();
+	         int displayHeight = intrinsicHeight / 3;
+	         RichTextImageGetter getter = this.imageGetter;
+	         String str = this.source;
+	         switch (((EditorImageGetter) getter).kind) {
+	 	       case 0:
+	 	          RichEditText.putImageAlt(((EditorImageGetter) getter).editText, str, displayHeight);
+	 	          break;
+	 	       default:
+	 	    	  RichEditText.putImageAlt(((EditorImageGetter) getter).editText, str, displayHeight);
+	         }
+	     } catch (Exception e) {
+	        ErrorLogger.logError("Error_MyLibRichEdittext:GlideImageGeter->GifTarget->onResourceReady", Log.getStackTraceString(e));
+	     }
+	 }
+}

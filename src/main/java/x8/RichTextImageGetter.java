@@ -1,0 +1,131 @@
+package x8;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.drawable.Drawable;
+import android.text.Html;
+import android.util.Log;
+import android.widget.TextView;
+
+import com.bumptech.glide.l_2;
+import com.bumptech.glide.o_2;
+
+import talnelio.CalendarNotes.R;
+
+import java.util.HashSet;
+
+import k2.CacheStrategies;
+
+import t2.GifImageDrawable;
+
+import t5.ErrorLogger;
+
+import w2.LoadOptions;
+
+import app.dynamite.DigitChecker;
+
+import app.glide.AppRequestBuilder;
+import app.glide.AppRequestManager;
+
+import x2.ImageTarget;
+
+import y.ContextDrawables;
+
+import z1.DataHolder;
+
+/**
+ * Html.ImageGetter that returns an empty ProxyDrawable at once and fills it when Glide delivers
+ * the image to a target.
+ */
+public abstract class RichTextImageGetter implements Html.ImageGetter { 
+	public final AppRequestBuilder gifRequest;
+	public final AppRequestBuilder requests;
+	public final HashSet pendingTargets;
+	public final TextView view;
+	public final HashSet gifTargets;
+	
+	// Draws a scaled icon centered over a copy of the bitmap; returns the original on failure
+	public static Bitmap combineBitmaps(final RichTextImageGetter richTextImageGetter, final Bitmap bitmap, final Bitmap bitmap2) {
+		Bitmap b = null;
+		try {
+		    b = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), bitmap.getConfig());
+		    final Canvas canvas = new Canvas(b);
+		    canvas.drawBitmap(bitmap, 0.0f, 0.0f, null);
+		    // The icon is always 50x50, whatever the thumbnail size. Example: a 180x135 thumbnail
+		    // puts its corner at (65, 42).
+		    final Bitmap scaledBitmap = Bitmap.createScaledBitmap(bitmap2, 50, 50, false);
+		    canvas.drawBitmap(scaledBitmap, bitmap.getWidth() / 2 - scaledBitmap.getWidth() / 2, bitmap.getHeight() / 2 - scaledBitmap.getHeight() / 2, null);
+		} catch (Exception ex) {
+			b = bitmap;
+			ErrorLogger.logError("Error_MyLibRichEdittext:GlideImageGeter->createSingleImageFromMultipleImages", Log.getStackTraceString(ex));
+		}
+	    return b;
+	}
+
+    public RichTextImageGetter(TextView view, AppRequestManager requestManager, float width, float height) { 
+    	this.view = view; 
+    	pendingTargets = new HashSet(); 
+    	gifTargets = new HashSet(); 
+    	// Type 8 is loaded through this request, which decodes to GifImageDrawable.
+    	gifRequest = (AppRequestBuilder) requestManager.k(GifImageDrawable.class).r_3(o_2.E);
+        requests = requestManager.l(); 
+    } 
+
+    @Override
+    public Drawable getDrawable(String source) { 
+        if (source == null) { 
+            return null; 
+        } 
+        ProxyDrawable wrapper; 
+        ImageTarget target; 
+        try { 
+        	wrapper = new ProxyDrawable(); 
+            int n_TypeMedia = DigitChecker.getMediaType(source);
+            // Type 8 must be tested before the 6-11 range, or GIFs would take the still-bitmap
+            // path.
+            if ( n_TypeMedia == 8  ) { 
+                target = new GifImageTarget(this, wrapper, view, gifTargets, source); 
+                ((AppRequestBuilder) gifRequest.w(source)).u(target); 
+            } else if ( n_TypeMedia >= 6 && n_TypeMedia <= 11) {
+                target = new BitmapImageTarget(this, wrapper, view, source);
+                ((AppRequestBuilder) requests.w(source)).u(target);
+           } else if ( n_TypeMedia >= 12 && n_TypeMedia <= 17) {
+               // Audio files are shown with a placeholder image
+               target = new BitmapImageTarget(this, wrapper, view, source);
+               // decodeResource returns null when the resource is not a decodable bitmap. In that
+               // case the drawable is converted through DataHolder.
+               Bitmap bitmapAudio = BitmapFactory.decodeResource(this.view.getResources(), R.drawable.img_repre_audio);
+               if ( bitmapAudio == null ) {
+                   Context context = this.view.getContext();
+                   Drawable image = ContextDrawables.getDrawable(context, R.drawable.img_repre_audio);
+                   
+                   DataHolder imagePack = new DataHolder(view.getContext());
+                   imagePack.loadDrawable(image);
+                   
+                   bitmapAudio = (Bitmap) imagePack.value;
+               }
+               // Glide loads the placeholder bitmap, but the target keeps the real source, so
+               // putImageAlt is keyed by the audio path.
+               l_2 glideRequest = requests.w(bitmapAudio); 
+               ((AppRequestBuilder) glideRequest.r_3((LoadOptions) new LoadOptions().cacheStrategy(CacheStrategies.DEFAULT_STRATEGY))).u(target);
+          } else if ( n_TypeMedia >= 18 && n_TypeMedia <= 25) {
+              // Videos load their frame here, and BitmapImageTarget adds the play icon.
+              target = new BitmapImageTarget(this, wrapper, view, source);
+              ((AppRequestBuilder) requests.w(source)).u(target);
+          }else { 
+              target = new BitmapImageTarget(this, wrapper, view, source); 
+              ((AppRequestBuilder) requests.w(source)).u(target); 
+          } 
+          // Targets stay in this set until a GifImageTarget.onDestroy clears it.
+          pendingTargets.add(target); 
+          // The proxy is still empty here, and onResourceReady fills it later.
+          return wrapper; 
+        } catch (Exception e) { 
+        	// Any failure returns null instead of a placeholder.
+        	ErrorLogger.logError("Error_MyLibRichEdittext:GlideImageGeter->getDrawable", Log.getStackTraceString(e));
+        	return null;
+        } 
+    }
+}
