@@ -4,7 +4,7 @@ import android.util.Log;
 import android.view.View;
 
 import talnelio.CalendarNotes.CalendarNotes_Activity;
-import t5.ErrorLogger;
+import app.logging.ErrorLogger;
 
 /**
  * One listener class serves several buttons, with actionId picking the action. Any id outside 0 to

@@ -14,8 +14,8 @@ import talnelio.CalendarNotes.R;
 
 import callbacks.ResultCallback;
 import files.CopyFile;
-import filetype.FileTypeDetector;
-import logging.ErrorLogger;
+import app.dynamite.DigitChecker;
+import app.logging.ErrorLogger;
 
 import java.util.ArrayList;
 
@@ -101,7 +101,7 @@ public final class ActivityResultHandler implements ResultCallback, ActivityResu
                             // When detectType returns 8, the copy goes to pendingHtml with ".gif"
                             // appended. Every other result goes to lastHtml with ".jpg" appended,
                             // so "photo.jpg" becomes "photo.jpg.jpg".
-                            if (FileTypeDetector.detectType(fileNamePart) == 8) {
+                            if (DigitChecker.getMediaType(fileNamePart) == 8) {
                                 directory = activity.editorHolder.secondEditor.pendingHtml;
                                 copier = new CopyFile(activity.activity);
                                 extension = ".gif";
@@ -144,7 +144,7 @@ public final class ActivityResultHandler implements ResultCallback, ActivityResu
                             fileNamePart = com.bumptech.glide.d_2.b(fileNamePart, new String[]{":", ";", " "});
                             // The video is always stored with ".mp4" appended, whatever type is
                             // detected.
-                            FileTypeDetector.detectType(fileNamePart);
+                            DigitChecker.getMediaType(fileNamePart);
                             String directory = activity.editorHolder.secondEditor.cachedHtml;
                             Context context = activity.activity;
                             String fileName = fileNamePart + ".mp4";
@@ -195,7 +195,7 @@ public final class ActivityResultHandler implements ResultCallback, ActivityResu
                             fileNamePart = com.bumptech.glide.d_2.b(fileNamePart, new String[]{":", ";", " "});
                             // The audio file always gets ".mp3" appended and is stored under
                             // recordPath.
-                            FileTypeDetector.detectType(fileNamePart);
+                            DigitChecker.getMediaType(fileNamePart);
                             String directory = activity.editorHolder.secondEditor.recordPath;
                             Context context = activity.activity;
                             String fileName = fileNamePart + ".mp3";

@@ -4,7 +4,7 @@ import android.util.Log;
 
 import talnelio.CalendarNotes.CalendarNotes_Activity;
 
-import logging.ErrorLogger;
+import app.logging.ErrorLogger;
 
 /**
  * taskId picks the job. 0 is in-app setup, 1 the purchase check, 2 the billing release and any

@@ -8,7 +8,7 @@ import app.file.FileUtils;
 
 import crypto.CryptoHelper;
 
-import logging.ErrorLogger;
+import app.logging.ErrorLogger;
 
 /**
  * Sends the release request off the UI thread. It reports through the activity's resultCode and

@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.o1_2;
 import talnelio.CalendarNotes.R;
 import talnelio.CalendarNotes.Receiver.MyAlarm_Receiver;
 import app.file.FileUtils;
-import t5.ErrorLogger;
+import app.logging.ErrorLogger;
 import app.dynamite.DigitChecker;
 
 import java.io.File;
@@ -152,7 +152,7 @@ public final class AlarmScheduler {
         boolean isDay;
         try {
             String dayString = alarmString.substring(0, alarmString.indexOf('/'));
-            isDay = (DigitChecker.checkNumeric(dayString) == 1);
+            isDay = (DigitChecker.getNumberType(dayString) == 1);
             if (isDay) {
                 isDay = (Integer.parseInt(dayString) == day);
             }
@@ -340,23 +340,23 @@ public final class AlarmScheduler {
                     // passed the numeric check. The flag is set only when all five did. Fields
                     // read before a failing one keep their new values.
                     if (arrayData.length == 5) {
-                        boolean authParsing = DigitChecker.checkNumeric(arrayData[0]) == 1;
+                        boolean authParsing = DigitChecker.getNumberType(arrayData[0]) == 1;
                         if (authParsing) {
                             activeDay = Integer.parseInt(arrayData[0]);
                         }
-                        authParsing = DigitChecker.checkNumeric(arrayData[1]) == 1 && authParsing;
+                        authParsing = DigitChecker.getNumberType(arrayData[1]) == 1 && authParsing;
                         if (authParsing) {
                             activeMonth = Integer.parseInt(arrayData[1]);
                         }
-                        authParsing = DigitChecker.checkNumeric(arrayData[2]) == 1 && authParsing;
+                        authParsing = DigitChecker.getNumberType(arrayData[2]) == 1 && authParsing;
                         if (authParsing) {
                             activeYear = Integer.parseInt(arrayData[2]);
                         }
-                        authParsing = DigitChecker.checkNumeric(arrayData[3]) == 1 && authParsing;
+                        authParsing = DigitChecker.getNumberType(arrayData[3]) == 1 && authParsing;
                         if (authParsing) {
                             activeHour = Integer.parseInt(arrayData[3]);
                         }
-                        authParsing = DigitChecker.checkNumeric(arrayData[4]) == 1 && authParsing;
+                        authParsing = DigitChecker.getNumberType(arrayData[4]) == 1 && authParsing;
                         if (authParsing) {
                             activeMinute = Integer.parseInt(arrayData[4]);
                         }
@@ -504,9 +504,9 @@ public final class AlarmScheduler {
             String dateString = alarmString.substring(0, posArro); // obtener fecha sin importar lo que haya despues
             String[] dateArr = dateString.split("/");
             if (dateArr.length != 3
-                    || DigitChecker.checkNumeric(dateArr[0]) != 1
-                    || DigitChecker.checkNumeric(dateArr[1]) != 1
-                    || DigitChecker.checkNumeric(dateArr[2]) != 1) {
+                    || DigitChecker.getNumberType(dateArr[0]) != 1
+                    || DigitChecker.getNumberType(dateArr[1]) != 1
+                    || DigitChecker.getNumberType(dateArr[2]) != 1) {
                 return -2;
             }
 
@@ -547,9 +547,9 @@ public final class AlarmScheduler {
             String dateString = alarmString.substring(0, posArro); // obtener fecha sin importar lo que haya despues
             String[] dateArr = dateString.split("/");
             if (dateArr.length != 3
-                    || DigitChecker.checkNumeric(dateArr[0]) != 1
-                    || DigitChecker.checkNumeric(dateArr[1]) != 1
-                    || DigitChecker.checkNumeric(dateArr[2]) != 1) {
+                    || DigitChecker.getNumberType(dateArr[0]) != 1
+                    || DigitChecker.getNumberType(dateArr[1]) != 1
+                    || DigitChecker.getNumberType(dateArr[2]) != 1) {
                 return -2;
             }
 

@@ -14,7 +14,7 @@ import com.google.android.gms.internal.measurement.g3_2;
 
 import crypto.CryptoHelper;
 import app.file.FileUtils;
-import logging.ErrorLogger;
+import app.logging.ErrorLogger;
 import app.manager.DeviceInfo;
 import app.manager.PetHttpListener;
 import app.manager.UserAppConfig;

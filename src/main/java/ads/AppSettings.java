@@ -2,7 +2,7 @@ package ads;
 
 import android.util.Log;
 
-import logging.ErrorLogger;
+import app.logging.ErrorLogger;
 import security.CryptoHelper;
 
 public final class AppSettings {

@@ -9,7 +9,7 @@ import app.calendar.CalendarView;
 
 import callbacks.CalendarCallback;
 
-import logging.ErrorLogger;
+import app.logging.ErrorLogger;
 
 public final class CalendarViewClickListener extends CalendarView {
 

@@ -10,7 +10,7 @@ import talnelio.CalendarNotes.CalendarNotes_Activity;
 import talnelio.CalendarNotes.R;
 
 import jam.RichEditText.RichEditText;
-import logging.ErrorLogger;
+import app.logging.ErrorLogger;
 
 /**
  * viewKind picks the handler. 0 is the lined-view switch and 1 the access-password switch, both

@@ -16,7 +16,7 @@ import app.dynamite.DigitChecker;
 import talnelio.CalendarNotes.CalendarNotes_Activity;
 import talnelio.CalendarNotes.R;
 import image.LogoBuilder;
-import logging.ErrorLogger;
+import app.logging.ErrorLogger;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -201,7 +201,7 @@ public final class ConfigClickListener
                     if (act.billingDialog.calendarFormat >= 0 && act.billingDialog.calendarFormat <= 3) {
                         act.billingDialog.calendarFormat = act.alarmStyle;
                     }
-                    act.dateText.setText(DigitChecker.formatDigits(act.alarmStyle,
+                    act.dateText.setText(DigitChecker.formatDate(act.alarmStyle,
                             act.billingDialog.formatSelectedDate()));
                     // This stays empty when the lookup below fails, so the title is cleared rather
                     // than left on an older day.

@@ -7,7 +7,7 @@ import android.widget.Toast;
 import talnelio.CalendarNotes.CalendarNotes_Activity;
 import talnelio.CalendarNotes.R;
 
-import logging.ErrorLogger;
+import app.logging.ErrorLogger;
 
 /**
  * taskId 1 restarts the app. Any other value shows a toast for the current activity.promoStatus.

@@ -17,7 +17,7 @@ import android.widget.Toast;
 
 import talnelio.CalendarNotes.CalendarNotes_Activity;
 import talnelio.CalendarNotes.R;
-import t5.ErrorLogger;
+import app.logging.ErrorLogger;
 
 /**
  * Handles clicks for many dialogs through one class: each instance carries a fixed action code,

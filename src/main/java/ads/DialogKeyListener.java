@@ -7,7 +7,7 @@ import android.view.KeyEvent;
 
 import talnelio.CalendarNotes.CalendarNotes_Activity;
 
-import logging.ErrorLogger;
+import app.logging.ErrorLogger;
 
 public final class DialogKeyListener implements DialogInterface.OnKeyListener {
     // Fields

@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 import android.util.Log;
 
 import talnelio.CalendarNotes.CalendarNotes_Activity;
-import t5.ErrorLogger;
+import app.logging.ErrorLogger;
 
 /**
  * actionId picks the reaction to a dialog being dismissed. Any id other than 0 or 1 takes the

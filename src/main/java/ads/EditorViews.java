@@ -14,7 +14,7 @@ import talnelio.CalendarNotes.R;
 import jam.RichEditText.RichEditText;
 import jam.VistaDeslizante.VistaDeslizante;
 
-import logging.ErrorLogger;
+import app.logging.ErrorLogger;
 import swipe.SwipeListener;
 import x7.RefreshTask;
 import x7.VisorLauncher;

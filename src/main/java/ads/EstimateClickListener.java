@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.Button;
 
 import talnelio.CalendarNotes.CalendarNotes_Activity;
-import t5.ErrorLogger;
+import app.logging.ErrorLogger;
 
 /**
  * Rating buttons. Level 0 to 4 gives a rating of level + 1, and any other level gives 5 through

@@ -6,7 +6,7 @@ import app.storage.BaseCacheTask;
 
 import talnelio.CalendarNotes.CalendarNotes_Activity;
 
-import logging.ErrorLogger;
+import app.logging.ErrorLogger;
 
 public final class ForgotPasswordListener extends BaseCacheTask {
     public final int mode;

@@ -9,7 +9,7 @@ import talnelio.CalendarNotes.CalendarNotes_Activity;
 
 import java.io.File;
 
-import logging.ErrorLogger;
+import app.logging.ErrorLogger;
 
 /**
  * Backup events: 1 runs the auto backup, 2 saves the mode, 3 uploads a file, 4 restores, and 0

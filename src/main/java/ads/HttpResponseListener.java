@@ -12,7 +12,7 @@ import worker.WorkerThread;
 
 import reporting.ErrorTask;
 
-import logging.ErrorLogger;
+import app.logging.ErrorLogger;
 
 /**
  * One listener type serves five callers. The kind decides how target is cast, so a target of the

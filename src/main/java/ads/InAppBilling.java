@@ -16,7 +16,7 @@ import talnelio.CalendarNotes.CalendarNotes_Activity;
 
 import billing.ProductConfig;
 
-import logging.ErrorLogger;
+import app.logging.ErrorLogger;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -30,7 +30,7 @@ import java.io.File;
 
 import scan.FileScanner;
 
-import logging.ErrorLogger;
+import app.logging.ErrorLogger;
 
 import x7.BackupFileAdapter;
 

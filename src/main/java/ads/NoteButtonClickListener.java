@@ -6,7 +6,7 @@ import android.view.View;
 
 import app.file.DoubleClickHandler;
 import talnelio.CalendarNotes.CalendarNotes_Activity;
-import logging.ErrorLogger;
+import app.logging.ErrorLogger;
 
 /**
  * One listener class serves several buttons, and buttonId picks the behavior: 0 deletes the note,

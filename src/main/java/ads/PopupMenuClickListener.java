@@ -8,7 +8,7 @@ import android.widget.PopupMenu;
 import talnelio.CalendarNotes.CalendarNotes_Activity;
 import talnelio.CalendarNotes.R;
 
-import logging.ErrorLogger;
+import app.logging.ErrorLogger;
 import settings.AnalyticsTracker;
 
 /**

@@ -59,7 +59,7 @@ import download.DownloadTask;
 import talnelio.CalendarNotes.CalendarNotes_Activity;
 import interstitial.FullScreenAd;
 import listener.NativeLoadedListener;
-import logging.ErrorLogger;
+import app.logging.ErrorLogger;
 import permission.RepeatingTask;
 import security.SecurityChecker;
 import wrap.ActivityWrapper;
@@ -336,30 +336,30 @@ public final class PublicityHelper implements AdCallback {
             if (groups.length >= 1) {
                 String[] parts = groups[0].substring(groups[0].indexOf('[') + 1, groups[0].indexOf(']')).split(":");
                 int n = parts.length;
-                if (n >= 1 && DigitChecker.countDigits(parts[0]) > 0) adMode = Integer.parseInt(parts[0]);
-                if (n >= 2 && DigitChecker.countDigits(parts[1]) > 0) showPolicy = Integer.parseInt(parts[1]);
-                if (n >= 3 && DigitChecker.countDigits(parts[2]) > 0) percentLimit = Integer.parseInt(parts[2]);
-                if (n >= 4 && DigitChecker.countDigits(parts[3]) > 0) threshold = Integer.parseInt(parts[3]);
-                if (n >= 5 && DigitChecker.countDigits(parts[4]) > 0) bannerPosition = Integer.parseInt(parts[4]);
+                if (n >= 1 && DigitChecker.getNumberType(parts[0]) > 0) adMode = Integer.parseInt(parts[0]);
+                if (n >= 2 && DigitChecker.getNumberType(parts[1]) > 0) showPolicy = Integer.parseInt(parts[1]);
+                if (n >= 3 && DigitChecker.getNumberType(parts[2]) > 0) percentLimit = Integer.parseInt(parts[2]);
+                if (n >= 4 && DigitChecker.getNumberType(parts[3]) > 0) threshold = Integer.parseInt(parts[3]);
+                if (n >= 5 && DigitChecker.getNumberType(parts[4]) > 0) bannerPosition = Integer.parseInt(parts[4]);
             }
             if (groups.length >= 2) {
                 String[] counters = groups[1].substring(groups[1].indexOf('[') + 1, groups[1].indexOf(']')).split(",");
                 int n = counters.length;
-                if (n >= 1 && DigitChecker.countDigits(counters[0]) > 0) impressionCount = Integer.parseInt(counters[0]);
-                if (n >= 2 && DigitChecker.countDigits(counters[1]) > 0) redirectCount = Integer.parseInt(counters[1]);
-                if (n >= 3 && DigitChecker.countDigits(counters[2]) > 0) accumulatedA = Long.parseLong(counters[2]);
-                if (n >= 4 && DigitChecker.countDigits(counters[3]) > 0) accumulatedB = Long.parseLong(counters[3]);
-                if (n >= 5 && DigitChecker.countDigits(counters[4]) > 0) elapsedTime = Long.parseLong(counters[4]);
-                if (n >= 6 && DigitChecker.countDigits(counters[5]) > 0) counterL = Long.parseLong(counters[5]);
-                if (n >= 7 && DigitChecker.countDigits(counters[6]) > 0) counterM = Long.parseLong(counters[6]);
-                if (n >= 8 && DigitChecker.countDigits(counters[7]) > 0) sessionCount = Long.parseLong(counters[7]);
-                if (n >= 9 && DigitChecker.countDigits(counters[8]) > 0) counterO = Long.parseLong(counters[8]);
-                if (n >= 10 && DigitChecker.countDigits(counters[9]) > 0) counterP = Long.parseLong(counters[9]);
-                if (n >= 11 && DigitChecker.countDigits(counters[10]) > 0) counterQ = Long.parseLong(counters[10]);
-                if (n >= 12 && DigitChecker.countDigits(counters[11]) > 0) counterR = Long.parseLong(counters[11]);
-                if (n >= 13 && DigitChecker.countDigits(counters[12]) > 0) counterS = Long.parseLong(counters[12]);
-                if (n >= 14 && DigitChecker.countDigits(counters[13]) > 0) counterT = Long.parseLong(counters[13]);
-                if (n >= 15 && DigitChecker.countDigits(counters[14]) > 0) counterU = Long.parseLong(counters[14]);
+                if (n >= 1 && DigitChecker.getNumberType(counters[0]) > 0) impressionCount = Integer.parseInt(counters[0]);
+                if (n >= 2 && DigitChecker.getNumberType(counters[1]) > 0) redirectCount = Integer.parseInt(counters[1]);
+                if (n >= 3 && DigitChecker.getNumberType(counters[2]) > 0) accumulatedA = Long.parseLong(counters[2]);
+                if (n >= 4 && DigitChecker.getNumberType(counters[3]) > 0) accumulatedB = Long.parseLong(counters[3]);
+                if (n >= 5 && DigitChecker.getNumberType(counters[4]) > 0) elapsedTime = Long.parseLong(counters[4]);
+                if (n >= 6 && DigitChecker.getNumberType(counters[5]) > 0) counterL = Long.parseLong(counters[5]);
+                if (n >= 7 && DigitChecker.getNumberType(counters[6]) > 0) counterM = Long.parseLong(counters[6]);
+                if (n >= 8 && DigitChecker.getNumberType(counters[7]) > 0) sessionCount = Long.parseLong(counters[7]);
+                if (n >= 9 && DigitChecker.getNumberType(counters[8]) > 0) counterO = Long.parseLong(counters[8]);
+                if (n >= 10 && DigitChecker.getNumberType(counters[9]) > 0) counterP = Long.parseLong(counters[9]);
+                if (n >= 11 && DigitChecker.getNumberType(counters[10]) > 0) counterQ = Long.parseLong(counters[10]);
+                if (n >= 12 && DigitChecker.getNumberType(counters[11]) > 0) counterR = Long.parseLong(counters[11]);
+                if (n >= 13 && DigitChecker.getNumberType(counters[12]) > 0) counterS = Long.parseLong(counters[12]);
+                if (n >= 14 && DigitChecker.getNumberType(counters[13]) > 0) counterT = Long.parseLong(counters[13]);
+                if (n >= 15 && DigitChecker.getNumberType(counters[14]) > 0) counterU = Long.parseLong(counters[14]);
             }
             baselineX  = accumulatedA + elapsedTime;
             baselineY  = accumulatedB;
@@ -422,7 +422,7 @@ public final class PublicityHelper implements AdCallback {
     }
 
     public static void setBannerPosition(String pos) {
-        if (DigitChecker.countDigits(pos) > 0) bannerPosition = Integer.parseInt(pos);
+        if (DigitChecker.getNumberType(pos) > 0) bannerPosition = Integer.parseInt(pos);
     }
 
     // ─────────────────────────────────────────────────────────────────────────

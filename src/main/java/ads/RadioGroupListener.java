@@ -6,7 +6,7 @@ import android.widget.RadioGroup;
 import talnelio.CalendarNotes.CalendarNotes_Activity;
 import talnelio.CalendarNotes.R;
 
-import logging.ErrorLogger;
+import app.logging.ErrorLogger;
 
 public final class RadioGroupListener implements RadioGroup.OnCheckedChangeListener {
     // Fields

@@ -6,7 +6,7 @@ import android.widget.AdapterView;
 
 import talnelio.CalendarNotes.CalendarNotes_Activity;
 
-import logging.ErrorLogger;
+import app.logging.ErrorLogger;
 
 /**
  * One listener serves several settings spinners. The spinnerId chooses which activity field gets

@@ -11,7 +11,7 @@ import talnelio.CalendarNotes.R;
 import speech.SpeechHelper;
 import speech.VoiceListener;
 
-import logging.ErrorLogger;
+import app.logging.ErrorLogger;
 
 /**
  * Links the speech helper's callbacks to the calendar screen. The status handling uses the

@@ -28,7 +28,7 @@ import json.DefaultJsonFactory;
 import signin.SignInLauncher;
 import tasks.CallbackExecutors;
 import tasks.PendingTask;
-import util.ErrorLogger;
+import app.logging.ErrorLogger;
 
 /**
  * Base for a Drive session bound to one Activity. Subclasses receive sign-in outcomes through

@@ -3,7 +3,7 @@ package gdrive;
 import android.app.Activity;
 import android.util.Log;
 
-import util.ErrorLogger;
+import app.logging.ErrorLogger;
 
 public final class DriveListener extends BaseGDrive {
     public final int mode;

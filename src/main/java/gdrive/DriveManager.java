@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.o1_2;
 import java.io.File;
 import java.util.Objects;
 
-import util.ErrorLogger;
+import app.logging.ErrorLogger;
 
 /**
  * ready works as a gate. Requests are issued only while it is false, and it then holds whether the

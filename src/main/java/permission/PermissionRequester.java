@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import talnelio.CalendarNotes.R;
 
-import t5.ErrorLogger;
+import app.logging.ErrorLogger;
 
 import x.e_2;
 

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.o1_2;
 
 import talnelio.CalendarNotes.R;
 
-import t5.ErrorLogger;
+import app.logging.ErrorLogger;
 
 import z1.DataHolder;
 

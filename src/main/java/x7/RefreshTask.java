@@ -2,7 +2,7 @@ package x7;
 
 import android.util.Log;
 
-import t5.ErrorLogger;
+import app.logging.ErrorLogger;
 
 import ads.NotesSwipeAdapter;
 

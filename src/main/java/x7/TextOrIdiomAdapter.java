@@ -14,7 +14,7 @@ import talnelio.CalendarNotes.R;
 
 import java.util.HashMap;
 
-import t5.ErrorLogger;
+import app.logging.ErrorLogger;
 
 import w3.PreferenceStore;
 

@@ -6,7 +6,7 @@ import android.util.Log;
 
 import talnelio.CalendarNotes.Visor.GVisor_Activity;
 
-import t5.ErrorLogger;
+import app.logging.ErrorLogger;
 
 import v8.OpenFileListener;
 

@@ -12,7 +12,7 @@ import talnelio.CalendarNotes.R;
 
 import jam.RichEditText.RichEditText;
 
-import t5.ErrorLogger;
+import app.logging.ErrorLogger;
 
 import v8.EditorImageGetter;
 

@@ -12,7 +12,7 @@ import java.util.Iterator;
 
 import t2.GifImageDrawable;
 
-import t5.ErrorLogger;
+import app.logging.ErrorLogger;
 
 import v8.EditorImageGetter;
 

@@ -20,7 +20,7 @@ import k2.CacheStrategies;
 
 import t2.GifImageDrawable;
 
-import t5.ErrorLogger;
+import app.logging.ErrorLogger;
 
 import w2.LoadOptions;
 

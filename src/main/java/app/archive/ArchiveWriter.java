@@ -8,7 +8,7 @@ import filelist.FileList;
 import java.io.File;
 import java.io.IOException;
 
-import logging.ErrorLogger;
+import app.logging.ErrorLogger;
 
 /**
  * An archive is a "UnuMv:" header, the raw file bytes in list order, the entry list text, then a

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
-import logging.ErrorLogger;
+import app.logging.ErrorLogger;
 
 /**
  * Worker thread for Drive backup. Action 0 resets the upload flags and opens a new connection. Any

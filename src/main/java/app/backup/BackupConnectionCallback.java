@@ -5,7 +5,7 @@ import android.util.Log;
 
 import gdrive.DriveManager;
 
-import logging.ErrorLogger;
+import app.logging.ErrorLogger;
 
 /**
  * One DriveManager callback serves two flows. Action 0 creates and uploads a backup, and any other

@@ -7,7 +7,7 @@ import talnelio.CalendarNotes.R;
 
 import ads.GoogleDriveBackupListener;
 
-import logging.ErrorLogger;
+import app.logging.ErrorLogger;
 
 /**
  * Handles the backup dialog buttons. Action 0 closes the dialog, 1 cancels a restore, and any

@@ -9,7 +9,7 @@ import talnelio.CalendarNotes.R;
 
 import ads.LocalBackupDialog;
 
-import logging.ErrorLogger;
+import app.logging.ErrorLogger;
 
 /**
  * Serves three lists, and kind decides how target is cast: 0 to GDriveBackupBase, 1 to

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.o1_2;
 import talnelio.CalendarNotes.R;
 
 import ads.LocalBackupDialog;
-import util.ErrorLogger;
+import app.logging.ErrorLogger;
 
 /**
  * Button handler for the local backup dialog. modo codes: 0 close, 1 back up now, 2 to 4 export, 5

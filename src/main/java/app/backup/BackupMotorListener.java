@@ -7,7 +7,7 @@ import talnelio.CalendarNotes.Backup.Activity_SubirBackup_GDrive;
 
 import java.io.File;
 
-import logging.ErrorLogger;
+import app.logging.ErrorLogger;
 
 /**
  * Maps backup state codes to actions on the upload activity. Codes 0 and 2, and any code not

@@ -11,7 +11,7 @@ import talnelio.CalendarNotes.R;
 
 import ads.GoogleDriveBackupListener;
 
-import logging.ErrorLogger;
+import app.logging.ErrorLogger;
 
 /**
  * Turns Drive backup on or off from the switch. On sets mode 1, shows the list and opens the

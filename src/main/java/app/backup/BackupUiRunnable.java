@@ -7,7 +7,7 @@ import android.util.Log;
 import talnelio.CalendarNotes.Backup.Activity_SubirBackup_GDrive;
 import talnelio.CalendarNotes.R;
 
-import logging.ErrorLogger;
+import app.logging.ErrorLogger;
 
 /**
  * Runs one UI step of the upload activity, chosen by mode. Modes 2 to 6 only change the progress

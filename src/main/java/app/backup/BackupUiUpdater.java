@@ -8,7 +8,7 @@ import android.widget.Toast;
 import talnelio.CalendarNotes.R;
 
 import ads.LocalBackupDialog;
-import util.ErrorLogger;
+import app.logging.ErrorLogger;
 
 /**
  * UI step for the local backup dialog. It touches views and shows toasts, so it must run on the UI

@@ -27,7 +27,7 @@ import java.io.File;
 import x7.BackupFileAdapter;
 import ads.GoogleDriveBackupListener;
 import gdrive.DriveManager;
-import util.ErrorLogger;
+import app.logging.ErrorLogger;
 
 /**
  * Base for the Google Drive backup flow: it checks the monthly and weekly folders, creates and

@@ -3,7 +3,7 @@ package app.backup;
 import android.util.Log;
 
 import ads.LocalBackupDialog;
-import util.ErrorLogger;
+import app.logging.ErrorLogger;
 
 /**
  * Runs a restore or overwrite off the UI thread: mode 0 sends event 3, and any other mode sends

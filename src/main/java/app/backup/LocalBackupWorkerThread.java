@@ -3,7 +3,7 @@ package app.backup;
 import android.util.Log;
 
 import ads.LocalBackupDialog;
-import util.ErrorLogger;
+import app.logging.ErrorLogger;
 
 /**
  * Runs handleMotorEvent(2, mode) on this background thread rather than the UI thread.

@@ -3,7 +3,7 @@ package app.calendar;
 import android.util.Log;
 import android.view.View;
 
-import logging.ErrorLogger;
+import app.logging.ErrorLogger;
 
 /**
  * Mode 0 steps back one month and mode 1 steps forward. Any other value calls setMode(2).

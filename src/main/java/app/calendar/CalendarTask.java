@@ -2,7 +2,7 @@ package app.calendar;
 
 import android.util.Log;
 
-import logging.ErrorLogger;
+import app.logging.ErrorLogger;
 import notes.CalendarCallback;
 
 /**

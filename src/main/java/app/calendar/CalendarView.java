@@ -15,7 +15,7 @@ import talnelio.CalendarNotes.R;
 
 import java.util.Calendar;
 
-import logging.ErrorLogger;
+import app.logging.ErrorLogger;
 import notes.CalendarCallback;
 
 /**

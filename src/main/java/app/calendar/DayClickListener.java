@@ -3,7 +3,7 @@ package app.calendar;
 import android.util.Log;
 import android.view.View;
 
-import logging.ErrorLogger;
+import app.logging.ErrorLogger;
 
 /**
  * The cell fields are copied at construction because CalendarView overwrites them for every cell

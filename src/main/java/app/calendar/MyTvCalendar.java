@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import androidx.appcompat.widget.h1_2;
 
 import talnelio.CalendarNotes.R;
-import util.ErrorLogger;
+import app.logging.ErrorLogger;
 
 //##################################################################################################
 //## Modulo  : Calendar, MyTvCalendar

@@ -5,7 +5,7 @@ import android.os.Looper;
 import android.util.Log;
 import android.view.View;
 
-import log.ErrorLogger;
+import app.logging.ErrorLogger;
 
 /**
  * All click state is static, so every handler shares one burst and one count.

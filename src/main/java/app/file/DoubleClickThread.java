@@ -3,7 +3,7 @@ package app.file;
 import android.os.SystemClock;
 import android.util.Log;
 
-import log.ErrorLogger;
+import app.logging.ErrorLogger;
 
 /**
  * One thread per click: it records the click, waits 350 ms, then reports whether this click

@@ -14,7 +14,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
-import log.ErrorLogger;
+import app.logging.ErrorLogger;
 
 /**
  * File copy helpers that log failures and return false instead of throwing.

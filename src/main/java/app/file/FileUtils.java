@@ -13,7 +13,7 @@ import java.io.OutputStream;
 import java.io.RandomAccessFile;
 import java.io.UnsupportedEncodingException;
 
-import t5.e_2;
+import app.logging.ErrorLogger;
 
 /**
  * Copy progress lives in instance fields, so each instance should run one copy at a time.
@@ -85,12 +85,12 @@ public class FileUtils {
                 } else
                     return append;
             } catch (IOException e) {
-                e_2.c("Error_MLG_Files:CpFile 2", Log.getStackTraceString(e));
+                ErrorLogger.logError("Error_MLG_Files:CpFile 2", Log.getStackTraceString(e));
                 
                 return false;
             }
         } catch (FileNotFoundException e) {
-            e_2.c("Error_MLG_Files:CpFile 1", Log.getStackTraceString(e));
+            ErrorLogger.logError("Error_MLG_Files:CpFile 1", Log.getStackTraceString(e));
             
             return false;
         }
@@ -132,7 +132,7 @@ public class FileUtils {
                     } while (bs != buffer.length && bs > 0);
 
                 } catch (IOException e) {
-                    e_2.c("Error_MLG_Files:ObtFragCadFile 3", Log.getStackTraceString(e));
+                    ErrorLogger.logError("Error_MLG_Files:ObtFragCadFile 3", Log.getStackTraceString(e));
                 }
                 raFile.close();
             }
@@ -141,12 +141,12 @@ public class FileUtils {
                 // stay zero and end up in the string.
                 str_cad = new String(buffer, "UTF-8");
             } catch (UnsupportedEncodingException e) {
-                e_2.c("Error_MLG_Files:ObtFragCadFile 2", Log.getStackTraceString(e));
+                ErrorLogger.logError("Error_MLG_Files:ObtFragCadFile 2", Log.getStackTraceString(e));
                 // Falls back to the platform default charset.
                 str_cad = new String(buffer);
             }
         } catch (Exception e) {
-            e_2.c("Error_MLG_Files:ObtFragCadFile 1", Log.getStackTraceString(e));
+            ErrorLogger.logError("Error_MLG_Files:ObtFragCadFile 1", Log.getStackTraceString(e));
             // Any other failure, such as the file being unopenable, yields null.
             str_cad = null;
         }
@@ -183,7 +183,7 @@ public class FileUtils {
                 }
             }
         } catch (Exception e) {
-            e_2.c("Error_MLG_Files:GenerarVerifFile", Log.getStackTraceString(e));
+            ErrorLogger.logError("Error_MLG_Files:GenerarVerifFile", Log.getStackTraceString(e));
         }
     }
 
@@ -204,7 +204,7 @@ public class FileUtils {
                 sFile.createNewFile();
             }
         } catch (IOException e) {
-            e_2.c("Error_MLG_Files:CpCadTextFile 1", Log.getStackTraceString(e));
+            ErrorLogger.logError("Error_MLG_Files:CpCadTextFile 1", Log.getStackTraceString(e));
         }
 
         // ------- abrir el flujo del archivo para almacenar el texto ---------------
@@ -217,7 +217,7 @@ public class FileUtils {
             // abrir el flujo del archivo para almacenar los datos del texto recibido
             osbw = new BufferedOutputStream(new FileOutputStream(sFile, lAnexar));
         } catch (FileNotFoundException e) {
-            e_2.c("Error_MLG_Files:CpCadTextFile", Log.getStackTraceString(e));
+            ErrorLogger.logError("Error_MLG_Files:CpCadTextFile", Log.getStackTraceString(e));
             return false;
         }
 
@@ -250,7 +250,7 @@ public class FileUtils {
         } catch (IOException e) {
             // An unsupported charset raises UnsupportedEncodingException, which is an IOException
             // and is only logged here. Execution still goes on to close.
-            e_2.c("Error_MLG_Files:CpCadTextFile 2", Log.getStackTraceString(e));
+            ErrorLogger.logError("Error_MLG_Files:CpCadTextFile 2", Log.getStackTraceString(e));
         }
 
         try {
@@ -258,7 +258,7 @@ public class FileUtils {
             osbw.close();
             return true;
         } catch (IOException e) {
-            e_2.c("Error_MLG_Files:CpCadTextFile 3", Log.getStackTraceString(e));
+            ErrorLogger.logError("Error_MLG_Files:CpCadTextFile 3", Log.getStackTraceString(e));
         }
         // Once the stream has opened, the result is true even if the write or close failed.
         return true;
@@ -284,7 +284,7 @@ public class FileUtils {
                 res = writeText(cTexto, dstFile, 0, lAnexar);
             }
         } catch (Exception e) {
-            e_2.c("Error_MLG_Files:CpCadTextFile 4", Log.getStackTraceString(e));
+            ErrorLogger.logError("Error_MLG_Files:CpCadTextFile 4", Log.getStackTraceString(e));
         }
         return res;
     }
@@ -301,21 +301,21 @@ public class FileUtils {
             }
             osbw = new BufferedOutputStream(new FileOutputStream(sFile, false));
         } catch (FileNotFoundException e) {
-            e_2.c("Error_MLG_Files:CpCadTextFile 5", Log.getStackTraceString(e));
+            ErrorLogger.logError("Error_MLG_Files:CpCadTextFile 5", Log.getStackTraceString(e));
             return false;
         }
 
         try {
             osbw.write(sdata);
         } catch (IOException e) {
-            e_2.c("Error_MLG_Files:CpCadTextFile 6", Log.getStackTraceString(e));
+            ErrorLogger.logError("Error_MLG_Files:CpCadTextFile 6", Log.getStackTraceString(e));
         }
 
         try {
             osbw.close();
             return true;
         } catch (IOException e) {
-            e_2.c("Error_MLG_Files:CpCadTextFile 7", Log.getStackTraceString(e));
+            ErrorLogger.logError("Error_MLG_Files:CpCadTextFile 7", Log.getStackTraceString(e));
         }
         return true;
     }
@@ -336,7 +336,7 @@ public class FileUtils {
                 return copyFile(sFileSource, sFileTarget, anexarOSobrescribir);
             }
         } catch (Exception e) {
-            e_2.c("Error_MLG_Files:CpFile 3", Log.getStackTraceString(e));
+            ErrorLogger.logError("Error_MLG_Files:CpFile 3", Log.getStackTraceString(e));
         }
         return false;
     }
@@ -351,7 +351,7 @@ public class FileUtils {
             }
             lRes = copyFragment(sFileSource, offSetPIni, offSetPFin, sFileTarget);
         } catch (Exception e) {
-            e_2.c("Error_MLG_Files:CpFragCadFile 3", Log.getStackTraceString(e));
+            ErrorLogger.logError("Error_MLG_Files:CpFragCadFile 3", Log.getStackTraceString(e));
         }
         return lRes;
     }
@@ -408,11 +408,11 @@ public class FileUtils {
                 }
                 valor = 1;
             } catch (IOException e) {
-                e_2.c("Error_MLG_Files:CpFragCadFile 2", Log.getStackTraceString(e));
+                ErrorLogger.logError("Error_MLG_Files:CpFragCadFile 2", Log.getStackTraceString(e));
                 valor = 0;
             }
         } catch (FileNotFoundException e) {
-            e_2.c("Error_MLG_Files:CpFragCadFile", Log.getStackTraceString(e));
+            ErrorLogger.logError("Error_MLG_Files:CpFragCadFile", Log.getStackTraceString(e));
             return false;
         }
         try {
@@ -422,7 +422,7 @@ public class FileUtils {
             osbw.close();
             return (valor == 1);
         } catch (IOException e) {
-            e_2.c("Error_MLG_Files:CpFragCadFile 1", Log.getStackTraceString(e));
+            ErrorLogger.logError("Error_MLG_Files:CpFragCadFile 1", Log.getStackTraceString(e));
             return false;
         }
     }

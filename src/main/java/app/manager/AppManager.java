@@ -16,7 +16,7 @@ import app.text.PathBuilder;
 
 import app.db.DatabaseHelper;
 
-import app.log.ErrorLogger;
+import app.logging.ErrorLogger;
 
 import ads.AppSettings;
 import ads.PromoAdapter;
@@ -318,7 +318,7 @@ public final class AppManager {
                         // An empty default is never written. configKeys needs at least as many
                         // entries as configValues, or the index throws and the remaining defaults
                         // are skipped.
-                        if (!configValues2[i].equals("") && DigitChecker.checkDigits(this.configUsu.get(this.configKeys[i])) == -1) {
+                        if (!configValues2[i].equals("") && DigitChecker.getNumberType(this.configUsu.get(this.configKeys[i])) == -1) {
                             this.configUsu.put(this.configKeys[i], this.configValues[i]);
                         }
                         ++i;

@@ -9,7 +9,7 @@ import android.view.WindowManager;
 
 import app.tracking.AnalyticsTracker;
 
-import app.log.ErrorLogger;
+import app.logging.ErrorLogger;
 
 public final class DeviceInfo extends AnalyticsTracker
 {

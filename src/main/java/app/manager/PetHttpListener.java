@@ -6,7 +6,7 @@ import ads.AppConfigManager;
 
 import app.storage.BaseCacheTask;
 
-import app.log.ErrorLogger;
+import app.logging.ErrorLogger;
 
 public final class PetHttpListener extends BaseCacheTask {
   /**

@@ -4,7 +4,7 @@ import android.util.Log;
 
 import app.tracking.AnalyticsTracker;
 
-import app.log.ErrorLogger;
+import app.logging.ErrorLogger;
 
 /**
  * Sets playStoreApp from the app name. ready starts false until setReady is called.

@@ -37,7 +37,7 @@ import java.util.LinkedList;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import errorlog.ErrorLogger;
+import app.logging.ErrorLogger;
 import app.ui.HtmlTagHandler;
 import app.glide.AppRequestManager;
 import inputcontent.CommitContentHandler;

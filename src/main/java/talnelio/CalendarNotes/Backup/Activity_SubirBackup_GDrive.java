@@ -43,7 +43,7 @@ import java.util.Calendar;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import logging.ErrorLogger;
+import app.logging.ErrorLogger;
 
 /**
  * Builds a local backup archive and hands the upload to a backup engine; screen updates run as
@@ -234,7 +234,7 @@ public class Activity_SubirBackup_GDrive extends BaseActivity{
 						lista.removeAt(i);
 						continue;
 					}
-					else if(DigitChecker.checkDigits(name.substring(ini + 1,fin))!=1){
+					else if(DigitChecker.getNumberType(name.substring(ini + 1,fin))!=1){
 						lista.removeAt(i);
 						continue;
 					}
@@ -248,7 +248,7 @@ public class Activity_SubirBackup_GDrive extends BaseActivity{
 						lista.removeAt(i);
 						continue;
 					}
-					else if(DigitChecker.checkDigits(name.substring(ini + 1,fin))!=1){
+					else if(DigitChecker.getNumberType(name.substring(ini + 1,fin))!=1){
 						lista.removeAt(i);
 						continue;
 					}
@@ -261,7 +261,7 @@ public class Activity_SubirBackup_GDrive extends BaseActivity{
 						lista.removeAt(i);
 						continue;
 					}
-					else if(DigitChecker.checkDigits(name.substring(ini + 1,fin))!=1){
+					else if(DigitChecker.getNumberType(name.substring(ini + 1,fin))!=1){
 						lista.removeAt(i);
 						continue;
 					}

@@ -5,7 +5,7 @@ import android.content.Intent;
 
 import talnelio.CalendarNotes.Receiver.MyAlarm_Receiver;
 
-import x.s_2;
+import androidx.core.app.NotificationManagerCompat;
 
 /**
  * Handles the "Apagar" action by removing notification 1891314, the id MyAlarm_Receiver posts its
@@ -46,9 +46,9 @@ public class IBA_IS extends IntentService {
     public final void cancelAlarmNotification(Intent intent) {
         if (intent != null) {
             if (intent.getAction().equals("jam.Notify.action.Apagar")) {
-                s_2 notificationManager = new s_2(this.getApplicationContext());
+                NotificationManagerCompat notificationManager = NotificationManagerCompat.from(this.getApplicationContext());
                 int requestCode = MyAlarm_Receiver.requestCode;
-                notificationManager.a.cancel(null, 1891314);
+                notificationManager.cancel(null, 1891314);
             }
         }
     }

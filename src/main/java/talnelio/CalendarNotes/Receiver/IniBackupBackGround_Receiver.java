@@ -14,7 +14,7 @@ import java.util.Calendar;
 
 import app.manager.AppManager;
 
-import logging.ErrorLogger;
+import app.logging.ErrorLogger;
 
 import ads.AppSettings;
 

@@ -9,13 +9,13 @@ import android.util.Log;
 import talnelio.CalendarNotes.Notify.IBA_IS;
 import talnelio.CalendarNotes.R;
 
-import logging.ErrorLogger;
+import app.logging.ErrorLogger;
 
 import notification.AlarmNotifier;
 
 import ads.AlarmScheduler;
 
-import x.p;
+import androidx.core.app.NotificationCompat;
 
 public class MyAlarm_Receiver extends BroadcastReceiver {
 
@@ -49,7 +49,7 @@ public class MyAlarm_Receiver extends BroadcastReceiver {
 
             titulo = titulo + subTitu;
 
-            p alarmNotification = null;
+            NotificationCompat.Builder alarmNotification = null;
             AlarmNotifier alarmUsuario = new AlarmNotifier(context);
 
             alarmUsuario.prepare();
@@ -66,7 +66,7 @@ public class MyAlarm_Receiver extends BroadcastReceiver {
             }
 
             // IBA_IS cancels this same id, and a new alarm replaces any earlier one still shown.
-            alarmUsuario.manager.notify(1891314, alarmNotification.a());
+            alarmUsuario.manager.notify(1891314, alarmNotification.build());
 
             // Schedules the next alarm. This is skipped if any earlier step throws.
             MyAlarm_Receiver.refreshAlarms(context);

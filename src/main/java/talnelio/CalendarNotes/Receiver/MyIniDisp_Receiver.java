@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 
-import logging.ErrorLogger;
+import app.logging.ErrorLogger;
 
 import ads.AlarmScheduler;
 

@@ -31,7 +31,7 @@ import icons.FileIcon;
 
 import java.util.HashMap;
 
-import logging.ErrorLogger;
+import app.logging.ErrorLogger;
 
 import viewer.ColorShapeState;
 import viewer.SeekBarChangeListener;
@@ -117,7 +117,7 @@ public class GVisor_Activity extends BaseActivity {
     public static FileIcon getFileIcon(GVisor_Activity visorInstance, int pos) {
         FileIcon imageHolder;
         try {
-            int typeCode = DigitChecker.getTypeCode(
+            int typeCode = DigitChecker.getMediaType(
                     (pos >= 0 && pos < visorInstance.fileList.t()) ?
                             visorInstance.fileList.p(pos) :
                             visorInstance.fileList.p(visorInstance.fileList.t() - 1)
@@ -198,8 +198,8 @@ public class GVisor_Activity extends BaseActivity {
 
         try {
             fileList = new o1_2();
-            // Without ErrorLogger.enabled, fileList stays empty.
-            if (ErrorLogger.enabled) {
+            // Without ErrorLogger.hasVisorFiles, fileList stays empty.
+            if (ErrorLogger.hasVisorFiles) {
                 loadFileList();
             }
         } catch (Exception e) {
@@ -250,7 +250,7 @@ public class GVisor_Activity extends BaseActivity {
 
     }
 
-    /** fills fileList with the entries of ErrorLogger.cachedFiles of type 0 or 3-29,
+    /** fills fileList with the entries of ErrorLogger.visorFiles of type 0 or 3-29,
      moving selectedPos back for every skipped entry before it */
     public final void loadFileList() {
         try {
@@ -259,10 +259,10 @@ public class GVisor_Activity extends BaseActivity {
             // ends at 3. A skipped entry at the selected position itself also counts. Null entries
             // are passed over without moving selectedPos.
             int selectedTemp = selectedPos;
-            String[] fileStrings = ErrorLogger.cachedFiles;
+            String[] fileStrings = ErrorLogger.visorFiles;
             for (int pos = 0; pos < totalCount; pos++) {
                 if(fileStrings[pos]!=null) {
-                    int fileType = com.bumptech.glide.d_2.a(fileStrings[pos]);
+                    int fileType = app.dynamite.DigitChecker.getMediaType(fileStrings[pos]);
                     if ((fileType >= 3 && fileType <=29) || fileType==0) {
                         fileList.x(fileStrings[pos]);
                     } else if (pos <= selectedTemp) selectedPos--;
@@ -285,7 +285,7 @@ public class GVisor_Activity extends BaseActivity {
                 countText.setText((selectedPos + 1) + "/" + fileList.t()); // update text with new position and number files
                 // With no '/' in the path, lastIndexOf gives -1 and the whole string is shown.
                 dirText.setText(fileList.p(selectedPos).substring(fileList.p(selectedPos).lastIndexOf('/') + 1));
-                int fileType = com.bumptech.glide.d_2.a((selectedPos >= 0 && selectedPos < fileList.t()) ?
+                int fileType = app.dynamite.DigitChecker.getMediaType((selectedPos >= 0 && selectedPos < fileList.t()) ?
                         fileList.p(selectedPos) :
                         fileList.p(fileList.t() - 1));
                 // Stops the previous audio and its bar updates before the new element is set up.

@@ -1,0 +1,56 @@
+package com.bumptech.glide;
+
+import java.util.Arrays;
+
+/** The app's bag of static helpers (array growth, text clean-up, null checks); not a Glide class. */
+public final class d_2 {
+
+    private d_2() {
+    }
+
+    /** removes every listed substring from text */
+    public static String b(String text, String[] removed) {
+        for (String part : removed) {
+            text = text.replace(part, "");
+        }
+        return text;
+    }
+
+    /** the first n bytes */
+    public static byte[] O(int n, byte[] data) {
+        return Arrays.copyOf(data, n);
+    }
+
+    public static int[] P(int[] data, int length) {
+        return Arrays.copyOf(data, length);
+    }
+
+    public static long[] Q(long[] data, int length) {
+        return Arrays.copyOf(data, length);
+    }
+
+    public static String[] S(int length, String[] data) {
+        return Arrays.copyOf(data, length);
+    }
+
+    /** a table of rows x columns holding data's rows */
+    public static String[][] V(String[][] data, int rows, int columns) {
+        String[][] grown = new String[rows][columns];
+        for (int i = 0; i < Math.min(rows, data.length); i++) {
+            System.arraycopy(data[i], 0, grown[i], 0, Math.min(columns, data[i].length));
+        }
+        return grown;
+    }
+
+    public static void l(Object value) {
+        if (value == null) {
+            throw new NullPointerException();
+        }
+    }
+
+    public static void k(Object value, String message) {
+        if (value == null) {
+            throw new NullPointerException(message);
+        }
+    }
+}
