@@ -74,7 +74,7 @@ public final class ActionClickListener implements View.OnClickListener {
             case 4: {
                 // Listener del TextView del dialog
                 try {
-                    activity.auxControllerF.a("DatFJ", null);
+                    activity.auxControllerF.trackClick("DatFJ", null);
                 } catch (Exception ex) {
                     ErrorLogger.log("Error_CalendarNotes:DialogBrightwave->tvbrightwave", Log.getStackTraceString(ex));
                 }
@@ -115,7 +115,7 @@ public final class ActionClickListener implements View.OnClickListener {
                     // dialog is already closed by then.
                     try {
                         activity.resetSecureAccess();
-                        activity.editorHolder.noteText.setText("");
+                        activity.editorHolder.secondNoteText.setText("");
                     } catch (Exception ex) {
                         ErrorLogger.log("Error_CalendarNotes:Borrar", Log.getStackTraceString(ex));
                     }

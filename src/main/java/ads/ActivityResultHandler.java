@@ -13,7 +13,7 @@ import talnelio.CalendarNotes.CalendarNotes_Activity;
 import talnelio.CalendarNotes.R;
 
 import callbacks.ResultCallback;
-import files.CopyFile;
+import app.file.FileCopier;
 import app.dynamite.DigitChecker;
 import app.logging.ErrorLogger;
 
@@ -57,9 +57,9 @@ public final class ActivityResultHandler implements ResultCallback, ActivityResu
                                     // data or an empty list throws and shows the microphone error
                                     // toast.
                                     ArrayList<String> recognized = result.getData().getStringArrayListExtra("android.speech.extra.RESULTS");
-                                    String currentText = activity.editorHolder.secondEditor.getHtml() + " ";
+                                    String currentText = activity.editorHolder.secondNoteText.getHtml() + " ";
                                     String newText = currentText + recognized.get(0);
-                                    activity.editorHolder.secondEditor.setHtmlContent(newText);
+                                    activity.editorHolder.secondNoteText.setHtmlContent(newText);
                                     activity.checkUnsavedChanges(0);
                                 } catch (Exception e) {
                                     Context context = activity.activity.getApplicationContext();
@@ -96,18 +96,18 @@ public final class ActivityResultHandler implements ResultCallback, ActivityResu
                             String fileNamePart = fileName.substring(slashIndex + 1);
                             fileNamePart = com.bumptech.glide.d_2.b(fileNamePart, new String[]{":", ";", " "});
                             String directory;
-                            CopyFile copier;
+                            FileCopier copier;
                             String extension;
                             // When detectType returns 8, the copy goes to pendingHtml with ".gif"
                             // appended. Every other result goes to lastHtml with ".jpg" appended,
                             // so "photo.jpg" becomes "photo.jpg.jpg".
                             if (DigitChecker.getMediaType(fileNamePart) == 8) {
-                                directory = activity.editorHolder.secondEditor.pendingHtml;
-                                copier = new CopyFile(activity.activity);
+                                directory = activity.editorHolder.secondNoteText.pendingHtml;
+                                copier = new FileCopier(activity.activity);
                                 extension = ".gif";
                             } else {
-                                directory = activity.editorHolder.secondEditor.lastHtml;
-                                copier = new CopyFile(activity.activity);
+                                directory = activity.editorHolder.secondNoteText.lastHtml;
+                                copier = new FileCopier(activity.activity);
                                 extension = ".jpg";
                             }
 
@@ -115,7 +115,7 @@ public final class ActivityResultHandler implements ResultCallback, ActivityResu
                             // A failed copy changes nothing and shows no message.
                             if (copier.copyUriToDirectory(uri, directory, fileNamePart + extension)) {
                                 activity.flagB = true;
-                                activity.editorHolder.secondEditor.insertImage(directory + "/" + fileNamePart + extension);
+                                activity.editorHolder.secondNoteText.insertImage(directory + "/" + fileNamePart + extension);
                                 activity.checkUnsavedChanges(0);
                             }
                         }
@@ -145,7 +145,7 @@ public final class ActivityResultHandler implements ResultCallback, ActivityResu
                             // The video is always stored with ".mp4" appended, whatever type is
                             // detected.
                             DigitChecker.getMediaType(fileNamePart);
-                            String directory = activity.editorHolder.secondEditor.cachedHtml;
+                            String directory = activity.editorHolder.secondNoteText.cachedHtml;
                             Context context = activity.activity;
                             String fileName = fileNamePart + ".mp4";
                             boolean copied;
@@ -153,7 +153,7 @@ public final class ActivityResultHandler implements ResultCallback, ActivityResu
                                 try {
                                     // A copy failure is logged under its own tag and treated as
                                     // not copied. The outer load-error toast is then not shown.
-                                    copied = CopyFile.copyStreamToPath(context.getContentResolver().openInputStream(uri), directory, fileName);
+                                    copied = FileCopier.copyStreamToPath(context.getContentResolver().openInputStream(uri), directory, fileName);
                                 } catch (Exception e) {
                                     ErrorLogger.logError("Error_MLG_Cp:CpFile 7", Log.getStackTraceString(e));
                                     copied = false;
@@ -166,7 +166,7 @@ public final class ActivityResultHandler implements ResultCallback, ActivityResu
                                 activity.flagB = true;
                                 // The video path is inserted through insertImage, the same call
                                 // used for pictures.
-                                activity.editorHolder.secondEditor.insertImage(directory + "/" + fileNamePart + ".mp4");
+                                activity.editorHolder.secondNoteText.insertImage(directory + "/" + fileNamePart + ".mp4");
                                 activity.checkUnsavedChanges(0);
                             }
                         }
@@ -194,9 +194,9 @@ public final class ActivityResultHandler implements ResultCallback, ActivityResu
                             fileNamePart = fileNamePart.substring(slashIndex + 1);
                             fileNamePart = com.bumptech.glide.d_2.b(fileNamePart, new String[]{":", ";", " "});
                             // The audio file always gets ".mp3" appended and is stored under
-                            // recordPath.
+                            // lastSource, the audio folder.
                             DigitChecker.getMediaType(fileNamePart);
-                            String directory = activity.editorHolder.secondEditor.recordPath;
+                            String directory = activity.editorHolder.secondNoteText.lastSource;
                             Context context = activity.activity;
                             String fileName = fileNamePart + ".mp3";
                             boolean copied;
@@ -204,7 +204,7 @@ public final class ActivityResultHandler implements ResultCallback, ActivityResu
                                 try {
                                     // As with video, a failed open or copy is logged and counted
                                     // as not copied, with no toast.
-                                    copied = CopyFile.copyStreamToPath(context.getContentResolver().openInputStream(uri), directory, fileName);
+                                    copied = FileCopier.copyStreamToPath(context.getContentResolver().openInputStream(uri), directory, fileName);
                                 } catch (Exception e) {
                                     ErrorLogger.logError("Error_MLG_Cp:CpFile 7", Log.getStackTraceString(e));
                                     copied = false;
@@ -215,7 +215,7 @@ public final class ActivityResultHandler implements ResultCallback, ActivityResu
 
                             if (copied) {
                                 activity.flagB = true;
-                                activity.editorHolder.secondEditor.insertImage(directory + "/" + fileNamePart + ".mp3");
+                                activity.editorHolder.secondNoteText.insertImage(directory + "/" + fileNamePart + ".mp3");
                                 activity.checkUnsavedChanges(0);
                             }
                         }

@@ -11,8 +11,8 @@ import crypto.CryptoHelper;
 import app.logging.ErrorLogger;
 
 /**
- * Sends the release request off the UI thread. It reports through the activity's resultCode and
- * then posts clickTaskD.
+ * Sends the release request off the UI thread. It reports through the activity's promoStatus and
+ * then posts clickTaskD once.
  */
 public final class AdReleaseThread extends Thread {
 
@@ -31,12 +31,14 @@ public final class AdReleaseThread extends Thread {
                 String json = "{'NombApp':'" + CalendarNotes_Activity.appSettings.appName + "','CodIdLib':'" + libraryCode + "'}";
                 CalendarNotes_Activity.retryRequest(act, listener, "LiberarPubliApp", json, attempt);
             }
-            String data = listener.readResponse();
-            // The literal text "null" from the server means result 2.
-            if (data.equals("null")) { act.resultCode = 2; act.mainHandler.post(act.clickTaskD); }
+            String data = listener.getResponse();
+            // No answer means the request was not sent (1); the literal text "null" from the server
+            // means result 2.
+            if (data == null) { act.promoStatus = 1; }
+            else if (data.equals("null")) { act.promoStatus = 2; }
             else {
-                String decrypted = new CryptoHelper().process(CalendarNotes_Activity.appSettings.appName, data);
-                if (decrypted == null) { act.resultCode = 3; }
+                String decrypted = new CryptoHelper().decrypt(CalendarNotes_Activity.appSettings.appName, data);
+                if (decrypted == null) { act.promoStatus = 3; }
                 else {
                     // Result 5 requires exactly four fields, with field 1 equal to the app name
                     // and field 2 equal to the device Id. The encrypted data is what gets saved,
@@ -44,8 +46,8 @@ public final class AdReleaseThread extends Thread {
                     String[] parts = decrypted.split(";");
                     if (parts.length == 4 && parts[1].equals(CalendarNotes_Activity.appSettings.appName) && parts[2].equals(CalendarNotes_Activity.appSettings.deviceData.getValue("Id"))) {
                         FileUtils.writeTextToPath(data, CalendarNotes_Activity.appSettings.filesPath + "/fLibPubliApp", false);
-                        act.resultCode = 5;
-                    } else { act.resultCode = 4; }
+                        act.promoStatus = 5;
+                    } else { act.promoStatus = 4; }
                 }
             }
             act.mainHandler.post(act.clickTaskD);

@@ -123,7 +123,7 @@ public final class AppConfigManager {
             // A response counts as valid only when the EstHeader header exists, is not null,
             // contains none of the substrings "30", "40" or "50" anywhere, and a result is
             // present. Any exception, such as a header value that isn't a String, yields false.
-            if (petHttpListener.getHeaders() != null && petHttpListener.getHeaders().containsKey("EstHeader") && petHttpListener.getHeaders().get("EstHeader") != null && ((String) petHttpListener.getHeaders().get("EstHeader")).indexOf("30") == -1 && ((String) petHttpListener.getHeaders().get("EstHeader")).indexOf("40") == -1 && ((String) petHttpListener.getHeaders().get("EstHeader")).indexOf("50") == -1 && petHttpListener.getResult() != null) {
+            if (petHttpListener.getHeaders() != null && petHttpListener.getHeaders().containsKey("EstHeader") && petHttpListener.getHeaders().get("EstHeader") != null && ((String) petHttpListener.getHeaders().get("EstHeader")).indexOf("30") == -1 && ((String) petHttpListener.getHeaders().get("EstHeader")).indexOf("40") == -1 && ((String) petHttpListener.getHeaders().get("EstHeader")).indexOf("50") == -1 && petHttpListener.getResponse() != null) {
                 return true;
             }
         } catch (Exception exception) {
@@ -508,13 +508,13 @@ public final class AppConfigManager {
         try {
             // the two server suffixes are used in random order
             if (g3_2.a(1, 100) % 2 == 0) {
-                suffixA = AppSettings.decode("9QLmIqOtVHxqELmKou9nHMwLzE6Drc1q9QJ6q5OtTvvpELMG5r9nuq8ozwKDpy1Jx4LmqN58");
-                suffixB = AppSettings.decode("9QLmIqOtVHx7ELmKou9nHMwLzE6Drc1q9QJ6q5OtTvvpELoK5r9nuq8ozwKDpy1Jx4LmqN58");
+                suffixA = AppSettings.readSetting("9QLmIqOtVHxqELmKou9nHMwLzE6Drc1q9QJ6q5OtTvvpELMG5r9nuq8ozwKDpy1Jx4LmqN58");
+                suffixB = AppSettings.readSetting("9QLmIqOtVHx7ELmKou9nHMwLzE6Drc1q9QJ6q5OtTvvpELoK5r9nuq8ozwKDpy1Jx4LmqN58");
             } else {
-                suffixA = AppSettings.decode("9QLmIqOtVHx7ELmKou9nHMwLzE6Drc1q9QJ6q5OtTvvpELoK5r9nuq8ozwKDpy1Jx4LmqN58");
-                suffixB = AppSettings.decode("9QLmIqOtVHxqELmKou9nHMwLzE6Drc1q9QJ6q5OtTvvpELMG5r9nuq8ozwKDpy1Jx4LmqN58");
+                suffixA = AppSettings.readSetting("9QLmIqOtVHx7ELmKou9nHMwLzE6Drc1q9QJ6q5OtTvvpELoK5r9nuq8ozwKDpy1Jx4LmqN58");
+                suffixB = AppSettings.readSetting("9QLmIqOtVHxqELmKou9nHMwLzE6Drc1q9QJ6q5OtTvvpELMG5r9nuq8ozwKDpy1Jx4LmqN58");
             }
-            domain = AppSettings.decode("9QL5q5OtVH0sELmqNI9nHouq");
+            domain = AppSettings.readSetting("9QL5q5OtVH0sELmqNI9nHouq");
             // Each host is domain + "." + suffix. Attempts alternate between the two.
             serverUrlA = domain + "." + suffixA;
             serverUrlB = domain + "." + suffixB;
@@ -529,27 +529,27 @@ public final class AppConfigManager {
         }
         try {
             try {
-                requestPathA = AppSettings.decode("9QLmIpOtVHypELmq5u9nHoFLzE6DsA1q9Qs6q5OGV9vpELMH5r9nvJ8ozEHApy1J9NLmqNOGVHvKwLmK579nHM8odB6DpBXI9QLmtKOtVtEKELmqNG9nHo8LzE6xKa1q9Qq6q5OG2wvpELor");
+                requestPathA = AppSettings.readSetting("9QLmIpOtVHypELmq5u9nHoFLzE6DsA1q9Qs6q5OGV9vpELMH5r9nvJ8ozEHApy1J9NLmqNOGVHvKwLmK579nHM8odB6DpBXI9QLmtKOtVtEKELmqNG9nHo8LzE6xKa1q9Qq6q5OG2wvpELor");
             } catch (Exception exception6) {
                 ErrorLogger.log("Error_MLGA_GestorApps:IniDat2", Log.getStackTraceString(exception6));
             }
             try {
-                requestPathB = AppSettings.decode("9QLmIpOtVHyJELmqNr9nHo86zE6xKB1q9Qr6q5OG2tvpE65K5r9MHL8ozw60py1J9PLmq5pv");
+                requestPathB = AppSettings.readSetting("9QLmIpOtVHyJELmqNr9nHo86zE6xKB1q9Qr6q5OG2tvpE65K5r9MHL8ozw60py1J9PLmq5pv");
             } catch (Exception exception7) {
                 ErrorLogger.log("Error_MLGA_GestorApps:IniDat3", Log.getStackTraceString(exception7));
             }
             try {
-                requestPathC = AppSettings.decode("9QLmIpOtVHyKELmq579nHouqzE6xKZ1q9465q5OG2uvpELLI5r9nwM");
+                requestPathC = AppSettings.readSetting("9QLmIpOtVHyKELmq579nHouqzE6xKZ1q9465q5OG2uvpELLI5r9nwM");
             } catch (Exception exception8) {
                 ErrorLogger.log("Error_MLGA_GestorApps:IniDat4", Log.getStackTraceString(exception8));
             }
             try {
-                cryptoKey = AppSettings.decode("9QLmtMOtVHCsELmK6t9nHou6zE6xK01q9QIpq5Ot3EvpEL6s");
+                cryptoKey = AppSettings.readSetting("9QLmtMOtVHCsELmK6t9nHou6zE6xK01q9QIpq5Ot3EvpEL6s");
             } catch (Exception exception9) {
                 ErrorLogger.log("Error_MLGA_GestorApps:IniDat5", Log.getStackTraceString(exception9));
             }
             try {
-                requestPathD = AppSettings.decode("9QLmIpOtVHDIELmK6t9nHourzE6xKZ1q9465q5OtSHvpE65H5r9n9r8ozw6apy1J9OLmq5pD");
+                requestPathD = AppSettings.readSetting("9QLmIpOtVHDIELmK6t9nHourzE6xKZ1q9465q5OtSHvpE65H5r9n9r8ozw6apy1J9OLmq5pD");
             } catch (Exception exception10) {
                 ErrorLogger.log("Error_MLGA_GestorApps:IniDat6", Log.getStackTraceString(exception10));
             }
@@ -713,7 +713,7 @@ public final class AppConfigManager {
                     String savedConfig = "";
                     String savedPubli;
                     try {
-                        String content = FileUtils.readFile(length, 0L, file);
+                        String content = FileUtils.readFragment(length, 0L, file);
                         int indexOf = content.indexOf("{");
                         int indexOf2 = content.indexOf("}");
                         // The first {...} holds the user options and the next {...} after it holds
@@ -775,9 +775,9 @@ public final class AppConfigManager {
             String[] values = {"", "", "", "", "", "", "", "", "", "", ""};
             Activity activity2 = activity;
             if (activity2 != null) {
-                SecurityChecker.init(activity2);
+                SecurityChecker.check(activity2);
             }
-            if (!SecurityChecker.isAllowed()) {
+            if (!SecurityChecker.enabled) {
                 return;
             }
             PetHttpListener petHttpListener = new PetHttpListener(this, 0);
@@ -788,7 +788,7 @@ public final class AppConfigManager {
             try {
                 // A missing or empty result, or one starting with '-', ends the sync without
                 // setting syncDone or posting postRunnable.
-                if (petHttpListener.getResult() == null || petHttpListener.getResult().length() < 1 || petHttpListener.getResult().substring(0, 1).equals("-")) {
+                if (petHttpListener.getResponse() == null || petHttpListener.getResponse().length() < 1 || petHttpListener.getResponse().substring(0, 1).equals("-")) {
                     return;
                 }
                 userConfig.setReady();
@@ -1082,6 +1082,8 @@ public final class AppConfigManager {
 
     public final void sendVersionRequest(PetHttpListener apsdat_http, int tryIndex) {
         try {
+            // set before sending: the listener clears it when the request ends (state 5 or < 0)
+            waitingForResponse = true;
             if (tryIndex == 0) {
                 StringBuilder sb = new StringBuilder();
                 sb.append("GET ");
@@ -1122,11 +1124,9 @@ public final class AppConfigManager {
                 sb4.append(appName);
                 apsdat_http.sendRequest(25000, 25000, sb4.toString(), null);
             }
-            // waits until the response handler clears the flag
-            waitingForResponse = true;
             // This blocks the calling thread, polling every 333 ms, until the listener clears
-            // waitingForResponse. The flag is set only after sendRequest returns, and the loop has
-            // no timeout of its own, so this has to run off the main thread.
+            // waitingForResponse; every request ends within its timeouts, so this has to run off
+            // the main thread.
             while (waitingForResponse) {
                 SystemClock.sleep(333L);
             }
@@ -1138,6 +1138,7 @@ public final class AppConfigManager {
     public final void sendPqRequest(PetHttpListener apsdat_http, int tryIndex) {
         Context context = activity;
         try {
+            waitingForResponse = true;
             String str = "https://";
             if (tryIndex == 0) {
                 StringBuilder sb = new StringBuilder();
@@ -1188,7 +1189,6 @@ public final class AppConfigManager {
                 apsdat_http.sendRequest(25000, 25000, sb4.toString(), null);
             }
             // waits until the response handler clears the flag
-            waitingForResponse = true;
             while (waitingForResponse) {
                 SystemClock.sleep(333L);
             }
@@ -1264,7 +1264,7 @@ public final class AppConfigManager {
         try {
             File file = new File(filesPath, "fLibPubliApp");
             if (file.exists()) {
-                String content = FileUtils.readFile((int) file.length(), 0L, file);
+                String content = FileUtils.readFragment((int) file.length(), 0L, file);
                 if (content != null && content.length() > 0) {
                     String decrypted = new CryptoHelper().decrypt("LIB_PUBLI_KEY", content);
                     if (decrypted != null && decrypted.length() > 0) {
@@ -1310,7 +1310,7 @@ public final class AppConfigManager {
                 }
                 sendPqRequest(apsdat_http, attempt);
             }
-            String result = apsdat_http.getResult();
+            String result = apsdat_http.getResponse();
             if (result != null) {
                 // "0" sets pqStatus to 0, and any other non-null result sets 1. With no result it
                 // keeps -1 or its last value.
@@ -1422,7 +1422,7 @@ public final class AppConfigManager {
     public String pqPath;
     public String pubAdsData;
     public boolean showErrorInfo;
-    public boolean waitingForResponse;
+    public volatile boolean waitingForResponse;
     public final androidx.activity.b_2 postRunnable;
     public boolean promoInitialShow;
     public boolean libPubliValid;

@@ -3,7 +3,7 @@ package ads;
 import android.util.Log;
 
 import app.logging.ErrorLogger;
-import security.CryptoHelper;
+import crypto.CryptoHelper;
 
 public final class AppSettings {
    /**
@@ -16,7 +16,7 @@ public final class AppSettings {
       String decryptedValue;
       try {
          CryptoHelper crypto = new CryptoHelper();
-         decryptedValue = crypto.transform("CalendarNotes", key);
+         decryptedValue = crypto.decrypt("CalendarNotes", key);
       } catch (Exception exception) {
          ErrorLogger.log("Error_MyLibGApps_ConfigDat_GestorApp:ExtLinkEncript CalendarNotes-".concat(key), Log.getStackTraceString(exception));
          decryptedValue = null;

@@ -2,12 +2,16 @@ package ads;
 
 import android.app.Activity;
 import android.util.Log;
+import android.view.View;
+import android.widget.ImageView;
+
+import talnelio.CalendarNotes.R;
 
 import talnelio.CalendarNotes.CalendarNotes_Activity;
 
 import app.calendar.CalendarView;
 
-import callbacks.CalendarCallback;
+import notes.CalendarCallback;
 
 import app.logging.ErrorLogger;
 
@@ -22,8 +26,8 @@ public final class CalendarViewClickListener extends CalendarView {
 
     /**
      * Mode 0 redraws for the day picked in billingDialog and passes selectedMonth + 1. A value of
-     * 0 to 11 therefore arrives as 1 to 12. Mode 1 closes voice input before showing the app.
-     * Other modes do nothing.
+     * 0 to 11 therefore arrives as 1 to 12. Mode 1 drops the note's history and images, then shows the day.
+     * Mode 2 folds or unfolds the month grid. Other modes do nothing.
      */
     @Override public final void setMode(int mode) {
         CalendarNotes_Activity act = activity;
@@ -35,8 +39,12 @@ public final class CalendarViewClickListener extends CalendarView {
                 act.calendarDate.onDateSelected(act.billingDialog.selectedDay, act.billingDialog.selectedMonth + 1, act.billingDialog.selectedYear, calCol, calForm);
                 drawWeekdayHeader();
             } else if (mode == 1) {
-                act.editorHolder.voice.close();
+                act.editorHolder.secondNoteText.clearHistoryAndImages();
                 act.showApp();
+            } else if (mode == 2) {
+                boolean open = llDesCal.getVisibility() == View.VISIBLE;
+                llDesCal.setVisibility(open ? View.GONE : View.VISIBLE);
+                ((ImageView) llOpcCal.findViewById(R.id.BtDesRePlagable)).setImageResource(open ? R.drawable.ico_desplegablecerrado : R.drawable.ico_desplegableabierto);
             }
         } catch(Exception e) { ErrorLogger.logError("Error_CalendarNotes:MyCalendarView->ListenerClicMyCalView", Log.getStackTraceString(e)); }
     }

@@ -15,7 +15,7 @@ import app.logging.ErrorLogger;
 /**
  * viewKind picks the handler. 0 is the lined-view switch and 1 the access-password switch, both
  * with the activity as target. Any other value means the target is a Chip, and the change is
- * forwarded to chip.B when it is set.
+ * forwarded to the chip's own listener when it is set.
  */
 public final class CheckedChangeHandler implements CompoundButton.OnCheckedChangeListener {
     // Fields
@@ -46,35 +46,35 @@ public final class CheckedChangeHandler implements CompoundButton.OnCheckedChang
                     try {
                         RichEditText mainEditor;
                         // Checked sets listViewMode to 1, unchecked sets it to 0. All three
-                        // editors always get the same invertSelectionColors value.
+                        // editors always get the same drawGuides value.
                         if (isChecked) {
                             dryRotation = true;
                             activity.listViewMode = 1;
                             EditorViews editorViews = activity.editorHolder;
-                            mainEditor = editorViews.mainEditor;
-                            mainEditor.invertSelectionColors = dryRotation;
-                            mainEditor = editorViews.secondEditor;
-                            mainEditor.invertSelectionColors = dryRotation;
-                            mainEditor = editorViews.thirdEditor;
-                            mainEditor.invertSelectionColors = dryRotation;
+                            mainEditor = editorViews.firstNoteText;
+                            mainEditor.drawGuides = dryRotation;
+                            mainEditor = editorViews.secondNoteText;
+                            mainEditor.drawGuides = dryRotation;
+                            mainEditor = editorViews.thirdNoteText;
+                            mainEditor.drawGuides = dryRotation;
                             // postInvalidate asks each editor to redraw with the new flag on the
                             // next frame.
-                            activity.editorHolder.mainEditor.postInvalidate();
-                            activity.editorHolder.secondEditor.postInvalidate();
-                            activity.editorHolder.thirdEditor.postInvalidate();
+                            activity.editorHolder.firstNoteText.postInvalidate();
+                            activity.editorHolder.secondNoteText.postInvalidate();
+                            activity.editorHolder.thirdNoteText.postInvalidate();
                         } else {
                             dryRotation = false;
                             activity.listViewMode = 0;
                             EditorViews editorViews = activity.editorHolder;
-                            mainEditor = editorViews.mainEditor;
-                            mainEditor.invertSelectionColors = dryRotation;
-                            mainEditor = editorViews.secondEditor;
-                            mainEditor.invertSelectionColors = dryRotation;
-                            mainEditor = editorViews.thirdEditor;
-                            mainEditor.invertSelectionColors = dryRotation;
-                            activity.editorHolder.mainEditor.postInvalidate();
-                            activity.editorHolder.secondEditor.postInvalidate();
-                            activity.editorHolder.thirdEditor.postInvalidate();
+                            mainEditor = editorViews.firstNoteText;
+                            mainEditor.drawGuides = dryRotation;
+                            mainEditor = editorViews.secondNoteText;
+                            mainEditor.drawGuides = dryRotation;
+                            mainEditor = editorViews.thirdNoteText;
+                            mainEditor.drawGuides = dryRotation;
+                            activity.editorHolder.firstNoteText.postInvalidate();
+                            activity.editorHolder.secondNoteText.postInvalidate();
+                            activity.editorHolder.thirdNoteText.postInvalidate();
                         }
                     } catch (Exception e) {
                         String message = Log.getStackTraceString(e);
@@ -111,7 +111,15 @@ public final class CheckedChangeHandler implements CompoundButton.OnCheckedChang
             default:
                 {
                     Chip chip = (Chip) target;
-                    CompoundButton.OnCheckedChangeListener listener = chip.B;
+                    // Material keeps this listener in a private field.
+                    CompoundButton.OnCheckedChangeListener listener = null;
+                    try {
+                        java.lang.reflect.Field field = Chip.class.getDeclaredField("onCheckedChangeListenerInternal");
+                        field.setAccessible(true);
+                        listener = (CompoundButton.OnCheckedChangeListener) field.get(chip);
+                    } catch (Exception e) {
+                        ErrorLogger.logError("Error_Chip:onCheckedChanged", Log.getStackTraceString(e));
+                    }
                     if (listener != null) {
                         listener.onCheckedChanged(button, isChecked);
                     }

@@ -39,7 +39,7 @@ public final class ConfigClickListener
 
     /**
      * Discards edits made in the settings dialog by reloading the stored configuration, then sets
-     * whether the three editors are editable and closes the dialog.
+     * the three editors' lined view and closes the dialog.
      */
     private void cancelConfig() {
         CalendarNotes_Activity act = this.activity;
@@ -47,26 +47,26 @@ public final class ConfigClickListener
             // Reload first so that listViewMode and the other fields read below hold the stored
             // values, not the unsaved choices.
             act.loadConfig();
-            // Without settings or userConfig the editors stay editable. Otherwise they are
-            // editable only when listViewMode is 1.
+            // Without settings or userConfig the editors keep their lines. Otherwise they are
+            // lined only when listViewMode is 1.
             if (CalendarNotes_Activity.appSettings == null || CalendarNotes_Activity.appSettings.userConfig == null) {
-                act.editorHolder.firstEditor.editable = true;
-                act.editorHolder.secondEditor.editable = true;
-                act.editorHolder.thirdEditor.editable = true;
+                act.editorHolder.firstNoteText.drawGuides = true;
+                act.editorHolder.secondNoteText.drawGuides = true;
+                act.editorHolder.thirdNoteText.drawGuides = true;
             } else if (act.listViewMode != 1) {
-                act.editorHolder.firstEditor.editable = false;
-                act.editorHolder.secondEditor.editable = false;
-                act.editorHolder.thirdEditor.editable = false;
+                act.editorHolder.firstNoteText.drawGuides = false;
+                act.editorHolder.secondNoteText.drawGuides = false;
+                act.editorHolder.thirdNoteText.drawGuides = false;
             } else {
-                act.editorHolder.firstEditor.editable = true;
-                act.editorHolder.secondEditor.editable = true;
-                act.editorHolder.thirdEditor.editable = true;
+                act.editorHolder.firstNoteText.drawGuides = true;
+                act.editorHolder.secondNoteText.drawGuides = true;
+                act.editorHolder.thirdNoteText.drawGuides = true;
             }
             // Changing the flag does not redraw anything, so each editor is invalidated to show
             // its new state.
-            act.editorHolder.firstEditor.postInvalidate();
-            act.editorHolder.secondEditor.postInvalidate();
-            act.editorHolder.thirdEditor.postInvalidate();
+            act.editorHolder.firstNoteText.postInvalidate();
+            act.editorHolder.secondNoteText.postInvalidate();
+            act.editorHolder.thirdNoteText.postInvalidate();
         } catch (Exception e) {
             ErrorLogger.logError("Error_CalendarNotes:DialogConfig->btCancelar",
                     Log.getStackTraceString(e));
@@ -159,9 +159,9 @@ public final class ConfigClickListener
                 try {
                     // The size goes to all three editors and its number is shown in textViewTitle
                     // before it is stored.
-                    act.editorHolder.firstEditor.setTextSize(act.fontSize);
-                    act.editorHolder.secondEditor.setTextSize(act.fontSize);
-                    act.editorHolder.thirdEditor.setTextSize(act.fontSize);
+                    act.editorHolder.firstNoteText.setTextSize(act.fontSize);
+                    act.editorHolder.secondNoteText.setTextSize(act.fontSize);
+                    act.editorHolder.thirdNoteText.setTextSize(act.fontSize);
                     act.textViewTitle.setText(String.valueOf(act.fontSize));
                     CalendarNotes_Activity.appSettings.userConfig.setValue("TamText",
                             String.valueOf(act.fontSize));
@@ -171,7 +171,7 @@ public final class ConfigClickListener
                 }
 
                 try {
-                    act.applyTypeface();
+                    act.applyTextTypeface();
                     CalendarNotes_Activity.appSettings.userConfig.setValue("TipografiaTexto",
                             String.valueOf(act.dayOfWeekCount));
                 } catch (Exception e) {
@@ -182,10 +182,10 @@ public final class ConfigClickListener
                 try {
                     CalendarNotes_Activity.appSettings.userConfig.setValue("TipoFechaCal",
                             String.valueOf(act.dateFormat));
-                    // Only 0 and 1 are copied to the calendar's dateType. Other values are stored
-                    // but leave it unchanged, and the header is redrawn either way.
+                    // Only 0 and 1 are copied to the calendar's firstDayMode. Other values are
+                    // stored but leave it unchanged, and the header is redrawn either way.
                     if (act.dateFormat >= 0 && act.dateFormat <= 1) {
-                        act.billingDialog.dateType = act.dateFormat;
+                        act.billingDialog.firstDayMode = act.dateFormat;
                     }
                     act.billingDialog.drawWeekdayHeader();
                 } catch (Exception e) {
@@ -196,11 +196,7 @@ public final class ConfigClickListener
                 try {
                     CalendarNotes_Activity.appSettings.userConfig.setValue("FormCal",
                             String.valueOf(act.alarmStyle));
-                    // alarmStyle is copied only while the calendar's current format lies in 0 to
-                    // 3.
-                    if (act.billingDialog.calendarFormat >= 0 && act.billingDialog.calendarFormat <= 3) {
-                        act.billingDialog.calendarFormat = act.alarmStyle;
-                    }
+                    // alarmStyle itself is the format the date line is drawn with (showApp).
                     act.dateText.setText(DigitChecker.formatDate(act.alarmStyle,
                             act.billingDialog.formatSelectedDate()));
                     // This stays empty when the lookup below fails, so the title is cleared rather
@@ -208,13 +204,13 @@ public final class ConfigClickListener
                     String weekdayName = "";
                     try {
                         // Sunday (1) and unset values map to the last name of the list
-                        if (act.billingDialog.dayOfWeek <= 1) {
-                            act.billingDialog.dayOfWeek = 8;
+                        if (act.billingDialog.selectedWeekday <= 1) {
+                            act.billingDialog.selectedWeekday = 8;
                         }
                         // The index is dayOfWeek minus 2: 2 reads entry 0, 7 reads entry 5, and 1
                         // rewritten to 8 reads entry 6. The rewrite to 8 remains in billingDialog
                         // afterwards.
-                        weekdayName = act.billingDialog.weekdayNames[act.billingDialog.dayOfWeek - 2];
+                        weekdayName = act.billingDialog.longWeekdays[act.billingDialog.selectedWeekday - 2];
                     } catch (Exception e) {
                         // an invalid index leaves the label empty
                     }
@@ -231,10 +227,10 @@ public final class ConfigClickListener
                     if (act.fontSizeLevel != Integer.parseInt(CalendarNotes_Activity.appSettings.userConfig.getValue("OcultarBarraNavega"))) {
                         CalendarNotes_Activity.appSettings.userConfig.setValue("OcultarBarraNavega",
                                 String.valueOf(act.fontSizeLevel));
-                        // 0 calls hideNavigationBar and any other value calls hideSystemBars. The
-                        // switch handler only ever produces 0 or 1.
+                        // 0 shows the bars again and any other value hides them. The switch
+                        // handler only ever produces 0 or 1.
                         if (act.fontSizeLevel == 0) {
-                            act.hideNavigationBar(true);
+                            act.hideNavigationBar(false);
                         } else {
                             act.hideSystemBars(true);
                         }
@@ -457,12 +453,11 @@ public final class ConfigClickListener
                     // (pendingAction) is removed and the list is reloaded.
                     act.alarmNoteField.setText("");
                     if (act.editingAlarm) {
-                        // month - 1 is passed to the helper in every call in this class. For
-                        // example, a stored month 3 goes in as 2, so new calls must use the same
-                        // offset.
-                        act.alarmHelper.removeAlarm(act.pendingAction, act.calendarDate.year, act.calendarDate.month - 1, act.calendarDate.day);
-                        act.alarmList = act.alarmHelper.getAlarmsForDate(act.calendarDate.year, act.calendarDate.month - 1, act.calendarDate.day);
-                        act.alarmListAdapter.items = act.alarmList;
+                        // The helper takes (day, month, year) with the month 0-based, so a stored
+                        // month 3 goes in as 2; every call in this class uses that order.
+                        act.alarmHelper.removeAlarm(act.pendingAction, act.calendarDate.day, act.calendarDate.month - 1, act.calendarDate.year);
+                        act.alarmList = act.alarmHelper.getAlarmsForDate(act.calendarDate.day, act.calendarDate.month - 1, act.calendarDate.year);
+                        act.alarmListAdapter.alarmList = act.alarmList;
                         act.alarmListAdapter.notifyDataSetChanged();
                         act.btnSave.setText(R.string.GTvCancelar);
                         act.editingAlarm = false;
@@ -479,8 +474,8 @@ public final class ConfigClickListener
                     // While editing, the old alarm is removed only if isAfterNow holds for the
                     // chosen day and picker time. editingAlarm is cleared in both cases.
                     if (act.editingAlarm) {
-                        if (act.alarmHelper.isAfterNow(act.calendarDate.year, act.calendarDate.month - 1, act.calendarDate.day, act.alarmTimePicker)) {
-                            act.alarmHelper.removeAlarm(act.pendingAction, act.calendarDate.year, act.calendarDate.month - 1, act.calendarDate.day);
+                        if (act.alarmHelper.isAfterNow(act.calendarDate.day, act.calendarDate.month - 1, act.calendarDate.year, act.alarmTimePicker)) {
+                            act.alarmHelper.removeAlarm(act.pendingAction, act.calendarDate.day, act.calendarDate.month - 1, act.calendarDate.year);
                             act.btnSave.setText(R.string.GTvCancelar);
                         }
 
@@ -492,14 +487,14 @@ public final class ConfigClickListener
                     // This has its own try so a failed insert is logged while the list is still
                     // reloaded and the note cleared.
                     try {
-                        act.alarmHelper.insertAlarm(act.calendarDate.year, act.calendarDate.month - 1, act.calendarDate.day,
+                        act.alarmHelper.insertAlarm(act.calendarDate.day, act.calendarDate.month - 1, act.calendarDate.year,
                                 act.alarmTimePicker.getHour(), act.alarmTimePicker.getMinute(), note);
                     } catch (Exception e) {
                         ErrorLogger.logError("Error_MyAlarm:InsertAlarma",
                                 Log.getStackTraceString(e));
                     }
-                    act.alarmList = act.alarmHelper.getAlarmsForDate(act.calendarDate.year, act.calendarDate.month - 1, act.calendarDate.day);
-                    act.alarmListAdapter.items = act.alarmList;
+                    act.alarmList = act.alarmHelper.getAlarmsForDate(act.calendarDate.day, act.calendarDate.month - 1, act.calendarDate.year);
+                    act.alarmListAdapter.alarmList = act.alarmList;
                     act.alarmListAdapter.notifyDataSetChanged();
                     act.alarmNoteField.setText("");
                 } catch (Exception e) {
@@ -621,7 +616,7 @@ public final class ConfigClickListener
                                 intent.putExtra("android.intent.extra.TEXT", act.activity.getString(R.string.GTvInvitacion) + "\nhttps://play.google.com/store/apps/details?id=examplesoft.NoteApp");
                             }
 
-                            Uri uriFromFile = FileProvider.b(act.getApplicationContext(), logoFile);
+                            Uri uriFromFile = FileProvider.getUriForFile(act.getApplicationContext(), "talnelio.CalendarNotes.fileprovider", logoFile);
                             intent.putExtra("android.intent.extra.STREAM", uriFromFile);
                             // Replaces the process-wide VM policy with an empty one, so no VM
                             // policy checks stay active for the rest of the process.
@@ -675,7 +670,7 @@ public final class ConfigClickListener
                 return;
             case 13:
                 try {
-                    act.auxController.put("DialogInfoIdDisp", null);
+                    act.auxController.trackClick("DialogInfoIdDisp", null);
                 } catch (Exception e) {
                     ErrorLogger.logError("Error_CalendarNotes:DialogQuitarPubli->tvDialogQuitarPubli_InfoIdDisp",
                             Log.getStackTraceString(e));

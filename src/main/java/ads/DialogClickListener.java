@@ -43,38 +43,38 @@ public final class DialogClickListener implements View.OnClickListener {
       switch(action) {
         case 0:
               // Guides end up false only when appSettings and its userConfig both exist and
-              // gridColumns is not 1. Every other combination, including either object being null,
+              // listViewMode is not 1. Every other combination, including either object being null,
               // sets them to true on all three views.
               try {
                   activity.loadConfig();
                   
                   if( CalendarNotes_Activity.appSettings != null ) {
                       if( CalendarNotes_Activity.appSettings.userConfig != null ) {
-                          if( activity.gridColumns != 1) {
-                              activity.editorHolder.firstView.drawGuides = false;
-                              activity.editorHolder.secondView.drawGuides = false;
-                              activity.editorHolder.thirdView.drawGuides = false;
+                          if( activity.listViewMode != 1) {
+                              activity.editorHolder.firstNoteText.drawGuides = false;
+                              activity.editorHolder.secondNoteText.drawGuides = false;
+                              activity.editorHolder.thirdNoteText.drawGuides = false;
                           } else {
-                              activity.editorHolder.firstView.drawGuides = true;
-                              activity.editorHolder.secondView.drawGuides = true;
-                              activity.editorHolder.thirdView.drawGuides = true;
+                              activity.editorHolder.firstNoteText.drawGuides = true;
+                              activity.editorHolder.secondNoteText.drawGuides = true;
+                              activity.editorHolder.thirdNoteText.drawGuides = true;
                           }
                       } else {
-                          activity.editorHolder.firstView.drawGuides = true;
-                          activity.editorHolder.secondView.drawGuides = true;
-                          activity.editorHolder.thirdView.drawGuides = true;
+                          activity.editorHolder.firstNoteText.drawGuides = true;
+                          activity.editorHolder.secondNoteText.drawGuides = true;
+                          activity.editorHolder.thirdNoteText.drawGuides = true;
                       }
                   } else {
-                      activity.editorHolder.firstView.drawGuides = true;
-                      activity.editorHolder.secondView.drawGuides = true;
-                      activity.editorHolder.thirdView.drawGuides = true;
+                      activity.editorHolder.firstNoteText.drawGuides = true;
+                      activity.editorHolder.secondNoteText.drawGuides = true;
+                      activity.editorHolder.thirdNoteText.drawGuides = true;
                   }
 
                   // The flags are only read while drawing, so each view is asked to redraw after
                   // the change. postInvalidate may be called from any thread.
-                  activity.editorHolder.firstView.postInvalidate();
-                  activity.editorHolder.secondView.postInvalidate();
-                  activity.editorHolder.thirdView.postInvalidate();
+                  activity.editorHolder.firstNoteText.postInvalidate();
+                  activity.editorHolder.secondNoteText.postInvalidate();
+                  activity.editorHolder.thirdNoteText.postInvalidate();
               } catch (Exception e) {
                   ErrorLogger.logError("Error_CalendarNotes:DialogConfig->btIVCancelar", Log.getStackTraceString(e));
               }
@@ -100,7 +100,7 @@ public final class DialogClickListener implements View.OnClickListener {
         case 1:
                 try
                 {
-                    activity.auxControllerF.open("DialogFJ", null);
+                    activity.auxControllerF.trackClick("DialogFJ", null);
                 }
                 catch(Exception ex)
                 {
@@ -198,7 +198,7 @@ public final class DialogClickListener implements View.OnClickListener {
                   // If appSettings is null, this line throws. The inner catch logs it after the
                   // dialog is already showing.
                   if (CalendarNotes_Activity.appSettings.showPromoA == true && 
-                        activity.autoBackupTask.isAvailable() )
+                        activity.autoBackupTask.isEnabled() )
                   {
                       llValorar.setVisibility(View.VISIBLE);
                   }
@@ -208,7 +208,7 @@ public final class DialogClickListener implements View.OnClickListener {
                   }
 
                   if (CalendarNotes_Activity.appSettings.showPromoB == true && 
-                        activity.autoBackupTask.isAvailable() )
+                        activity.autoBackupTask.isEnabled() )
                   {
                       llInvitarAmigo.setVisibility(View.VISIBLE);
                   }
@@ -332,8 +332,8 @@ public final class DialogClickListener implements View.OnClickListener {
             try
               {
                   // The stored "ContraIniApp" value is reset to "0" only when retryCount is 1 and
-                  // switchVoice is off. Case 9 sets both of those values. In every case the dialog
-                  // is dismissed afterwards.
+                  // switchVoice is off. Case 9, or the dialog opening with the lock on, sets
+                  // retryCount. In every case the dialog is dismissed afterwards.
                   if(activity.retryCount == 1)
                   {
                       if(activity.switchVoice.isChecked() == false)
@@ -346,16 +346,16 @@ public final class DialogClickListener implements View.OnClickListener {
                                   {
                                       try
                                       {
-                                          // A failed insert is logged here, and refresh() still
+                                          // A failed insert is logged here, and updateConfigInDb() still
                                           // runs afterwards.
-                                          CalendarNotes_Activity.appSettings.userConfig.insertValue("ContraIniApp", String.valueOf(0));
+                                          CalendarNotes_Activity.appSettings.userConfig.setValue("ContraIniApp", String.valueOf(0));
                                       }
                                       catch(Exception ex)
                                       {
                                           ErrorLogger.logError("Error_CalendarNotes:DialogContraAccesoApp->BtIV_DialogCerrar:InsertValor", Log.getStackTraceString(ex));
                                       }
                                          
-                                      CalendarNotes_Activity.appSettings.refresh();
+                                      CalendarNotes_Activity.appSettings.updateConfigInDb();
                                   }
 
                           }
@@ -397,16 +397,16 @@ public final class DialogClickListener implements View.OnClickListener {
                             {
                                 try
                                 {
-                                    // Stores "1" under "ContraIniApp". refresh() runs next even if
+                                    // Stores "1" under "ContraIniApp". updateConfigInDb() runs next even if
                                     // this insert fails.
-                                    CalendarNotes_Activity.appSettings.userConfig.insertValue("ContraIniApp", String.valueOf(1));
+                                    CalendarNotes_Activity.appSettings.userConfig.setValue("ContraIniApp", String.valueOf(1));
                                 }
                                 catch(Exception ex)
                                 {
                                     ErrorLogger.logError("Error_CalendarNotes:DialogContraAccesoApp->BtAcept:InsertValor", Log.getStackTraceString(ex));
                                 }
                                    
-                                CalendarNotes_Activity.appSettings.refresh();
+                                CalendarNotes_Activity.appSettings.updateConfigInDb();
                             }
 
                       }
@@ -452,11 +452,11 @@ public final class DialogClickListener implements View.OnClickListener {
              try
               {  
 
-                  // The order matters: deselectColor must receive the old code before circleColor
+                  // The order matters: deselectColorButton must receive the old code before circleColor
                   // is overwritten, and selectColorButton then receives the new code. The colour
                   // cases map action codes to colours as follows: 11→0, 22→1, 25→2, 26→3, 27→4,
                   // 28→5, default→6, 12→10, 13→11.
-                  activity.deselectColor(activity.circleColor);
+                  activity.deselectColorButton(activity.circleColor);
                   activity.circleColor = 0;
                   activity.selectColorButton(activity.circleColor);
    
@@ -471,7 +471,7 @@ public final class DialogClickListener implements View.OnClickListener {
              try
               {  
 
-                  activity.deselectColor(activity.circleColor);
+                  activity.deselectColorButton(activity.circleColor);
                   activity.circleColor = 10;
                   activity.selectColorButton(activity.circleColor);
   
@@ -486,7 +486,7 @@ public final class DialogClickListener implements View.OnClickListener {
              try
               {  
 
-                  activity.deselectColor(activity.circleColor);
+                  activity.deselectColorButton(activity.circleColor);
                   activity.circleColor = 11;
                   activity.selectColorButton(activity.circleColor);
 
@@ -621,7 +621,7 @@ public final class DialogClickListener implements View.OnClickListener {
              try
               {
 
-                  activity.deselectColor(activity.circleColor);
+                  activity.deselectColorButton(activity.circleColor);
                   activity.circleColor = 1;
                   activity.selectColorButton(activity.circleColor);
 
@@ -664,7 +664,7 @@ public final class DialogClickListener implements View.OnClickListener {
              try
               {
 
-                  activity.deselectColor(activity.circleColor);
+                  activity.deselectColorButton(activity.circleColor);
                   activity.circleColor = 2;
                   activity.selectColorButton(activity.circleColor);
 
@@ -678,7 +678,7 @@ public final class DialogClickListener implements View.OnClickListener {
     case 26:
              try
               {
-                  activity.deselectColor(activity.circleColor);
+                  activity.deselectColorButton(activity.circleColor);
                   activity.circleColor = 3;
                   activity.selectColorButton(activity.circleColor);
                     
@@ -693,7 +693,7 @@ public final class DialogClickListener implements View.OnClickListener {
              try
               {
 
-                  activity.deselectColor(activity.circleColor);
+                  activity.deselectColorButton(activity.circleColor);
                   activity.circleColor = 4;
                   activity.selectColorButton(activity.circleColor);
 
@@ -707,7 +707,7 @@ public final class DialogClickListener implements View.OnClickListener {
     case 28:
              try
               {
-                  activity.deselectColor(activity.circleColor);
+                  activity.deselectColorButton(activity.circleColor);
                   activity.circleColor = 5;
                   activity.selectColorButton(activity.circleColor);
                     
@@ -723,7 +723,7 @@ public final class DialogClickListener implements View.OnClickListener {
               {
                   // Because this is the default case, any action code without its own case selects
                   // colour 6 here.
-                  activity.deselectColor(activity.circleColor);
+                  activity.deselectColorButton(activity.circleColor);
                   activity.circleColor = 6;
                   activity.selectColorButton(activity.circleColor);
                     

@@ -26,12 +26,12 @@ public final class DismissListener implements DialogInterface.OnDismissListener 
                 // Listener DialogInfoCpPirata -> setOnDismissListener -> dialogFlCpPirat
                 try {
                     // The field is cleared before showInfoDialog runs, so that call starts with
-                    // nothing stored in alertDialogC. Case 1 does the same with alertDialogB.
-                    if (activity.alertDialogC != null) {
-                        activity.alertDialogC.dismiss();
-                        activity.alertDialogC = null;
+                    // nothing stored in piracyInfoDialog. Case 1 does the same with lastUpdateInfoDialog.
+                    if (activity.piracyInfoDialog != null) {
+                        activity.piracyInfoDialog.dismiss();
+                        activity.piracyInfoDialog = null;
                     }
-                    activity.flagE = false;
+                    activity.piracyInfoShowing = false;
                     activity.showInfoDialog();
                     activity.onInfoDialogClosed();
                 } catch (Exception ex) {
@@ -42,9 +42,9 @@ public final class DismissListener implements DialogInterface.OnDismissListener 
             case 1: {
                 // Listener DialogInfoUltAct -> setOnDismissListener -> dialogFlUltAct
                 try {
-                    if (activity.alertDialogB != null) {
-                        activity.alertDialogB.dismiss();
-                        activity.alertDialogB = null;
+                    if (activity.lastUpdateInfoDialog != null) {
+                        activity.lastUpdateInfoDialog.dismiss();
+                        activity.lastUpdateInfoDialog = null;
                     }
                     activity.dialogShowing = false;
                     activity.showInfoDialog2();

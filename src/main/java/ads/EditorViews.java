@@ -103,15 +103,17 @@ public final class EditorViews implements SwipeListener {
                 CalendarNotes_Activity.logTrackingInfo("CN_VDeslizante_FechaAnterior");
                 // Unsaved changes are checked before the day moves.
                 activity.checkUnsavedChanges(0);
-                activity.adHelper.previousDay();
+                activity.billingDialog.selectPreviousDay();
             } else if (direction == 2) {
                 CalendarNotes_Activity.logTrackingInfo("CN_VDeslizante_FechaSiguiente");
                 activity.checkUnsavedChanges(0);
-                activity.adHelper.nextDay();
+                activity.billingDialog.selectNextDay();
             } else {
                 return;
             }
             activity.showApp();
+            // The new day's note gets its cursor once the swipe view has settled.
+            this.handler.post(this.onSwipeStart);
         } catch (final Exception e) {
             ErrorLogger.logError("Error_CalendarNotes:MyAdaptCalNotes_VDesliz->AutoRefres_VFinger", Log.getStackTraceString(e));
         }

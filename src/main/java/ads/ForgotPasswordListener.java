@@ -22,7 +22,7 @@ public final class ForgotPasswordListener extends BaseCacheTask {
      * any other non-negative code leaves it set.
      */
     @Override
-    public final void onResult(int errorCode) {
+    public final void onHttpResult(int errorCode) {
         int mode = this.mode;
         CalendarNotes_Activity activity = this.activity;
         switch (mode) {

@@ -42,9 +42,9 @@ public final class GoogleDriveBackupListener extends GDriveBackupBase {
                     // The mode is stored as text under "BackupApp" and saved to the database
                     // before the daily backup starts. Nothing happens if the config or its user
                     // map is null.
-                    ac.userConfig.put("BackupApp",String.valueOf(mode));
+                    ac.userConfig.setValue("BackupApp",String.valueOf(modoBackup));
                     CalendarNotes_Activity.appSettings.updateConfigInDb();
-                    if (mode == 1) {
+                    if (modoBackup == 1) {
                         CalendarNotes_Activity.runDailyBackupGDrive(act);
                     }
                 }
@@ -57,22 +57,22 @@ public final class GoogleDriveBackupListener extends GDriveBackupBase {
             try {
                 switch (eventType) {
                     case 3:
-                        File backupDir = new File(backupFolder);
+                        File backupDir = new File(carpetaBackupMotor);
                         // The folder and file are created when missing, and failures here are
                         // swallowed. The existence check below skips the upload if the file still
                         // does not exist.
                         if (!backupDir.exists()) { try { backupDir.mkdirs(); } catch (Exception e) { Log.e("", ""); } }
                         // The file name is extraText followed by fileSuffix, the same name event 4
                         // restores from.
-                        File backupFile = new File(backupFolder + "/" + extraText + fileSuffix);
+                        File backupFile = new File(carpetaBackupMotor + "/" + mostrarMensajeInfoUsu + extensionArchivo);
                         if (!backupFile.exists()) { try { backupFile.createNewFile(); } catch (Exception e) { Log.e("", ""); } }
-                        if (backupFile.exists()) { listConnection.sendFile(listRetryCount, backupFile); }
+                        if (backupFile.exists()) { conectorDriveLista.downloadContent(contadorReintentosConListaBackups, backupFile); }
                         break;
                     case 4:
-                        pendingCount = CalendarNotes_Activity.restoreCpSeg(act, stateText, backupFolder, extraText + fileSuffix);
+                        contadorReintentosAdap = CalendarNotes_Activity.restoreCpSeg(act, nomBaseDatosArchivo, carpetaBackupMotor, mostrarMensajeInfoUsu + extensionArchivo);
                         break;
                     default:
-                        if (mode == 1) { CalendarNotes_Activity.runDailyBackupGDrive(act); }
+                        if (modoBackup == 1) { CalendarNotes_Activity.runDailyBackupGDrive(act); }
                         break;
                 }
             } catch (Exception e) { ErrorLogger.logError("Error_CalendarNotes:IniMotorBackup_GestGDrive->Listener",Log.getStackTraceString(e)); }

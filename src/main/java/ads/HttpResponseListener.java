@@ -29,7 +29,7 @@ public final class HttpResponseListener extends BaseCacheTask {
      * Only code 5 and negative codes release the busy flag. Any other code leaves the flag set.
      * Both branches act the same within each kind.
      */
-    @Override public final void onResult(int code) {
+    @Override public final void onHttpResult(int code) {
         switch (kind) {
             case 0: {
                 try {
@@ -48,9 +48,9 @@ public final class HttpResponseListener extends BaseCacheTask {
             }
             case 2: {
                 if (code == 5) {
-                    try { ((PromoAdapter) target).redirectPending = false; } catch (Exception e) { ErrorLogger.logError("Error_MLGA_AdPubliAdapt:IniCargGestAutoPubli->ListenerSSHTTP", Log.getStackTraceString(e)); }
+                    try { ((PublicityHelper) target).redirectPending = false; } catch (Exception e) { ErrorLogger.logError("Error_MLGA_AdPubliAdapt:IniCargGestAutoPubli->ListenerSSHTTP", Log.getStackTraceString(e)); }
                 } else if (code < 0) {
-                    try { ((PromoAdapter) target).redirectPending = false; } catch (Exception e) { ErrorLogger.logError("Error_MLGA_AdPubliAdapt:IniCargGestAutoPubli->ListenerSSHTTP", Log.getStackTraceString(e)); }
+                    try { ((PublicityHelper) target).redirectPending = false; } catch (Exception e) { ErrorLogger.logError("Error_MLGA_AdPubliAdapt:IniCargGestAutoPubli->ListenerSSHTTP", Log.getStackTraceString(e)); }
                 }
                 break;
             }

@@ -115,8 +115,8 @@ public final class InAppBilling implements f2.r_2, f2.d_2, f2.p, f2.k_2, f2.b_2 
                     c2.f_2 queryFlags;
                     int i;
                     qe param;
-                    // The first query covers productIds and premiumIds together. It is skipped
-                    // only when both arrays are empty.
+                    // The first query covers the one-time productIds and premiumIds together. It
+                    // is skipped only when both arrays are empty.
                     if (((String[]) config.productIds).length <= 0 && ((String[]) config.premiumIds).length <= 0) {
                         noProductQuery = 1;
                     } else {
@@ -126,7 +126,7 @@ public final class InAppBilling implements f2.r_2, f2.d_2, f2.p, f2.k_2, f2.b_2 
                         for(i = 0; i < cantProdCompras; ++i) {
                             param = new qe();
                             param.t = ((String[]) config.productIds)[i];
-                            param.u = "subs";
+                            param.u = "inapp";
                             inApps.add(param.a());
                         }
 
@@ -135,7 +135,7 @@ public final class InAppBilling implements f2.r_2, f2.d_2, f2.p, f2.k_2, f2.b_2 
                         for(i = 0; i < cantProdCompras; ++i) {
                             param = new qe();
                             param.t = ((String[]) config.premiumIds)[i];
-                            param.u = "subs";
+                            param.u = "inapp";
                             inApps.add(param.a());
                         }
 
@@ -559,12 +559,12 @@ public final class InAppBilling implements f2.r_2, f2.d_2, f2.p, f2.k_2, f2.b_2 
                     dataVarVal[0] = appSettings.appName;
                     dataVarVal[1] = "Suscripcion";
                     dataVarVal[2] = app.currentDateTime;
-                    dataVarVal[3] = appSettings.deviceInfo.toDataString();
+                    dataVarVal[3] = appSettings.deviceData.describe();
                     ForgotPasswordListener listenerPetHttp = new ForgotPasswordListener(app, 0);
 
                     // a second attempt is only made when the first request did not succeed
                     for(int numIntSolPetHttp = 0; numIntSolPetHttp < 2
-                            && (numIntSolPetHttp == 0 || !talnelio.CalendarNotes.CalendarNotes_Activity.colorButton7(listenerPetHttp)); ++numIntSolPetHttp) {
+                            && (numIntSolPetHttp == 0 || !talnelio.CalendarNotes.CalendarNotes_Activity.isValidResponse(app, listenerPetHttp)); ++numIntSolPetHttp) {
                         app.resendPasswordRecoveryEmail(listenerPetHttp, dataVarNam, dataVarVal, numIntSolPetHttp);
                     }
                 } catch (Exception e) {
@@ -578,7 +578,7 @@ public final class InAppBilling implements f2.r_2, f2.d_2, f2.p, f2.k_2, f2.b_2 
                 ErrorLogger.log("Error_CalendarNotes:CompraRealizada", Log.getStackTraceString(e));
             }
         } else if (codMsg == 50) {
-            app.delayHandler.postDelayed(app.clickTaskA, 2500L);
+            app.mainHandler.postDelayed(app.clickTaskA, 2500L);
         } else if (codMsg == -1 || codMsg == -2 || codMsg == -4 || codMsg == -30 || codMsg == -31 || codMsg == -32 || codMsg == -100 || codMsg == -101 || codMsg == -103 || codMsg == -105) {
             AppConfigManager appSettings = talnelio.CalendarNotes.CalendarNotes_Activity.appSettings;
             app.onPurchaseResult(codMsg);
@@ -587,8 +587,8 @@ public final class InAppBilling implements f2.r_2, f2.d_2, f2.p, f2.k_2, f2.b_2 
     }
 
     /**
-     * The client and maps are created only once. A second call does nothing until release sets
-     * billingClient back to null. billingReady becomes true only in p.
+     * The client and maps are created only once, and the connection is started. A second call does
+     * nothing until release sets billingClient back to null. billingReady becomes true only in p.
      */
     public final void startInApp() {
         logInfo("Iniciar_InApp");
@@ -602,6 +602,8 @@ public final class InAppBilling implements f2.r_2, f2.d_2, f2.p, f2.k_2, f2.b_2 
 
                 this.billingClient = new f2.c_2(appContext, this);
                 this.initProductMaps();
+                this.setupInProgress = true;
+                this.billingClient.startConnection(this);
             }
         } catch (Exception e) {
             logInfo("Error: Iniciar_InApp");

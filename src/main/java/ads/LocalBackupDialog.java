@@ -19,9 +19,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.o1_2;
 
-import com.google.android.gms.internal.ads.qm0;
-
-import alert.AlertParams;
+import androidx.appcompat.app.AlertDialog;
 
 import talnelio.CalendarNotes.CalendarNotes_Activity;
 import talnelio.CalendarNotes.R;
@@ -234,8 +232,8 @@ public final class LocalBackupDialog {
             cancelOverwriteButton.setOnClickListener(new BackupLocalClickListener(this, 7));
             acceptOverwriteButton.setOnClickListener(new BackupLocalClickListener(this, 8));
 
-            qm0 builder = new qm0(activity);
-            ((AlertParams) builder.v).view = dialogLayout;
+            AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+            builder.setView(dialogLayout);
 
             // Any dialog still open is dismissed first, so calling this twice leaves one dialog on
             // screen.
@@ -243,7 +241,7 @@ public final class LocalBackupDialog {
                 dialog.dismiss();
                 dialog = null;
             }
-            dialog = builder.l();
+            dialog = builder.create();
             // A ColorDrawable of 0 is fully transparent, so only the layout's own background
             // shows.
             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
@@ -302,6 +300,14 @@ public final class LocalBackupDialog {
             Log.getStackTraceString(e);
             ErrorLogger.logSilentError();
         }
+    }
+
+    /**
+     * Sends the newest listed backup: 1 by Bluetooth, 2 through the share sheet, 3 copied to
+     * Download (reported through notifyRestoreDone).
+     */
+    public final void exportBackup(int kind) {
+        calendarActivity.exportBackup(kind);
     }
 
     /**

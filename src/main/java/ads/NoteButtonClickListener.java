@@ -42,7 +42,7 @@ public final class NoteButtonClickListener extends DoubleClickHandler {
                         // click shows the delete dialog instead.
                         try {
                             activity.resetSecureAccess();
-                            activity.editorHolder.noteText.setText("");
+                            activity.editorHolder.secondNoteText.setText("");
                         } catch (Exception e) {
                             ErrorLogger.logError("Error_CalendarNotes:Borrar", Log.getStackTraceString(e));
                         }
@@ -125,7 +125,7 @@ public final class NoteButtonClickListener extends DoubleClickHandler {
                                 // stays empty and the info view is cleared.
                                 if (state.userConfig != null && state.deviceData != null && state.analytics != null) {
                                     message = "DatDisp:\n" + CalendarNotes_Activity.appSettings.deviceData.describe() + "\n\n" + "ConecSincro: \n"
-                                            + CalendarNotes_Activity.appSettings.userConfig.syncStatus + "\n\n" + "ConfApp:\n"
+                                            + CalendarNotes_Activity.appSettings.userConfig.ready + "\n\n" + "ConfApp:\n"
                                             + CalendarNotes_Activity.appSettings.userConfig.describe() + "\n\n" + "Publi:\n"
                                             + PublicityHelper.describeConfig() + "\n\nFases GA: \nF1->" + CalendarNotes_Activity.appSettings.datInitialized
                                             + " F2->" + CalendarNotes_Activity.appSettings.dbReady + " F3->" + CalendarNotes_Activity.appSettings.configFileReady
@@ -145,7 +145,7 @@ public final class NoteButtonClickListener extends DoubleClickHandler {
                                             + " -> " + CalendarNotes_Activity.appSettings.verifPqMode + " (0-> Todos los dias  1-> Dias Impares  2-> Dias Pares)"
                                             + "\n\nEstado Promo:\n estPromoSinPubliIni: " + CalendarNotes_Activity.appSettings.promoInitialShow + "\n estMyPromos: "
                                             + activity.autoBackupTask.isEnabled() + "\n estAppLibPubliXCodigo: " + CalendarNotes_Activity.appSettings.libPubliValid
-                                            + "\n EstPubliMyInApp:false\n EstRealVisualPubliEnApp: " + activity.adManager.promoVisible
+                                            + "\n EstPubliMyInApp:false\n EstRealVisualPubliEnApp: " + activity.adManager.adsDisabled
                                             + " \n EstRealVisualPubliEnApp(False->La Publi esta Activa, True->La Publi No esta Activa)";
                                 }
                             } else {
@@ -173,7 +173,7 @@ public final class NoteButtonClickListener extends DoubleClickHandler {
                             // 0 is View.VISIBLE, so the label is shown before the device id is
                             // written into it.
                             dayLabel.setVisibility(0);
-                            activity.dayLabel.setText(CalendarNotes_Activity.appSettings.deviceData.getProperty("Id"));
+                            activity.dayLabel.setText(CalendarNotes_Activity.appSettings.deviceData.getValue("Id"));
                         }
                     }
                 } catch (Exception e) {

@@ -9,7 +9,7 @@ import talnelio.CalendarNotes.CalendarNotes_Activity;
 import talnelio.CalendarNotes.R;
 
 import app.logging.ErrorLogger;
-import settings.AnalyticsTracker;
+import app.tracking.AnalyticsTracker;
 
 /**
  * actionType picks the menu this listener serves. 0 handles info, help, config, access,
@@ -118,7 +118,7 @@ public final class PopupMenuClickListener implements PopupMenu.OnMenuItemClickLi
                         if (currentSettings != null) {
                             AnalyticsTracker userConfig = currentSettings.userConfig;
                             if (userConfig != null) {
-                                userConfig.saveValue("CaptAudio", String.valueOf(activity.audioCapture));
+                                userConfig.setValue("CaptAudio", String.valueOf(activity.audioCapture));
                             }
                         }
                     } catch (Exception e) {
@@ -159,7 +159,7 @@ public final class PopupMenuClickListener implements PopupMenu.OnMenuItemClickLi
                         if (currentSettings != null) {
                             AnalyticsTracker userConfig = currentSettings.userConfig;
                             if (userConfig != null) {
-                                userConfig.saveValue("CaptAudio", String.valueOf(activity.audioCapture));
+                                userConfig.setValue("CaptAudio", String.valueOf(activity.audioCapture));
                             }
                         }
                     } catch (Exception e) {

@@ -40,7 +40,7 @@ import adkit.BannerAdView;
 import adkit.BannerSize;
 import adkit.LoadRequest;
 import adkit.NativeAdLoader;
-import adkit.XmlListReader;
+import xml.XmlListParser;
 import adlog.AdLog;
 import app.dynamite.DigitChecker;
 import app.file.FileUtils;
@@ -53,7 +53,7 @@ import client.LoaderBuilder;
 import client.LoaderCall;
 import client.PreferenceStore;
 import client.calendarSelectorIcon;
-import common.AnalyticsTracker;
+import app.tracking.AnalyticsTracker;
 import common.RequestBuilder;
 import download.DownloadTask;
 import talnelio.CalendarNotes.CalendarNotes_Activity;
@@ -102,7 +102,7 @@ public final class PublicityHelper implements AdCallback {
     public static long snapshotT0;
 
     // ─── Lifecycle ───────────────────────────────────────────────────────────
-    public final AppState host;
+    public final AppConfigManager host;
     public Activity activity;
     public final Handler mainHandler = new Handler(Looper.getMainLooper());
     public int state = 0;
@@ -164,7 +164,7 @@ public final class PublicityHelper implements AdCallback {
     // Constructor
     // ─────────────────────────────────────────────────────────────────────────
 
-    public PublicityHelper(AppState host, CalendarNotes_Activity activity, int requestMode, String urlA, String urlB, String urlSuffix, String cacheDir) {
+    public PublicityHelper(AppConfigManager host, CalendarNotes_Activity activity, int requestMode, String urlA, String urlB, String urlSuffix, String cacheDir) {
 
         this.host = host;
 
@@ -175,6 +175,7 @@ public final class PublicityHelper implements AdCallback {
         this.urlB      = urlB;
         this.urlSuffix = urlSuffix;
         this.cacheDir  = cacheDir;
+        sessionCount++;
 
         try {
             Thread hiloIniCargGestAP = new Thread(new androidx.activity.b_2(12, this));
@@ -261,6 +262,9 @@ public final class PublicityHelper implements AdCallback {
                                     try {
                                         remoteAd.V2(fullScreenContentCallback);
                                         remoteAd.b0(new ActivityWrapper(act));
+                                        interstitialBonusAd = null;
+                                        interstitialRequested = false;
+                                        restartUsage();
                                     } catch (RemoteException e) {
                                         AdLog.failure("#007 Could not call remote method.", e);
                                     }
@@ -283,6 +287,9 @@ public final class PublicityHelper implements AdCallback {
                         if (ad != null) {
                             try {
                                 ad.show(act);
+                                interstitialAd = null;
+                                interstitialReady = false;
+                                restartUsage();
                             } catch (Exception e) {
                                 ErrorLogger.logError("Error_MLGA_AdPubliAdapt:Publicar_AdInters", Log.getStackTraceString(e));
                             }
@@ -409,6 +416,14 @@ public final class PublicityHelper implements AdCallback {
 
     public static void addAccumulatedA(long val) { accumulatedA += val; }
 
+    // A full-screen ad was shown: the usage since the last one starts again from zero
+    public static void restartUsage() {
+        addAccumulatedA(elapsedTime);
+        elapsedTime = 0;
+        addCounterL(sessionCount);
+        sessionCount = 0;
+    }
+
     public static void setThreshold(int val) {
         if (val > 0 && val <= 10000) threshold = val;
     }
@@ -443,11 +458,9 @@ public final class PublicityHelper implements AdCallback {
 
             SecurityChecker.attempts = 0;
 
-            if(!SecurityChecker.enabled)
+            // The cached list is used until the server sends a new one
+            if (hasCachedList)
             {
-                if (!hasCachedList)
-                    return;
-
                 int longitudListaUrl = adUrls.length;
                 urlList = new o1_2();
                 redirList = new o1_2();
@@ -458,8 +471,9 @@ public final class PublicityHelper implements AdCallback {
                         redirList.x(this.redirUrls[i]);
                     } catch (Exception e) {}
                 }
-                return;
             }
+            if (!SecurityChecker.enabled)
+                return;
 
             HttpResponseListener listener = new HttpResponseListener(2, this);
 
@@ -473,18 +487,18 @@ public final class PublicityHelper implements AdCallback {
             }
 
             try {
-                if (listener.getBody() == null || listener.getBody().length() < 1 || listener.getBody().equals("") || listener.getBody().substring(0, 1).equals("-"))
+                if (listener.getResponse() == null || listener.getResponse().length() < 1 || listener.getResponse().equals("") || listener.getResponse().substring(0, 1).equals("-"))
                     return;
 
                 String[] keys = {"UrlAutoPubli", "RedirUrlAutoPubli"};
-                XmlListReader reader = new XmlListReader(xmlTag, keys, 4);
-                String body = listener.getBody();
+                XmlListParser reader = new XmlListParser(xmlTag, keys, 4);
+                String body = listener.getResponse();
                 try {
-                    reader.read(body);
+                    reader.parse(body);
                 } catch (Exception e3) {
                     ErrorLogger.logError("Error_ML:Lista_ListXml:LeerXml", Log.getStackTraceString(e3));
                 }
-                HashMap[] entries = (HashMap[]) reader.entries;
+                HashMap[] entries = reader.getMaps();
                 if (entries == null || entries.length < 1)
                     return;
 
@@ -540,7 +554,7 @@ public final class PublicityHelper implements AdCallback {
             if (listener.getHeaders() != null && listener.getHeaders().containsKey("EstHeader") && listener.getHeaders().get("EstHeader") != null
                     && ((String) listener.getHeaders().get("EstHeader")).indexOf("30") == -1
                     && ((String) listener.getHeaders().get("EstHeader")).indexOf("40") == -1
-                    && ((String) listener.getHeaders().get("EstHeader")).indexOf("50") == -1 && listener.getBody() != null) {
+                    && ((String) listener.getHeaders().get("EstHeader")).indexOf("50") == -1 && listener.getResponse() != null) {
                 return true;
             }
         } catch (Exception e) {
@@ -613,7 +627,7 @@ public final class PublicityHelper implements AdCallback {
     // ─────────────────────────────────────────────────────────────────────────
 
     /**
-     * Initializes one ad type. tipo: 1=banner, 2=interstitial, 4=native banner
+     * Initializes one ad type. tipo: 1=banner, 2=interstitial, 3=rewarded interstitial, 4=native banner
      */
     public final void initAdUnit(int tipo) {
 
@@ -675,6 +689,17 @@ public final class PublicityHelper implements AdCallback {
                         }
                     } catch (Exception e) {
                         ErrorLogger.logError("Error_MLGA_AdPubliAdapt:Ini_AdInters", Log.getStackTraceString(e));
+                    }
+                } else if (tipo == 3) {
+                    Resources res = acti.activity.getResources();
+                    String idBonus = res.getString(talnelio.CalendarNotes.R.string.AdPubli_IntersBonificado_id);
+                    try
+                    {
+                        if (!adsDisabled && idBonus != null) {
+                            cq.load(acti.activity, idBonus, new LoadRequest(new RequestBuilder(18)), new InterstitialLoadCallback(this));
+                        }
+                    } catch (Exception e) {
+                        ErrorLogger.logError("Error_MLGA_AdPubliAdapt:Ini_AdIntersBonificado", Log.getStackTraceString(e));
                     }
                 } else if (tipo == 4) {
                     int position = CalendarNotes_Activity.appSettings.promoDay;
@@ -1107,17 +1132,19 @@ public final class PublicityHelper implements AdCallback {
 
     public final void setBannerVisible(boolean show) {
         try {
-            if ((bannerAd == null && nativeAdLoader == null) || bannerContainer == null) {
-                if (bannerContainer != null && !show)
-                    bannerContainer.setVisibility(View.GONE);
+            // The native banner has its own container
+            FrameLayout container = bannerContainer != null ? bannerContainer : nativeContainer;
+            if ((bannerAd == null && nativeAdLoader == null) || container == null) {
+                if (container != null && !show)
+                    container.setVisibility(View.GONE);
                 return;
             }
             if (show && !adsDisabled) {
-                bannerContainer.setVisibility(View.VISIBLE);
+                container.setVisibility(View.VISIBLE);
                 if (bannerAd != null)
                     bannerAd.setVisibility(View.VISIBLE);
             } else if (!show) {
-                bannerContainer.setVisibility(View.GONE);
+                container.setVisibility(View.GONE);
                 if(bannerAd != null)
                     bannerAd.setVisibility(View.GONE);
             }
@@ -1135,16 +1162,16 @@ public final class PublicityHelper implements AdCallback {
     public final void retryRequest(HttpResponseListener request, int retryCount) {
         int requestMode = PublicityHelper.this.requestMode;
         try {
-            if (retryCount == 0) {
-                request.send(3500, 35000, "GET " + (requestMode == 1 ? "https://" : "http://") + urlA + urlSuffix, null);
-            } else if (retryCount == 1) {
-                request.send(3500, 35000, "GET " + (requestMode == 1 ? "https://" : "http://") + urlB + urlSuffix, null);
-            } else if (retryCount == 2) {
-                request.send(3500, 35000, "GET " + (requestMode == 0 ? "https://" : "http://") + urlA + urlSuffix, null);
-            } else {
-                request.send(3500, 35000, "GET " + (requestMode == 0 ? "https://" : "http://") + urlB + urlSuffix, null);
-            }
             redirectPending = true;
+            if (retryCount == 0) {
+                request.sendRequest(3500, 35000, "GET " + (requestMode == 1 ? "https://" : "http://") + urlA + urlSuffix, null);
+            } else if (retryCount == 1) {
+                request.sendRequest(3500, 35000, "GET " + (requestMode == 1 ? "https://" : "http://") + urlB + urlSuffix, null);
+            } else if (retryCount == 2) {
+                request.sendRequest(3500, 35000, "GET " + (requestMode == 0 ? "https://" : "http://") + urlA + urlSuffix, null);
+            } else {
+                request.sendRequest(3500, 35000, "GET " + (requestMode == 0 ? "https://" : "http://") + urlB + urlSuffix, null);
+            }
             while (redirectPending) SystemClock.sleep(333L);
         } catch (Exception e) {
             ErrorLogger.logError("Error_MLGA_AdPubliAdapt:VolverSolicitarAutoPubli", Log.getStackTraceString(e));

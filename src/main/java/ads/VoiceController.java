@@ -33,7 +33,7 @@ public final class VoiceController {
     public VoiceController(CalendarNotes_Activity calActivity, CalendarNotes_Activity context, String idiom){
         calendarActivity = calActivity;
         this.context = context;
-        text = idiom;
+        language = idiom;
         // Both init methods check for an existing object first, so calling them again keeps the
         // current handler and helper.
         initHandler();
@@ -65,8 +65,8 @@ public final class VoiceController {
             try{
                 // The editor shows voiceBuffer followed by partialText. If partialText is already
                 // part of voiceBuffer, it appears twice.
-                calendarActivity.editorHolder.voice.updateText(calendarActivity.voiceBuffer+partialText);
-                calendarActivity.editorHolder.voice.refresh();
+                calendarActivity.editorHolder.secondNoteText.setHtmlContent(calendarActivity.voiceBuffer+partialText);
+                calendarActivity.editorHolder.secondNoteText.moveCursorToEnd();
             }catch (Exception e){
                 ErrorLogger.logError("Error_CalendarNotes:CaptVozMicro->EstListener",Log.getStackTraceString(e));
             }
@@ -79,11 +79,24 @@ public final class VoiceController {
                 } else {
                     calendarActivity.micButton.setImageResource(R.drawable.ico_micro_auto_inactivo);
                 }
-                calendarActivity.editorHolder.voice.updateText(calendarActivity.voiceBuffer+partialText);
-                calendarActivity.editorHolder.voice.refresh();
+                calendarActivity.editorHolder.secondNoteText.setHtmlContent(calendarActivity.voiceBuffer+partialText);
+                calendarActivity.editorHolder.secondNoteText.moveCursorToEnd();
             }catch (Exception e){
                 ErrorLogger.logError("Error_CalendarNotes:CaptVozMicro->EstListener",Log.getStackTraceString(e));
             }
+        }
+    }
+
+    /** starts automatic dictation into the note: the note's text so far is kept in voiceBuffer */
+    public final void startListening(){
+        try{
+            initTransVoz();
+            calendarActivity.voiceBuffer = calendarActivity.editorHolder.secondNoteText.getHtml();
+            partialText = "";
+            listening = true;
+            transVoz.startListening(language, resultListener, errorListener, partialListener, endListener, timeoutListener);
+        }catch (Exception e){
+            ErrorLogger.logError("Error_TransVozFacil:IniCaptVoz",Log.getStackTraceString(e));
         }
     }
 

@@ -2,7 +2,7 @@ package drawable;
 
 import android.graphics.drawable.Drawable;
 
-import p1.WrappedDrawable;
+import androidx.vectordrawable.graphics.drawable.AnimatedVectorDrawableCompat;
 
 /**
  * Adapts Drawable.Callback calls either to another callback (type 0) or to a WrappedDrawable's own
@@ -13,7 +13,7 @@ public final class DrawableCallbackAdapter implements Drawable.Callback {
     public final int type;
     public Object target;
 
-    public DrawableCallbackAdapter(WrappedDrawable drawable) {
+    public DrawableCallbackAdapter(AnimatedVectorDrawableCompat drawable) {
         type = 1;
         target = drawable;
     }
@@ -26,7 +26,7 @@ public final class DrawableCallbackAdapter implements Drawable.Callback {
             case 0:
                 return;
             default:
-                ((WrappedDrawable) target).invalidateSelf();
+                ((AnimatedVectorDrawableCompat) target).invalidateSelf();
                 return;
         }
     }
@@ -43,7 +43,7 @@ public final class DrawableCallbackAdapter implements Drawable.Callback {
                 return;
             }
             default:
-                ((WrappedDrawable) target).scheduleSelf(runnable, l);
+                ((AnimatedVectorDrawableCompat) target).scheduleSelf(runnable, l);
                 return;
         }
     }
@@ -59,7 +59,7 @@ public final class DrawableCallbackAdapter implements Drawable.Callback {
                 return;
             }
             default:
-                ((WrappedDrawable) target).unscheduleSelf(runnable);
+                ((AnimatedVectorDrawableCompat) target).unscheduleSelf(runnable);
                 return;
         }
     }

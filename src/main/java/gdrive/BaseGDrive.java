@@ -12,23 +12,24 @@ import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.android.gms.common.api.Scope;
 
-import java.util.ArrayList;
 import java.util.Collections;
-import java.util.HashMap;
-import java.util.HashSet;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskExecutors;
+import com.google.android.gms.tasks.Tasks;
+import com.google.api.client.http.javanet.NetHttpTransport;
+import com.google.api.client.json.gson.GsonFactory;
+import com.google.api.services.drive.Drive;
+
+import java.io.File;
+
 import account.AccountStore;
 import auth.SignInResults;
-import drive.DriveClient;
-import drive.DriveClientBuilder;
-import http.DefaultHttpTransport;
-import json.DefaultJsonFactory;
 import signin.SignInLauncher;
-import tasks.CallbackExecutors;
-import tasks.PendingTask;
 import app.logging.ErrorLogger;
+import z1.DataHolder;
 
 /**
  * Base for a Drive session bound to one Activity. Subclasses receive sign-in outcomes through
@@ -50,7 +51,13 @@ public abstract class BaseGDrive {
      * Static, so one client is shared by every instance. startSession sets it and
      * DriveManager.destroy clears it. The request methods below return false while it is null.
      */
-    public static DriveClient driveService;
+    public static Drive driveService;
+
+    /** the system property that, when set, gives the Drive server's root URL */
+    public static final String ROOT_URL_SETTING = "gdrive.rootUrl";
+
+    /** the entries of the folder listed last, in the order the server returned them */
+    public DataHolder[] entries = new DataHolder[0];
 
     public BaseGDrive(Activity activity, String appName) {
         executor = Executors.newSingleThreadExecutor();
@@ -79,42 +86,9 @@ public abstract class BaseGDrive {
                 }
 
                 if (storedAccount == null) {
-                    GoogleSignInOptions defaultOptions = GoogleSignInOptions.D;
-                    com.bumptech.glide.d_2.l(defaultOptions);
-                    // A set, so scopes that are already present collapse instead of being sent
-                    // twice.
-                    HashSet<Scope> scopeSet = new HashSet<>(defaultOptions.u);
-                    boolean serverAuthCodeRequested = defaultOptions.x;
-                    boolean forceCodeForRefreshToken = defaultOptions.y;
-                    boolean idTokenRequested = defaultOptions.w;
-                    String serverClientId = defaultOptions.z;
-                    Account selectedAccount = defaultOptions.v;
-                    String hostedDomain = defaultOptions.A;
-                    HashMap extensions = GoogleSignInOptions.l(defaultOptions.B);
-                    String logSessionId = defaultOptions.C;
-
-                    scopeSet.add(GoogleSignInOptions.E);
-                    // drive.file is added here and is the only scope startSession later requests
-                    // for the credential.
-                    scopeSet.add(new Scope("https://www.googleapis.com/auth/drive.file", 1));
-
-                    // The G scope is dropped only when H is also present. Otherwise the set is
-                    // left as built.
-                    if (scopeSet.contains(GoogleSignInOptions.H)) {
-                        Scope excludedScope = GoogleSignInOptions.G;
-                        if (scopeSet.contains(excludedScope)) {
-                            scopeSet.remove(excludedScope);
-                        }
-                    }
-                    // The set always holds at least drive.file at this point, so the isEmpty test
-                    // never blocks this. F is added whenever idTokenRequested is set.
-                    if (idTokenRequested && (selectedAccount == null || !scopeSet.isEmpty())) {
-                        scopeSet.add(GoogleSignInOptions.F);
-                    }
-
-                    GoogleSignInOptions gso = new GoogleSignInOptions(3, new ArrayList<>(scopeSet), selectedAccount,
-                            idTokenRequested, serverAuthCodeRequested, forceCodeForRefreshToken, serverClientId,
-                            hostedDomain, extensions, logSessionId);
+                    // Email and drive.file, the only scope startSession later requests for the credential.
+                    GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN).requestEmail()
+                            .requestScopes(new Scope("https://www.googleapis.com/auth/drive.file")).build();
 
                     SignInLauncher gClient = new SignInLauncher(contextElement, gso);
 
@@ -142,34 +116,9 @@ public abstract class BaseGDrive {
                 }
 
                 if (storedAccount == null) {
-                    GoogleSignInOptions defaultOptions = GoogleSignInOptions.D;
-                    com.bumptech.glide.d_2.l(defaultOptions);
-                    HashSet<Scope> scopeSet = new HashSet<>(defaultOptions.u);
-                    boolean serverAuthCodeRequested = defaultOptions.x;
-                    boolean forceCodeForRefreshToken = defaultOptions.y;
-                    boolean idTokenRequested = defaultOptions.w;
-                    String serverClientId = defaultOptions.z;
-                    Account selectedAccount = defaultOptions.v;
-                    String hostedDomain = defaultOptions.A;
-                    HashMap extensions = GoogleSignInOptions.l(defaultOptions.B);
-                    String logSessionId = defaultOptions.C;
-
-                    scopeSet.add(GoogleSignInOptions.E);
-                    scopeSet.add(new Scope("https://www.googleapis.com/auth/drive.file", 1));
-
-                    if (scopeSet.contains(GoogleSignInOptions.H)) {
-                        Scope excludedScope = GoogleSignInOptions.G;
-                        if (scopeSet.contains(excludedScope)) {
-                            scopeSet.remove(excludedScope);
-                        }
-                    }
-                    if (idTokenRequested && (selectedAccount == null || !scopeSet.isEmpty())) {
-                        scopeSet.add(GoogleSignInOptions.F);
-                    }
-
-                    GoogleSignInOptions gso = new GoogleSignInOptions(3, new ArrayList<>(scopeSet), selectedAccount,
-                            idTokenRequested, serverAuthCodeRequested, forceCodeForRefreshToken, serverClientId,
-                            hostedDomain, extensions, logSessionId);
+                    // Email and drive.file, the only scope startSession later requests for the credential.
+                    GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN).requestEmail()
+                            .requestScopes(new Scope("https://www.googleapis.com/auth/drive.file")).build();
 
                     SignInLauncher gClient = new SignInLauncher(contextElement, gso);
 
@@ -208,21 +157,23 @@ public abstract class BaseGDrive {
                         (activity, Collections.singleton("https://www.googleapis.com/auth/drive.file"));
 
                 // When googleAccount.w is null, null is passed instead of a com.google Account.
-                credential.m((googleAccount.w == null) ? null : new Account(googleAccount.w, "com.google"));
+                credential.m((googleAccount.getEmail() == null) ? null : new Account(googleAccount.getEmail(), "com.google"));
             } else if (context != null) {
                 credential = l4_2.n
                         (context, Collections.singleton("https://www.googleapis.com/auth/drive.file"));
 
-                credential.m((googleAccount.w == null) ? null : new Account(googleAccount.w, "com.google"));
+                credential.m((googleAccount.getEmail() == null) ? null : new Account(googleAccount.getEmail(), "com.google"));
             }
 
             if (credential != null) {
-                DriveClientBuilder myBuilder = new DriveClientBuilder
-                        (new DefaultHttpTransport(), new DefaultJsonFactory(), credential);
+                Drive.Builder myBuilder = new Drive.Builder
+                        (new NetHttpTransport(), GsonFactory.getDefaultInstance(), credential);
 
-                myBuilder.applicationName = appName;
+                myBuilder.setApplicationName(appName);
+                // The Drive server's address: Google's unless the setting names another one.
+                myBuilder.setRootUrl(System.getProperty(ROOT_URL_SETTING, Drive.DEFAULT_ROOT_URL));
 
-                driveService = new DriveClient(myBuilder);
+                driveService = myBuilder.build();
 
                 // 1 is sent only after driveService has been replaced.
                 onSignInResult(1);
@@ -238,14 +189,14 @@ public abstract class BaseGDrive {
 
 
     /**
-     * The success listener runs on CallbackExecutors.DEFAULT, while the failure listener is
+     * The success listener runs on the main thread executor, while the failure listener is
      * registered without an executor.
      */
     public final void handleSignInResult(Intent data) {
         try {
-            PendingTask task = SignInResults.getAccountFromIntent(data);
-            task.addSuccessListener(CallbackExecutors.DEFAULT, new ColorShapeState(this, 0));
-            task.addFailureListener(new ColorShapeState(this, 1));
+            Task task = SignInResults.getAccountFromIntent(data);
+            task.addOnSuccessListener(TaskExecutors.MAIN_THREAD, new ColorShapeState(this, 0));
+            task.addOnFailureListener(new ColorShapeState(this, 1));
         } catch (Exception e) {
             ErrorLogger.log("Error_BaseGDrive:handleSignInResult_GDrive", Log.getStackTraceString(e));
         }
@@ -258,9 +209,9 @@ public abstract class BaseGDrive {
     public final boolean queryRootFolder() {
         try {
             if (driveService != null) {
-                PendingTask task = ErrorLogger.callAsync(new RootQueryTask(), executor);
-                task.addSuccessListener(CallbackExecutors.DEFAULT, new ColorShapeState(this, 2));
-                task.addFailureListener(new ColorShapeState(this, 3));
+                Task task = Tasks.call(executor, new RootQueryTask());
+                task.addOnSuccessListener(TaskExecutors.MAIN_THREAD, new ColorShapeState(this, 2));
+                task.addOnFailureListener(new ColorShapeState(this, 3));
                 return true;
             }
         } catch (Exception e) {
@@ -275,9 +226,9 @@ public abstract class BaseGDrive {
                 // The literal string "null" is treated like a missing id and falls back to the
                 // root query.
                 if (parentFolderId != null && !parentFolderId.equals("null")) {
-                    PendingTask task = ErrorLogger.callAsync(new FolderQueryTask(parentFolderId, 0), executor);
-                    task.addSuccessListener(CallbackExecutors.DEFAULT, new DriveTaskCallback(this, parentFolderId, 0));
-                    task.addFailureListener(new DriveTaskCallback(this, parentFolderId, 1));
+                    Task task = Tasks.call(executor, new FolderQueryTask(parentFolderId, 0));
+                    task.addOnSuccessListener(TaskExecutors.MAIN_THREAD, new DriveTaskCallback(this, parentFolderId, 0));
+                    task.addOnFailureListener(new DriveTaskCallback(this, parentFolderId, 1));
                     return true;
                 } else {
                     return queryRootFolder();
@@ -296,9 +247,9 @@ public abstract class BaseGDrive {
 
         try {
             if (driveService != null) {
-                PendingTask task = ErrorLogger.callAsync(new CreateItemTask(0, parentFolderId, fileName), executor);
-                task.addSuccessListener(CallbackExecutors.DEFAULT, new DriveTaskCallback(this, parentFolderId, 2));
-                task.addFailureListener(new DriveTaskCallback(this, parentFolderId, 3));
+                Task task = Tasks.call(executor, new CreateItemTask(0, parentFolderId, fileName));
+                task.addOnSuccessListener(TaskExecutors.MAIN_THREAD, new DriveTaskCallback(this, parentFolderId, 2));
+                task.addOnFailureListener(new DriveTaskCallback(this, parentFolderId, 3));
                 return true;
             }
         } catch (Exception e) {
@@ -310,13 +261,58 @@ public abstract class BaseGDrive {
     public final boolean createFolder(String folderName, String parentFolderId) {
         try {
             if (driveService != null) {
-                PendingTask task = ErrorLogger.callAsync(new CreateItemTask(1, parentFolderId, folderName), executor);
-                task.addSuccessListener(CallbackExecutors.DEFAULT, new DriveTaskCallback(this, parentFolderId, 4));
-                task.addFailureListener(new DriveTaskCallback(this, parentFolderId, 5));
+                Task task = Tasks.call(executor, new CreateItemTask(1, parentFolderId, folderName));
+                task.addOnSuccessListener(TaskExecutors.MAIN_THREAD, new DriveTaskCallback(this, parentFolderId, 4));
+                task.addOnFailureListener(new DriveTaskCallback(this, parentFolderId, 5));
                 return true;
             }
         } catch (Exception e) {
             ErrorLogger.log("Error_BaseGDrive:CrearCarpeta_GDrive", Log.getStackTraceString(e));
+        }
+        return false;
+    }
+
+    /** Replaces the content of the Drive file fileId with the local file. */
+    public final boolean uploadContent(String fileId, File localFile) {
+        try {
+            if (driveService != null) {
+                Task task = Tasks.call(executor, new UploadContentTask(fileId, localFile));
+                task.addOnSuccessListener(TaskExecutors.MAIN_THREAD, new DriveTaskCallback(this, fileId, 6));
+                task.addOnFailureListener(new DriveTaskCallback(this, fileId, 7));
+                return true;
+            }
+        } catch (Exception e) {
+            ErrorLogger.log("Error_BaseGDrive:SubirContArc_GDrive", Log.getStackTraceString(e));
+        }
+        return false;
+    }
+
+    /** Writes the content of the Drive file fileId into the local file. */
+    public final boolean downloadContent(String fileId, File localFile) {
+        try {
+            if (driveService != null) {
+                Task task = Tasks.call(executor, new DownloadContentTask(fileId, localFile));
+                task.addOnSuccessListener(TaskExecutors.MAIN_THREAD, new DriveTaskCallback(this, fileId, 8));
+                task.addOnFailureListener(new DriveTaskCallback(this, fileId, 9));
+                return true;
+            }
+        } catch (Exception e) {
+            ErrorLogger.log("Error_BaseGDrive:DescargarContArc_GDrive", Log.getStackTraceString(e));
+        }
+        return false;
+    }
+
+    /** Deletes the Drive file or folder itemId. */
+    public final boolean deleteItem(String itemId) {
+        try {
+            if (driveService != null) {
+                Task task = Tasks.call(executor, new DeleteItemTask(itemId));
+                task.addOnSuccessListener(TaskExecutors.MAIN_THREAD, new DriveTaskCallback(this, itemId, 10));
+                task.addOnFailureListener(new DriveTaskCallback(this, itemId, 11));
+                return true;
+            }
+        } catch (Exception e) {
+            ErrorLogger.log("Error_BaseGDrive:EliminarDirecArc_GDrive", Log.getStackTraceString(e));
         }
         return false;
     }

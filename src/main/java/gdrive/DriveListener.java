@@ -19,7 +19,7 @@ public final class DriveListener extends BaseGDrive {
     }
 
     /**
-     * Only 1, -1 and 0 are acted on. Other codes are dropped and never reach the manager.
+     * Only 1, -1 and 0 are acted on; -1 and 0 reach the manager, other codes are dropped.
      */
     @Override
     public final void onSignInResult(int resultInfo) {
@@ -40,6 +40,8 @@ public final class DriveListener extends BaseGDrive {
                     case -1:
                         manager.hasRoot = false;
                         manager.ready = false;
+                        // A failed sign-in ends the flow that asked for it.
+                        manager.onResult(-1);
                         break;
                 }
 

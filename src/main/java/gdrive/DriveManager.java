@@ -67,8 +67,7 @@ public abstract class DriveManager {
         try {
             if (!ready && listener != null && hasRoot) {
 
-                // Inside this guard checkFolderExists can only return -4 or -3, so a folder is
-                // created only when exists is set.
+                // -4: the current folder was listed and holds no folder of that name.
                 if (checkFolderExists(folderName) == -4) {
                     ready = listener.createFolder(folderName, currentFolderId);
                 }
@@ -80,9 +79,10 @@ public abstract class DriveManager {
 
     public final boolean overwriteFile(int resultInfo, String folderName, File archivo) {
         try {
-            // The index check can never pass, so nothing is overwritten.
-            if (!ready && listener != null && hasRoot && resultInfo >= 0 && resultInfo < 0) {
-                throw null;
+            // resultInfo is the file's index in the current folder's listing.
+            if (!ready && listener != null && hasRoot && resultInfo >= 0 && resultInfo < listener.entries.length) {
+                ready = listener.uploadContent(listener.entries[resultInfo].id, archivo);
+                return ready;
             }
         } catch (Exception e) {
             ErrorLogger.log("Error_GestGDrive:SobrescribirArc_GDrive", Log.getStackTraceString(e));
@@ -93,9 +93,9 @@ public abstract class DriveManager {
 
     public final boolean deleteItem(int resultInfo) {
         try {
-            // The index check can never pass, so nothing is deleted.
-            if (!ready && listener != null && hasRoot && resultInfo >= 0 && resultInfo < 0) {
-                throw null;
+            if (!ready && listener != null && hasRoot && resultInfo >= 0 && resultInfo < listener.entries.length) {
+                ready = listener.deleteItem(listener.entries[resultInfo].id);
+                return ready;
             }
         } catch (Exception e) {
             ErrorLogger.log("Error_GestGDrive:EliminarDirecArc_GDrive", Log.getStackTraceString(e));
@@ -134,9 +134,8 @@ public abstract class DriveManager {
 
     public final void downloadContent(int resultInfo, File archivo) {
         try {
-            // The index check can never pass, so nothing is downloaded.
-            if (!ready && listener != null && hasRoot && resultInfo >= 0 && resultInfo < 0) {
-                throw null;
+            if (!ready && listener != null && hasRoot && resultInfo >= 0 && resultInfo < listener.entries.length) {
+                ready = listener.downloadContent(listener.entries[resultInfo].id, archivo);
             }
         } catch (Exception e) {
             ErrorLogger.log("Error_GestGDrive:DescargarContArc_GDrive", Log.getStackTraceString(e));
@@ -144,15 +143,16 @@ public abstract class DriveManager {
     }
 
     /**
-     * -1 while ready is set, -2 without a listener or root, -3 with root but exists unset, -4 with
-     * exists set, and -10 when an exception was logged.
+     * The file's index in the current folder's listing; -1 while ready is set, -2 without a
+     * listener or root, -3 with root but no listing yet, -4 when the listing has no such file, and
+     * -10 when an exception was logged.
      */
     public final int checkFileExists(String fileName) {
         try {
             if (!ready) {
                 if (listener != null && hasRoot) {
                     if (exists) {
-                        return -4;
+                        return indexOf(fileName, false);
                     }
                     return -3;
                 } else {
@@ -167,12 +167,20 @@ public abstract class DriveManager {
         return -1;
     }
 
+    /**
+     * As checkFileExists for a folder; a folder that is found is listed next (ready is set), so
+     * the following results are about its contents.
+     */
     public final int checkFolderExists(String folderName) {
         try {
             if (!ready) {
                 if (listener != null && hasRoot) {
                     if (exists) {
-                        return -4;
+                        int index = indexOf(folderName, true);
+                        if (index >= 0) {
+                            ready = listener.queryFolder(listener.entries[index].id);
+                        }
+                        return index;
                     }
                     return -3;
                 } else {
@@ -185,6 +193,31 @@ public abstract class DriveManager {
         }
 
         return -1;
+    }
+
+    /** the index of the entry with that name and kind in the current listing, or -4 */
+    private int indexOf(String name, boolean folder) {
+        for (int i = 0; i < listener.entries.length; i++) {
+            if (listener.entries[i].folder == folder && name.equals(listener.entries[i].name)) {
+                return i;
+            }
+        }
+        return -4;
+    }
+
+    /** drops the Drive client; connect() builds a new one */
+    public final void disconnect() {
+        BaseGDrive.driveService = null;
+        hasRoot = false;
+    }
+
+    /** signs in again, as the constructor does, and lists the root first */
+    public final void connect() {
+        if (listener != null) {
+            retriedFlag = false;
+            currentFolderId = "root";
+            ready = listener.signIn();
+        }
     }
 
     public final void destroy() {

@@ -1,7 +1,5 @@
 package permission;
 
-import a6.MessageBar;
-
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
@@ -20,7 +18,10 @@ import talnelio.CalendarNotes.R;
 
 import app.logging.ErrorLogger;
 
-import x.e_2;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+
+import com.google.android.material.snackbar.Snackbar;
 
 /**
  * Tracks five runtime permissions by type code: 0 write storage, 1 camera, 2 record audio, 3 read
@@ -97,24 +98,24 @@ public final class PermissionRequester {
         View v = rootView;
         try {
             if (type == 0) {
-                MessageBar bar = MessageBar.make(v, R.string.GInfo_SolicPerm_Escritura, -2);
-                bar.setAction(view -> requestPermission(0));
+                Snackbar bar = Snackbar.make(v, R.string.GInfo_SolicPerm_Escritura, -2);
+                bar.setAction(R.string.DialogInfoUsuPerm_TvSolicPermi, view -> requestPermission(0));
                 bar.show();
             } else if (type == 3) {
-                MessageBar bar = MessageBar.make(v, R.string.GInfo_SolicPerm_Lectura, -2);
-                bar.setAction(view -> requestPermission(3));
+                Snackbar bar = Snackbar.make(v, R.string.GInfo_SolicPerm_Lectura, -2);
+                bar.setAction(R.string.DialogInfoUsuPerm_TvSolicPermi, view -> requestPermission(3));
                 bar.show();
             } else if (type == 1) {
-                MessageBar bar = MessageBar.make(v, R.string.GInfo_SolicPerm_CapImagen, -2);
-                bar.setAction(view -> requestPermission(1));
+                Snackbar bar = Snackbar.make(v, R.string.GInfo_SolicPerm_CapImagen, -2);
+                bar.setAction(R.string.DialogInfoUsuPerm_TvSolicPermi, view -> requestPermission(1));
                 bar.show();
             } else if (type == 2) {
-                MessageBar bar = MessageBar.make(v, R.string.GInfo_SolicPerm_CapAudio, -2);
-                bar.setAction(view -> requestPermission(2));
+                Snackbar bar = Snackbar.make(v, R.string.GInfo_SolicPerm_CapAudio, -2);
+                bar.setAction(R.string.DialogInfoUsuPerm_TvSolicPermi, view -> requestPermission(2));
                 bar.show();
             } else if (type == 4) {
-                MessageBar bar = MessageBar.make(v, R.string.GInfo_SolicPerm_Notify, -2);
-                bar.setAction(view -> requestPermission(4));
+                Snackbar bar = Snackbar.make(v, R.string.GInfo_SolicPerm_Notify, -2);
+                bar.setAction(R.string.DialogInfoUsuPerm_TvSolicPermi, view -> requestPermission(4));
                 bar.show();
             }
         } catch (Exception e) {
@@ -146,51 +147,51 @@ public final class PermissionRequester {
                 if (arr.length == 1 && arr[0] == PackageManager.PERMISSION_GRANTED) {
                     writeStorageState = 2;
                     if (v == null) return;
-                    MessageBar.make(v, R.string.GPermCocedido_Si_Escritura, -1).show();
+                    Snackbar.make(v, R.string.GPermCocedido_Si_Escritura, -1).show();
                 } else {
                     writeStorageState = 1;
                     if (v == null) return;
-                    MessageBar.make(v, R.string.GPermCocedido_No_Escritura, -1).show();
+                    Snackbar.make(v, R.string.GPermCocedido_No_Escritura, -1).show();
                 }
             } else if (type == 3) {
                 if (arr.length == 1 && arr[0] == PackageManager.PERMISSION_GRANTED) {
                     readStorageState = 2;
                     if (v == null) return;
-                    MessageBar.make(v, R.string.GPermCocedido_Si_Lectura, -1).show();
+                    Snackbar.make(v, R.string.GPermCocedido_Si_Lectura, -1).show();
                 } else {
                     readStorageState = 1;
                     if (v == null) return;
-                    MessageBar.make(v, R.string.GPermCocedido_No_Lectura, -1).show();
+                    Snackbar.make(v, R.string.GPermCocedido_No_Lectura, -1).show();
                 }
             } else if (type == 1) {
                 if (arr.length == 1 && arr[0] == PackageManager.PERMISSION_GRANTED) {
                     cameraState = 2;
                     if (v == null) return;
-                    MessageBar.make(v, R.string.GPermCocedido_Si_CapImagen, -1).show();
+                    Snackbar.make(v, R.string.GPermCocedido_Si_CapImagen, -1).show();
                 } else {
                     cameraState = 1;
                     if (v == null) return;
-                    MessageBar.make(v, R.string.GPermCocedido_No_CapImagen, -1).show();
+                    Snackbar.make(v, R.string.GPermCocedido_No_CapImagen, -1).show();
                 }
             } else if (type == 2) {
                 if (arr.length == 1 && arr[0] == PackageManager.PERMISSION_GRANTED) {
                     audioState = 2;
                     if (v == null) return;
-                    MessageBar.make(v, R.string.GPermCocedido_Si_CapAudio, -1).show();
+                    Snackbar.make(v, R.string.GPermCocedido_Si_CapAudio, -1).show();
                 } else {
                     audioState = 1;
                     if (v == null) return;
-                    MessageBar.make(v, R.string.GPermCocedido_No_CapAudio, -1).show();
+                    Snackbar.make(v, R.string.GPermCocedido_No_CapAudio, -1).show();
                 }
             } else if (type == 4) {
                 if (arr.length == 1 && arr[0] == PackageManager.PERMISSION_GRANTED) {
                     notifyState = 2;
                     if (v == null) return;
-                    MessageBar.make(v, R.string.GPermCocedido_Si_Notify, -1).show();
+                    Snackbar.make(v, R.string.GPermCocedido_Si_Notify, -1).show();
                 } else {
                     notifyState = 1;
                     if (v == null) return;
-                    MessageBar.make(v, R.string.GPermCocedido_No_Notify, -1).show();
+                    Snackbar.make(v, R.string.GPermCocedido_No_Notify, -1).show();
                 }
             }
         } catch (Exception e) {
@@ -199,52 +200,52 @@ public final class PermissionRequester {
     }
 
     /**
-     * The type is also the request code passed to e_2.c, and it matches the codes
-     * onPermissionResult dispatches on. When e_2.d returns true, a bar is shown instead, and its
-     * action calls this method again for the same type.
+     * The type is also the request code passed to requestPermissions, and it matches the codes
+     * onPermissionResult dispatches on. When a rationale should be shown, a bar is shown instead,
+     * and its action makes the same request.
      */
     public final void requestPermission(int type) {
         final Activity act = activity;
         View v = rootView;
         try {
             if (type == 0) {
-                if (!e_2.d(act, "android.permission.WRITE_EXTERNAL_STORAGE")) {
-                    e_2.c(act, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 0);
+                if (!ActivityCompat.shouldShowRequestPermissionRationale(act, "android.permission.WRITE_EXTERNAL_STORAGE")) {
+                    ActivityCompat.requestPermissions(act, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 0);
                 } else {
-                    MessageBar bar = MessageBar.make(v, R.string.GInfo_SolicPerm_Escritura, -2);
-                    bar.setAction(view -> requestPermission(0));
+                    Snackbar bar = Snackbar.make(v, R.string.GInfo_SolicPerm_Escritura, -2);
+                    bar.setAction(R.string.DialogInfoUsuPerm_TvSolicPermi, view -> ActivityCompat.requestPermissions(act, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 0));
                     bar.show();
                 }
             } else if (type == 3) {
-                if (!e_2.d(act, "android.permission.READ_EXTERNAL_STORAGE")) {
-                    e_2.c(act, new String[]{"android.permission.READ_EXTERNAL_STORAGE"}, 3);
+                if (!ActivityCompat.shouldShowRequestPermissionRationale(act, "android.permission.READ_EXTERNAL_STORAGE")) {
+                    ActivityCompat.requestPermissions(act, new String[]{"android.permission.READ_EXTERNAL_STORAGE"}, 3);
                 } else {
-                    MessageBar bar = MessageBar.make(v, R.string.GInfo_SolicPerm_Lectura, -2);
-                    bar.setAction(view -> requestPermission(3));
+                    Snackbar bar = Snackbar.make(v, R.string.GInfo_SolicPerm_Lectura, -2);
+                    bar.setAction(R.string.DialogInfoUsuPerm_TvSolicPermi, view -> ActivityCompat.requestPermissions(act, new String[]{"android.permission.READ_EXTERNAL_STORAGE"}, 3));
                     bar.show();
                 }
             } else if (type == 1) {
-                if (!e_2.d(act, "android.permission.CAMERA")) {
-                    e_2.c(act, new String[]{"android.permission.CAMERA"}, 1);
+                if (!ActivityCompat.shouldShowRequestPermissionRationale(act, "android.permission.CAMERA")) {
+                    ActivityCompat.requestPermissions(act, new String[]{"android.permission.CAMERA"}, 1);
                 } else {
-                    MessageBar bar = MessageBar.make(v, R.string.GInfo_SolicPerm_CapImagen, -2);
-                    bar.setAction(view -> requestPermission(1));
+                    Snackbar bar = Snackbar.make(v, R.string.GInfo_SolicPerm_CapImagen, -2);
+                    bar.setAction(R.string.DialogInfoUsuPerm_TvSolicPermi, view -> ActivityCompat.requestPermissions(act, new String[]{"android.permission.CAMERA"}, 1));
                     bar.show();
                 }
             } else if (type == 2) {
-                if (!e_2.d(act, "android.permission.RECORD_AUDIO")) {
-                    e_2.c(act, new String[]{"android.permission.RECORD_AUDIO"}, 2);
+                if (!ActivityCompat.shouldShowRequestPermissionRationale(act, "android.permission.RECORD_AUDIO")) {
+                    ActivityCompat.requestPermissions(act, new String[]{"android.permission.RECORD_AUDIO"}, 2);
                 } else {
-                    MessageBar bar = MessageBar.make(v, R.string.GInfo_SolicPerm_CapAudio, -2);
-                    bar.setAction(view -> requestPermission(2));
+                    Snackbar bar = Snackbar.make(v, R.string.GInfo_SolicPerm_CapAudio, -2);
+                    bar.setAction(R.string.DialogInfoUsuPerm_TvSolicPermi, view -> ActivityCompat.requestPermissions(act, new String[]{"android.permission.RECORD_AUDIO"}, 2));
                     bar.show();
                 }
             } else if (type == 4) {
-                if (!e_2.d(act, "android.permission.POST_NOTIFICATIONS")) {
-                    e_2.c(act, new String[]{"android.permission.POST_NOTIFICATIONS"}, 4);
+                if (!ActivityCompat.shouldShowRequestPermissionRationale(act, "android.permission.POST_NOTIFICATIONS")) {
+                    ActivityCompat.requestPermissions(act, new String[]{"android.permission.POST_NOTIFICATIONS"}, 4);
                 } else {
-                    MessageBar bar = MessageBar.make(v, R.string.GInfo_SolicPerm_Notify, -2);
-                    bar.setAction(view -> requestPermission(4));
+                    Snackbar bar = Snackbar.make(v, R.string.GInfo_SolicPerm_Notify, -2);
+                    bar.setAction(R.string.DialogInfoUsuPerm_TvSolicPermi, view -> ActivityCompat.requestPermissions(act, new String[]{"android.permission.POST_NOTIFICATIONS"}, 4));
                     bar.show();
                 }
             }
@@ -327,31 +328,31 @@ public final class PermissionRequester {
         final Activity act = activity;
         try {
             if (type == 0) {
-                if (e_2.a(act, "android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED) {
+                if (ContextCompat.checkSelfPermission(act, "android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED) {
                     writeStorageState = 2;
                     return;
                 } else
                     writeStorageState = 1;
             } else if (type == 3) {
-                if (e_2.a(act, "android.permission.READ_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED) {
+                if (ContextCompat.checkSelfPermission(act, "android.permission.READ_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED) {
                     readStorageState = 2;
                     return;
                 } else
                     readStorageState = 1;
             } else if (type == 1) {
-                if (e_2.a(act, "android.permission.CAMERA") == PackageManager.PERMISSION_GRANTED) {
+                if (ContextCompat.checkSelfPermission(act, "android.permission.CAMERA") == PackageManager.PERMISSION_GRANTED) {
                     cameraState = 2;
                     return;
                 } else
                     cameraState = 1;
             } else if (type == 2) {
-                if (e_2.a(act, "android.permission.RECORD_AUDIO") == PackageManager.PERMISSION_GRANTED) {
+                if (ContextCompat.checkSelfPermission(act, "android.permission.RECORD_AUDIO") == PackageManager.PERMISSION_GRANTED) {
                     audioState = 2;
                     return;
                 } else
                     audioState = 1;
             } else if (type == 4) {
-                if (e_2.a(act, "android.permission.POST_NOTIFICATIONS") == PackageManager.PERMISSION_GRANTED) {
+                if (ContextCompat.checkSelfPermission(act, "android.permission.POST_NOTIFICATIONS") == PackageManager.PERMISSION_GRANTED) {
                     notifyState = 2;
                     return;
                 } else

@@ -4,7 +4,7 @@ import android.util.Log;
 
 import app.logging.ErrorLogger;
 
-import ads.NotesSwipeAdapter;
+import ads.EditorViews;
 
 /**
  * Mode 0 refreshes secondNoteText; any other mode re-applies the swipe. The log tag also depends
@@ -12,19 +12,19 @@ import ads.NotesSwipeAdapter;
  */
 public final class RefreshTask implements Runnable {
     public final int mode;
-    public final NotesSwipeAdapter adapter;
+    public final EditorViews adapter;
 
-    public RefreshTask(NotesSwipeAdapter adapter, int mode) {
+    public RefreshTask(EditorViews adapter, int mode) {
         this.mode = mode;
         this.adapter = adapter;
     }
 
     @Override
     public void run() {
-        NotesSwipeAdapter adapter = this.adapter;
+        EditorViews adapter = this.adapter;
         try {
         	if (this.mode == 0 ) {
-        		adapter.secondNoteText.refresh();
+        		adapter.secondNoteText.moveCursorToEnd();
         	} else {
         		// pendingPosition is read when the task runs, not when it is created.
         		adapter.onDateSwiped(adapter.pendingPosition);

@@ -38,7 +38,7 @@ public final class TextOrIdiomAdapter extends BaseAdapter {
         // If loading fails, items stays null. getCount then logs and reports 0 rows.
         try {
             this.activity = activity;
-            (this.items = new PreferenceStore(activity, 7)).load(array);
+            ((PreferenceStore) (this.items = new PreferenceStore(activity, 7))).load(array);
         }
         catch (Exception ex) {
             ErrorLogger.logError("Error_AdaptPs_ListIdioRef_Text:Constructor", Log.getStackTraceString(ex));

@@ -12,15 +12,15 @@ import v8.OpenFileListener;
 
 import app.dynamite.DigitChecker;
 
-import ads.NotesSwipeAdapter;
+import ads.EditorViews;
 
 /**
  * Opens one file in GVisor_Activity as a one-item list.
  */
 public final class VisorLauncher extends OpenFileListener {
-    public final NotesSwipeAdapter adapter;
+    public final EditorViews adapter;
 
-    public VisorLauncher(NotesSwipeAdapter adapter) {
+    public VisorLauncher(EditorViews adapter) {
         this.adapter = adapter;
     }
 

@@ -8,23 +8,26 @@ import android.graphics.drawable.Drawable;
 import android.util.Log;
 import android.widget.TextView;
 
+import androidx.annotation.Nullable;
+
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
+
 import talnelio.CalendarNotes.R;
 
 import jam.RichEditText.RichEditText;
 
 import app.logging.ErrorLogger;
 
-import v8.EditorImageGetter;
+import richtext.RichImageGetter;
 
 import app.dynamite.DigitChecker;
-
-import x2.ImageTarget;
 
 /**
  * Target for still images, audio placeholders and video thumbnails, shown at one third of the text
  * width.
  */
-public final class BitmapImageTarget extends ImageTarget {
+public final class BitmapImageTarget extends CustomTarget<Bitmap> {
 	public String source;
 	public final ProxyDrawable proxy;
     public final TextView textView;
@@ -43,16 +46,12 @@ public final class BitmapImageTarget extends ImageTarget {
 	}
 
 	@Override
-	public void onLoadCleared() {
+	public void onLoadCleared(@Nullable Drawable placeholder) {
 	}
 
 	@Override
-	public void onLoadStarted() {
-	}
-
-	@Override
-	public void onResourceReady(Object resource) {
-		Bitmap bitmap = (Bitmap) resource;
+	public void onResourceReady(Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
+		Bitmap bitmap = resource;
 		final int imageHeight;
         try {
             // The height keeps the aspect ratio. Example: width 1080 and a 400x300 bitmap give
@@ -84,14 +83,14 @@ public final class BitmapImageTarget extends ImageTarget {
             final int displayHeight = imageHeight / 3;
             RichTextImageGetter getter = this.imageGetter;
             String str = this.source;
-            // Both kinds pass the displayed height (270 in the example) to putImageAlt for this
+            // Both kinds pass the displayed height (270 in the example) to InsertParam for this
             // source.
-            switch (((EditorImageGetter) getter).kind) {
+            switch (((RichImageGetter) getter).kind) {
     	       case 0:
-    	          RichEditText.putImageAlt(((EditorImageGetter) getter).editText, str, displayHeight);
+    	          RichEditText.InsertParam(((RichImageGetter) getter).editText, str, displayHeight);
     	          break;
     	       default:
-    	    	  RichEditText.putImageAlt(((EditorImageGetter) getter).editText, str, displayHeight);
+    	    	  RichEditText.InsertParam(((RichImageGetter) getter).editText, str, displayHeight);
              }
         } catch (Exception e) {
         	ErrorLogger.logError("Error_MyLibRichEdittext:GlideImageGeter->BitmapTarget->onResourceReady", Log.getStackTraceString(e));

@@ -2,26 +2,29 @@ package x8;
 
 import android.graphics.Bitmap;
 import android.graphics.Rect;
+import android.graphics.drawable.Drawable;
 import android.util.Log;
 import android.widget.TextView;
+
+import androidx.annotation.Nullable;
+
+import com.bumptech.glide.load.resource.gif.GifDrawable;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 import jam.RichEditText.RichEditText;
 
 import java.util.HashSet;
 import java.util.Iterator;
 
-import t2.GifImageDrawable;
-
 import app.logging.ErrorLogger;
 
-import v8.EditorImageGetter;
-
-import x2.ImageTarget;
+import richtext.RichImageGetter;
 
  /**
   * Target for animated GIFs. Each drawable is added to the shared set so it can be recycled later.
   */
- public final class GifImageTarget extends ImageTarget {
+ public final class GifImageTarget extends CustomTarget<GifDrawable> {
 	 public final String source;
 	 public final ProxyDrawable proxy;
 	 public final TextView textView;
@@ -49,7 +52,7 @@ import x2.ImageTarget;
 						try {
 					    	Iterator it = b.iterator();
 							while (it.hasNext()) {
-								final GifImageDrawable next = (GifImageDrawable) it.next();
+								final GifDrawable next = (GifDrawable) it.next();
 								// The callback is removed before recycling so a recycled GIF no
 								// longer invalidates the TextView.
 								next.setCallback(null);
@@ -72,14 +75,11 @@ import x2.ImageTarget;
 	 }
 
 	 @Override
-	 public void onLoadCleared() {}
+	 public void onLoadCleared(@Nullable Drawable placeholder) {}
 
 	 @Override
-	 public void onLoadStarted() {}
-
-	 @Override
-	 public void onResourceReady(Object resource) {
-		 GifImageDrawable c = (GifImageDrawable) resource;
+	 public void onResourceReady(GifDrawable resource, @Nullable Transition<? super GifDrawable> transition) {
+		 GifDrawable c = resource;
 		 ProxyDrawable proxyDrawable = this.proxy;
 		 TextView textView = this.textView;
 	     try {
@@ -96,7 +96,7 @@ import x2.ImageTarget;
 	         // With the TextView as callback, each new frame redraws it.
 	         c.setCallback(textView);
 	         // Loop forever
-			 c.loopCount = -1;
+			 c.setLoopCount(GifDrawable.LOOP_FOREVER);
 	         c.start();
 	         // Setting the same text again lays it out anew with the new bounds.
 	         textView.setText(textView.getText());
@@ -104,12 +104,12 @@ import x2.ImageTarget;
 	         int displayHeight = intrinsicHeight / 3;
 	         RichTextImageGetter getter = this.imageGetter;
 	         String str = this.source;
-	         switch (((EditorImageGetter) getter).kind) {
+	         switch (((RichImageGetter) getter).kind) {
 	 	       case 0:
-	 	          RichEditText.putImageAlt(((EditorImageGetter) getter).editText, str, displayHeight);
+	 	          RichEditText.InsertParam(((RichImageGetter) getter).editText, str, displayHeight);
 	 	          break;
 	 	       default:
-	 	    	  RichEditText.putImageAlt(((EditorImageGetter) getter).editText, str, displayHeight);
+	 	    	  RichEditText.InsertParam(((RichImageGetter) getter).editText, str, displayHeight);
 	         }
 	     } catch (Exception e) {
 	        ErrorLogger.logError("Error_MyLibRichEdittext:GlideImageGeter->GifTarget->onResourceReady", Log.getStackTraceString(e));

@@ -9,39 +9,31 @@ import android.text.Html;
 import android.util.Log;
 import android.widget.TextView;
 
-import com.bumptech.glide.l_2;
-import com.bumptech.glide.o_2;
+import androidx.core.content.ContextCompat;
+
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.CustomTarget;
 
 import talnelio.CalendarNotes.R;
 
 import java.util.HashSet;
 
-import k2.CacheStrategies;
-
-import t2.GifImageDrawable;
-
 import app.logging.ErrorLogger;
-
-import w2.LoadOptions;
 
 import app.dynamite.DigitChecker;
 
-import app.glide.AppRequestBuilder;
 import app.glide.AppRequestManager;
-
-import x2.ImageTarget;
-
-import y.ContextDrawables;
-
-import z1.DataHolder;
 
 /**
  * Html.ImageGetter that returns an empty ProxyDrawable at once and fills it when Glide delivers
  * the image to a target.
  */
 public abstract class RichTextImageGetter implements Html.ImageGetter { 
-	public final AppRequestBuilder gifRequest;
-	public final AppRequestBuilder requests;
+	public final RequestBuilder<GifDrawable> gifRequest;
+	public final RequestBuilder<Bitmap> requests;
 	public final HashSet pendingTargets;
 	public final TextView view;
 	public final HashSet gifTargets;
@@ -68,9 +60,9 @@ public abstract class RichTextImageGetter implements Html.ImageGetter {
     	this.view = view; 
     	pendingTargets = new HashSet(); 
     	gifTargets = new HashSet(); 
-    	// Type 8 is loaded through this request, which decodes to GifImageDrawable.
-    	gifRequest = (AppRequestBuilder) requestManager.k(GifImageDrawable.class).r_3(o_2.E);
-        requests = requestManager.l(); 
+    	// Type 8 is loaded through this request, which decodes to GifDrawable.
+    	gifRequest = requestManager.asGif();
+        requests = requestManager.asBitmap(); 
     } 
 
     @Override
@@ -79,7 +71,7 @@ public abstract class RichTextImageGetter implements Html.ImageGetter {
             return null; 
         } 
         ProxyDrawable wrapper; 
-        ImageTarget target; 
+        CustomTarget target; 
         try { 
         	wrapper = new ProxyDrawable(); 
             int n_TypeMedia = DigitChecker.getMediaType(source);
@@ -87,36 +79,33 @@ public abstract class RichTextImageGetter implements Html.ImageGetter {
             // path.
             if ( n_TypeMedia == 8  ) { 
                 target = new GifImageTarget(this, wrapper, view, gifTargets, source); 
-                ((AppRequestBuilder) gifRequest.w(source)).u(target); 
+                gifRequest.load(source).into(target); 
             } else if ( n_TypeMedia >= 6 && n_TypeMedia <= 11) {
                 target = new BitmapImageTarget(this, wrapper, view, source);
-                ((AppRequestBuilder) requests.w(source)).u(target);
+                requests.load(source).into(target);
            } else if ( n_TypeMedia >= 12 && n_TypeMedia <= 17) {
                // Audio files are shown with a placeholder image
                target = new BitmapImageTarget(this, wrapper, view, source);
                // decodeResource returns null when the resource is not a decodable bitmap. In that
-               // case the drawable is converted through DataHolder.
+               // case the drawable is drawn into a bitmap.
                Bitmap bitmapAudio = BitmapFactory.decodeResource(this.view.getResources(), R.drawable.img_repre_audio);
                if ( bitmapAudio == null ) {
                    Context context = this.view.getContext();
-                   Drawable image = ContextDrawables.getDrawable(context, R.drawable.img_repre_audio);
-                   
-                   DataHolder imagePack = new DataHolder(view.getContext());
-                   imagePack.loadDrawable(image);
-                   
-                   bitmapAudio = (Bitmap) imagePack.value;
+                   Drawable image = ContextCompat.getDrawable(context, R.drawable.img_repre_audio);
+                   bitmapAudio = Bitmap.createBitmap(image.getIntrinsicWidth(), image.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
+                   image.setBounds(0, 0, bitmapAudio.getWidth(), bitmapAudio.getHeight());
+                   image.draw(new Canvas(bitmapAudio));
                }
                // Glide loads the placeholder bitmap, but the target keeps the real source, so
-               // putImageAlt is keyed by the audio path.
-               l_2 glideRequest = requests.w(bitmapAudio); 
-               ((AppRequestBuilder) glideRequest.r_3((LoadOptions) new LoadOptions().cacheStrategy(CacheStrategies.DEFAULT_STRATEGY))).u(target);
+               // InsertParam is keyed by the audio path.
+               requests.load(bitmapAudio).apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.NONE)).into(target);
           } else if ( n_TypeMedia >= 18 && n_TypeMedia <= 25) {
               // Videos load their frame here, and BitmapImageTarget adds the play icon.
               target = new BitmapImageTarget(this, wrapper, view, source);
-              ((AppRequestBuilder) requests.w(source)).u(target);
+              requests.load(source).into(target);
           }else { 
               target = new BitmapImageTarget(this, wrapper, view, source); 
-              ((AppRequestBuilder) requests.w(source)).u(target); 
+              requests.load(source).into(target); 
           } 
           // Targets stay in this set until a GifImageTarget.onDestroy clears it.
           pendingTargets.add(target); 

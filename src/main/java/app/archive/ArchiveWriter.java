@@ -93,8 +93,9 @@ public final class ArchiveWriter extends FileList {
                     // The list is built only after copying because its file lines include the
                     // offsets just recorded.
                     String k = buildListText();
-                    // Append the entry list, then a trailer with the list's start offset and length
-                    FileUtils.writeText(k + "\nUnu: " + archive.length() + " " + (long) k.length() + " ;unU", archive, 0, true);
+                    // Append the entry list, then a trailer with the list's start offset and its
+                    // length in UTF-8 bytes
+                    FileUtils.writeText(k + "\nUnu: " + archive.length() + " " + (long) k.getBytes("UTF-8").length + " ;unU", archive, 0, true);
                     return;
                 }
             }

@@ -16,19 +16,19 @@ public final class FieldAssignTask extends FileUtils {
     public final void onBytesCopied() {
         switch (mode) {
             case 0:
-                target.c = copiedBytes;
+                target.c = cpRealizados;
                 return;
             case 1:
-                target.b = totalBytes;
-                target.c = copiedBytes;
+                target.b = cpTotalByte;
+                target.c = cpRealizados;
                 return;
             case 2:
-                target.b = totalBytes;
-                target.c = copiedBytes;
+                target.b = cpTotalByte;
+                target.c = cpRealizados;
                 return;
             default:
-                target.b = totalBytes;
-                target.c = copiedBytes;
+                target.b = cpTotalByte;
+                target.c = cpRealizados;
                 return;
         }
     }

@@ -17,13 +17,13 @@ public final class OffsetAssignTask extends FileUtils {
     public final void onBytesCopied() {
         switch (mode) {
             case 0:
-                target.c = offset + copiedBytes;
+                target.c = offset + cpRealizados;
                 return;
             case 1:
-                target.c = offset + copiedBytes;
+                target.c = offset + cpRealizados;
                 return;
             default:
-                target.c = offset + copiedBytes;
+                target.c = offset + cpRealizados;
                 return;
         }
     }

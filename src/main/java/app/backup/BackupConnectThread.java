@@ -28,15 +28,15 @@ public final class BackupConnectThread extends Thread {
                 try {
                     // The counter and all four flags are reset before connecting, so the
                     // callback's state 2 logic starts from the beginning.
-                    this.manager.retryCount = 0;
-                    this.manager.primaryUploaded = false;
-                    this.manager.secondaryUploaded = false;
-                    this.manager.copyPrepared = false;
-                    this.manager.listLoaded = false;
+                    this.manager.contadorConexionesIntentadas = 0;
+                    this.manager.FicheroCpSegMensualSubido = false;
+                    this.manager.FicheroCpSegSemanalSubido = false;
+                    this.manager.PrimeraFaseBackup_ArchivoCreado = false;
+                    this.manager.copiaSegEncontrada = false;
                     // With no activity, no connection is made and driveConnection keeps its
                     // previous value.
-                    if (this.manager.activity != null)
-                        this.manager.driveConnection = new BackupConnectionCallback(this.manager, this.manager.activity, this.manager.logTag, 0);
+                    if (this.manager.actividad != null)
+                        this.manager.conectorDriveBackup = new BackupConnectionCallback(this.manager, this.manager.actividad, this.manager.TAG, 0);
                 } catch (Exception Err) {
                     ErrorLogger.logError("Error_GestorBackup_GDrive:IniConexGDrive_ProcCrearSubirBackup", Log.getStackTraceString(Err));
                     this.manager.closeDriveConnection();
@@ -45,9 +45,9 @@ public final class BackupConnectThread extends Thread {
             default:
                 try {
                     this.manager.onBackupStateChanged(4);
-                    if (this.manager.uiHandler == null)
-                        this.manager.uiHandler = new Handler(Looper.getMainLooper());
-                    this.manager.uiHandler.post(this.manager.retryAction);
+                    if (this.manager.HandlerListaBackup == null)
+                        this.manager.HandlerListaBackup = new Handler(Looper.getMainLooper());
+                    this.manager.HandlerListaBackup.post(this.manager.retrasarProcesandoEntradasUsuario);
                 } catch (Exception Err) {
                     Log.getStackTraceString(Err);
                     ErrorLogger.reportError();

@@ -33,33 +33,33 @@ public final class BackupConnectionCallback extends DriveManager {
                             break;
                         case 1:
                         case 3:
-                            GDriveBackupBase.verifyAndUploadBackup(this.manager);
+                            GDriveBackupBase.verificarSubirUltimoBackup(this.manager);
                             break;
                         case 2:
                             // Once both primary and secondary flags are set, each state 2 advances
                             // one step: prepare the copy, upload it, then report 14 and close.
                             // Until both flags are set, state 2 goes back to
                             // verifyAndUploadBackup.
-                            if (this.manager.primaryUploaded && this.manager.secondaryUploaded) {
-                                if (!this.manager.copyPrepared) {
+                            if (this.manager.FicheroCpSegMensualSubido && this.manager.FicheroCpSegSemanalSubido) {
+                                if (!this.manager.PrimeraFaseBackup_ArchivoCreado) {
                                     this.manager.onBackupStateChanged(11);
-                                    GDriveBackupBase.prepareBackupFile(this.manager);
-                                } else if (!this.manager.listLoaded) {
-                                    this.manager.uploadBackupFile();
+                                    GDriveBackupBase.PrepararSubirNuevoBackup(this.manager);
+                                } else if (!this.manager.copiaSegEncontrada) {
+                                    this.manager.subirFicheroBackup();
                                 } else {
                                     this.manager.onBackupStateChanged(14);
                                     this.manager.closeDriveConnection();
                                 }
                                 break;
                             }
-                            GDriveBackupBase.verifyAndUploadBackup(this.manager);
+                            GDriveBackupBase.verificarSubirUltimoBackup(this.manager);
                             break;
                         case 4:
                             // Only records the flag. The next state 2 moves on to the upload.
-                            this.manager.copyPrepared = true;
+                            this.manager.PrimeraFaseBackup_ArchivoCreado = true;
                             break;
                         case 6:
-                            this.manager.listLoaded = true;
+                            this.manager.copiaSegEncontrada = true;
                             // Both codes are reported, 12 first and then 13.
                             this.manager.onBackupStateChanged(12);
                             this.manager.onBackupStateChanged(13);
@@ -68,13 +68,13 @@ public final class BackupConnectionCallback extends DriveManager {
                             // All flags are cleared so a retry starts from the beginning. Starting
                             // from 0, counts 1 and 2 reconnect and count 3 closes the connection,
                             // so there are at most two reconnects.
-                            this.manager.primaryUploaded = false;
-                            this.manager.secondaryUploaded = false;
-                            this.manager.copyPrepared = false;
-                            this.manager.listLoaded = false;
-                            this.manager.retryCount++;
-                            if (this.manager.retryCount < 3) {
-                                driveClient.disconnect();
+                            this.manager.FicheroCpSegMensualSubido = false;
+                            this.manager.FicheroCpSegSemanalSubido = false;
+                            this.manager.PrimeraFaseBackup_ArchivoCreado = false;
+                            this.manager.copiaSegEncontrada = false;
+                            this.manager.contadorConexionesIntentadas++;
+                            if (this.manager.contadorConexionesIntentadas < 3) {
+                                this.disconnect();
                                 this.connect();
                             } else this.manager.closeDriveConnection();
                             break;
@@ -93,13 +93,13 @@ public final class BackupConnectionCallback extends DriveManager {
             default:
                 try {
                     if (state == 1) {
-                        this.manager.startLoadingAnimation();
+                        this.manager.iniciarAnimacionInterfazBackupLista();
                     } else if (state == 2) {
                         // With all three flags set, state 2 empties the shown list and stops.
                         // Otherwise it goes on to the folder check below.
-                        if (this.manager.connectionReady && this.manager.driveReady && this.manager.adapterReady) {
-                            this.manager.adapter.data = null;
-                            this.manager.adapter.notifyDataSetChanged();
+                        if (this.manager.ConexCorrectaDriveLista_parte1 && this.manager.ConexCorrectaDriveLista_parte2 && this.manager.AdaptadorListaBackup_Iniciado) {
+                            this.manager.AdaptadorListaBackup.items = new z1.DataHolder[0];
+                            this.manager.AdaptadorListaBackup.notifyDataSetChanged();
                             break;
                         }
                     } else if (state != 3) {
@@ -107,8 +107,8 @@ public final class BackupConnectionCallback extends DriveManager {
                             try {
                                 // State 7 starts a BackupConnectThread with action 1, which
                                 // reports state 4 and posts retryAction.
-                                this.manager.listThread = new BackupConnectThread(this.manager, 1);
-                                this.manager.listThread.start();
+                                this.manager.tareaListaBackup = new BackupConnectThread(this.manager, 1);
+                                this.manager.tareaListaBackup.start();
                             } catch (Exception Err) {
                                 Log.getStackTraceString(Err);
                                 ErrorLogger.reportError();
@@ -118,16 +118,16 @@ public final class BackupConnectionCallback extends DriveManager {
                         if (state == -2) {
                             // Uses the same limit as the upload flow. The third failure stops the
                             // animation and closes the list connection.
-                            this.manager.connectionReady = false;
-                            this.manager.driveReady = false;
-                            this.manager.adapterReady = false;
-                            this.manager.retryCount++;
-                            if (this.manager.retryCount < 3) {
-                                driveClient.disconnect();
+                            this.manager.ConexCorrectaDriveLista_parte1 = false;
+                            this.manager.ConexCorrectaDriveLista_parte2 = false;
+                            this.manager.AdaptadorListaBackup_Iniciado = false;
+                            this.manager.contadorConexionesIntentadas++;
+                            if (this.manager.contadorConexionesIntentadas < 3) {
+                                this.disconnect();
                                 this.connect();
                                 break;
                             }
-                            this.manager.stopLoadingAnimation();
+                            this.manager.detenerAnimacionInterfazBackupLista();
                         } else if (state >= 0) {
                             if (state == 0) this.manager.onBackupStateChanged(0);
                             break;
@@ -141,33 +141,33 @@ public final class BackupConnectionCallback extends DriveManager {
                         // Checks one folder per callback, primary first and then secondary, and
                         // builds the list only when both are ready. A result of -4 creates the
                         // missing folder, and other negative results wait for the next callback.
-                        if (!this.manager.connectionReady) {
-                            folderState = this.manager.listConnection.checkFolderExists(this.manager.primaryName);
+                        if (!this.manager.ConexCorrectaDriveLista_parte1) {
+                            folderState = this.manager.conectorDriveLista.checkFolderExists(this.manager.nomCarpetaBackupMensual);
                             // The flag is set only when the connection also reports ready.
                             // Otherwise the same folder is checked again on the next callback.
                             if (folderState >= 0) {
                                 // Éxito: actualizar estado y salir
-                                if (this.manager.listConnection.isReady())
-                                    this.manager.connectionReady = true;
+                                if (this.manager.conectorDriveLista.isReady())
+                                    this.manager.ConexCorrectaDriveLista_parte1 = true;
                                 break;
                             }
 
                             if (folderState == -4) {
-                                this.manager.listConnection.createFolderIfMissing(this.manager.primaryName);
+                                this.manager.conectorDriveLista.createFolderIfMissing(this.manager.nomCarpetaBackupMensual);
                             }
                             break;
 
                         }
 
-                        if (!this.manager.driveReady) {
-                            folderState = this.manager.listConnection.checkFolderExists(this.manager.secondaryName);
+                        if (!this.manager.ConexCorrectaDriveLista_parte2) {
+                            folderState = this.manager.conectorDriveLista.checkFolderExists(this.manager.nomCarpetaBackupSemanal);
                             if (folderState >= 0) {
-                                if (this.manager.listConnection.isReady())
-                                    this.manager.driveReady = true;
+                                if (this.manager.conectorDriveLista.isReady())
+                                    this.manager.ConexCorrectaDriveLista_parte2 = true;
                                 break;
                             }
                             if (folderState == -4) {
-                                this.manager.listConnection.createFolderIfMissing(this.manager.secondaryName);
+                                this.manager.conectorDriveLista.createFolderIfMissing(this.manager.nomCarpetaBackupSemanal);
                             }
                             break;
 

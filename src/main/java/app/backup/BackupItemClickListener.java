@@ -35,9 +35,9 @@ public final class BackupItemClickListener implements AdapterView.OnItemClickLis
                 try {
                     // The clicked position is kept in listRetryCount. State 3 later downloads the
                     // entry at that position.
-                    base.listRetryCount = index;
-                    base.listLayout.setVisibility(View.GONE);
-                    base.restorePanel.setVisibility(View.VISIBLE);
+                    base.contadorReintentosConListaBackups = index;
+                    base.layoutListaBackupFicheros.setVisibility(View.GONE);
+                    base.layoutPantallaRestaurarBackup.setVisibility(View.VISIBLE);
                 } catch (Exception Err) {
                     ErrorLogger.logError("Error_GestorBackup_GDrive:IniAdapListView_BackupGDrive->lvVistaBackup_GDrive", Log.getStackTraceString(Err));
                 }
@@ -65,7 +65,7 @@ public final class BackupItemClickListener implements AdapterView.OnItemClickLis
                     // semicolons and the note after the second. For example, "5;07:30;Call" gives
                     // hour 7, minute 30 and note "Call". A missing semicolon or colon throws, and
                     // the error is only logged.
-                    String elelista = activity.alarmList.getEntry(index);
+                    String elelista = activity.alarmList.p(index);
                     String horaCompleta = elelista.substring(elelista.indexOf(';') + 1, elelista.indexOf(';', elelista.indexOf(';') + 1));
                     String[] HoraMinuto = horaCompleta.split(":");
                     String Texto = elelista.substring(elelista.indexOf(';', elelista.indexOf(';') + 1) + 1);

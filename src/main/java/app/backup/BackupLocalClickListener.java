@@ -49,13 +49,13 @@ public final class BackupLocalClickListener implements View.OnClickListener {
                     // This event is sent before the permission check, so it fires even when the
                     // backup cannot start.
                     backupLocal.handleMotorEvent(1, -1);
-                    if (backupLocal.storagePermissionGranted) {
-                        backupLocal.introLayout.setVisibility(View.GONE);
+                    if (backupLocal.backupAvailable) {
+                        backupLocal.infoCpSegAhoraText.setVisibility(View.GONE);
                         backupLocal.cpSegAhoraLayout.setVisibility(View.VISIBLE);
                         // INVISIBLE rather than GONE keeps the button's space, so the layout does
                         // not shift while the backup runs.
-                        backupLocal.backupNowButton.setVisibility(View.INVISIBLE);
-                        backupLocal.startLocalBackup();
+                        backupLocal.cpSegAhoraButton.setVisibility(View.INVISIBLE);
+                        backupLocal.startBackupThread(1);
                     } else {
                         backupLocal.infoUserFolderText.setVisibility(View.VISIBLE);
                         // Without storage permission the backup does not start; the user only sees
@@ -105,20 +105,20 @@ public final class BackupLocalClickListener implements View.OnClickListener {
                 try {
                     backupLocal.cpSegAhoraLayout.setVisibility(View.VISIBLE);
                     backupLocal.restoreLayout.setVisibility(View.GONE);
-                    o1_2 backupList = backupLocal.backupList;
+                    o1_2 backupList = backupLocal.fileList;
                     if (backupList != null) {
-                        // selectedBackup is set before the worker starts so the new thread sees
+                        // backupPath is set before the worker starts so the new thread sees
                         // the chosen entry.
-                        backupLocal.selectedBackup = backupList.p(backupLocal.selectedItem);
+                        backupLocal.backupPath = backupList.p(backupLocal.pendingCount);
                         try {
-                            Thread worker = backupLocal.workerThread;
+                            Thread worker = backupLocal.scanThread;
                             if (worker != null) {
                                 // The previous worker is only asked to stop, without waiting. The
                                 // field then points to the new thread, so only one worker is
                                 // tracked at a time.
                                 worker.interrupt();
                             }
-                            (backupLocal.workerThread = new LocalBackupTaskThread(backupLocal, 1)).start();
+                            (backupLocal.scanThread = new LocalBackupTaskThread(backupLocal, 1)).start();
                         } catch (Exception e) {
                             Log.getStackTraceString(e);
                             ErrorLogger.recordFailure();
@@ -143,11 +143,11 @@ public final class BackupLocalClickListener implements View.OnClickListener {
                     backupLocal.cpSegAhoraLayout.setVisibility(View.VISIBLE);
                     backupLocal.overwriteLayout.setVisibility(View.GONE);
                     try {
-                        Thread worker = backupLocal.workerThread;
+                        Thread worker = backupLocal.scanThread;
                         if (worker != null) {
                             worker.interrupt();
                         }
-                        (backupLocal.workerThread = new LocalBackupTaskThread(backupLocal, 0)).start();
+                        (backupLocal.scanThread = new LocalBackupTaskThread(backupLocal, 0)).start();
                     } catch (Exception e) {
                         Log.getStackTraceString(e);
                         ErrorLogger.recordFailure();

@@ -30,7 +30,7 @@ public final class BackupMotorListener extends GDriveBackupBase {
                 break;
             case 1:
                 try {
-                    Activity_SubirBackup_GDrive.onBackupConnected(this.backupActivity);
+                    Activity_SubirBackup_GDrive.prepareBackupIcon(this.backupActivity);
                 } catch (Exception Err) {
                     ErrorLogger.logError("Error_Activity_SubirBackup_GDrive:IniMotorBackup_GestGDrive->Listener", Log.getStackTraceString(Err));
                 }
@@ -41,21 +41,21 @@ public final class BackupMotorListener extends GDriveBackupBase {
                     // Code 3 makes sure the folder and an empty target file exist before
                     // downloading into the file. Failures of mkdirs and createNewFile are ignored,
                     // and the exists check below decides whether the download runs.
-                    File Directorio = new File(this.backupFolder);
+                    File Directorio = new File(this.carpetaBackupMotor);
                     if (!Directorio.exists())
                         try {
                             Directorio.mkdirs();
                         } catch (Exception ignored) {}
                     // The path is backupFolder + "/" + extraText + fileSuffix. For example, "/b",
                     // "x" and ".db" give "/b/x.db".
-                    BackupFile = new File(this.backupFolder + "/" + this.extraText + this.fileSuffix);
+                    BackupFile = new File(this.carpetaBackupMotor + "/" + this.mostrarMensajeInfoUsu + this.extensionArchivo);
                     if (!BackupFile.exists()) try {
                         BackupFile.createNewFile();
                     } catch (Exception ignored) {}
                     // listRetryCount holds the list position the user clicked, stored there by
                     // BackupItemClickListener.
                     if (BackupFile.exists())
-                        this.listConnection.downloadContent(this.listRetryCount, BackupFile);
+                        this.conectorDriveLista.downloadContent(this.contadorReintentosConListaBackups, BackupFile);
                 } catch (Exception Err) {
                     ErrorLogger.logError("Error_Activity_SubirBackup_GDrive:IniMotorBackup_GestGDrive->Listener", Log.getStackTraceString(Err));
                 }
@@ -73,14 +73,14 @@ public final class BackupMotorListener extends GDriveBackupBase {
                     if (this.backupActivity.handler != null)
                         this.backupActivity.handler.post(this.backupActivity.saveTask);
                     // Runs whether or not saveTask could be posted.
-                    Activity_SubirBackup_GDrive.deleteOldBackups(this.backupActivity, this.backupFolder, this.slot, this.month, this.year);
+                    Activity_SubirBackup_GDrive.deleteOldBackups(this.backupActivity, this.carpetaBackupMotor, this.diaCrearBackup, this.mesCrearBackup, this.añoCrearBackup);
                 } catch (Exception ignored) {}
                 break;
             case 13:
                 try {
                     if (this.backupActivity.handler != null)
                         this.backupActivity.handler.post(this.backupActivity.restoreTask);
-                    this.backupActivity.backupManager.notifyUploadComplete();
+                    this.backupActivity.backupManager.deleteOldBackups();
                 } catch (Exception ignored) {}
                 break;
             case 14:

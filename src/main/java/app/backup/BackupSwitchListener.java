@@ -33,19 +33,19 @@ public final class BackupSwitchListener implements CompoundButton.OnCheckedChang
         TextView switchText = this.switchBackup;
         try {
             if (isChecked) {
-                manager.mode = 1;
+                manager.modoBackup = 1;
                 switchText.setText(R.string.GTvActivo);
-                manager.activeText.setVisibility(View.GONE);
-                manager.listLayout.setVisibility(View.VISIBLE);
-                manager.restorePanel.setVisibility(View.GONE);
-                manager.infoText.setText(manager.activity.getString(R.string.GTextVacio));
-                manager.initDriveConnection();
+                manager.InfoBackupActivoTexto.setVisibility(View.GONE);
+                manager.layoutListaBackupFicheros.setVisibility(View.VISIBLE);
+                manager.layoutPantallaRestaurarBackup.setVisibility(View.GONE);
+                manager.InfoUsuarioTexto.setText(manager.actividad.getString(R.string.GTextVacio));
+                manager.iniciarListaBackup();
             } else {
-                manager.mode = 0;
+                manager.modoBackup = 0;
                 switchText.setText(R.string.GTvInactivo);
-                manager.activeText.setVisibility(View.VISIBLE);
-                manager.listLayout.setVisibility(View.GONE);
-                manager.restorePanel.setVisibility(View.GONE);
+                manager.InfoBackupActivoTexto.setVisibility(View.VISIBLE);
+                manager.layoutListaBackupFicheros.setVisibility(View.GONE);
+                manager.layoutPantallaRestaurarBackup.setVisibility(View.GONE);
                 manager.closeListConnection();
             }
             // State 2 is reported after either branch, once the views and the connection have been

@@ -72,7 +72,7 @@ public abstract class GDriveBackupBase {
     public boolean nuevoArchivoBackupCreado = false;                            // Indica si se ha creado el archivo backup
 
     // Tarea de creación y subida del Backup
-    public BackupMotor_GDrive backupMotorTarea = null;
+    public BackupConnectThread backupMotorTarea = null;
 
     // Info archivo Backup
     public int diaCrearBackup = 1;                                              // Fecha en la que se debe crear el backup en curso
@@ -97,7 +97,7 @@ public abstract class GDriveBackupBase {
     public boolean ConexCorrectaDriveLista_parte2 = false;
     public boolean AdaptadorListaBackup_Iniciado = false;
     public int contadorReintentosAdap = 0;
-    public BackupMotor_GDrive tareaListaBackup = null;
+    public BackupConnectThread tareaListaBackup = null;
     public Handler HandlerListaBackup = null;
     // Numero de intentos para conectar con GDrive
     public int contadorConexionesIntentadas = 0;
@@ -168,8 +168,8 @@ public abstract class GDriveBackupBase {
                     String nombreArchivo = actcp.nombreArchivoBackup + actcp.añoCrearBackup + "-" + actcp.mesCrearBackup + "-" + actcp.diaCrearBackup + actcp.extensionArchivo;
                     try {
                         // Crear el archivo backup en GDrive
-                        if (!conector.busy && conector.driveService != null && conector.connected && conector.checkFileExists(nombreArchivo) == -4) {
-                            conector.busy = conector.driveService.createFile(nombreArchivo, conector.currentFolderId);
+                        if (!conector.ready && conector.listener != null && conector.hasRoot && conector.checkFileExists(nombreArchivo) == -4) {
+                            conector.ready = conector.listener.createFile(nombreArchivo, conector.currentFolderId);
                         }
                     } catch (Exception e) {
                         ErrorLogger.logError("Error_GestGDrive:CrearNuevoArc_GDrive", Log.getStackTraceString(e));
@@ -202,9 +202,7 @@ public abstract class GDriveBackupBase {
                 try {
                     int indiceArchivo = conector.checkFileExists(nombreArchivo);
                     if (indiceArchivo >= 0) {
-                        if (indiceArchivo < 0) {
-                            conector.updateFile(indiceArchivo, nombreDestino, ArchivoCopiaSeguridad);
-                        }
+                        conector.overwriteFile(indiceArchivo, nombreDestino, ArchivoCopiaSeguridad);
                     }
                 } catch (Exception e) {
                     ErrorLogger.logError("Error_GestGDrive:SobrescribirArc_GDrive", Log.getStackTraceString(e));
@@ -303,10 +301,11 @@ public abstract class GDriveBackupBase {
             ventanaGestBackup.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             DialogoBackupMotor.show();
             // Action codes for BackupDialogClickListener: 0 is the close icon, 1 is Cancel, 2 is
-            // Accept.
+            // Accept, 3 is "upload now".
             BtCerrarDialogo.setOnClickListener(new BackupDialogClickListener((GoogleDriveBackupListener) this, 0));
             botonCancelar.setOnClickListener(new BackupDialogClickListener((GoogleDriveBackupListener) this, 1));
             botonAceptar.setOnClickListener(new BackupDialogClickListener((GoogleDriveBackupListener) this, 2));
+            BtSubirBakupAhoraGDrive.setOnClickListener(new BackupDialogClickListener((GoogleDriveBackupListener) this, 3));
         } catch (Exception e) {
             ErrorLogger.logError("Error_GestorBackup_GDrive:DialogUsuActivaRestaurarBackup_GDrive", Log.getStackTraceString(e));
         }
@@ -433,23 +432,19 @@ public abstract class GDriveBackupBase {
     }
 
     /**
-     * Binds an empty adapter to the list and shows the list in place of the loading animation. It
-     * needs listaBackupFicheros from showBackupDialog.
+     * Binds the entries of the listed backup folder to the list and shows the list in place of the
+     * loading animation. It needs listaBackupFicheros from showBackupDialog.
      */
     public final void initBackupList() {
         Activity actcp = actividad;
         try {
             // Inicializar Adaptador de la lista de Backups
-            AdaptadorListaBackup = new BackupFileAdapter(0, actcp, null);
+            AdaptadorListaBackup = new BackupFileAdapter(0, actcp, conectorDriveLista.listener.entries);
             // Asignar adaptador a la lista
             listaBackupFicheros.setAdapter(AdaptadorListaBackup);
             listaBackupFicheros.setOnItemClickListener(new BackupItemClickListener(0, this));
-            // Set before the animation is stopped, so the flag stays true even though the method
-            // ends through its catch block.
             AdaptadorListaBackup_Iniciado = true;
             detenerAnimacionInterfazBackupLista();
-            // El proceso termina siempre registrándose como error
-            throw new NullPointerException();
         } catch (Exception e) {
             ErrorLogger.logError("Error_GestorBackup_GDrive:IniAdapListView_BackupGDrive", Log.getStackTraceString(e));
         }

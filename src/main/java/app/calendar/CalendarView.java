@@ -103,11 +103,11 @@ public class CalendarView {
             LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             root = inflater.inflate(R.layout.mycalendar, null);
             // Obtencion de elementos
-            LinearLayout llOpcCal = root.findViewById(R.id.LLOpcCalendar);
+            llOpcCal = root.findViewById(R.id.LLOpcCalendar);
             ImageView btDesMesPrev = root.findViewById(R.id.BtMesPrev);
             ImageView btDesMesProx = root.findViewById(R.id.BtMesProx);
             dateLabel = root.findViewById(R.id.LbFechaAct);
-            LinearLayout llDesCal = root.findViewById(R.id.LLDesplegarCalendario);
+            llDesCal = root.findViewById(R.id.LLDesplegarCalendario);
             ImageView btDesRePlagable = root.findViewById(R.id.BtDesRePlagable);
             weekdayContainer = root.findViewById(R.id.Cal_ContenedorNombDiaSem);
             weeksContainer = root.findViewById(R.id.Cal_ContenedorSemanas);
@@ -329,7 +329,7 @@ public class CalendarView {
                     }
                     // Dando bordes al dia seleccionado
                     if (selectedDay == cellDay && selectedMonth == cellMonth && selectedYear == cellYear) {
-                        tvDia.drawBorder = true;
+                        tvDia.bordeCal = true;
                     }
                     // Callback methods take one-based months, hence cellMonth + 1. Note that
                     // extractExtras takes the year first.
@@ -429,7 +429,7 @@ public class CalendarView {
                                 // malformed or null row throws into the silent catch, which leaves
                                 // the icon off.
                                 if (alarmDates[i][0].equals(String.valueOf(this.cellDay)) && alarmDates[i][1].equals(String.valueOf(this.cellMonth)) && alarmDates[i][2].equals(String.valueOf(this.cellYear))) {
-                                    tvDia.showIcon = true;
+                                    tvDia.icoAlarm = true;
                                     break;
                                 }
                             }
@@ -647,6 +647,7 @@ public class CalendarView {
     // Otros
     public final Context context;
     public CalendarCallback callback = null; // Callback de CN
+    public LinearLayout llOpcCal, llDesCal;
     public o1_2 alarms;
     public String[][] alarmDates = null; // 0=Dia , 1 = Mes, 2 = Año
 

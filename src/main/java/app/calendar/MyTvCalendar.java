@@ -11,7 +11,7 @@ import android.view.Gravity;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
-import androidx.appcompat.widget.h1_2;
+import androidx.appcompat.widget.AppCompatTextView;
 
 import talnelio.CalendarNotes.R;
 import app.logging.ErrorLogger;
@@ -20,7 +20,7 @@ import app.logging.ErrorLogger;
 //## Modulo  : Calendar, MyTvCalendar
 //##################################################################################################
 
-public final class MyTvCalendar extends h1_2 {
+public final class MyTvCalendar extends AppCompatTextView {
 
   //#############
   public final Context baseContext;

@@ -1,9 +1,11 @@
 package app.coroutine;
 
-import com.google.android.gms.internal.ads.rk;
-
-import j9.e_2;
-import j9.i_2;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.ContinuationInterceptor;
+import kotlin.coroutines.CoroutineContext;
+import kotlin.coroutines.jvm.internal.BaseContinuationImpl;
+import kotlin.coroutines.jvm.internal.CompletedContinuation;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.concurrent.atomic.AtomicReferenceFieldUpdater;
 
@@ -11,38 +13,37 @@ import java.util.concurrent.atomic.AtomicReferenceFieldUpdater;
  * The context is fixed when the object is constructed. releaseIntercepted must run once the
  * interception is no longer needed.
  */
-public abstract class ContinuationImpl extends BaseContinuation {
-    public transient e_2 intercepted;
-    public final i_2 context;
+public abstract class ContinuationImpl extends BaseContinuationImpl {
+    public transient Continuation intercepted;
+    public final CoroutineContext context;
 
-    public ContinuationImpl(e_2 completion) {
+    public ContinuationImpl(Continuation completion) {
         // A null completion leaves the context null.
         this(completion, completion != null ? completion.getContext() : null);
     }
 
     @Override
-    public final i_2 getContext() {
-        i_2 ctx = context;
-        t5.e_2.o(ctx);
+    public final CoroutineContext getContext() {
+        CoroutineContext ctx = context;
+        Intrinsics.checkNotNull(ctx);
         return ctx;
     }
 
-    public ContinuationImpl(e_2 completion, i_2 context) {
+    public ContinuationImpl(Continuation completion, CoroutineContext context) {
         super(completion);
         this.context = context;
     }
 
     @Override
     public final void releaseIntercepted() {
-        e_2 current = intercepted;
+        Continuation current = intercepted;
         // Nothing to release if it was never intercepted or was intercepted as itself.
         if (current != null && current != this) {
-            i_2 ctx = context;
-            t5.e_2.o(ctx);
-            int interceptorKey = j9.f_2.n;
-            j9.g_2 element = ctx.b(rk.O);
-            t5.e_2.o(element);
-            j9.f_2 interceptor = (j9.f_2) element;
+            CoroutineContext ctx = context;
+            Intrinsics.checkNotNull(ctx);
+            CoroutineContext.Element element = ctx.get(ContinuationInterceptor.Key);
+            Intrinsics.checkNotNull(element);
+            ContinuationInterceptor interceptor = (ContinuationInterceptor) element;
 
             z9.f_2 dispatched = (z9.f_2) current;
             AtomicReferenceFieldUpdater updater;
@@ -57,6 +58,6 @@ public abstract class ContinuationImpl extends BaseContinuation {
             }
         }
         // Set on every call, even when nothing was released.
-        intercepted = Sentinel.INSTANCE;
+        intercepted = CompletedContinuation.INSTANCE;
     }
 }

@@ -1,21 +1,22 @@
 package app.coroutine;
 
-import j9.e_2;
-import j9.i_2;
-import j9.j_2;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.CoroutineContext;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.coroutines.jvm.internal.BaseContinuationImpl;
 
-public abstract class RestrictedContinuation extends BaseContinuation {
-    public RestrictedContinuation(e_2 completion) {
+public abstract class RestrictedContinuation extends BaseContinuationImpl {
+    public RestrictedContinuation(Continuation completion) {
         super(completion);
         // A null completion is accepted; otherwise the completion's context must be j_2.t.
-        if (completion != null && completion.getContext() != j_2.t) {
+        if (completion != null && completion.getContext() != EmptyCoroutineContext.INSTANCE) {
             throw new IllegalArgumentException("Coroutines with restricted suspension must have EmptyCoroutineContext".toString());
         }
     }
 
     @Override
-    public final i_2 getContext() {
+    public final CoroutineContext getContext() {
         // Always j_2.t, whatever the completion carries.
-        return j_2.t;
+        return EmptyCoroutineContext.INSTANCE;
     }
 }

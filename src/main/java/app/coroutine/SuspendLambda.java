@@ -1,18 +1,19 @@
 package app.coroutine;
 
-import j9.e_2;
-import q9.c_2;
-import q9.j_2;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.internal.FunctionBase;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Reflection;
 
-public abstract class SuspendLambda extends RestrictedContinuation implements c_2 {
+public abstract class SuspendLambda extends RestrictedContinuation implements FunctionBase {
     public final int arity;
 
     @Override
-    public final int a() {
+    public final int getArity() {
         return arity;
     }
 
-    public SuspendLambda(e_2 completion) {
+    public SuspendLambda(Continuation completion) {
         super(completion);
         // Arity is always 2.
         arity = 2;
@@ -22,11 +23,11 @@ public abstract class SuspendLambda extends RestrictedContinuation implements c_
     public final String toString() {
         // With a completion, the inherited rendering is used; without one, j_2.a renders the
         // lambda.
-        if (completion != null) {
+        if (getCompletion() != null) {
             return super.toString();
         }
-        String rendered = j_2.a(this);
-        t5.e_2.q(rendered, "renderLambdaToString(this)");
+        String rendered = Reflection.renderLambdaToString(this);
+        Intrinsics.checkNotNullExpressionValue(rendered, "renderLambdaToString(this)");
         return rendered;
     }
 }

@@ -7,9 +7,10 @@ import android.os.RemoteException;
 import com.google.android.gms.internal.ads.z9_2;
 import com.google.android.gms.internal.measurement.s5_2;
 
+import com.google.android.gms.dynamic.IObjectWrapper;
+import com.google.android.gms.dynamic.ObjectWrapper;
+
 import ipc.ParcelUtils;
-import wrapper.IObjectWrapper;
-import wrapper.ObjectWrapper;
 
 /**
  * Both calls send the identical argument layout and differ only in transaction code, 2 or 3.

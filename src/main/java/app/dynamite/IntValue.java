@@ -17,7 +17,7 @@ import events.IntReceiver;
 /**
  * One int plus a kind code; each interface method branches on kind to decide how the int is used.
  */
-public final class IntValue implements LoaderCallback, i40, s30, fo0, mw0 {
+public final class IntValue implements PermissionSource, i40, s30, fo0, mw0 {
    // Selects how the shared methods treat the value.
    public final int kind;
    public int value;
@@ -75,13 +75,13 @@ public final class IntValue implements LoaderCallback, i40, s30, fo0, mw0 {
    }
 
    @Override
-   public final int getVersion(Context context, String moduleName) {
+   public final int getPermissionCheck(Context context, String moduleName) {
       // Ignores context and moduleName; every module reports the same stored value.
       return this.value;
    }
 
    @Override
-   public final int queryVersion(Context context, String moduleName, boolean flag) {
+   public final int getPermissionLevel(Context context, String moduleName, boolean flag) {
       return 0;
    }
 

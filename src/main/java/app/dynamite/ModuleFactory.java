@@ -2,11 +2,11 @@ package app.dynamite;
 
 import android.content.Context;
 
-import module.ModuleResult;
+import app.engine.SelectionResult;
 
 /**
  * Builds the result for one named module, reporting through callback.
  */
 public interface ModuleFactory {
-   ModuleResult createModule(Context context, String moduleName, LoaderCallback callback);
+   SelectionResult createModule(Context context, String moduleName, PermissionSource callback);
 }

@@ -14,6 +14,9 @@ public final class ErrorLogger {
     /** set by the server's config ("ConfigInfoError"): send the logged errors to the server */
     public boolean reportEnabled = false;
 
+    /** the errors waiting to be sent by reporting.ErrorTask while reportEnabled is on */
+    public final java.util.ArrayList<String> pendingReports = new java.util.ArrayList<>();
+
     /** errors caught and counted without a tag */
     public static int failureCount = 0;
 
@@ -29,6 +32,13 @@ public final class ErrorLogger {
 
     public static void log(String tag, String trace) {
         Log.e(tag, trace == null ? "" : trace);
+        ErrorLogger logger = instance;
+        if (logger != null && logger.reportEnabled) {
+            synchronized (logger.pendingReports) {
+                logger.pendingReports.add(tag + ": " + trace);
+            }
+            reporting.ErrorTask.sendPending();
+        }
     }
 
     public static void logError(String tag, String trace) {

@@ -12,14 +12,12 @@ import talnelio.CalendarNotes.Backup.Activity_SubirBackup_GDrive;
 import java.io.File;
 import java.io.IOException;
 
-import app.text.PathBuilder;
-
-import app.db.DatabaseHelper;
+import storage.DatabaseHelper;
 
 import app.logging.ErrorLogger;
 
 import ads.AppSettings;
-import ads.PromoAdapter;
+import ads.PublicityHelper;
 
 import app.dynamite.DigitChecker;
 import app.file.FileUtils;
@@ -207,14 +205,14 @@ public final class AppManager {
                     try {
                         // A helper without an open database counts as not ready, and init is
                         // skipped.
-                        if (this.db.database != null) {
+                        if (this.db.db != null) {
                             res = 1;
                         }
                     } catch (Exception e) {
                         ErrorLogger.log("Error_MLG_BD:VerfBDOk", Log.getStackTraceString(e));
                     }
                     if (res == 1) {
-                        this.db.init(this.reminderValue);
+                        this.db.checkVersion(this.reminderValue);
                         this.dbReady = true;
                     } else {
                         this.dbReady = false;
@@ -256,7 +254,7 @@ public final class AppManager {
                             // File layout: the first braces hold the joined defaults and the
                             // second hold the promo config, e.g. "{a;b;}\n{...}". loadConfig
                             // parses the file in this form.
-                            FileUtils.writeText("{" + cadenaConfigAppTemp + "}\n{" + PromoAdapter.describeConfig() + "}", destinoExt, 0, false);
+                            FileUtils.writeText("{" + cadenaConfigAppTemp + "}\n{" + PublicityHelper.describeConfig() + "}", destinoExt, 0, false);
                             this.fileReady = true;
                         } catch (IOException e3) {
                             this.fileReady = false;
@@ -318,8 +316,8 @@ public final class AppManager {
                         // An empty default is never written. configKeys needs at least as many
                         // entries as configValues, or the index throws and the remaining defaults
                         // are skipped.
-                        if (!configValues2[i].equals("") && DigitChecker.getNumberType(this.configUsu.get(this.configKeys[i])) == -1) {
-                            this.configUsu.put(this.configKeys[i], this.configValues[i]);
+                        if (!configValues2[i].equals("") && DigitChecker.getNumberType(this.configUsu.getValue(this.configKeys[i])) == -1) {
+                            this.configUsu.setValue(this.configKeys[i], this.configValues[i]);
                         }
                         ++i;
                     }
@@ -340,7 +338,7 @@ public final class AppManager {
     public final void loadConfig() {
         if (this.dbReady) {
             try {
-                final Cursor Datos = this.db.query();
+                final Cursor Datos = this.db.queryConfig();
                 if (Datos.getCount() != 0) {
                     int cuenta = 0;
                     while (cuenta < Datos.getCount()) {
@@ -357,17 +355,17 @@ public final class AppManager {
                             if (this.configUsu != null) {
                                 // If the string in column 8 fails the check, the defaults joined
                                 // with semicolons are checked instead.
-                                if (!this.configUsu.check(Datos.getString(8))) {
+                                if (!this.configUsu.loadValues(Datos.getString(8))) {
                                     String cadenaConfigAppTemp = cadConfigAppTemp;
                                     for (int configValCount = 0; configValCount < this.configValues.length; ++configValCount) {
                                         cadenaConfigAppTemp = cadenaConfigAppTemp + this.configValues[configValCount] + ";";
                                     }
-                                    this.configUsu.check(cadenaConfigAppTemp);
+                                    this.configUsu.loadValues(cadenaConfigAppTemp);
                                 }
                             }
                             // Promo config failures are logged separately, so loaded is still set.
                             try {
-                                PromoAdapter.loadConfig(Datos.getString(9));
+                                PublicityHelper.loadConfig(Datos.getString(9));
                             } catch (Exception e) {
                                 ErrorLogger.log("Error_ML:GABasic:ObtOpConfigApp->CargarDatPubli", Log.getStackTraceString(e));
                             }
@@ -386,7 +384,7 @@ public final class AppManager {
                 ErrorLogger.log("Error_ML:GABasic:ObtOpConfigApp 2", Log.getStackTraceString(e2));
             }
         } else if (this.fileReady) {
-            File configFile = new File(PathBuilder.append(new StringBuilder(), this.filesDirPath, "/.config"));
+            File configFile = new File(this.filesDirPath + "/.config");
             if (configFile.isFile()) {
                 // The whole file is read in one fragment, with its length cast to int.
                 final int longitud = (int) configFile.length();
@@ -414,16 +412,16 @@ public final class AppManager {
                 // strings are passed on.
                 try {
                     if (this.configUsu != null) {
-                        if (!this.configUsu.check(appName)) {
+                        if (!this.configUsu.loadValues(appName)) {
                             String cadenaConfigAppTemp = cadConfigAppTemp;
                             for (int configValCount = 0; configValCount < this.configValues.length; ++configValCount) {
                                 cadenaConfigAppTemp = cadenaConfigAppTemp + this.configValues[configValCount] + ";";
                             }
-                            this.configUsu.check(cadenaConfigAppTemp);
+                            this.configUsu.loadValues(cadenaConfigAppTemp);
                         }
                     }
                     try {
-                        PromoAdapter.loadConfig(cadenaDatPubliConfig);
+                        PublicityHelper.loadConfig(cadenaDatPubliConfig);
                     } catch (Exception e) {
                         ErrorLogger.log("Error_ML:GABasic:ObtOpConfigApp 4", Log.getStackTraceString(e));
                     }

@@ -21,11 +21,11 @@ public final class DeviceInfo extends AnalyticsTracker
         // A failure in any put skips the rest, including screen info. The object is still built
         // and the error is only logged.
         try {
-            this.put("Id", Settings.Secure.getString(context.getContentResolver(), "android_id"));
-            this.put("VApi", String.valueOf(Build.VERSION.SDK_INT));
-            this.put("VSoft", Build.VERSION.RELEASE);
-            this.put("Fabricante", Build.MANUFACTURER);
-            this.put("ModeloDisp", Build.MODEL);
+            this.setValue("Id", Settings.Secure.getString(context.getContentResolver(), "android_id"));
+            this.setValue("VApi", String.valueOf(Build.VERSION.SDK_INT));
+            this.setValue("VSoft", Build.VERSION.RELEASE);
+            this.setValue("Fabricante", Build.MANUFACTURER);
+            this.setValue("ModeloDisp", Build.MODEL);
             this.addScreenInfo();
         } catch (Exception e) {
             ErrorLogger.log("Error_MyLibGApps_DatDisp:Construc", Log.getStackTraceString(e));
@@ -37,13 +37,13 @@ public final class DeviceInfo extends AnalyticsTracker
         try {
             Point point1 = new Point();
             ((WindowManager) scrContext.getSystemService("window")).getDefaultDisplay().getSize(point1);
-            this.put("TamAnchoPant", Integer.toString(point1.x));
-            this.put("TamAltoPant", Integer.toString(point1.y));
+            this.setValue("TamAnchoPant", Integer.toString(point1.x));
+            this.setValue("TamAltoPant", Integer.toString(point1.y));
             // Nested try so width and height stay stored if the density lookup fails.
             try {
-                this.put("Dpi", Integer.toString(scrContext.getResources().getDisplayMetrics().densityDpi));
+                this.setValue("Dpi", Integer.toString(scrContext.getResources().getDisplayMetrics().densityDpi));
                 // density is densityDpi divided by 160, e.g. 480 gives "3.0".
-                this.put("Densidad", Float.toString(scrContext.getResources().getDisplayMetrics().density));
+                this.setValue("Densidad", Float.toString(scrContext.getResources().getDisplayMetrics().density));
             } catch (Exception e) {
                 ErrorLogger.log("Error_MyLibGApps_DatDisp:ObtDimenPant 1", Log.getStackTraceString(e));
             }

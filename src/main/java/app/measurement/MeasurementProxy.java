@@ -2,7 +2,7 @@ package app.measurement;
 
 import android.os.Bundle;
 
-import androidx.activity.result.i_2;
+import com.google.android.gms.internal.measurement.i_2;
 
 import com.google.android.gms.internal.measurement.a1_2;
 import com.google.android.gms.internal.measurement.f0_2;

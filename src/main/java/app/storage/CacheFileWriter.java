@@ -17,7 +17,7 @@ public final class CacheFileWriter extends BaseCacheTask {
     public final String fileName;
 
     @Override
-    public final void saveToFile(int state) {
+    public final void onHttpResult(int state) {
         byte[] byteData;
         if (state == 5) {
             try {

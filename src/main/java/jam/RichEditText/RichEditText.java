@@ -24,10 +24,11 @@ import android.view.KeyEvent;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputConnection;
 
-import androidx.appcompat.widget.z_2;
+import androidx.appcompat.widget.AppCompatEditText;
+import androidx.core.view.inputmethod.EditorInfoCompat;
+import androidx.core.view.inputmethod.InputConnectionCompat;
 
-import com.bumptech.glide.b_2;
-import com.bumptech.glide.m_2;
+import com.bumptech.glide.Glide;
 
 import talnelio.CalendarNotes.CalendarNotes_Activity;
 
@@ -41,12 +42,11 @@ import app.logging.ErrorLogger;
 import app.ui.HtmlTagHandler;
 import app.glide.AppRequestManager;
 import inputcontent.CommitContentHandler;
-import inputinfo.EditorInfoHelper;
 import listspans.CustomBulletSpan;
 import notesui.EditorKeyPreImeListener;
 import notesui.NoteToolbar;
-import richtext.ColorShapeState;
-import richtext.ResultCallback;
+import callbacks.ResultCallback;
+import v8.OpenFileListener;
 import richtext.RichEditTextStyleable;
 import richtext.RichImageGetter;
 import richtext.SpanRange;
@@ -56,7 +56,7 @@ import richtext.SpanRange;
  * and can draw notebook lines under the text. It listens to its own text changes only while
  * attached to a window.
  */
-public class RichEditText extends z_2 implements TextWatcher
+public class RichEditText extends AppCompatEditText implements TextWatcher
 {
 
 	//----------Variables----------
@@ -80,7 +80,7 @@ public class RichEditText extends z_2 implements TextWatcher
 
 	//Apuntadores
 	public ResultCallback keyPreImeListener; //Clase que implementará el evento onKeyPreIme de Editor de Notas
-	public ColorShapeState imageClickListener =null; //Clase que implementará el evento al hacer click en una imagen.
+	public OpenFileListener imageClickListener =null; //Clase que implementará el evento al hacer click en una imagen.
 
 	//Índices del Historial
 	public int historyIndex = 0;
@@ -146,7 +146,7 @@ public class RichEditText extends z_2 implements TextWatcher
 	  {
 		keyPreImeListener = null;
 		try {
-			imageLoader = (AppRequestManager) b_2.d(context);
+			imageLoader = (AppRequestManager) Glide.with(context);
 			TypedArray customAttrs = context.obtainStyledAttributes(attrs, RichEditTextStyleable.ATTRS);
 			//Inicialización de Atributos básicos de formato
 			this.spanColor = customAttrs.getColor(7, 0x00000000);
@@ -308,7 +308,7 @@ public class RichEditText extends z_2 implements TextWatcher
 	public final void clearHistoryAndImages()
 	{
 	  if (this.imageLoader != null) {
-	    this.imageLoader.m(new m_2(this));
+	    this.imageLoader.clear(this);
 	  }
 	  // Only the list is emptied; historyIndex, historyLastIndex and historyOldestIndex keep their
 	  // values.
@@ -413,7 +413,7 @@ public class RichEditText extends z_2 implements TextWatcher
 	 * Establece un evento para cuando se presione alguna imagen del texto en el control.
 	 * @param cl Clase que implementará el evento.
 	 */
-	public void setMyOnListener (final ColorShapeState cl) {
+	public void setMyOnListener (final OpenFileListener cl) {
 	  this.imageClickListener = cl;
 	}
 
@@ -423,9 +423,9 @@ public class RichEditText extends z_2 implements TextWatcher
 	@Override
 	public final boolean onKeyPreIme(int keyCode, KeyEvent event)
 	{
-	  // This runs for every key event delivered before the input method, whatever the keyCode.
+	  // Only the back key leaves the editor mode.
 	  ResultCallback listener = this.keyPreImeListener;
-	  if (listener != null)
+	  if (listener != null && keyCode == KeyEvent.KEYCODE_BACK)
 	  {
 		// The listener must be an EditorKeyPreImeListener. The cast is outside the try, so any
 		// other ResultCallback makes this method throw.
@@ -438,7 +438,7 @@ public class RichEditText extends z_2 implements TextWatcher
 			toolbar.show(true);
 		  //Sin teclado QWERTY físico se quita el foco del editor de la nota.
 		  if (activity.getResources().getConfiguration().keyboard != Configuration.KEYBOARD_QWERTY)
-			activity.noteHolder.editor.clearFocus();
+			activity.editorHolder.secondNoteText.clearFocus();
 		}
 		catch (Exception e){ErrorLogger.log("Error_CalendarNotes:onCreate->MyAdaptCalNotes_VFlinger.ObtMETNoteAct().setOnKeyPreImeListener",Log.getStackTraceString(e));}
 	  }
@@ -501,8 +501,8 @@ public class RichEditText extends z_2 implements TextWatcher
 		//Tipos de imagen que se aceptan desde el teclado.
 		String[] mimeTypes = {"image/png", "image/jpeg", "image/webp", "image/gif"};
 		InputConnection connection = super.onCreateInputConnection(info);
-		EditorInfoHelper.setContentMimeTypes(info, mimeTypes);
-		return com.bumptech.glide.d_2.w(connection, info, new CommitContentHandler(this, mimeTypes, 11));
+		EditorInfoCompat.setContentMimeTypes(info, mimeTypes);
+		return InputConnectionCompat.createWrapper(connection, info, new CommitContentHandler(this, mimeTypes, 11));
 	  }
 	  catch (Exception e){ErrorLogger.log("Error_MyLibRichEdittext:RichEditText->onCreateInputConnection",Log.getStackTraceString(e)); return null;}
 	}
@@ -1125,7 +1125,7 @@ public class RichEditText extends z_2 implements TextWatcher
 	    if (imageIndex != -1) 
 	    {
 	      // With no listener set, this call throws and is only logged.
-	      imageClickListener.onImageSelected(this.imageSources[imageIndex]);
+	      imageClickListener.openFile(this.imageSources[imageIndex]);
 	    }
 	  }
 	  catch (Exception e){ErrorLogger.log("Error_MyLibRichEdittext:RichEditText->VerifObjGraficSelecUsu_ListenerClickEditText",Log.getStackTraceString(e));}

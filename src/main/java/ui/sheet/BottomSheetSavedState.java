@@ -2,18 +2,17 @@ package ui.sheet;
 
 import android.os.Parcel;
 import android.os.Parcelable;
-import android.view.AbsSavedState;
 
 import androidx.appcompat.widget.o3_2;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
-import savedstate.SavedStateBase;
+import androidx.customview.view.AbsSavedState;
 
 /**
  * Parcelable snapshot of the sheet's state, peek height and three flags.
  */
-public final class BottomSheetSavedState extends SavedStateBase {
+public final class BottomSheetSavedState extends AbsSavedState {
     public static final Parcelable.Creator<BottomSheetSavedState> CREATOR = new o3_2(8);
     public final boolean fitToContents;
     public final boolean hideable;
@@ -35,7 +34,7 @@ public final class BottomSheetSavedState extends SavedStateBase {
     @Override
     public final void writeToParcel(Parcel parcel, int flags) {
         // The super state goes first, ahead of the five ints that are read back in the same order.
-        parcel.writeParcelable(superState, flags);
+        parcel.writeParcelable(getSuperState(), flags);
         parcel.writeInt(this.state);
         parcel.writeInt(this.peekHeight);
         parcel.writeInt(this.fitToContents ? 1 : 0);
@@ -43,12 +42,12 @@ public final class BottomSheetSavedState extends SavedStateBase {
         parcel.writeInt(this.skipCollapsed ? 1 : 0);
     }
 
-    public BottomSheetSavedState(AbsSavedState superState, BottomSheetBehavior behavior) {
+    public BottomSheetSavedState(android.view.AbsSavedState superState, BottomSheetBehavior behavior) {
         super(superState);
-        this.state = behavior.L;
-        this.peekHeight = behavior.e;
-        this.fitToContents = behavior.b;
-        this.hideable = behavior.I;
-        this.skipCollapsed = behavior.J;
+        this.state = behavior.getState();
+        this.peekHeight = behavior.getPeekHeight();
+        this.fitToContents = behavior.isFitToContents();
+        this.hideable = behavior.isHideable();
+        this.skipCollapsed = behavior.getSkipCollapsed();
     }
 }

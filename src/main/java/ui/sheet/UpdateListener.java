@@ -3,10 +3,10 @@ package ui.sheet;
 import android.animation.ValueAnimator;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
+import com.google.android.material.bottomsheet.SheetMembers;
+import com.google.android.material.shape.MaterialShapeDrawable;
 import com.google.android.material.textfield.TextInputLayout;
-
-import shape.DrawableState;
-import shape.SheetDrawable;
+import com.google.android.material.textfield.TextInputMembers;
 
 /**
  * Drives either a sheet drawable or a text input layout from one animator; type picks the branch
@@ -24,16 +24,13 @@ public final class UpdateListener implements ValueAnimator.AnimatorUpdateListene
         switch (type) {
             case 0: {
                 float floatValue = (float) valueAnimator.getAnimatedValue();
-                SheetDrawable drawable = ((BottomSheetBehavior) target).i;
+                MaterialShapeDrawable drawable = SheetMembers.shapeDrawable((BottomSheetBehavior) target);
                 // A sheet with no drawable yet ignores the update.
                 if (drawable != null) {
-                    DrawableState state = drawable.state;
                     // An unchanged value neither marks the drawable dirty nor invalidates it, so
                     // frames that repeat a value cause no redraw.
-                    if (state.interpolation != floatValue) {
-                        state.interpolation = floatValue;
-                        drawable.dirty = true;
-                        drawable.invalidateSelf();
+                    if (drawable.getInterpolation() != floatValue) {
+                        drawable.setInterpolation(floatValue);
                         return;
                     }
                     return;
@@ -42,7 +39,7 @@ public final class UpdateListener implements ValueAnimator.AnimatorUpdateListene
             }
             // Any type other than 0 must come with a TextInputLayout target, or this cast throws.
             default: {
-                ((TextInputLayout) target).L0.k((Float) valueAnimator.getAnimatedValue());
+                TextInputMembers.setExpansionFraction((TextInputLayout) target, (Float) valueAnimator.getAnimatedValue());
             }
         }
     }

@@ -2,11 +2,12 @@ package ui.sheet;
 
 import android.view.View;
 import android.view.WindowInsets;
-import android.view.animation.LinearInterpolator;
+import android.animation.TimeInterpolator;
 
-import anim.Interpolators;
-import compat.InsetsAnimation;
-import compat.WindowInsetsState;
+import androidx.core.view.WindowInsetsAnimationCompat;
+import androidx.core.view.WindowInsetsCompat;
+
+import com.google.android.material.animation.AnimationUtils;
 
 import java.util.List;
 
@@ -25,15 +26,15 @@ public final class ViewInsetsTranslator {
 
     public WindowInsets lastInsets;
 
-    public final void applyInsets(WindowInsetsState insets, List<InsetsAnimation> list) {
-        for (InsetsAnimation anim : list) {
+    public final void applyInsets(WindowInsetsCompat insets, List<WindowInsetsAnimationCompat> list) {
+        for (WindowInsetsAnimationCompat anim : list) {
             // only animations whose type mask contains 8 move the view
-            if ((anim.impl.getTypeMask() & 8) == 0) {
+            if ((anim.getTypeMask() & 8) == 0) {
                 continue;
             }
             int offset = translationOffset;
-            float fraction = anim.impl.getInterpolatedFraction();
-            LinearInterpolator interpolator = Interpolators.LINEAR_INTERPOLATOR;
+            float fraction = anim.getInterpolatedFraction();
+            TimeInterpolator interpolator = AnimationUtils.LINEAR_INTERPOLATOR;
             // Moves linearly from translationOffset to 0: offset 120 at fraction 0.25 gives
             // round(-30) + 120 = 90, and fraction 1 gives 0.
             float translation = Math.round(fraction * (0 - offset)) + offset;

@@ -48,6 +48,15 @@ public final class d_2 {
         }
     }
 
+    /** a new rawClass made with its no-arg constructor; it must be a superclass */
+    public static Object v(Class rawClass, Class superclass) {
+        try {
+            return rawClass.asSubclass(superclass).getConstructor().newInstance();
+        } catch (ReflectiveOperationException | ClassCastException e) {
+            throw new java.util.ServiceConfigurationError("Provider " + rawClass.getName() + " could not be instantiated.", e);
+        }
+    }
+
     public static void k(Object value, String message) {
         if (value == null) {
             throw new NullPointerException(message);

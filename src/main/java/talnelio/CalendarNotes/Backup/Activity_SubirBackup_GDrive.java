@@ -21,10 +21,10 @@ import com.google.android.gms.internal.ads.vs;
 
 import ads.AppSettings;
 
-import base.AnalyticsTracker;
+import app.tracking.AnalyticsTracker;
 import base.BaseActivity;
 
-import files.FileList;
+import filelist.FileList;
 import files.FileUtil;
 
 import talnelio.CalendarNotes.R;
@@ -83,7 +83,7 @@ public class Activity_SubirBackup_GDrive extends BaseActivity{
 		try{
 			host.session = new AppManager(host.activity,new AppSettings());
 			final AnalyticsTracker config = host.session.configUsu;
-			if(config==null || Integer.valueOf(config.getSetting("BackupApp"))!=1)
+			if(config==null || Integer.valueOf(config.getValue("BackupApp"))!=1)
 				return;
 
 			if(host.handler!=null)
@@ -101,8 +101,8 @@ public class Activity_SubirBackup_GDrive extends BaseActivity{
 						try{
 							// The connection runs on its own thread, so this method does not wait
 							// for Drive.
-							motor.connectThread = new BackupConnectThread(motor,0);
-							motor.connectThread.start();
+							motor.backupMotorTarea = new BackupConnectThread(motor,0);
+							motor.backupMotorTarea.start();
 						}
 						catch(Exception e){
 							Log.getStackTraceString(e);
@@ -189,11 +189,11 @@ public class Activity_SubirBackup_GDrive extends BaseActivity{
 					if(host.backupManager!=null){
 						// Gives the engine the date parts and a .png suffix, and marks the copy as
 						// generated.
-						host.backupManager.slot = dia;
-						host.backupManager.month = mes;
-						host.backupManager.year = ano;
-						host.backupManager.fileSuffix = ".png";
-						host.backupManager.copyGenerated = true;
+						host.backupManager.diaCrearBackup = dia;
+						host.backupManager.mesCrearBackup = mes;
+						host.backupManager.añoCrearBackup = ano;
+						host.backupManager.extensionArchivo = ".png";
+						host.backupManager.nuevoArchivoBackupCreado = true;
 					}
 			}
 		}
@@ -221,7 +221,7 @@ public class Activity_SubirBackup_GDrive extends BaseActivity{
 					String name = lista.names[i];
 
 					if(!name.contains("BackupCNAuto_")){
-						lista.removeAt(i);
+						lista.removeAt(i--);
 						continue;
 					}
 
@@ -231,11 +231,11 @@ public class Activity_SubirBackup_GDrive extends BaseActivity{
 					int fin = name.indexOf("-");
 
 					if(ini==-1 || fin==-1 || ini>=fin){
-						lista.removeAt(i);
+						lista.removeAt(i--);
 						continue;
 					}
 					else if(DigitChecker.getNumberType(name.substring(ini + 1,fin))!=1){
-						lista.removeAt(i);
+						lista.removeAt(i--);
 						continue;
 					}
 
@@ -245,11 +245,11 @@ public class Activity_SubirBackup_GDrive extends BaseActivity{
 
 					// Names from another year, or without a second hyphen, are dropped.
 					if(n_ano!=ano || fin==-1 || ini==-1 || ini>=fin){
-						lista.removeAt(i);
+						lista.removeAt(i--);
 						continue;
 					}
 					else if(DigitChecker.getNumberType(name.substring(ini + 1,fin))!=1){
-						lista.removeAt(i);
+						lista.removeAt(i--);
 						continue;
 					}
 
@@ -258,11 +258,11 @@ public class Activity_SubirBackup_GDrive extends BaseActivity{
 					fin = name.indexOf(".",ini + 1);
 
 					if(n_mes!=mes || fin==-1 || ini==-1 || ini>=fin){
-						lista.removeAt(i);
+						lista.removeAt(i--);
 						continue;
 					}
 					else if(DigitChecker.getNumberType(name.substring(ini + 1,fin))!=1){
-						lista.removeAt(i);
+						lista.removeAt(i--);
 						continue;
 					}
 
@@ -270,13 +270,13 @@ public class Activity_SubirBackup_GDrive extends BaseActivity{
 
 					// With NUM_DIAS 2 and dia 10, only days 8 to 10 stay in the list.
 					if(n_dia>dia || n_dia<dia - NUM_DIAS){
-						lista.removeAt(i);
+						lista.removeAt(i--);
 						continue;
 					}
 				}
 
-				ErrorLogger.reset();
-				ErrorLogger.reset();
+				// Every backup left in the list is selected for deletion.
+				lista.select(4,true);
 
 				try{
 					for(int i = 0,tam = lista.size();i<tam;i++){
@@ -299,12 +299,12 @@ public class Activity_SubirBackup_GDrive extends BaseActivity{
 	public final void onActivityResult(int codReq,int codResultado,Intent data){
 		try{
 			if(backupManager!=null){
-				BaseGDrive magnum = backupManager.driveConnection;
-				// Only request code 2219 is passed to the Drive manager; every result still
+				DriveManager magnum = backupManager.conectorDriveBackup;
+				// Only request code 2219 is passed to the Drive session; every result still
 				// reaches the superclass.
 				if(magnum!=null && codReq==2219){
 					try{
-						DriveManager manager = magnum.driveManager;
+						BaseGDrive manager = magnum.listener;
 						if(manager!=null)
 							manager.handleSignInResult(data);
 					}
@@ -409,11 +409,11 @@ public class Activity_SubirBackup_GDrive extends BaseActivity{
 					// Entries whose path contains CN_, Alarm or CNFiles are taken out of the
 					// listing before packing.
 					if(lista.pathAt(i).contains("CN_"))
-						lista.removeAt(i);
+						lista.removeAt(i--);
 					else if(lista.pathAt(i).contains("Alarm"))
-						lista.removeAt(i);
+						lista.removeAt(i--);
 					else if(lista.pathAt(i).contains("CNFiles"))
-						lista.removeAt(i);
+						lista.removeAt(i--);
 				}
 
 				ArchiveWriter archivador = new ArchiveWriter();
@@ -447,13 +447,13 @@ public class Activity_SubirBackup_GDrive extends BaseActivity{
 		try{
 			if(backupManager==null){
 				backupManager = new BackupMotorListener(this,activity);
-				backupManager.primaryName = "CalendarNotes";
-				backupManager.secondaryName = "BackupCN";
-				backupManager.stateText = session.externalDirPath;
-				backupManager.backupFolder = session.externalDirPath + "/.CpSeg";
-				backupManager.filePrefix = "BackupCNAuto_";
-				backupManager.extraText = "Restaurar_Backup";
-				backupManager.fileSuffix = ".bup";
+				backupManager.nomCarpetaBackupMensual = "CalendarNotes";
+				backupManager.nomCarpetaBackupSemanal = "BackupCN";
+				backupManager.nomBaseDatosArchivo = session.externalDirPath;
+				backupManager.carpetaBackupMotor = session.externalDirPath + "/.CpSeg";
+				backupManager.nombreArchivoBackup = "BackupCNAuto_";
+				backupManager.mostrarMensajeInfoUsu = "Restaurar_Backup";
+				backupManager.extensionArchivo = ".bup";
 			}
 		}
 		catch(Exception e){

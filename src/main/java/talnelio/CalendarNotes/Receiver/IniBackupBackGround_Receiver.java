@@ -41,8 +41,8 @@ public class IniBackupBackGround_Receiver extends BroadcastReceiver {
                     // daily chain.
                     this.rescheduleNextBackup();
                     File ficDisSerad = new File(this.backup.externalDirPath + "/.CpSeg/DiaGBup");
-                    // Leaves an existing file untouched. A missing .CpSeg directory makes this
-                    // throw.
+                    // Leaves an existing file untouched; a missing .CpSeg directory is made first.
+                    ficDisSerad.getParentFile().mkdirs();
                     ficDisSerad.createNewFile();
                 }
             }

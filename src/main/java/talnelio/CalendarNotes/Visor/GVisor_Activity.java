@@ -18,7 +18,7 @@ import app.dynamite.DigitChecker;
 
 import ads.AppConfigManager;
 
-import analytics.Analytics;
+import tracking.Analytics;
 
 import audio.AudioPlayer;
 
@@ -145,7 +145,7 @@ public class GVisor_Activity extends BaseActivity {
     /** updates the mp play icon and moves on to the next element when playback has ended */
     public static void refreshMpIcon(GVisor_Activity visorInstance) {
         try {
-            if (visorInstance.audioPlayer != null && visorInstance.audioPlayer.player != null) {
+            if (visorInstance.audioPlayer != null && visorInstance.audioPlayer.mediaPlayer != null) {
                 if (!visorInstance.audioPlayer.isActive()) {
                     visorInstance.audioPlayButton.setImageResource(R.drawable.ico_play);
                     int estMp = visorInstance.audioPlayer.state;
@@ -363,8 +363,8 @@ public class GVisor_Activity extends BaseActivity {
                         audioPlayer.setState(6);
                     }
                 }
-                audioPlayer.release();
                 audioPlayer.reset();
+                audioPlayer.release();
                 audioPlayer=null;
                 audioHandler = null;
             }
@@ -470,7 +470,10 @@ public class GVisor_Activity extends BaseActivity {
                         audioPlayer.setState(6);
                     }
                 }
-                else if(audioPlayer.state == 4) audioPlayer.resume(audioPlayer.getSource());
+                else if(audioPlayer.state == 4) {
+                    ((MediaPlayer) audioPlayer.mediaPlayer).stop();
+                    audioPlayer.setState(6);
+                }
             }
             audioPlayButton.setImageResource(R.drawable.ico_play);
             audioSeekBar.setProgress(0);
@@ -563,9 +566,8 @@ public class GVisor_Activity extends BaseActivity {
         super.onRestoreInstanceState(savedInstanceState);
 
         try {
-            // Bundle gives 0 or false for an absent key. onSaveInstanceState writes neither
-            // "posActAudio" nor "estAudio", so audioResumePos comes back as 0, not -1.
-            // "posActVideo" is likewise 0 when videoView was null at save time.
+            // Bundle gives 0 or false for an absent key: "posActVideo" is 0 when videoView was
+            // null at save time.
             selectedPos = savedInstanceState.getInt("posSelecAct");
             totalCount = savedInstanceState.getInt("nTotalList");
             audioResumePos = savedInstanceState.getInt("posActAudio");
@@ -610,6 +612,12 @@ public class GVisor_Activity extends BaseActivity {
                 if (videoView.isPlaying()) outState.putInt("posActVideo", videoView.getCurrentPosition());
                 else outState.putInt("posActVideo", -1);
             }
+            // A playing audio resumes where it was; a paused one only seeks there (estAudio).
+            boolean audioLoaded = audioPlayer != null && audioPlayer.mediaPlayer != null;
+            boolean audioPaused = audioLoaded && audioPlayer.state == 4;
+            outState.putInt("posActAudio", audioLoaded && (audioPlayer.isActive() || audioPaused)
+                    ? ((MediaPlayer) audioPlayer.mediaPlayer).getCurrentPosition() : -1);
+            outState.putBoolean("estAudio", audioPaused);
         } catch (Exception e) {
             ErrorLogger.log("Error_GVisor:onSaveInstanceState", android.util.Log.getStackTraceString(e));
         }

@@ -1,0 +1,16 @@
+package com.google.android.gms.internal.ads;
+
+import app.storage.BaseCacheTask;
+
+/**
+ * The app's plain requester ("BasicPetHttp") under a short name: sends one request without a body
+ * for a listener, with the timeouts of the app's house-ad requests.
+ */
+public final class rk {
+    public final int connectTimeout = 3500;
+    public final int readTimeout = 35000;
+
+    public final void send(BaseCacheTask listener, String request) {
+        listener.sendRequest(connectTimeout, readTimeout, request, null);
+    }
+}

@@ -1,0 +1,75 @@
+package com.google.android.gms.internal.ads;
+
+import android.util.Log;
+
+import java.io.File;
+import java.io.RandomAccessFile;
+
+import app.archive.FieldAssignTask;
+import app.archive.OffsetAssignTask;
+import app.logging.ErrorLogger;
+
+/**
+ * The app's backup image: the backup icon (a PNG) followed by the archive, saved as one ".png"
+ * file so that it shows as a picture. b is the bytes to copy, c the bytes copied so far.
+ */
+public final class vs {
+
+    public final int mode;
+    public long b = 0L;
+    public long c = 0L;
+
+    public vs(int mode) {
+        this.mode = mode;
+    }
+
+    /** writes iconPath then dataPath into outPathNoExt + ".png"; true when every byte was written */
+    public final boolean d(String iconPath, String dataPath, String outPathNoExt) {
+        try {
+            File icon = new File(iconPath);
+            File data = new File(dataPath);
+            File out = new File(outPathNoExt + ".png");
+            b = icon.length() + data.length();
+            c = 0L;
+            if (new FieldAssignTask(this, mode).copyFile(icon, out, false)
+                    && new OffsetAssignTask(this, icon.length(), mode).copyFile(data, out, true)) {
+                return out.length() == b;
+            }
+        } catch (Exception e) {
+            ErrorLogger.logError("Error_MyLibUnuJam_Img:UnirIcoArc", Log.getStackTraceString(e));
+        }
+        return false;
+    }
+
+    /**
+     * The reverse of d: copies the archive that follows the icon (from its "UnuMv:" header on) into
+     * outPath. A file that starts with the header is copied whole. False when no archive is found.
+     */
+    public final boolean e(String imagePath, String outPath) {
+        try {
+            File image = new File(imagePath);
+            long start = -1L;
+            try (RandomAccessFile file = new RandomAccessFile(image, "r")) {
+                byte[] header = "UnuMv:\n".getBytes("ISO-8859-1");
+                byte[] data = new byte[(int) Math.min(file.length(), 1 << 20)];
+                file.readFully(data);
+                for (int i = 0; i + header.length <= data.length && start < 0; i++) {
+                    int j = 0;
+                    while (j < header.length && data[i + j] == header[j]) {
+                        j++;
+                    }
+                    if (j == header.length) {
+                        start = i;
+                    }
+                }
+            }
+            if (start >= 0) {
+                b = image.length() - start;
+                return new OffsetAssignTask(this, 0L, mode).copyFragment(image, start, b, new File(outPath));
+            }
+        } catch (Exception e) {
+            ErrorLogger.logError("Error_MyLibUnuJam_Img:SepararIcoArc", Log.getStackTraceString(e));
+        }
+        return false;
+    }
+}

@@ -1,0 +1,154 @@
+package notes;
+
+import android.util.Log;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Calendar;
+import java.util.HashMap;
+import java.util.Map;
+
+import app.logging.ErrorLogger;
+
+/**
+ * The note store ("CN"): one rich-text note per day, kept as a file per day under
+ * <folder>/Notes/<year>-<month>-<day>, and the day marks (colour letter A-L and shape letter)
+ * kept as lines "year-month-day;CS" in <folder>/Marks. Months are one-based here.
+ */
+public final class CalendarCallback {
+
+    /** the selected date, month one-based */
+    public int day;
+    public int month;
+    public int year;
+
+    /** the store the calendar reads a day's extras (its mark) from */
+    public final CalendarCallback dataStore = this;
+
+    public final String folder;
+    private final Map<String, String> marks = new HashMap<>();
+
+    public CalendarCallback(String folder) {
+        this.folder = folder;
+        Calendar today = Calendar.getInstance();
+        day = today.get(Calendar.DAY_OF_MONTH);
+        month = today.get(Calendar.MONTH) + 1;
+        year = today.get(Calendar.YEAR);
+    }
+
+    private static String key(int year, int month, int day) {
+        return year + "-" + month + "-" + day;
+    }
+
+    private File noteFile(int day, int month, int year) {
+        return new File(folder + "/Notes/" + key(year, month, day));
+    }
+
+    /** the day's note (HTML), "" when it has none */
+    public String getNote(int day, int month, int year) {
+        File file = noteFile(day, month, year);
+        try {
+            return file.isFile() ? new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8) : "";
+        } catch (IOException e) {
+            ErrorLogger.log("Error_MyLib_Calendar.CN:LeerNota", Log.getStackTraceString(e));
+            return "";
+        }
+    }
+
+    /** keeps the day's note; an empty note removes it */
+    public void setNote(int day, int month, int year, String html) {
+        File file = noteFile(day, month, year);
+        try {
+            if (html == null || html.trim().isEmpty()) {
+                file.delete();
+            } else {
+                file.getParentFile().mkdirs();
+                try (FileOutputStream out = new FileOutputStream(file)) {
+                    out.write(html.getBytes(StandardCharsets.UTF_8));
+                }
+            }
+        } catch (IOException e) {
+            ErrorLogger.log("Error_MyLib_Calendar.CN:GuardarNota", Log.getStackTraceString(e));
+        }
+    }
+
+    public boolean hasData(int day, int month, int year) {
+        synchronized (marks) {
+            if (marks.containsKey(key(year, month, day))) {
+                return true;
+            }
+        }
+        return noteFile(day, month, year).length() > 0;
+    }
+
+    /** the day's mark letters (colour, shape), or null when the day has no mark */
+    public String extractExtras(int year, int month, int day) {
+        synchronized (marks) {
+            return marks.get(key(year, month, day));
+        }
+    }
+
+    /** the colour letter of the day's mark */
+    public String getCnSymbol(int day, int month, int year) {
+        String extras = extractExtras(year, month, day);
+        return extras == null ? "" : extras.substring(0, 1);
+    }
+
+    /** the shape letter of the day's mark */
+    public String getCavSymbol(int day, int month, int year) {
+        String extras = extractExtras(year, month, day);
+        return extras == null || extras.length() < 2 ? "" : extras.substring(1, 2);
+    }
+
+    /** marks the day with a colour and a shape letter and keeps the marks */
+    public void onDateSelected(int day, int month, int year, String colorCode, String shapeCode) {
+        synchronized (marks) {
+            marks.put(key(year, month, day), colorCode + shapeCode);
+        }
+        save(this);
+    }
+
+    /** reads the marks from the store's folder */
+    public static void initialize(CalendarCallback calendar) {
+        File file = new File(calendar.folder + "/Marks");
+        Map<String, String> read = new HashMap<>();
+        try {
+            if (file.isFile()) {
+                for (String line : Files.readAllLines(file.toPath(), StandardCharsets.UTF_8)) {
+                    int separator = line.indexOf(';');
+                    if (separator > 0 && line.length() > separator + 2) {
+                        read.put(line.substring(0, separator), line.substring(separator + 1, separator + 3));
+                    }
+                }
+            }
+        } catch (IOException e) {
+            ErrorLogger.log("Error_MyLib_Calendar.CN:LeerMarcas", Log.getStackTraceString(e));
+        }
+        synchronized (calendar.marks) {
+            calendar.marks.clear();
+            calendar.marks.putAll(read);
+        }
+    }
+
+    /** writes the marks to the store's folder */
+    public static void save(CalendarCallback calendar) {
+        StringBuilder text = new StringBuilder();
+        synchronized (calendar.marks) {
+            for (Map.Entry<String, String> mark : calendar.marks.entrySet()) {
+                text.append(mark.getKey()).append(';').append(mark.getValue()).append('\n');
+            }
+        }
+        File file = new File(calendar.folder + "/Marks");
+        try {
+            file.getParentFile().mkdirs();
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                out.write(text.toString().getBytes(StandardCharsets.UTF_8));
+            }
+        } catch (IOException e) {
+            ErrorLogger.log("Error_MyLib_Calendar.CN:GuardarMarcas", Log.getStackTraceString(e));
+        }
+    }
+}

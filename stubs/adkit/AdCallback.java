@@ -1,0 +1,7 @@
+// Stand-in for Google Mobile Ads (not served here): the reward listener of a rewarded ad
+// (OnUserEarnedRewardListener), under the name the app uses.
+package adkit;
+
+public interface AdCallback {
+    void onAdEvent();
+}

@@ -1,0 +1,18 @@
+// Stand-in for Google Mobile Ads (not served here): a banner size (AdSize); the adaptive size
+// for a width is that width by 50 dp.
+package adkit;
+
+import android.content.Context;
+
+public class BannerSize {
+    public final int widthDp;
+    public final int heightDp = 50;
+
+    private BannerSize(int widthDp) {
+        this.widthDp = widthDp;
+    }
+
+    public static BannerSize forWidth(Context context, int widthDp) {
+        return new BannerSize(widthDp);
+    }
+}

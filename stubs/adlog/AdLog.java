@@ -1,0 +1,18 @@
+// Stand-in for Google Mobile Ads (not served here): the ad SDK's internal logger.
+package adlog;
+
+import android.util.Log;
+
+public final class AdLog {
+    public static void failure(String message, Throwable t) {
+        Log.w("Ads", message, t);
+    }
+
+    public static void warn(String message, Throwable t) {
+        Log.w("Ads", message, t);
+    }
+
+    public static void error(String message, Throwable t) {
+        Log.e("Ads", message, t);
+    }
+}

@@ -1,0 +1,24 @@
+// Stand-in for Firebase components Component (not served here).
+package app.components;
+
+import java.util.Set;
+
+public class ComponentSpec {
+    public final String name;
+    public final Set provided;
+    public final Set dependencies;
+    public final int instantiation;
+    public final int type;
+    public final Object factory;
+    public final Set events;
+
+    public ComponentSpec(String name, Set provided, Set dependencies, int instantiation, int type, Object factory, Set events) {
+        this.name = name;
+        this.provided = provided;
+        this.dependencies = dependencies;
+        this.instantiation = instantiation;
+        this.type = type;
+        this.factory = factory;
+        this.events = events;
+    }
+}

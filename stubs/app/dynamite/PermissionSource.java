@@ -1,0 +1,11 @@
+// Stand-in for play-services-basement DynamiteModule.VersionPolicy.IVersions (its real methods carry obfuscated names): the library is served, but not with the names and signatures this shrunk piece uses.
+package app.dynamite;
+
+import android.content.Context;
+
+/** The local (check) and remote (level) version of a module. */
+public interface PermissionSource {
+    int getPermissionLevel(Context context, String moduleName, boolean flag);
+
+    int getPermissionCheck(Context context, String moduleName);
+}

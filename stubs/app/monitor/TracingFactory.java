@@ -1,0 +1,16 @@
+// Stand-in for Firebase components tracing component factory (not served here).
+package app.monitor;
+
+import app.components.ComponentSpec;
+
+public class TracingFactory {
+    public final int kind;
+    public final ComponentSpec component;
+    public final String name;
+
+    public TracingFactory(int kind, ComponentSpec component, String name) {
+        this.kind = kind;
+        this.component = component;
+        this.name = name;
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for the Google Mobile Ads launch listener (not served here).
+package app.overlay;
+
+public interface LaunchListener {
+    void onLaunched();
+}

@@ -1,0 +1,28 @@
+// Stand-in for Google Mobile Ads (not served here): the native ad loader builder (AdLoader.Builder).
+package client;
+
+import android.os.RemoteException;
+
+import com.google.android.gms.internal.ads.bi;
+
+public class LoaderBuilder {
+    public final String adUnitId;
+    public bi nativeListener;
+    public calendarSelectorIcon adListener;
+
+    public LoaderBuilder(String adUnitId) {
+        this.adUnitId = adUnitId;
+    }
+
+    public void addNativeListener(bi listener) throws RemoteException {
+        nativeListener = listener;
+    }
+
+    public void setAdListener(calendarSelectorIcon listener) throws RemoteException {
+        adListener = listener;
+    }
+
+    public LoaderBuilder build() throws RemoteException {
+        return this;
+    }
+}

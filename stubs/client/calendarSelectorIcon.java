@@ -1,0 +1,12 @@
+// Stand-in for Google Mobile Ads (not served here): the wrapper of a native loader's ad listener.
+package client;
+
+import com.google.android.gms.ads.AdListener;
+
+public class calendarSelectorIcon {
+    public final AdListener listener;
+
+    public calendarSelectorIcon(AdListener listener) {
+        this.listener = listener;
+    }
+}

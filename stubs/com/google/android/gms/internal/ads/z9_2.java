@@ -1,0 +1,41 @@
+// Stand-in for Google Mobile Ads internals, com.google.android.gms.internal.ads: the binder proxy base class (not served here).
+package com.google.android.gms.internal.ads;
+
+import android.os.IBinder;
+import android.os.IInterface;
+import android.os.Parcel;
+import android.os.RemoteException;
+
+public class z9_2 implements IInterface {
+    public final IBinder binder;
+    public final String descriptor;
+
+    public z9_2(IBinder binder, String descriptor, int unused) {
+        this.binder = binder;
+        this.descriptor = descriptor;
+    }
+
+    @Override
+    public IBinder asBinder() {
+        return binder;
+    }
+
+    /** A new request parcel that starts with the interface token. */
+    public final Parcel Z() {
+        Parcel data = Parcel.obtain();
+        data.writeInterfaceToken(descriptor);
+        return data;
+    }
+
+    /** Sends data as transaction code and returns the reply, after any remote exception is thrown. */
+    public final Parcel Y(Parcel data, int code) throws RemoteException {
+        Parcel reply = Parcel.obtain();
+        try {
+            binder.transact(code, data, reply, 0);
+            reply.readException();
+        } finally {
+            data.recycle();
+        }
+        return reply;
+    }
+}

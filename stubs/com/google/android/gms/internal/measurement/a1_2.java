@@ -1,0 +1,20 @@
+// Stand-in for play-services-measurement internals, com.google.android.gms.internal.measurement: the user-property task (not served here).
+package com.google.android.gms.internal.measurement;
+
+import android.os.Bundle;
+
+public class a1_2 {
+    public final f1_2 service;
+    public final String packageName;
+    public final String origin;
+    public final Bundle value;
+    public final boolean internal;
+
+    public a1_2(f1_2 service, String packageName, String origin, Bundle value, boolean internal) {
+        this.service = service;
+        this.packageName = packageName;
+        this.origin = origin;
+        this.value = value;
+        this.internal = internal;
+    }
+}

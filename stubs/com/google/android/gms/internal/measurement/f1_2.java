@@ -1,0 +1,33 @@
+// Stand-in for play-services-measurement internals, com.google.android.gms.internal.measurement: the measurement service; this one only records the tasks queued on it (not served here).
+package com.google.android.gms.internal.measurement;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+
+public class f1_2 {
+    public final List<Object> queued = new ArrayList<>();
+
+    /** Queues a task. */
+    public void b(Object task) {
+        queued.add(task);
+    }
+
+    /** Maximum user properties. */
+    public int c(String packageName) {
+        return 25;
+    }
+
+    public long d() {
+        return System.currentTimeMillis();
+    }
+
+    public List f(String packageName, String origin) {
+        return Collections.emptyList();
+    }
+
+    public Map g(String packageName, String origin, boolean includeInternal) {
+        return Collections.emptyMap();
+    }
+}

@@ -1,0 +1,20 @@
+// Stand-in for play-services-measurement internals, com.google.android.gms.internal.measurement: the log-event task (not served here).
+package com.google.android.gms.internal.measurement;
+
+import android.os.Bundle;
+
+public class t0_2 {
+    public final f1_2 service;
+    public final String event;
+    public final String origin;
+    public final Bundle params;
+    public final int kind;
+
+    public t0_2(f1_2 service, String event, String origin, Bundle params, int kind) {
+        this.service = service;
+        this.event = event;
+        this.origin = origin;
+        this.params = params;
+        this.kind = kind;
+    }
+}

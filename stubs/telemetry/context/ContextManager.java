@@ -1,0 +1,5 @@
+// Stand-in for OpenCensus ContextManagerImpl (not served here).
+package telemetry.context;
+
+public class ContextManager {
+}

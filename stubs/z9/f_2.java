@@ -1,0 +1,9 @@
+// Stand-in for kotlinx-coroutines-core DispatchedContinuation: only its reusable-continuation slot (not served here).
+package z9;
+
+import java.util.concurrent.atomic.AtomicReferenceFieldUpdater;
+
+public class f_2 {
+    public volatile Object reusableContinuation;
+    public static final AtomicReferenceFieldUpdater A = AtomicReferenceFieldUpdater.newUpdater(f_2.class, Object.class, "reusableContinuation");
+}
