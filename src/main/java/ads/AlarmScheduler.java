@@ -236,7 +236,7 @@ public final class AlarmScheduler {
     /**
      * Picks the earliest entry strictly after now. On equal times the first one in the list wins,
      * because only a strictly earlier time replaces it. With no future entry, all active* fields
-     * go back to -1 and the flag is cleared. An entry lacking either ';' or a numeric part throws
+     * go back to -1, the flag is cleared and the system alarm is cancelled. An entry lacking either ';' or a numeric part throws
      * and ends the scan through the catch, leaving the previous state.
      */
     public final void scheduleNextAlarm() {
@@ -307,6 +307,9 @@ public final class AlarmScheduler {
                 activeHour = -1;
                 activeMinute = -1;
                 alarmActive = false;
+                // the alarm set before (same receiver and request code) is taken off the system
+                ((AlarmManager) context.getSystemService(Context.ALARM_SERVICE)).cancel(PendingIntent.getBroadcast(context,
+                        14031981, new Intent(context, MyAlarm_Receiver.class), PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT));
             }
         } catch (Exception ex) {
             ErrorLogger.log("Error_MyAlarm:AutoActuProxAlarm", Log.getStackTraceString(ex));

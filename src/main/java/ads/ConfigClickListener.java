@@ -574,6 +574,7 @@ public final class ConfigClickListener
                     // One fixed file name, rewritten on every share.
                     File logoFile = new File(CalendarNotes_Activity.appSettings.externalConfigPath + "/logo.png");
                     if (!logoFile.exists()) {
+                        logoFile.getParentFile().mkdirs();
                         logoFile.createNewFile();
                     }
 

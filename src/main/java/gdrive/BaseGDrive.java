@@ -69,7 +69,7 @@ public abstract class BaseGDrive {
      * Returns true when sign-in was started or handled, and false only when an exception was
      * logged. With no stored account it launches the sign-in screen and returns at once. With a
      * stored account it calls startSession, which reports 1 or -1, and then reports 0, so the
-     * listener sees two codes in that order.
+     * listener sees two codes in that order (for an activity, later on the main thread).
      */
     public final boolean signIn() {
         try {
@@ -104,7 +104,13 @@ public abstract class BaseGDrive {
                     currentAccount = currentStore.signedInAccount;
                 }
                 // This uses the account read a second time from the store, not the earlier read.
-                startSession(currentAccount);
+                // The session starts on the main thread, once the caller (DriveManager signs in
+                // from its constructor) has set its fields, and then 0 is reported.
+                TaskExecutors.MAIN_THREAD.execute(() -> {
+                    startSession(currentAccount);
+                    onSignInResult(0);
+                });
+                return true;
             } else if (context != null) {
                 AccountStore googleAccount = AccountStore.getInstance(context);
 

@@ -30,9 +30,8 @@ public abstract class DriveManager {
     public DriveManager(Activity activity, String appName) {
         try {
             listener = new DriveListener(this, activity, appName);
-            // signIn can call onResult before this constructor returns, so a subclass's onResult
-            // must not rely on its own fields. Its return value is stored after any callbacks it
-            // ran, and it overwrites ready values they set.
+            // With an activity, signIn reports its results later on the main thread, after the
+            // subclass's constructor has set its fields.
             ready = listener.signIn();
 
             queue = new o1_2(10, 1);

@@ -19,6 +19,8 @@ public class AlarmNotifier extends ContextWrapper {
     public static final String CHANNEL_ID = "CalendarNotes_Alarm";
 
     public NotificationManager manager;
+    /** the alarm's sound, handed with its note to the app that the notification opens */
+    public String ringtoneUrl;
 
     public AlarmNotifier(Context base) {
         super(base);
@@ -45,6 +47,8 @@ public class AlarmNotifier extends ContextWrapper {
                 .setCategory(NotificationCompat.CATEGORY_ALARM)
                 .setAutoCancel(true);
         if (open != null) {
+            open.putExtra("MyAlarm_Url", ringtoneUrl).putExtra("MyAlarm_Nota", content)
+                    .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
             builder.setContentIntent(PendingIntent.getActivity(this, 0, open,
                     PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT));
         }

@@ -42,7 +42,7 @@ import richtext.RichImageGetter;
 	 @Override
 	 public void onDestroy() {
 		 // This clears state for the whole getter, not only this target. It empties every pending
-		 // target and recycles every GIF in gifTargets.
+		 // target and stops every GIF in gifTargets (Glide, which owns them, recycles them).
 		 RichTextImageGetter getter = this.imageGetter;
 		 
 				try {
@@ -53,12 +53,12 @@ import richtext.RichImageGetter;
 					    	Iterator it = b.iterator();
 							while (it.hasNext()) {
 								final GifDrawable next = (GifDrawable) it.next();
-								// The callback is removed before recycling so a recycled GIF no
-								// longer invalidates the TextView.
+								// The callback is removed so a stopped GIF no longer invalidates
+								// the TextView.
 								next.setCallback(null);
-								next.recycle();
+								next.stop();
 							}
-							 // The set is cleared only if every recycle succeeded. A failure part
+							 // The set is cleared only if every stop succeeded. A failure part
 							 // way leaves all entries in it.
 							 b.clear();
 						} catch (Exception e) {

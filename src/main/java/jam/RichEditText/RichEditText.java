@@ -1483,7 +1483,8 @@ public class RichEditText extends AppCompatEditText implements TextWatcher
 		            	{
 		            		CustomBulletSpan ListaConViñetas; //Lista Con viñetas
 		            		ListaConViñetas = new CustomBulletSpan(this.spanColor, this.spanWidth, this.spanGap);
-		            		getEditableText().setSpan(ListaConViñetas, lineStart, lineEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+		            		// A paragraph span (the line with its '\n') is what Html.toHtml keeps as a list item.
+		            		getEditableText().setSpan(ListaConViñetas, lineStart, lineEnd < length() ? lineEnd + 1 : lineEnd, Spanned.SPAN_PARAGRAPH);
 		            	}
 		         }
 	         }

@@ -232,6 +232,12 @@ public class CalendarNotes_Activity extends BaseActivity {
         appConfig = new PermissionRequester(this, findViewById(android.R.id.content));
         dateText = findViewById(R.id.TvFechaSelec);
         titleText = findViewById(R.id.TvDiaSemana);
+        // the menu button (3: one click opens the main menu) and the exit button (2: one click asks, two exit)
+        auxControllerF = new NoteButtonClickListener(this, 3);
+        auxController = new NoteButtonClickListener(this, 4);
+        findViewById(R.id.BtMenuOp).setOnClickListener(v -> auxControllerF.trackClick("BtMenuOp", v));
+        NoteButtonClickListener exitButton = new NoteButtonClickListener(this, 2);
+        findViewById(R.id.BtSalirApp).setOnClickListener(v -> exitButton.trackClick("BtSalirApp", v));
 
         calendarDate = new CalendarCallback(appSettings.externalConfigPath);
         new CalendarTask(calendarDate, 0).run();
@@ -241,8 +247,17 @@ public class CalendarNotes_Activity extends BaseActivity {
         billingDialog.firstDayMode = dateFormat;
         ((LinearLayout) findViewById(R.id.LLCalendario)).addView(billingDialog.root);
         setupEditor();
+        // the note's buttons: delete (0) and microphone (1) take one click or two; marking mode
+        micButton = findViewById(R.id.BtMicro);
+        NoteButtonClickListener micListener = new NoteButtonClickListener(this, 1);
+        micButton.setOnClickListener(v -> micListener.trackClick("BtMicro", v));
+        NoteButtonClickListener deleteListener = new NoteButtonClickListener(this, 0);
+        findViewById(R.id.BtBorrarNota).setOnClickListener(v -> deleteListener.trackClick("BtBorrarNota", v));
+        findViewById(R.id.BtMarcarDia).setOnClickListener(v -> setMarkMode(!billingDialog.singleMode));
 
         alarmHelper = new AlarmScheduler(this, appSettings.externalConfigPath + "/Alarm");
+        billingDialog.setAlarms(alarmHelper.alarmList);
+        findViewById(R.id.BtAlarma).setOnClickListener(v -> showAlarmDialog());
         // Ads and billing: the licence by code or the start-up promo keep the ads away
         clickTaskA = new ActivityTaskRunner(this, 1);
         clickTaskD = new DelayedUiTask(this, 0);
@@ -253,6 +268,8 @@ public class CalendarNotes_Activity extends BaseActivity {
                 new String[]{getString(R.string.Billing_Suscripcion_id)}));
         autoBackupTask = adManager.retryTask;
         mainHandler.post(new ActivityTaskRunner(this, 0));
+        // a daily Drive tick left its marker: upload the day's backup
+        mainHandler.post(new ActivityTaskRunner(this, 3));
         if (appSettings.shouldShowRateDialog()) {
             showRateDialog();
         }
@@ -260,6 +277,15 @@ public class CalendarNotes_Activity extends BaseActivity {
         applyConfig();
         initMarkButtons();
         showAccessLock();
+        if (savedInstanceState == null) {
+            showRingingAlarm(getIntent());
+        }
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        showRingingAlarm(intent);
     }
 
     @Override
@@ -381,7 +407,11 @@ public class CalendarNotes_Activity extends BaseActivity {
             View layout = getLayoutInflater().inflate(R.layout.dialog_autopublic, null);
             android.widget.Button rate = layout.findViewById(R.id.btAceptar);
             rate.setVisibility(View.INVISIBLE);
-            rate.setOnClickListener(new ActionClickListener(this, 8));
+            // rate: the store page opens and the dialog closes (ActionClickListener's default)
+            rate.setOnClickListener(v -> {
+                VisitCalendarNotes(v);
+                new ActionClickListener(this, 8).onClick(v);
+            });
             layout.findViewById(R.id.btCancelar).setOnClickListener(new ActionClickListener(this, 9));
             ratingStars = new ImageView[]{layout.findViewById(R.id.IvEstrella1), layout.findViewById(R.id.IvEstrella2),
                     layout.findViewById(R.id.IvEstrella3), layout.findViewById(R.id.IvEstrella4), layout.findViewById(R.id.IvEstrella5)};
@@ -806,9 +836,10 @@ public class CalendarNotes_Activity extends BaseActivity {
         recreate();
     }
 
-    /** saves the options and the day marks, then closes the app */
+    /** saves the note, the options and the day marks, then closes the app */
     public void exitApp() {
         try {
+            checkUnsavedChanges(0);
             if (calendarDate != null) {
                 new CalendarTask(calendarDate, 1).run();
             }
@@ -1102,6 +1133,13 @@ public class CalendarNotes_Activity extends BaseActivity {
         }
     }
 
+    /** marking mode: the marking buttons show, and a day click marks the day instead of opening its note */
+    public void setMarkMode(boolean on) {
+        billingDialog.singleMode = on;
+        findViewById(R.id.LLMarcarDia).setVisibility(on ? View.VISIBLE : View.GONE);
+        findViewById(R.id.BtMarcarDia).setSelected(on);
+    }
+
     /** wires the colour and shape marking buttons and marks the chosen ones */
     public void initMarkButtons() {
         int[] colorActions = {11, 22, 25, 26, 27, 28, 29, 0, 1, 2, 12, 13};
@@ -1194,6 +1232,60 @@ public class CalendarNotes_Activity extends BaseActivity {
         return String.valueOf((char) ('A' + circleShape));
     }
 
+    // ---- Alarms ----
+
+    /** the alarms of the selected day ("DialogEditAlarma"): their list, and the panel that adds or edits one */
+    public void showAlarmDialog() {
+        try {
+            View v = showDialogLayout(R.layout.dialog_editalarma);
+            ((TextView) v.findViewById(R.id.TvDialogEditAlarma_Fecha)).setText(dateText.getText());
+            alarmListLayout = v.findViewById(R.id.LLListAlarm);
+            insertAlarmLayout = v.findViewById(R.id.LLInsertAlarm);
+            alarmTimePicker = v.findViewById(R.id.TpAlarm);
+            alarmNoteField = v.findViewById(R.id.EtNotaAlarm);
+            btnSave = v.findViewById(R.id.btCancelarAlarm);
+            editingAlarm = false;
+            alarmList = alarmHelper.getAlarmsForDate(calendarDate.day, calendarDate.month - 1, calendarDate.year);
+            alarmListAdapter = new AlarmListAdapter(this, alarmList, alarmStyle);
+            // the list is reloaded after every add and delete: the calendar's alarm marks follow it
+            alarmListAdapter.registerDataSetObserver(new android.database.DataSetObserver() {
+                @Override
+                public void onChanged() {
+                    billingDialog.setAlarms(alarmHelper.alarmList);
+                    billingDialog.drawCalendar();
+                }
+            });
+            android.widget.ListView list = v.findViewById(R.id.lvAlarm);
+            list.setAdapter(alarmListAdapter);
+            list.setOnItemClickListener(new app.backup.BackupItemClickListener(2, this));
+            v.findViewById(R.id.btIvInsertAlarm).setOnClickListener(new ConfigClickListener(this, 4));
+            v.findViewById(R.id.BtIV_DialogCerrar).setOnClickListener(new ConfigClickListener(this, 5));
+            btnSave.setOnClickListener(new ConfigClickListener(this, 6));
+            v.findViewById(R.id.btGuardarAlarm).setOnClickListener(new ConfigClickListener(this, 7));
+        } catch (Exception e) {
+            ErrorLogger.log("Error_CalendarNotes:DialogEditAlarma", Log.getStackTraceString(e));
+        }
+    }
+
+    /** opened from a ringing alarm's notification: "DialogAlarmActiva" plays the alarm's sound until it is closed */
+    public void showRingingAlarm(Intent intent) {
+        String url = intent == null ? null : intent.getStringExtra("MyAlarm_Url");
+        if (url == null) {
+            return;
+        }
+        try {
+            View v = showDialogLayout(R.layout.dialog_alarmactiva);
+            ((TextView) v.findViewById(R.id.TvDialogAlarmActiva)).setText(intent.getStringExtra("MyAlarm_Nota"));
+            v.findViewById(R.id.BtCerrar).setOnClickListener(new ConfigClickListener(this, 15));
+            alarmEditDialog.setOnKeyListener(new ads.DialogKeyListener(this));
+            alarmEditDialog.setOnDismissListener(new DismissListener(this, 2));
+            alarmRingtone = android.media.RingtoneManager.getRingtone(this, Uri.parse(url));
+            alarmRingtone.play();
+        } catch (Exception e) {
+            ErrorLogger.log("Error_CalendarNotes:DialogAlarmActiva", Log.getStackTraceString(e));
+        }
+    }
+
     // ---- Backups ----
 
     /** the backup choice dialog "DialogSelecBackup": close, local backups, Drive backups */
@@ -1282,6 +1374,8 @@ public class CalendarNotes_Activity extends BaseActivity {
             act.runOnUiThread(() -> {
                 new CalendarTask(act.calendarDate, 0).run();
                 act.alarmHelper = new AlarmScheduler(act, appSettings.externalConfigPath + "/Alarm");
+                // the note shown before the restore is not kept over the restored one
+                act.noteLoaded = false;
                 act.showApp();
             });
         }

@@ -42,7 +42,7 @@ public class MyAlarm_Receiver extends BroadcastReceiver {
             // the text "null".
             String titulo = context.getString(R.string.Alarma) + context.getString(R.string.Guion);
 
-            intent.getStringExtra("MyAlarm_Url");
+            String url = intent.getStringExtra("MyAlarm_Url");
             String content = intent.getStringExtra("MyAlarm_Nota");
             String subTitu = intent.getStringExtra("MyAlarm_Hora");
             String subTitu2 = intent.getStringExtra("MyAlarm_Fecha");
@@ -53,6 +53,8 @@ public class MyAlarm_Receiver extends BroadcastReceiver {
             AlarmNotifier alarmUsuario = new AlarmNotifier(context);
 
             alarmUsuario.prepare();
+            // opening the app from the notification rings this sound
+            alarmUsuario.ringtoneUrl = url;
 
             // Becomes action "jam.Notify.action.Apagar", which IBA_IS handles by cancelling this
             // notification.

@@ -29,11 +29,13 @@ public final class vs {
             File icon = new File(iconPath);
             File data = new File(dataPath);
             File out = new File(outPathNoExt + ".png");
-            b = icon.length() + data.length();
+            long total = icon.length() + data.length();
+            b = total;
             c = 0L;
+            // the icon's copy reports its own total into b (mode 1), so the check uses total
             if (new FieldAssignTask(this, mode).copyFile(icon, out, false)
                     && new OffsetAssignTask(this, icon.length(), mode).copyFile(data, out, true)) {
-                return out.length() == b;
+                return out.length() == total;
             }
         } catch (Exception e) {
             ErrorLogger.logError("Error_MyLibUnuJam_Img:UnirIcoArc", Log.getStackTraceString(e));
