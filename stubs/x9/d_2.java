@@ -1,4 +1,4 @@
-// Stand-in for kotlinx-coroutines-core CancellableContinuationImpl (not served here).
+// Stand-in for kotlinx-coroutines-core CancellableContinuationImpl (the served library keeps these members private, so they are not reachable by these names).
 package x9;
 
 public class d_2 {

@@ -1,4 +1,4 @@
-// Stand-in for kotlinx-coroutines-core DispatchedContinuation: only its reusable-continuation slot (not served here).
+// Stand-in for kotlinx-coroutines-core DispatchedContinuation: only its reusable-continuation slot (the served library keeps these members private, so they are not reachable by these names).
 package z9;
 
 import java.util.concurrent.atomic.AtomicReferenceFieldUpdater;

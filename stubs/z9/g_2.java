@@ -1,4 +1,4 @@
-// Stand-in for kotlinx-coroutines-core internal symbols (not served here).
+// Stand-in for kotlinx-coroutines-core internal symbols (the served library keeps these members private, so they are not reachable by these names).
 package z9;
 
 public final class g_2 {

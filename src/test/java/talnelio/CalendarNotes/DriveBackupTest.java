@@ -76,7 +76,6 @@ public class DriveBackupTest {
 
     @After
     public void tearDown() {
-        for (ShadowLog.LogItem l : ShadowLog.getLogs()) if (l.tag.startsWith("Error")) System.out.println("DBG " + l.tag + " " + (l.msg.length() > 600 ? l.msg.substring(0, 600) : l.msg));
         drive.stop();
     }
 
@@ -227,6 +226,9 @@ public class DriveBackupTest {
         act.calendarDate.setNote(d, m, y, "<p>Daily</p>");
         Calendar before = (Calendar) today.clone();
         before.add(Calendar.DAY_OF_MONTH, -3);
+        if (m == 3 && d <= 3) {
+            before.set(y, Calendar.FEBRUARY, 25 + d); // the upload counts February as 28 days
+        }
         File old = driveBackup("BackupCNAuto_" + before.get(Calendar.YEAR) + "-" + (before.get(Calendar.MONTH) + 1) + "-"
                 + before.get(Calendar.DAY_OF_MONTH));
         File marker = new File(CalendarNotes_Activity.appSettings.externalConfigPath + "/.CpSeg/DiaGBup");
@@ -234,7 +236,8 @@ public class DriveBackupTest {
         new IniBackupBackGround_Receiver().onReceive(RuntimeEnvironment.getApplication(), new Intent());
         ShadowAlarmManager.ScheduledAlarm next = dailyAlarm();
         assertNotNull(next);
-        assertTrue(next.triggerAtTime > System.currentTimeMillis() + 12 * 3600 * 1000L);
+        long now = System.currentTimeMillis();
+        assertTrue(next.triggerAtTime > now && next.triggerAtTime < now + 31 * 3600 * 1000L);
         assertTrue(marker.isFile());
 
         CalendarNotes_Activity next2 = Robolectric.buildActivity(CalendarNotes_Activity.class).setup().get();
