@@ -189,13 +189,10 @@ public class CalendarNotes_Activity extends BaseActivity {
     /** the dialog on screen (almost every dialog of the main screen) */
     public Dialog alarmEditDialog;
     public Dialog alertDialogA;
-    public Dialog alertDialogB;
-    public Dialog alertDialogC;
     public Dialog piracyInfoDialog;
     public boolean piracyInfoShowing;
     public Dialog lastUpdateInfoDialog;
     public boolean dialogShowing;
-    public boolean flagE;
     public TextView dayLabel;
     public EditText etKeyInput;
     public TextView tvDataInfo;
@@ -212,6 +209,7 @@ public class CalendarNotes_Activity extends BaseActivity {
     public int displayFlags;
     public InAppBilling backupService;
     public int purchaseStep;
+    /** when the subscription's purchase flow was started (its record's time) */
     public String currentDateTime;
 
     // Backups and permissions
@@ -314,6 +312,7 @@ public class CalendarNotes_Activity extends BaseActivity {
     /** "pay" in the remove-ads dialog */
     public void buySubscription() {
         try {
+            currentDateTime = new java.text.SimpleDateFormat("dd/MM/yyyy HH:mm:ss", java.util.Locale.ROOT).format(new java.util.Date());
             backupService.purchaseProduct(backupService.getFirstSubscriptionId());
         } catch (Exception e) {
             ErrorLogger.logError("Error_CalendarNotes:ComprarSuscripcion", Log.getStackTraceString(e));

@@ -10,13 +10,19 @@ import f2.i_2;
 
 /**
  * The app's answer to the one-time ("inapp") purchases query, under a short name: each purchase
- * goes into InAppBilling.purchases under its product id.
+ * goes into InAppBilling.purchases under its product id. d5.c4_2 answers the subscriptions query.
  */
-public final class ng1 implements PurchasesResponseListener {
+public class ng1 implements PurchasesResponseListener {
     public final InAppBilling billing;
+    private final String kind;
 
     public ng1(InAppBilling billing) {
+        this(billing, "InApp");
+    }
+
+    protected ng1(InAppBilling billing, String kind) {
         this.billing = billing;
+        this.kind = kind;
     }
 
     @Override
@@ -28,7 +34,7 @@ public final class ng1 implements PurchasesResponseListener {
                 }
             }
         } catch (Exception e) {
-            InAppBilling.logInfo("Error: ActListPurchase InApp");
+            InAppBilling.logInfo("Error: ActListPurchase " + kind);
         }
     }
 }
