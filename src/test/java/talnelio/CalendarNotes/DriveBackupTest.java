@@ -301,7 +301,10 @@ public class DriveBackupTest {
         dialog.findViewById(R.id.DialogBackup_BtSubirBakupAhoraGDrive).performClick();
         Intent started = shadowOf(act).getNextStartedActivity();
         Activity_SubirBackup_GDrive upload = Robolectric.buildActivity(Activity_SubirBackup_GDrive.class, started).setup().get();
-        waitFor(() -> shadowOf(upload).getNextStartedActivityForResult() != null);
+        // the upload thread asks for the sign-in screen inside the connection's constructor and keeps the
+        // connection (which takes the result) just after; a screen's result can't come back sooner
+        waitFor(() -> upload.backupManager != null && upload.backupManager.conectorDriveBackup != null);
+        assertNotNull(shadowOf(upload).getNextStartedActivityForResult());
         shadowOf(upload).receiveResult(signIn, Activity.RESULT_CANCELED, null);
         waitFor(upload::isFinishing);
         assertFalse(todaysDriveBackup().exists());

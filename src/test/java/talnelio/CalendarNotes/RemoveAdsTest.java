@@ -65,7 +65,11 @@ public class RemoveAdsTest {
     private String subscription;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
+        // FileProvider keeps the storage roots of the first test that shared a file; each test has new folders
+        java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((java.util.Map<?, ?>) roots.get(null)).clear();
         PublicityHelper.adMode = 1;
         PublicityHelper.showPolicy = 2;
         PublicityHelper.elapsedTime = 0;

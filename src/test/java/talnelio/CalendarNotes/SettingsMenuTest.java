@@ -39,6 +39,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 
 import ads.AppSettings;
+import ads.PublicityHelper;
 import app.file.DoubleClickHandler;
 import jam.RichEditText.RichEditText;
 
@@ -54,6 +55,7 @@ public class SettingsMenuTest {
         DoubleClickHandler.lastClickTime = 0;
         DoubleClickHandler.clickCount = 1;
         DoubleClickHandler.lastId = -1;
+        PublicityHelper.elapsedTime = 0; // the full-screen ad is not due yet
         start();
     }
 
@@ -77,6 +79,7 @@ public class SettingsMenuTest {
     /** one click on the main screen's menu button (it acts after its double-click window), then the item */
     private void menu(int item) throws InterruptedException {
         PopupMenu before = ShadowPopupMenu.getLatestPopupMenu();
+        DoubleClickHandler.lastClickTime = 0; // a pause since the last click (SystemClock.sleep doesn't wait here)
         act.findViewById(R.id.BtMenuOp).performClick();
         waitFor(() -> ShadowPopupMenu.getLatestPopupMenu() != null && ShadowPopupMenu.getLatestPopupMenu() != before);
         ShadowPopupMenu.getLatestPopupMenu().getMenu().performIdentifierAction(item, 0);
@@ -238,6 +241,7 @@ public class SettingsMenuTest {
         assertNull(dialogView(R.id.DialogAyuda));
 
         act.editorHolder.secondNoteText.setText("Bye for today");
+        DoubleClickHandler.lastClickTime = 0; // a pause since the menu click
         act.findViewById(R.id.BtSalirApp).performClick();
         waitFor(() -> dialogView(R.id.DialogSalir) != null);
         assertFalse(act.isFinishing());
