@@ -1,17 +1,11 @@
 package notes;
 
-import android.util.Log;
-
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.Map;
 
-import app.logging.ErrorLogger;
+import app.file.FileUtils;
 
 /**
  * The note store ("CN"): one rich-text note per day, kept as a file per day under
@@ -47,31 +41,24 @@ public final class CalendarCallback {
         return new File(folder + "/Notes/" + key(year, month, day));
     }
 
+    /** the whole text of a file, "" when it has none */
+    private static String readText(File file) {
+        String text = file.isFile() ? FileUtils.readFragment((int) file.length(), 0, file) : null;
+        return text == null ? "" : text;
+    }
+
     /** the day's note (HTML), "" when it has none */
     public String getNote(int day, int month, int year) {
-        File file = noteFile(day, month, year);
-        try {
-            return file.isFile() ? new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8) : "";
-        } catch (IOException e) {
-            ErrorLogger.log("Error_MyLib_Calendar.CN:LeerNota", Log.getStackTraceString(e));
-            return "";
-        }
+        return readText(noteFile(day, month, year));
     }
 
     /** keeps the day's note; an empty note removes it */
     public void setNote(int day, int month, int year, String html) {
         File file = noteFile(day, month, year);
-        try {
-            if (html == null || html.trim().isEmpty()) {
-                file.delete();
-            } else {
-                file.getParentFile().mkdirs();
-                try (FileOutputStream out = new FileOutputStream(file)) {
-                    out.write(html.getBytes(StandardCharsets.UTF_8));
-                }
-            }
-        } catch (IOException e) {
-            ErrorLogger.log("Error_MyLib_Calendar.CN:GuardarNota", Log.getStackTraceString(e));
+        if (html == null || html.trim().isEmpty()) {
+            file.delete();
+        } else {
+            FileUtils.writeTextToPath(html, file.getPath(), false);
         }
     }
 
@@ -113,19 +100,12 @@ public final class CalendarCallback {
 
     /** reads the marks from the store's folder */
     public static void initialize(CalendarCallback calendar) {
-        File file = new File(calendar.folder + "/Marks");
         Map<String, String> read = new HashMap<>();
-        try {
-            if (file.isFile()) {
-                for (String line : Files.readAllLines(file.toPath(), StandardCharsets.UTF_8)) {
-                    int separator = line.indexOf(';');
-                    if (separator > 0 && line.length() > separator + 2) {
-                        read.put(line.substring(0, separator), line.substring(separator + 1, separator + 3));
-                    }
-                }
+        for (String line : readText(new File(calendar.folder + "/Marks")).split("\n")) {
+            int separator = line.indexOf(';');
+            if (separator > 0 && line.length() > separator + 2) {
+                read.put(line.substring(0, separator), line.substring(separator + 1, separator + 3));
             }
-        } catch (IOException e) {
-            ErrorLogger.log("Error_MyLib_Calendar.CN:LeerMarcas", Log.getStackTraceString(e));
         }
         synchronized (calendar.marks) {
             calendar.marks.clear();
@@ -141,14 +121,6 @@ public final class CalendarCallback {
                 text.append(mark.getKey()).append(';').append(mark.getValue()).append('\n');
             }
         }
-        File file = new File(calendar.folder + "/Marks");
-        try {
-            file.getParentFile().mkdirs();
-            try (FileOutputStream out = new FileOutputStream(file)) {
-                out.write(text.toString().getBytes(StandardCharsets.UTF_8));
-            }
-        } catch (IOException e) {
-            ErrorLogger.log("Error_MyLib_Calendar.CN:GuardarMarcas", Log.getStackTraceString(e));
-        }
+        FileUtils.writeTextToPath(text.toString(), calendar.folder + "/Marks", false);
     }
 }
