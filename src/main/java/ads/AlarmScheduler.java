@@ -195,7 +195,7 @@ public final class AlarmScheduler {
             alarmDate.set(year, month, day, hour, minute, 0);
 
             String timeString = hour + ":" + minute;
-            String dateString = day + "/" + month + "/" + year;
+            String dateString = day + "/" + (month + 1) + "/" + year;
 
             // The receiver gets the ringtone, note, time and date through these extras.
             Intent alarmIntent = new Intent(context, MyAlarm_Receiver.class);

@@ -38,6 +38,8 @@ public final class CalendarViewClickListener extends CalendarView {
                 String calForm = act.circleShapeCode();
                 act.calendarDate.onDateSelected(act.billingDialog.selectedDay, act.billingDialog.selectedMonth + 1, act.billingDialog.selectedYear, calCol, calForm);
                 drawWeekdayHeader();
+                ac.userConfig.setValue("ColorCirculo", String.valueOf(act.circleColor));
+                ac.userConfig.setValue("FormaCirculo", String.valueOf(act.circleShape));
             } else if (mode == 1) {
                 act.editorHolder.secondNoteText.clearHistoryAndImages();
                 act.showApp();

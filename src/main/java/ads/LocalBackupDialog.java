@@ -292,6 +292,8 @@ public final class LocalBackupDialog {
      */
     public final void startBackupThread(int seguridad) {
         try {
+            // the shown note is kept first, as a pause keeps it, so that the backup holds it
+            calendarActivity.checkUnsavedChanges(0);
             if (scanThread != null) {
                 scanThread.interrupt();
             }

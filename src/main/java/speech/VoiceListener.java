@@ -30,9 +30,11 @@ public final class VoiceListener {
                 voice.onVoiceStatus(4);
                 break;
             case 1:
+                // an error drops the partial text and shows the note and mic as a timeout does
+                voice.partialText = "";
                 voice.listening = false;
                 voice.state = 1;
-                voice.onVoiceStatus(-1);
+                voice.onVoiceStatus(4);
                 break;
             case 2:
                 voice.partialText = (voice.calendarActivity.voiceBuffer.isEmpty() ? "" : " ") + text;

@@ -275,10 +275,11 @@ public class RichEditText extends AppCompatEditText implements TextWatcher
 	{
 		try
 		{
-		   // onTextChanged uses these to keep the cursor after the new image. With the cursor at
-		   // 4, cursorAfterImage is 5.
+		   // onTextChanged uses these to keep the cursor after the new image and its two spaces,
+		   // counting this insertion's changes from 0. With the cursor at 4, cursorAfterImage is 7.
 		   this.imageInsertStage = 1;
-		   int cursorPos = getSelectionStart() + 1;
+		   this.typingCount = 0;
+		   int cursorPos = getSelectionStart() + 3;
 		   this.cursorAfterImage = cursorPos;
 		   // Espacios alrededor de la imagen
 		   String defSep = "&nbsp;";

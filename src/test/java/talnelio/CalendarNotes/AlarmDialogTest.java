@@ -278,7 +278,8 @@ public class AlarmDialogTest {
 
     @Test
     public void theAlarmsNotificationOpensTheRingingDialogAndClosingItStopsTheSound() {
-        openAlarms(day(1, 10, 30));
+        Calendar at = day(1, 10, 30);
+        openAlarms(at);
         add(10, 30, "Dentist");
         Intent fired = shadowOf(alarms.peekNextScheduledAlarm().operation).getSavedIntent();
         String sound = fired.getStringExtra("MyAlarm_Url");
@@ -292,6 +293,8 @@ public class AlarmDialogTest {
         new MyAlarm_Receiver().onReceive(act, fired);
         Notification shown = shadowOf((NotificationManager) act.getSystemService(Context.NOTIFICATION_SERVICE))
                 .getNotification(1891314);
+        assertEquals(at.get(Calendar.DAY_OF_MONTH) + "/" + (at.get(Calendar.MONTH) + 1) + "/" + at.get(Calendar.YEAR),
+                String.valueOf(shown.extras.getCharSequence(Notification.EXTRA_SUB_TEXT)));
         Intent open = shadowOf(shown.contentIntent).getSavedIntent();
         assertEquals(sound, open.getStringExtra("MyAlarm_Url"));
         controller.pause().stop().destroy();

@@ -108,14 +108,17 @@ public class LocalBackupTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 
-    /** a note for today, a mark for today and an alarm for tomorrow, stored as the app stores them */
-    private void storeDay(String note) {
+    /** a note shown and kept for today, a mark for today and an alarm for tomorrow, stored as the app stores them */
+    private String storeDay(String note) {
+        act.editorHolder.secondNoteText.setHtmlContent(note);
+        note = act.editorHolder.secondNoteText.getHtml();
         act.calendarDate.setNote(d, m, y, note);
         act.calendarDate.onDateSelected(d, m, y, "C", "B");
         Calendar tomorrow = Calendar.getInstance();
         tomorrow.add(Calendar.DAY_OF_MONTH, 1);
         act.alarmHelper.insertAlarm(tomorrow.get(Calendar.DAY_OF_MONTH), tomorrow.get(Calendar.MONTH),
                 tomorrow.get(Calendar.YEAR), 9, 15, "Dentist");
+        return note;
     }
 
     private File todaysBackup() {
@@ -145,12 +148,14 @@ public class LocalBackupTest {
     public void backUpNowWritesTodaysBackupWithNotesMarksAndAlarmsAndListsIt() throws Exception {
         grantStorage();
         storeDay("<p>Buy bread</p>");
+        act.editorHolder.secondNoteText.getText().insert(9, " and milk"); // typed after "Buy bread", not yet kept
         Dialog dialog = openLocalBackups();
         click(dialog, R.id.DialogGestBackupLocal_BtCpSegAhora);
 
         File backup = todaysBackup();
         assertTrue(backup.isFile());
         File packed = unpack(backup);
+        assertTrue(new String(read(new File(packed, "Notes/" + y + "-" + m + "-" + d)), StandardCharsets.UTF_8).contains("Buy bread and milk"));
         for (String part : new String[]{"Notes/" + y + "-" + m + "-" + d, "Marks", "Alarm"}) {
             assertArrayEquals(part, read(new File(data, part)), read(new File(packed, part)));
         }
@@ -183,7 +188,7 @@ public class LocalBackupTest {
         Dialog dialog = openLocalBackups();
         click(dialog, R.id.DialogGestBackupLocal_BtCpSegAhora);
         byte[] first = read(todaysBackup());
-        act.calendarDate.setNote(d, m, y, "<p>Second</p>");
+        act.editorHolder.secondNoteText.setText("Second");
 
         click(dialog, R.id.DialogGestBackupLocal_BtCpSegAhora);
         View question = dialog.findViewById(R.id.DialogGestBackupLocal_PantSobrescribirBackUpDown);
@@ -195,8 +200,8 @@ public class LocalBackupTest {
         click(dialog, R.id.DialogGestBackupLocal_BtCpSegAhora);
         assertEquals(View.VISIBLE, question.getVisibility());
         click(dialog, R.id.DialogGestBackupLocal_BtSobrescribirBackupAceptDown);
-        assertEquals("<p>Second</p>", new String(read(new File(unpack(todaysBackup()), "Notes/" + y + "-" + m + "-" + d)),
-                StandardCharsets.UTF_8));
+        assertTrue(new String(read(new File(unpack(todaysBackup()), "Notes/" + y + "-" + m + "-" + d)),
+                StandardCharsets.UTF_8).contains("Second"));
     }
 
     /** clicks the list row of the backup with that file name, then accepts the restore */
@@ -217,7 +222,7 @@ public class LocalBackupTest {
     @Test
     public void restoringAListedBackupBringsBackNotesMarksAndAlarms() throws Exception {
         grantStorage();
-        storeDay("<p>Kept</p>");
+        String kept = storeDay("<p>Kept</p>");
         byte[] alarms = read(new File(data, "Alarm"));
         Dialog dialog = openLocalBackups();
         click(dialog, R.id.DialogGestBackupLocal_BtCpSegAhora);
@@ -228,7 +233,7 @@ public class LocalBackupTest {
         restore(dialog, todaysBackup().getName());
 
         assertEquals(act.getString(R.string.DialogBackup_TvFinImpCpSeg), ShadowToast.getTextOfLatestToast());
-        assertEquals("<p>Kept</p>", act.calendarDate.getNote(d, m, y));
+        assertEquals(kept, act.calendarDate.getNote(d, m, y));
         assertEquals("CB", act.calendarDate.extractExtras(y, m, d));
         assertArrayEquals(alarms, read(new File(data, "Alarm")));
     }
@@ -236,7 +241,7 @@ public class LocalBackupTest {
     @Test
     public void aDamagedBackupGivesTheErrorToastAndChangesNothing() throws Exception {
         grantStorage();
-        storeDay("<p>Current</p>");
+        String current = storeDay("<p>Current</p>");
         documents.mkdirs();
         File damaged = new File(documents, "BackupCN_2020-1-1.bup");
         Files.write(damaged.toPath(), "UnuMv:\nnot an archive".getBytes(StandardCharsets.ISO_8859_1));
@@ -244,7 +249,7 @@ public class LocalBackupTest {
         restore(dialog, damaged.getName());
 
         assertEquals(act.getString(R.string.TextoToast_ErrorImpCpSeg), ShadowToast.getTextOfLatestToast());
-        assertEquals("<p>Current</p>", act.calendarDate.getNote(d, m, y));
+        assertEquals(current, act.calendarDate.getNote(d, m, y));
         assertEquals("CB", act.calendarDate.extractExtras(y, m, d));
         assertTrue(new File(data, "Alarm").isFile());
     }

@@ -119,6 +119,11 @@ public class MediaTest {
         return f;
     }
 
+    /** typing at the cursor */
+    private void type(String s) {
+        editor().getText().insert(editor().getSelectionStart(), s);
+    }
+
     /** the Uri offered as content the app reads through its content resolver */
     private Uri readable(Uri uri, File f) {
         shadowOf(act().getContentResolver()).registerInputStreamSupplier(uri, () -> {
@@ -189,6 +194,7 @@ public class MediaTest {
 
     @Test
     public void insertImageAndGifFromTheAttachMenu() throws Exception {
+        type("Trip notes:");
         File png = picture("pic.png", "png", 40, 20, 0xFF0000);
         attach(R.id.Opc_InsertImg, "image/*", png);
         String pngCopy = media + "/Imagenes/pic.png.jpg";
@@ -201,6 +207,11 @@ public class MediaTest {
         String gifCopy = media + "/Gifs/anim.gif.gif";
         assertTrue(new File(gifCopy).isFile());
         assertTrue(shown(gifCopy).drawable instanceof GifDrawable);
+        // each lands at the cursor, and typing goes on after the last one
+        type("(ferry)");
+        String html = editor().getHtml();
+        assertTrue(html, html.indexOf("Trip notes:") < html.indexOf(pngCopy) && html.indexOf(pngCopy) < html.indexOf(gifCopy)
+                && html.indexOf(gifCopy) < html.indexOf("(ferry)"));
 
         // kept for the day: both are back after the activity is made again
         controller.recreate();
@@ -302,6 +313,11 @@ public class MediaTest {
         visor = open(tap(video));
         assertEquals(View.VISIBLE, visor.findViewById(R.id.GVista_ContVideo).getVisibility());
         assertEquals(video, shadowOf((VideoView) visor.findViewById(R.id.GVista_InterfazVideo)).getVideoPath());
+        // its button shows pause while it plays and play while paused, as the audio button does
+        visor.findViewById(R.id.ImgBt_PlayVideo).performClick();
+        assertEquals(R.drawable.ico_pause, icon(visor, R.id.ImgBt_PlayVideo));
+        visor.findViewById(R.id.ImgBt_PlayVideo).performClick();
+        assertEquals(R.drawable.ico_play, icon(visor, R.id.ImgBt_PlayVideo));
     }
 
     @Test
@@ -362,6 +378,7 @@ public class MediaTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(((MediaPlayer) viewer.get().audioPlayer.mediaPlayer).isPlaying());
     }
+
 
     @After
     public void tearDown() {

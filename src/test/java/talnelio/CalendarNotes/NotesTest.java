@@ -236,6 +236,10 @@ public class NotesTest {
         restart();
         assertTrue(cell(other).activeCalendar);
         assertEquals('H', cell(other).colorNote);
+        // the chosen colour and shape are selected again
+        assertEquals(7, act.circleColor);
+        assertEquals(2, act.circleShape);
+        assertEquals(R.color.Negro, shadowOf(act.findViewById(R.id.btCalenColorRojo).getBackground()).getCreatedFromResId());
         assertEquals(View.GONE, act.findViewById(R.id.LLMarcarDia).getVisibility());
         cell(other).performClick();
         idle();

@@ -186,5 +186,12 @@ public class VoiceTest {
         idle();
         assertFalse(act.voiceController.listening);
         assertEquals("Note", note());
+        // a network error after a partial drops it as well
+        clickMic(1);
+        shadowOf(recognizer).triggerOnPartialResults(results("also buy"));
+        idle();
+        shadowOf(recognizer).triggerOnError(SpeechRecognizer.ERROR_NETWORK);
+        idle();
+        assertEquals("Note", note());
     }
 }

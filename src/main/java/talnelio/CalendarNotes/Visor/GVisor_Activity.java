@@ -442,7 +442,7 @@ public class GVisor_Activity extends BaseActivity {
                 } catch (Exception e) {
                     ErrorLogger.log("Error_GVisor:Actualizar_SbVideo", android.util.Log.getStackTraceString(e));
                 }
-                videoPlayButton.setImageResource(R.drawable.ico_play);
+                videoPlayButton.setImageResource(R.drawable.ico_pause);
             } else {
                 audioStarted = false;
                 videoPaused = true;
@@ -450,7 +450,7 @@ public class GVisor_Activity extends BaseActivity {
                 videoSavedPos = videoView.getCurrentPosition();
                 videoHandler.removeCallbacks(videoUpdater);
                 videoView.pause();
-                videoPlayButton.setImageResource(R.drawable.ico_pause);
+                videoPlayButton.setImageResource(R.drawable.ico_play);
             }
         } catch (Exception e) {
             ErrorLogger.log("Error_GVisor:PlayVideo", android.util.Log.getStackTraceString(e));
