@@ -26,7 +26,8 @@ public final class CalendarViewClickListener extends CalendarView {
 
     /**
      * Mode 0 redraws for the day picked in billingDialog and passes selectedMonth + 1. A value of
-     * 0 to 11 therefore arrives as 1 to 12. Mode 1 drops the note's history and images, then shows the day.
+     * 0 to 11 therefore arrives as 1 to 12, and keeps the marking colour and shape in the user
+     * options. Mode 1 drops the note's history and images, then shows the day.
      * Mode 2 folds or unfolds the month grid. Other modes do nothing.
      */
     @Override public final void setMode(int mode) {
