@@ -189,6 +189,7 @@ public class LocalBackupTest {
         click(dialog, R.id.DialogGestBackupLocal_BtCpSegAhora);
         byte[] first = read(todaysBackup());
         act.editorHolder.secondNoteText.setText("Second");
+        String second = act.editorHolder.secondNoteText.getHtml();
 
         click(dialog, R.id.DialogGestBackupLocal_BtCpSegAhora);
         View question = dialog.findViewById(R.id.DialogGestBackupLocal_PantSobrescribirBackUpDown);
@@ -200,8 +201,8 @@ public class LocalBackupTest {
         click(dialog, R.id.DialogGestBackupLocal_BtCpSegAhora);
         assertEquals(View.VISIBLE, question.getVisibility());
         click(dialog, R.id.DialogGestBackupLocal_BtSobrescribirBackupAceptDown);
-        assertTrue(new String(read(new File(unpack(todaysBackup()), "Notes/" + y + "-" + m + "-" + d)),
-                StandardCharsets.UTF_8).contains("Second"));
+        assertEquals(second, new String(read(new File(unpack(todaysBackup()), "Notes/" + y + "-" + m + "-" + d)),
+                StandardCharsets.UTF_8));
     }
 
     /** clicks the list row of the backup with that file name, then accepts the restore */

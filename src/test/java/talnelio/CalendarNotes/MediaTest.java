@@ -379,7 +379,6 @@ public class MediaTest {
         assertTrue(((MediaPlayer) viewer.get().audioPlayer.mediaPlayer).isPlaying());
     }
 
-
     @After
     public void tearDown() {
         Glide.tearDown();
