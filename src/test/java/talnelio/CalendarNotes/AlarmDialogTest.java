@@ -42,6 +42,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
+import ads.PublicityHelper;
 import app.calendar.DayClickListener;
 import app.calendar.MyTvCalendar;
 import talnelio.CalendarNotes.Receiver.MyAlarm_Receiver;
@@ -58,6 +59,7 @@ public class AlarmDialogTest {
 
     @Before
     public void setUp() {
+        PublicityHelper.elapsedTime = 0; // no full-screen ad over the dialogs from earlier use
         Context context = RuntimeEnvironment.getApplication();
         alarmFile = new File(context.getExternalFilesDir(null), ".CalendarNotes/Alarm");
         alarmFile.delete();

@@ -44,6 +44,7 @@ import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
 import account.AccountStore;
+import ads.PublicityHelper;
 import app.archive.ArchiveWriter;
 import app.backup.BackupFiles;
 import drivestub.LocalDriveServer;
@@ -63,6 +64,7 @@ public class DriveBackupTest {
 
     @Before
     public void setUp() throws Exception {
+        PublicityHelper.elapsedTime = 0; // no full-screen ad over the dialogs from earlier use
         drive = new LocalDriveServer(Files.createTempDirectory("drive").toFile());
         drive.start();
         backups = drive.fileAt("CalendarNotes/BackupCN");

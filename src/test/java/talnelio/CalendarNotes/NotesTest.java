@@ -36,6 +36,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import ads.PublicityHelper;
 import app.calendar.DayClickListener;
 import app.calendar.MyTvCalendar;
 import app.file.DoubleClickHandler;
@@ -51,6 +52,7 @@ public class NotesTest {
 
     @Before
     public void setUp() {
+        PublicityHelper.elapsedTime = 0; // no full-screen ad over the dialogs from earlier use
         DoubleClickHandler.lastClickTime = 0;
         DoubleClickHandler.clickCount = 1;
         DoubleClickHandler.doubleClickCount = 0;

@@ -39,6 +39,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import ads.AppConfigManager;
+import ads.PublicityHelper;
 import app.logging.ErrorLogger;
 import app.manager.PetHttpListener;
 import worker.WorkerThread;
@@ -55,6 +56,7 @@ public class ServerSyncTest {
 
     @Before
     public void setUp() {
+        PublicityHelper.elapsedTime = 0; // no full-screen ad over the dialogs from earlier use
         ErrorLogger.instance = null;
         CalendarNotes_Activity.appSettings = null;
         ShadowDialog.reset();
