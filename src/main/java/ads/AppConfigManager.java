@@ -345,6 +345,7 @@ public final class AppConfigManager {
                             // For -1 the helper is reopened before the table is dropped. For 2 the
                             // existing helper is reused.
                             if (versionCheck == -1 && context != null) {
+                                if (database.db != null) database.db.close();
                                 database = new DatabaseHelper(context.getApplicationContext(), appName);
                             }
                             try {
@@ -581,8 +582,7 @@ public final class AppConfigManager {
 
     public final boolean loadSavedConfig() {
         if (dbReady) {
-            try {
-                Cursor cursor = database.queryConfig();
+            try (Cursor cursor = database.queryConfig()) {
                 // Only row 0 is read, and only when a row exists and the table wasn't just
                 // rebuilt. Otherwise a new row is inserted.
                 if (cursor.getCount() != 0 && !dbCreated) {

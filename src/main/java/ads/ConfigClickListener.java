@@ -579,10 +579,8 @@ public final class ConfigClickListener
                     }
 
                     if (logoFile.exists()) {
-                        try {
-                            FileOutputStream fos = new FileOutputStream(logoFile);
+                        try (FileOutputStream fos = new FileOutputStream(logoFile)) {
                             fos.write(bytes.toByteArray());
-                            fos.close();
                         } catch (IOException e) {
                             Toast.makeText(act.getBaseContext(), act.activity.getString(R.string.GToast_TvEnviarInvitacion_Error), Toast.LENGTH_SHORT).show();
                             textoHtml = false;

@@ -57,11 +57,11 @@ public final class EditorViews implements SwipeListener {
             // All three pages use the same layout, so findViewById on each page returns that
             // page's own note field.
             this.firstPage = (ViewGroup) inflater.inflate(R.layout.vistaperso_adapcn_deslizante,
-                    (ViewGroup) hostActivity.findViewById(R.id.Adapt_VistaDeslizante));
+                    (ViewGroup) hostActivity.findViewById(R.id.Adapt_VistaDeslizante), false);
             this.secondPage = (ViewGroup) inflater.inflate(R.layout.vistaperso_adapcn_deslizante,
-                    (ViewGroup) hostActivity.findViewById(R.id.Adapt_VistaDeslizante));
+                    (ViewGroup) hostActivity.findViewById(R.id.Adapt_VistaDeslizante), false);
             this.thirdPage = (ViewGroup) inflater.inflate(R.layout.vistaperso_adapcn_deslizante,
-                    (ViewGroup) hostActivity.findViewById(R.id.Adapt_VistaDeslizante));
+                    (ViewGroup) hostActivity.findViewById(R.id.Adapt_VistaDeslizante), false);
 
             // Indices 0, 1 and 2 set the page order that the focus check in onViewChanged relies
             // on.

@@ -144,7 +144,7 @@ public final class PublicityHelper implements AdCallback {
     public String[] redirUrls;
     public o1_2 urlList;
     public o1_2 redirList;
-    public boolean redirectPending = false;
+    public volatile boolean redirectPending = false;
     public boolean hasCachedList = false;
 
     // ─── Banner rotation (showPolicy == -1) ──────────────────────────────────

@@ -53,14 +53,13 @@ public final class AlarmListAdapter extends BaseAdapter {
 				view = ((LayoutInflater) this.activity.getSystemService("layout_inflater")).inflate(R.layout.vistaperso_adapgn_listalarm, (ViewGroup) this.activity.findViewById(R.id.Adapt_ListAlarm));
 			}
 
-			// Entry format: date;hour[;note]
-			String[] values = this.alarmList.p(position).split(";");
+			// Entry format: date;hour[;note]. The note is all after the second semicolon, its own
+			// semicolons included.
+			String[] values = this.alarmList.p(position).split(";", 3);
 			String date = values[0];
 			String hour = values[1];
 			String comment = "";
-			// Fields after the third are ignored. split drops trailing empty strings, so "d;h;"
-			// gives two fields and an empty note. One field makes values[1] throw, and the row is
-			// returned unfilled.
+			// One field makes values[1] throw, and the row is returned unfilled.
 			if (values.length == 3) {
 				   comment = values[2];
 			}

@@ -3,6 +3,7 @@ package x8;
 import android.graphics.Bitmap;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
+import android.os.SystemClock;
 import android.util.Log;
 import android.widget.TextView;
 
@@ -23,8 +24,10 @@ import richtext.RichImageGetter;
 
  /**
   * Target for animated GIFs. Each drawable is added to the shared set so it can be recycled later.
+  * It is also the GIF's callback: a TextView redraws only the drawables it owns, not those of its
+  * spans, so each new frame invalidates the TextView from here.
   */
- public final class GifImageTarget extends CustomTarget<GifDrawable> {
+ public final class GifImageTarget extends CustomTarget<GifDrawable> implements Drawable.Callback {
 	 public final String source;
 	 public final ProxyDrawable proxy;
 	 public final TextView textView;
@@ -78,6 +81,15 @@ import richtext.RichImageGetter;
 	 public void onLoadCleared(@Nullable Drawable placeholder) {}
 
 	 @Override
+	 public void invalidateDrawable(Drawable who) { this.textView.invalidate(); }
+
+	 @Override
+	 public void scheduleDrawable(Drawable who, Runnable what, long when) { this.textView.postDelayed(what, when - SystemClock.uptimeMillis()); }
+
+	 @Override
+	 public void unscheduleDrawable(Drawable who, Runnable what) { this.textView.removeCallbacks(what); }
+
+	 @Override
 	 public void onResourceReady(GifDrawable resource, @Nullable Transition<? super GifDrawable> transition) {
 		 GifDrawable c = resource;
 		 ProxyDrawable proxyDrawable = this.proxy;
@@ -93,8 +105,8 @@ import richtext.RichImageGetter;
 	         proxyDrawable.drawable = c;
 	         // The drawable is added here so onDestroy can stop and recycle it.
 	         this.gifDrawables.add(c);
-	         // With the TextView as callback, each new frame redraws it.
-	         c.setCallback(textView);
+	         // With this target as callback, each new frame redraws the TextView.
+	         c.setCallback(this);
 	         // Loop forever
 			 c.setLoopCount(GifDrawable.LOOP_FOREVER);
 	         c.start();

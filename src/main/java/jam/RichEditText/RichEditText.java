@@ -428,11 +428,11 @@ public class RichEditText extends AppCompatEditText implements TextWatcher
 	  ResultCallback listener = this.keyPreImeListener;
 	  if (listener != null && keyCode == KeyEvent.KEYCODE_BACK)
 	  {
-		// The listener must be an EditorKeyPreImeListener. The cast is outside the try, so any
-		// other ResultCallback makes this method throw.
-		CalendarNotes_Activity activity = ((EditorKeyPreImeListener) listener).activity;
+		// The listener must be an EditorKeyPreImeListener. Any other ResultCallback fails the cast,
+		// and the error is only logged.
 		try
 		{
+		  CalendarNotes_Activity activity = ((EditorKeyPreImeListener) listener).activity;
 		  activity.setEditorMode(false);
 		  NoteToolbar toolbar = activity.toolbar;
 		  if (toolbar != null)

@@ -207,14 +207,14 @@ public class AlarmDialogTest {
         assertEquals(10, (int) picker.getHour());
         assertEquals(30, (int) picker.getMinute());
         assertEquals("Dentist", ((EditText) dialog.findViewById(R.id.EtNotaAlarm)).getText().toString());
-        fill(11, 15, "Doctor");
+        fill(11, 15, "Doctor; room 4");
         dialog.findViewById(R.id.btGuardarAlarm).performClick();
         idle();
         Calendar moved = day(2, 11, 15);
         assertEquals(1, list().getAdapter().getCount());
-        assertEquals(shown(moved, "Doctor"), row(0));
+        assertEquals(shown(moved, "Doctor; room 4"), row(0));
         assertFalse(file().contains("Dentist"));
-        assertTrue(file().contains(entry(moved, "Doctor")));
+        assertTrue(file().contains(entry(moved, "Doctor; room 4")));
         assertEquals(moved.getTimeInMillis() / 60000, armedMinute());
     }
 

@@ -207,6 +207,10 @@ public class MediaTest {
         String gifCopy = media + "/Gifs/anim.gif.gif";
         assertTrue(new File(gifCopy).isFile());
         assertTrue(shown(gifCopy).drawable instanceof GifDrawable);
+        // each new frame of the GIF redraws the note
+        shadowOf(editor()).clearWasInvalidated();
+        shown(gifCopy).drawable.invalidateSelf();
+        assertTrue(shadowOf(editor()).wasInvalidated());
         // each lands at the cursor, and typing goes on after the last one
         type("(ferry)");
         String html = editor().getHtml();
