@@ -157,10 +157,11 @@ public final class ArchiveWriter extends FileList {
                 } else {
                     String fp = "/" + getPath(i);
                     int j = parentIds[i];
-                    do {
+                    // A file with parent 0 lies directly in the root, which is prepended below.
+                    while (j != 0) {
                         fp = currentDirectoryPath[j] + fp;
                         j = fatherIndex[j];
-                    } while (j != 0);
+                    }
                     String newFp = currentDirectoryPath[0] + fp;
                     File storedFile = new File(newFp);
                     // Files resolving outside the output root are skipped rather than written.
@@ -168,7 +169,7 @@ public final class ArchiveWriter extends FileList {
                         continue;
                     }
                     storedFile.length();
-                    new ArchiveEntryTask(this, 1).copyFragment(suffix, offsets[i], sizes[i], storedFile);
+                    new ArchiveEntryTask(this, 1).copyFragment(suffix, offsets[i], offsets[i] + sizes[i], storedFile);
                 }
             }
         } catch (Exception exception) {
@@ -219,7 +220,13 @@ public final class ArchiveWriter extends FileList {
                     while (j < k && parentIds[i] != fileSizes[j]) {
                         j++;
                     }
-                    listText[j][1] = listText[j][1] + getPath(i).substring(getPath(i).lastIndexOf("/") + 1) + " " + offsets[i] + " " + sizes[i] + " \n";
+                    String line = getPath(i).substring(getPath(i).lastIndexOf("/") + 1) + " " + offsets[i] + " " + sizes[i] + " \n";
+                    // A file with parent 0 is in no block: its line stays at the top level.
+                    if (j < k) {
+                        listText[j][1] = listText[j][1] + line;
+                    } else {
+                        str = str + line;
+                    }
                 }
             }
             // Nest each directory block into its parent, innermost first
@@ -327,8 +334,8 @@ public final class ArchiveWriter extends FileList {
     }
 
     /**
-     * A ':' line opens a directory with the next node id, a ';' line closes one, and any other
-     * line is a file inside the innermost open directory.
+     * A line ending in " : " opens a directory with the next node id, a "; " line closes one, and
+     * any other line is a file inside the innermost open directory.
      */
     public final void parseListText(String listText) {
         ErrorLogger.trace();
@@ -342,19 +349,19 @@ public final class ArchiveWriter extends FileList {
                 // parsing stops.
                 int end = listText.indexOf(10, start);
                 String line = listText.substring(start, end);
-                if (line.indexOf(':') != -1) {
+                if (line.endsWith(" : ")) {
                     if (depth >= fatherIndex.length - 1) {
                         fatherIndex = com.bumptech.glide.d_2.P(fatherIndex, fatherIndex.length * 2);
                     }
-                    // Drops the space before ':', e.g. "docs : " gives "docs".
-                    String name = line.substring(0, line.indexOf(':') - 1);
+                    // Drops the closing " : ", e.g. "docs : " gives "docs".
+                    String name = line.substring(0, line.length() - 3);
                     depth++;
                     nodeId++;
                     // Node ids count directories in order, matching the slots extractEntries
                     // assigns.
                     fatherIndex[depth] = nodeId;
                     insertEntry(name, 0L, nodeId, fatherIndex[depth - 1]);
-                } else if (line.indexOf(';') != -1) {
+                } else if (line.equals("; ")) {
                     depth--;
                 } else {
                     // File line: "<name> <offset> <size> "
@@ -371,6 +378,8 @@ public final class ArchiveWriter extends FileList {
             }
         } catch (Exception exception) {
             ErrorLogger.logError("Error_MyLibUnuJam_Unu:RetorFormtCadList", Log.getStackTraceString(exception));
+            // Passed on, so unpackArchive extracts nothing from a half-built list.
+            throw exception;
         }
     }
 }

@@ -390,12 +390,12 @@ public class FileUtils {
                     // With start 0, end 2,500 and a 1,000-byte buffer, two full chunks bring
                     // bytes_total to 2,000. The third read writes 500 bytes and sets it to 3,000,
                     // and the next pass stops.
-                    if (bs != -1 && bytes_total < offSetPFin) {
-                        if (bs == buffer.length && bytes_total + bs < offSetPFin) {
+                    if (bs != -1 && bytes_total < bytes_rango) {
+                        if (bs == buffer.length && bytes_total + bs < bytes_rango) {
                             osbw.write(buffer);
                             bytes_total += bs;
-                        } else if (!((bytes_total + bs) < offSetPFin)) {
-                            osbw.write(com.bumptech.glide.d_2.O((int) offSetPFin - bytes_total, buffer));
+                        } else if (!((bytes_total + bs) < bytes_rango)) {
+                            osbw.write(com.bumptech.glide.d_2.O((int) bytes_rango - bytes_total, buffer));
                             bytes_total += bs;
                         } else {
                             osbw.write(com.bumptech.glide.d_2.O(bs, buffer));

@@ -38,6 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import ads.PublicityHelper;
 import app.archive.ArchiveWriter;
+import app.backup.BackupFiles;
 import files.FileUtil;
 import filelist.FileList;
 
@@ -246,7 +247,16 @@ public class LocalBackupTest {
         documents.mkdirs();
         File damaged = new File(documents, "BackupCN_2020-1-1.bup");
         Files.write(damaged.toPath(), "UnuMv:\nnot an archive".getBytes(StandardCharsets.ISO_8859_1));
+        // a real backup whose entry list breaks partway, at the offset of "Marks"
+        File brokenList = new File(documents, "BackupCN_2020-1-2.bup");
+        assertTrue(BackupFiles.pack(data.getPath(), brokenList));
+        StringBuilder bytes = new StringBuilder(new String(read(brokenList), StandardCharsets.ISO_8859_1));
+        bytes.setCharAt(bytes.lastIndexOf("\nMarks ") + 7, 'x');
+        Files.write(brokenList.toPath(), bytes.toString().getBytes(StandardCharsets.ISO_8859_1));
         Dialog dialog = openLocalBackups();
+        restore(dialog, brokenList.getName());
+        assertEquals(act.getString(R.string.TextoToast_ErrorImpCpSeg), ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
         restore(dialog, damaged.getName());
 
         assertEquals(act.getString(R.string.TextoToast_ErrorImpCpSeg), ShadowToast.getTextOfLatestToast());
@@ -329,5 +339,28 @@ public class LocalBackupTest {
         }
         assertTrue(new File(out, "Empty").isDirectory());
         assertEquals(2, new File(out, "Notes/2024").list().length);
+    }
+
+    @Test
+    public void theArchiveKeepsAFileOutsideEveryFolderAtTheTopOfTheUnpackedTree() throws Exception {
+        File source = Files.createTempDirectory("src").toFile();
+        File root = new File(source, "Datos");
+        root.mkdirs();
+        Files.write(new File(root, "Marks").toPath(), "2024-1-2;CB\n".getBytes(StandardCharsets.UTF_8));
+        File top = new File(source, "top.txt");
+        Files.write(top.toPath(), "Top level".getBytes(StandardCharsets.UTF_8));
+
+        FileList list = new FileList();
+        list.load(root.getAbsolutePath());
+        list.addEntry(0, top.length(), top.getAbsolutePath(), true); // parent 0: no enclosing folder
+        ArchiveWriter writer = new ArchiveWriter();
+        writer.addFiles(list);
+        File archive = new File(source, "pack.bup");
+        writer.packArchive(archive.getAbsolutePath());
+
+        File out = Files.createTempDirectory("unpacked").toFile();
+        new ArchiveWriter().unpackArchive(archive.getAbsolutePath(), out.getAbsolutePath());
+        assertArrayEquals(read(top), read(new File(out, "pack/top.txt")));
+        assertArrayEquals(read(new File(root, "Marks")), read(new File(out, "pack/Datos/Marks")));
     }
 }

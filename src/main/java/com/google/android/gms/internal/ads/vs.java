@@ -67,7 +67,7 @@ public final class vs {
             }
             if (start >= 0) {
                 b = image.length() - start;
-                return new OffsetAssignTask(this, 0L, mode).copyFragment(image, start, b, new File(outPath));
+                return new OffsetAssignTask(this, 0L, mode).copyFragment(image, start, start + b, new File(outPath));
             }
         } catch (Exception e) {
             ErrorLogger.logError("Error_MyLibUnuJam_Img:SepararIcoArc", Log.getStackTraceString(e));
