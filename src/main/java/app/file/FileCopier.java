@@ -52,6 +52,11 @@ public final class FileCopier {
             os = new BufferedOutputStream(new FileOutputStream(outputFile, false));
         } catch (FileNotFoundException e) {
             ErrorLogger.logError("Error_MLG_Cp:CpFile 1", Log.getStackTraceString(e));
+            // The caller's stream is closed on every return, as after a finished copy.
+            try {
+                bufferedInputStream.close();
+            } catch (IOException ignored) {
+            }
             return false;
         }
         try {
@@ -72,6 +77,14 @@ public final class FileCopier {
             return true;
         } catch (IOException e) {
             ErrorLogger.logError("Error_MLG_Cp:CpFile 2", Log.getStackTraceString(e));
+            try {
+                os.close();
+            } catch (IOException ignored) {
+            }
+            try {
+                bufferedInputStream.close();
+            } catch (IOException ignored) {
+            }
             return false;
         }
     }
@@ -94,6 +107,11 @@ public final class FileCopier {
             return copyStreamToFile(is, file);
         } catch (Exception e) {
             ErrorLogger.logError("Error_MLG_Cp:CpFile 4", Log.getStackTraceString(e));
+            // Closes the stream when the failure came before the copy took it over.
+            try {
+                is.close();
+            } catch (Exception ignored) {
+            }
         }
         return false;
     }

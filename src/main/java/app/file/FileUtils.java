@@ -30,7 +30,7 @@ public class FileUtils {
      * loop ends.
      */
     public final boolean copyFile(File sourceFile, File saveFile, boolean append) {
-        BufferedInputStream is;
+        BufferedInputStream is = null;
         OutputStream os1;
         long size = sourceFile.length();
         // The buffer grows with the file size. For example, 5,000 bytes gives a 1,000-byte buffer,
@@ -86,12 +86,24 @@ public class FileUtils {
                     return append;
             } catch (IOException e) {
                 ErrorLogger.logError("Error_MLG_Files:CpFile 2", Log.getStackTraceString(e));
-                
+                // A failed copy closes both streams too.
+                try {
+                    os1.close();
+                } catch (IOException ignored) {
+                }
+                try {
+                    is.close();
+                } catch (IOException ignored) {
+                }
                 return false;
             }
         } catch (FileNotFoundException e) {
             ErrorLogger.logError("Error_MLG_Files:CpFile 1", Log.getStackTraceString(e));
-            
+            // The source is already open when only the destination fails to open.
+            try {
+                if (is != null) is.close();
+            } catch (IOException ignored) {
+            }
             return false;
         }
     }
@@ -116,8 +128,9 @@ public class FileUtils {
 
         String str_cad = null;
         // This sits outside the try, so a negative bytes_hacer throws to the caller. If the file
-        // does not exist, the zero-filled buffer is still decoded instead of returning null.
+        // does not exist, nothing is read and the result is "".
         byte[] buffer = new byte[bytes_hacer];
+        int leidos = 0;
         try {
             if (sFile.exists()) {
                 int bs;
@@ -125,11 +138,12 @@ public class FileUtils {
                 try {
                     raFile.seek(current_pos);
                     bs = 0;
-                    // Each pass reads into the start of the buffer again. The loop ends on a full
-                    // read, at end of file (-1), or on a zero-length read.
+                    // Each pass reads after the bytes already read. The loop ends on a full
+                    // buffer, at end of file (-1), or on a zero-length read.
                     do {
-                        bs = raFile.read(buffer);
-                    } while (bs != buffer.length && bs > 0);
+                        bs = raFile.read(buffer, leidos, buffer.length - leidos);
+                        leidos += Math.max(bs, 0);
+                    } while (leidos != buffer.length && bs > 0);
 
                 } catch (IOException e) {
                     ErrorLogger.logError("Error_MLG_Files:ObtFragCadFile 3", Log.getStackTraceString(e));
@@ -137,13 +151,13 @@ public class FileUtils {
                 raFile.close();
             }
             try {
-                // The whole buffer is decoded. Near end of file, the positions past the last read
-                // stay zero and end up in the string.
-                str_cad = new String(buffer, "UTF-8");
+                // Only the bytes read are decoded, so a fragment past the end of the file is cut
+                // there.
+                str_cad = new String(buffer, 0, leidos, "UTF-8");
             } catch (UnsupportedEncodingException e) {
                 ErrorLogger.logError("Error_MLG_Files:ObtFragCadFile 2", Log.getStackTraceString(e));
                 // Falls back to the platform default charset.
-                str_cad = new String(buffer);
+                str_cad = new String(buffer, 0, leidos);
             }
         } catch (Exception e) {
             ErrorLogger.logError("Error_MLG_Files:ObtFragCadFile 1", Log.getStackTraceString(e));
@@ -222,6 +236,7 @@ public class FileUtils {
         }
 
         // ------ guardar el texto en el archivo -------------------------------------
+        boolean lGuardado = true;
         try {
             // guardar el texto en el formato UTF-8 si se le pasa 0
             if (encode == 0) {
@@ -249,19 +264,20 @@ public class FileUtils {
             }
         } catch (IOException e) {
             // An unsupported charset raises UnsupportedEncodingException, which is an IOException
-            // and is only logged here. Execution still goes on to close.
+            // and makes the result false. Execution still goes on to close.
             ErrorLogger.logError("Error_MLG_Files:CpCadTextFile 2", Log.getStackTraceString(e));
+            lGuardado = false;
         }
 
         try {
             // ------ cerrar y terminar los objetos del guardado del texto -------------
             osbw.close();
-            return true;
+            return lGuardado;
         } catch (IOException e) {
             ErrorLogger.logError("Error_MLG_Files:CpCadTextFile 3", Log.getStackTraceString(e));
         }
-        // Once the stream has opened, the result is true even if the write or close failed.
-        return true;
+        // A failed close may not have flushed the text, so the result is false.
+        return false;
     }
 
     /**
@@ -290,8 +306,8 @@ public class FileUtils {
     }
 
     /**
-     * Does not create the file and always replaces its whole contents. Once the stream has opened,
-     * it returns true even if the write or close failed.
+     * Does not create the file and always replaces its whole contents. Returns false when the
+     * write or the close fails.
      */
     public static boolean writeBytes(byte[] sdata, File sFile) {
         BufferedOutputStream osbw;
@@ -305,19 +321,21 @@ public class FileUtils {
             return false;
         }
 
+        boolean lGuardado = true;
         try {
             osbw.write(sdata);
         } catch (IOException e) {
             ErrorLogger.logError("Error_MLG_Files:CpCadTextFile 6", Log.getStackTraceString(e));
+            lGuardado = false;
         }
 
         try {
             osbw.close();
-            return true;
+            return lGuardado;
         } catch (IOException e) {
             ErrorLogger.logError("Error_MLG_Files:CpCadTextFile 7", Log.getStackTraceString(e));
         }
-        return true;
+        return false;
     }
 
 
@@ -364,7 +382,7 @@ public class FileUtils {
     public final boolean copyFragment(File sFileSource, long offSetPIni, long offSetPFin, File sFileTarget) {
         int valor = 0;
         BufferedOutputStream osbw;
-        RandomAccessFile raFile;
+        RandomAccessFile raFile = null;
         byte[] buffer = null;
         // verificar que exista un archivo
         try {
@@ -413,6 +431,11 @@ public class FileUtils {
             }
         } catch (FileNotFoundException e) {
             ErrorLogger.logError("Error_MLG_Files:CpFragCadFile", Log.getStackTraceString(e));
+            // The source is already open when only the target fails to open.
+            try {
+                if (raFile != null) raFile.close();
+            } catch (IOException ignored) {
+            }
             return false;
         }
         try {
