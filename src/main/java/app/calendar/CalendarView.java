@@ -134,10 +134,10 @@ public class CalendarView {
                 todayOfYear = c.get(Calendar.DAY_OF_YEAR);
                 selectedDay = callback.day;
                 selectedMonth =  callback.month - 1;
-                firstYear = callback.year;
+                firstYear = c.get(Calendar.YEAR);
                 displayMonth = selectedMonth;
-                displayYear = firstYear;
-                selectedYear = firstYear;
+                displayYear = callback.year;
+                selectedYear = callback.year;
                 // This is today's weekday, not the callback date's. drawCalendar replaces it when
                 // it draws the selected cell.
                 selectedWeekday = c.get(Calendar.DAY_OF_WEEK);
@@ -284,8 +284,7 @@ public class CalendarView {
                     boolean blnUnDiaDelMesSeleccionado = calendar.get(Calendar.MONTH) == displayMonth;
                     boolean blnUnDiaDelAñoSeleccionado = calendar.get(Calendar.YEAR) == displayYear;
                     // Today is matched by day of year within the shown month and year. It also
-                    // requires displayYear == firstYear, and with a callback firstYear is the
-                    // callback's year.
+                    // requires displayYear == firstYear, the real current year.
                     boolean blnEsHoy = (blnUnDiaDelAñoSeleccionado && blnUnDiaDelMesSeleccionado) && (calendar.get(Calendar.DAY_OF_YEAR) == todayOfYear);
                     // Comprueba si el año de hoy es igual al año que se esta viendo
                     boolean blnEsElAñoActual = displayYear == firstYear;
@@ -677,7 +676,7 @@ public class CalendarView {
     public int displayYear; // Actual año que se muestra
     public int displayMonth; // Actual mes que se muestra
     public int todayOfYear; // para los dias para saber si es hoy
-    public int firstYear; // Año con el que se inicia el calendario
+    public int firstYear; // Año actual, para saber si es hoy
 
     // Configuracion
     // Formato de los dias caso anglosajon o europeo (0 = domingo, 1 = lunes)

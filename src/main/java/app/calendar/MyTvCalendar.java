@@ -470,11 +470,11 @@ public final class MyTvCalendar extends AppCompatTextView {
         //####################
       }
       //--------------------------------------------------------------------
-      if (this.shapeNote == 'A' || this.shapeNote == 'B' || this.shapeNote == 'C' || this.shapeNote == 'D' || this.shapeNote == 'E' || this.shapeNote == 'F' || this.shapeNote == 'G' || this.shapeNote == 'H' || this.shapeNote == 'I' || this.shapeNote == 'J' || this.shapeNote == 'X' || this.shapeNote == 'Y' || this.shapeNote == 'Z') {
+      if (fig_Note == 'A' || fig_Note == 'B' || fig_Note == 'C' || fig_Note == 'D' || fig_Note == 'E' || fig_Note == 'F' || fig_Note == 'G' || fig_Note == 'H' || fig_Note == 'I' || fig_Note == 'J' || fig_Note == 'X' || fig_Note == 'Y' || fig_Note == 'Z') {
         //####################
         this.shapeNote = fig_Note;
         //####################
-      }//if(this.shapeNote=='A' || ... || this.shapeNote=='Z')
+      }//if(fig_Note=='A' || ... || fig_Note=='Z')
       //--------------------------------------------------------------------
       relleno = rell;
       //--------------------------------------------------------------------
