@@ -113,7 +113,7 @@ public abstract class DriveManager {
                 if (isFileChecked >= 0) {
                     result = deleteItem(isFileChecked);
 
-                    if (result) return false;
+                    if (result) return true;
                 }
 
                 int isFolderChecked = checkFolderExists(itemName);
@@ -121,7 +121,7 @@ public abstract class DriveManager {
                 if (isFolderChecked >= 0) {
                     result = deleteItem(isFolderChecked);
 
-                    if (result) return false;
+                    if (result) return true;
                 }
             }
         } catch (Exception e) {

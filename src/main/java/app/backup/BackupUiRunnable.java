@@ -36,14 +36,14 @@ public final class BackupUiRunnable implements Runnable {
                         this.activity.handler = new Handler(Looper.getMainLooper());
                     Activity_SubirBackup_GDrive.initBackupProcess(this.activity);
                 } catch (Exception Err) {
-                    Log.getStackTraceString(Err);
-                    ErrorLogger.reportError();
+                    ErrorLogger.logError("Error_Activity_SubirBackup_GDrive:Run_IniSubirBackupGDrive", Log.getStackTraceString(Err));
+                    this.activity.exitActivity();
                 }
                 break;
             case 1:
                 try {
-                    // Unlike mode 0, this mode leaves started and handler untouched, and a failure
-                    // closes the activity instead of only being reported.
+                    // Unlike mode 0, this mode leaves started and handler untouched; a failure
+                    // closes the activity, as in mode 0.
                     Activity_SubirBackup_GDrive.initBackupProcess(this.activity);
                 } catch (Exception Err) {
                     ErrorLogger.logError("Error_Activity_SubirBackup_GDrive:Run_HandlerSubirBackupGDrive", Log.getStackTraceString(Err));

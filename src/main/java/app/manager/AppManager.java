@@ -337,8 +337,8 @@ public final class AppManager {
      */
     public final void loadConfig() {
         if (this.dbReady) {
-            try {
-                final Cursor Datos = this.db.queryConfig();
+            // The cursor is closed on every way out of the try.
+            try (final Cursor Datos = this.db.queryConfig()) {
                 if (Datos.getCount() != 0) {
                     int cuenta = 0;
                     while (cuenta < Datos.getCount()) {
