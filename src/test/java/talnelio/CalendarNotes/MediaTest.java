@@ -37,6 +37,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import javax.imageio.ImageIO;
@@ -377,6 +378,61 @@ public class MediaTest {
         viewer.recreate();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(((MediaPlayer) viewer.get().audioPlayer.mediaPlayer).isPlaying());
+    }
+
+    /** the viewer on the list the editor hands it, as VisorLauncher sets it, at the first element */
+    private ActivityController<GVisor_Activity> viewer(File... files) {
+        ErrorLogger.hasVisorFiles = true;
+        ErrorLogger.visorFiles = new String[files.length];
+        for (int i = 0; i < files.length; i++) {
+            ErrorLogger.visorFiles[i] = files[i].getPath();
+        }
+        return Robolectric.buildActivity(GVisor_Activity.class, new Intent(act(), GVisor_Activity.class)
+                .putExtra("posSelec", 0).putExtra("nTotalList", files.length)).setup().visible();
+    }
+
+    @Test
+    public void anEndedAudioMovesOnAndOnlyAnAudioGoesOnPlaying() throws Exception {
+        File a = file("a.mp3"), b = file("b.mp3");
+        for (File f : new File[]{a, b}) {
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(f.getPath()), new ShadowMediaPlayer.MediaInfo(1000, 0));
+        }
+        GVisor_Activity visor = viewer(a, b, file("c.png")).get();
+        visor.findViewById(R.id.ImgBt_Play).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1200));
+        assertEquals("b.mp3", text(visor, R.id.GVista_DirecElemSelecAct));
+        assertEquals(1, visor.viewPager.getCurrentItem());
+        MediaPlayer second = (MediaPlayer) visor.audioPlayer.mediaPlayer;
+        assertTrue(second.isPlaying());
+        // the picture after it is shown, and nothing plays over it
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1200));
+        assertEquals("c.png", text(visor, R.id.GVista_DirecElemSelecAct));
+        assertEquals(2, visor.viewPager.getCurrentItem());
+        assertFalse(second.isPlaying());
+    }
+
+    @Test
+    public void videoPlaysFromTheStartAfterAStopAndARotationsPositionIsUsedOnce() throws Exception {
+        ActivityController<GVisor_Activity> viewer = viewer(file("c.mp4"), file("e.mp4"));
+        VideoView video = viewer.get().findViewById(R.id.GVista_InterfazVideo);
+        viewer.get().findViewById(R.id.ImgBt_PlayVideo).performClick();
+        video.seekTo(2000); // it has played 2 s
+        viewer.get().findViewById(R.id.ImgBt_PlayVideo).performClick(); // pause
+        viewer.get().findViewById(R.id.ImgBt_StopVideo).performClick();
+        viewer.get().findViewById(R.id.ImgBt_PlayVideo).performClick();
+        assertEquals(0, video.getCurrentPosition());
+
+        // rotated while playing at 3 s: it goes on there, once; a tap after a pause starts it as before
+        video.seekTo(3000);
+        viewer.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        video = viewer.get().findViewById(R.id.GVista_InterfazVideo);
+        assertTrue(video.isPlaying());
+        assertEquals(3000, video.getCurrentPosition());
+        viewer.get().findViewById(R.id.ImgBt_PlayVideo).performClick();
+        video.performClick();
+        assertTrue(video.isPlaying());
+        assertEquals(0, video.getCurrentPosition());
     }
 
     @After

@@ -300,6 +300,7 @@ public class GVisor_Activity extends BaseActivity {
                     if (audioContainer != null) audioContainer.setVisibility(View.VISIBLE);
                     if (videoContainer != null) videoContainer.setVisibility(View.GONE);
                     try {
+                        if (audioPlayer != null) audioPlayer.release(); // the previous element's player
                         audioPlayer = new AudioPlayer(1);
                         audioPlayer.setSource(fileList.p(selectedPos));
                         // A restored audio state only seeks. A resume position without that state
@@ -373,15 +374,17 @@ public class GVisor_Activity extends BaseActivity {
         }
     }
 
-    /** plays the next element when audio is not playing */
+    /** moves on to the next element when audio is not playing, and plays it when it is audio */
     public final void playNext() {
         try {
             if (!audioPlayer.isActive()) {
                 // Wraps around: with 3 elements and selectedPos 2, the next one is 0.
                 if ((selectedPos + 1) < fileList.t()) changeSelected(selectedPos + 1);
                 else changeSelected(0);
+                viewPager.setCurrentItem(selectedPos); // the pager shows the element selected
                 // When the next element is audio, changeSelected has just replaced audioPlayer, so
-                // play starts the new source from 0.
+                // play starts the new source from 0. Any other element is only shown.
+                if (mediaType != 3) return;
                 audioStarted = true;
                 audioPlayer.play(audioPlayer.getSource(),0);
                 audioPlayButton.setImageResource(R.drawable.ico_pause);
@@ -424,6 +427,7 @@ public class GVisor_Activity extends BaseActivity {
         try {
             if (!videoView.isPlaying()) {
                 audioStarted = true;
+                videoPaused = false; // newPos already holds the paused position, if any
                 videoControlTick = 0;
                 videoActive = true; // enable video bar update
                 // The top container and pager are hidden so the video takes their space.
@@ -502,8 +506,10 @@ public class GVisor_Activity extends BaseActivity {
             videoHandler.removeCallbacks(videoUpdater); // stop updater
             videoView.pause(); // pause video
             videoSeekBar.setProgress(0);
-            // Cleared so selecting a video element later does not start it on its own.
+            // Cleared so selecting a video element later does not start it on its own, and the
+            // next play starts from the beginning.
             pendingVideoPos = -1;
+            videoPaused = false;
 
             videoSeekBar.setVisibility(View.INVISIBLE);
             videoView.setVisibility(View.GONE);
@@ -539,8 +545,9 @@ public class GVisor_Activity extends BaseActivity {
                     }
                 } else {
                     // Otherwise playback starts at the restored position, or at 0 when none is
-                    // pending.
+                    // pending. The restored position is used only once.
                     toggleVideo(pendingVideoPos==-1?0:pendingVideoPos);
+                    pendingVideoPos = -1;
                 }
             }
         } catch (Exception e) {
