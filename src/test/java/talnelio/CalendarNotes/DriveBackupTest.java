@@ -188,14 +188,18 @@ public class DriveBackupTest {
     }
 
     @Test
-    public void uploadNowPutsTodaysBackupInCalendarNotesBackupCN() throws Exception {
+    public void uploadNowPutsTodaysBackupInCalendarNotesBackupCNAndKeepsAnOlderLocalOne() throws Exception {
         act.calendarDate.setNote(d, m, y, "<p>Upload me</p>");
+        File older = new File(CalendarNotes_Activity.appSettings.externalConfigPath + "/.CpSeg/BackupCNAuto_2020-1-5.bup");
+        older.getParentFile().mkdirs();
+        assertTrue(older.createNewFile());
         Dialog dialog = openDriveBackups();
         switchOn(dialog);
         dialog.findViewById(R.id.DialogBackup_BtSubirBakupAhoraGDrive).performClick();
         runUpload(shadowOf(act).getNextStartedActivity());
 
         assertEquals("<p>Upload me</p>", noteIn(todaysDriveBackup(), y + "-" + m + "-" + d));
+        assertTrue(older.exists()); // only the local backups of the last days are dropped
     }
 
     @Test

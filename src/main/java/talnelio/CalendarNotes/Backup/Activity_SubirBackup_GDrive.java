@@ -374,12 +374,14 @@ public class Activity_SubirBackup_GDrive extends BaseActivity{
 
 		try{
 			if(!started){
-				// Step 0 runs on a new single-thread executor, off the main thread.
+				// Step 0 runs on a new single-thread executor, off the main thread; its thread ends
+				// once the step has run.
 				ExecutorService executor = Executors.newSingleThreadExecutor();
 
 				Runnable main = new BackupUiRunnable(this,0);
 
 				executor.execute(main);
+				executor.shutdown();
 			}
 		}
 		catch(Exception e){
