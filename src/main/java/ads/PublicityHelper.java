@@ -79,14 +79,14 @@ public final class PublicityHelper implements AdCallback {
     // ─── Counters serialized by describeConfig() and parsed by loadConfig() ──
     public static long impressionCount;
     public static long redirectCount;
-    public static long accumulatedA;
+    public static long accumulatedTime;
     public static long accumulatedB;
     public static long elapsedTime;
-    public static long counterL;
+    public static long accumulatedSessions;
     public static long counterM;
     public static long sessionCount;
     public static long counterO;
-    public static long counterP;
+    public static long rewardCount;
     public static long counterQ;
     public static long counterR;
     public static long counterS;
@@ -94,7 +94,7 @@ public final class PublicityHelper implements AdCallback {
     public static long counterU;
 
     // Values at load time, subtracted in buildAnalyticsSummary()
-    public static long baselineX, baselineY, baselineZ;
+    public static long baselineTime, baselineY, baselineSessions;
     public static long snapshotM0;
     public static long snapshotO0R0;
     public static long snapshotQ0;
@@ -189,7 +189,7 @@ public final class PublicityHelper implements AdCallback {
 
     @Override
     public final void onAdEvent() {
-        counterP++;
+        rewardCount++;
     }
 
     /**
@@ -334,7 +334,7 @@ public final class PublicityHelper implements AdCallback {
     }
 
     /**
-     * Parses "[adMode:showPolicy:percentLimit:threshold:bannerPos];[imp,redir,accA,accB,elapsed,L,M,session,O,P,Q,R,S,T,U]"
+     * Parses "[adMode:showPolicy:percentLimit:threshold:bannerPos];[imp,redir,accTime,accB,elapsed,accSessions,M,session,O,rewards,Q,R,S,T,U]"
      */
     public static void loadConfig(String cadenaEst) {
         try {
@@ -354,23 +354,23 @@ public final class PublicityHelper implements AdCallback {
                 int n = counters.length;
                 if (n >= 1 && DigitChecker.getNumberType(counters[0]) > 0) impressionCount = Integer.parseInt(counters[0]);
                 if (n >= 2 && DigitChecker.getNumberType(counters[1]) > 0) redirectCount = Integer.parseInt(counters[1]);
-                if (n >= 3 && DigitChecker.getNumberType(counters[2]) > 0) accumulatedA = Long.parseLong(counters[2]);
+                if (n >= 3 && DigitChecker.getNumberType(counters[2]) > 0) accumulatedTime = Long.parseLong(counters[2]);
                 if (n >= 4 && DigitChecker.getNumberType(counters[3]) > 0) accumulatedB = Long.parseLong(counters[3]);
                 if (n >= 5 && DigitChecker.getNumberType(counters[4]) > 0) elapsedTime = Long.parseLong(counters[4]);
-                if (n >= 6 && DigitChecker.getNumberType(counters[5]) > 0) counterL = Long.parseLong(counters[5]);
+                if (n >= 6 && DigitChecker.getNumberType(counters[5]) > 0) accumulatedSessions = Long.parseLong(counters[5]);
                 if (n >= 7 && DigitChecker.getNumberType(counters[6]) > 0) counterM = Long.parseLong(counters[6]);
                 if (n >= 8 && DigitChecker.getNumberType(counters[7]) > 0) sessionCount = Long.parseLong(counters[7]);
                 if (n >= 9 && DigitChecker.getNumberType(counters[8]) > 0) counterO = Long.parseLong(counters[8]);
-                if (n >= 10 && DigitChecker.getNumberType(counters[9]) > 0) counterP = Long.parseLong(counters[9]);
+                if (n >= 10 && DigitChecker.getNumberType(counters[9]) > 0) rewardCount = Long.parseLong(counters[9]);
                 if (n >= 11 && DigitChecker.getNumberType(counters[10]) > 0) counterQ = Long.parseLong(counters[10]);
                 if (n >= 12 && DigitChecker.getNumberType(counters[11]) > 0) counterR = Long.parseLong(counters[11]);
                 if (n >= 13 && DigitChecker.getNumberType(counters[12]) > 0) counterS = Long.parseLong(counters[12]);
                 if (n >= 14 && DigitChecker.getNumberType(counters[13]) > 0) counterT = Long.parseLong(counters[13]);
                 if (n >= 15 && DigitChecker.getNumberType(counters[14]) > 0) counterU = Long.parseLong(counters[14]);
             }
-            baselineX  = accumulatedA + elapsedTime;
+            baselineTime  = accumulatedTime + elapsedTime;
             baselineY  = accumulatedB;
-            baselineZ  = counterL + sessionCount;
+            baselineSessions  = accumulatedSessions + sessionCount;
             snapshotM0 = counterM;
             snapshotO0R0 = counterO + counterR;
             snapshotQ0 = counterQ;
@@ -383,23 +383,23 @@ public final class PublicityHelper implements AdCallback {
 
     public static String describeConfig() {
         return "[" + adMode + ":" + showPolicy + ":" + percentLimit + ":" + threshold + ":" + bannerPosition + "];"
-                + "[" + impressionCount + "," + redirectCount + "," + accumulatedA + "," + accumulatedB + "," + elapsedTime + ","
-                + counterL + "," + counterM + "," + sessionCount + "," + counterO + "," + counterP + ","
+                + "[" + impressionCount + "," + redirectCount + "," + accumulatedTime + "," + accumulatedB + "," + elapsedTime + ","
+                + accumulatedSessions + "," + counterM + "," + sessionCount + "," + counterO + "," + rewardCount + ","
                 + counterQ + "," + counterR + "," + counterS + "," + counterT + "," + counterU + "]";
     }
 
     /**
      * Returns the counter changes since loadConfig() for analytics.
-     * Format: "{dX},{dY},{dZ},{dM0},{dO0+dR0},{P0},{dQ0},{dS0+dU0},{dT0}"
+     * Format: "{dX},{dY},{dZ},{dM0},{dO0+dR0},{rewards},{dQ0},{dS0+dU0},{dT0}"
      */
     public static String buildAnalyticsSummary() {
         try {
-            long dX   = accumulatedA + elapsedTime - baselineX;
+            long dX   = accumulatedTime + elapsedTime - baselineTime;
             long dY   = accumulatedB  - baselineY;
-            long dZ   = counterL + sessionCount - baselineZ;
+            long dZ   = accumulatedSessions + sessionCount - baselineSessions;
             long dM0  = counterM - snapshotM0;
             long dOR  = (counterO + counterR) - snapshotO0R0;
-            long dP0  = counterP;
+            long dP0  = rewardCount;
             long dQ0  = counterQ - snapshotQ0;
             long dSU  = (counterS + counterU) - snapshotS0U0;
             long dT0  = counterT - snapshotT0;
@@ -410,17 +410,17 @@ public final class PublicityHelper implements AdCallback {
         }
     }
 
-    public static void addCounterL(long val) { counterL += val; }
+    public static void addAccumulatedSessions(long val) { accumulatedSessions += val; }
     public static void addCounterO(long val) { counterO += val; }
     public static void addCounterS(long val) { counterS += val; }
 
-    public static void addAccumulatedA(long val) { accumulatedA += val; }
+    public static void addAccumulatedTime(long val) { accumulatedTime += val; }
 
     // A full-screen ad was shown: the usage since the last one starts again from zero
     public static void restartUsage() {
-        addAccumulatedA(elapsedTime);
+        addAccumulatedTime(elapsedTime);
         elapsedTime = 0;
-        addCounterL(sessionCount);
+        addAccumulatedSessions(sessionCount);
         sessionCount = 0;
     }
 

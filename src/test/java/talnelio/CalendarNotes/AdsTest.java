@@ -47,9 +47,9 @@ public class AdsTest {
         PublicityHelper.bannerPosition = 1;
         PublicityHelper.elapsedTime = 0;
         PublicityHelper.sessionCount = 0;
-        PublicityHelper.accumulatedA = 0;
-        PublicityHelper.counterL = 0;
-        PublicityHelper.counterP = 0;
+        PublicityHelper.accumulatedTime = 0;
+        PublicityHelper.accumulatedSessions = 0;
+        PublicityHelper.rewardCount = 0;
         PublicityHelper.impressionCount = 0;
         PublicityHelper.redirectCount = 0;
         CalendarNotes_Activity.pendingRewardAction = 0;
@@ -110,8 +110,8 @@ public class AdsTest {
         PublicityHelper.sessionCount = 3;
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals("Ad", fullScreenAd());
-        assertEquals(PublicityHelper.percentLimit, PublicityHelper.accumulatedA, 1);
-        assertEquals(3, PublicityHelper.counterL);
+        assertEquals(PublicityHelper.percentLimit, PublicityHelper.accumulatedTime, 1);
+        assertEquals(3, PublicityHelper.accumulatedSessions);
         assertEquals(0, PublicityHelper.sessionCount);
         assertTrue(PublicityHelper.elapsedTime <= 1);
         assertFalse(act.adManager.interstitialReady);
@@ -132,7 +132,7 @@ public class AdsTest {
         assertEquals("Ad", fullScreenAd());
         ShadowDialog.getLatestDialog().dismiss();
         idle();
-        assertEquals(1, PublicityHelper.counterP);
+        assertEquals(1, PublicityHelper.rewardCount);
     }
 
     @Test
