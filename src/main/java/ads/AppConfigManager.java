@@ -97,7 +97,7 @@ public final class AppConfigManager {
         verifPqEnabled = false;
         verifPqMode = 0;
         promoGraceDays = 0;
-        promoDay = 1;
+        bannerPlacement = 1;
         pqCheckEnabled = false;
         pqMode = 0;
         pqStatus = -1;
@@ -919,13 +919,13 @@ public final class AppConfigManager {
                 }
                 if (values[4] != null && !values[4].equals("")) {
                     try {
-                        // The format is "day:graceDays". Without a numeric grace part,
+                        // The format is "placement:graceDays". Without a numeric grace part,
                         // promoGraceDays is -1 and checkPromoNoPubli is not run.
                         String[] parts = values[4].split(":");
                         if (parts.length >= 1 && !parts[0].equals("") && DigitChecker.getNumberType(parts[0]) == 1) {
-                            promoDay = Integer.parseInt(parts[0]);
+                            bannerPlacement = Integer.parseInt(parts[0]);
                         } else {
-                            promoDay = 1;
+                            bannerPlacement = 1;
                         }
                         if (parts.length >= 2 && !parts[1].equals("") && DigitChecker.getNumberType(parts[1]) == 1) {
                             promoGraceDays = Integer.parseInt(parts[1]);
@@ -937,7 +937,7 @@ public final class AppConfigManager {
                         ErrorLogger.log("Error_MLGA_GestorApps:SincroServUltVersApp_respServXml_icxml4", Log.getStackTraceString(exception16));
                     }
                 } else {
-                    promoDay = 1;
+                    bannerPlacement = 1;
                     promoGraceDays = -1;
                 }
                 if (values[5] != null && !values[5].equals("")) {
@@ -1412,7 +1412,7 @@ public final class AppConfigManager {
      * promoGraceDays is -1 when the server sends no numeric grace value.
      */
     public int promoGraceDays;
-    public int promoDay;
+    public int bannerPlacement;
     public boolean pqCheckEnabled;
     public int pqMode;
     /**

@@ -636,7 +636,7 @@ public final class PublicityHelper implements AdCallback {
             CalendarNotes_Activity acti = host.mainActivity;
             if (!acti.adsSuppressed) {
                 if (tipo == 1) {
-                    int position = CalendarNotes_Activity.appSettings.promoDay;
+                    int position = CalendarNotes_Activity.appSettings.bannerPlacement;
                     if (position == 0 || (position == 2 && acti.layoutSide == 0)) {
                         if (bannerPosition == 1) {
                             FrameLayout bannercontainer = (FrameLayout) acti.activity.findViewById(talnelio.CalendarNotes.R.id.AdPubliArriba);
@@ -702,7 +702,7 @@ public final class PublicityHelper implements AdCallback {
                         ErrorLogger.logError("Error_MLGA_AdPubliAdapt:Ini_AdIntersBonificado", Log.getStackTraceString(e));
                     }
                 } else if (tipo == 4) {
-                    int position = CalendarNotes_Activity.appSettings.promoDay;
+                    int position = CalendarNotes_Activity.appSettings.bannerPlacement;
                     // The native banner goes to the bottom container for either position
                     if (position == 0 || (position == 2 && acti.layoutSide == 0)
                             || position == 1 || (position == 2 && acti.layoutSide == 1)) {

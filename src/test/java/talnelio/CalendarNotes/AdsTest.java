@@ -89,8 +89,8 @@ public class AdsTest {
         CalendarNotes_Activity act = start();
         FrameLayout top = act.findViewById(R.id.AdPubliArriba);
         FrameLayout bottom = act.findViewById(R.id.AdPubliAbajo);
-        boolean onTop = CalendarNotes_Activity.appSettings.promoDay == 0
-                || (CalendarNotes_Activity.appSettings.promoDay == 2 && act.layoutSide == 0);
+        boolean onTop = CalendarNotes_Activity.appSettings.bannerPlacement == 0
+                || (CalendarNotes_Activity.appSettings.bannerPlacement == 2 && act.layoutSide == 0);
         BannerAdView shown = banner(onTop ? top : bottom);
         assertNotNull(shown);
         assertNull(banner(onTop ? bottom : top));
