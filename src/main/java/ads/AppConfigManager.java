@@ -47,8 +47,8 @@ public final class AppConfigManager {
      * initDatabase checks, and initTrackingObjects reads appName and the config keys. Exceptions
      * are logged, so construction never fails on these steps.
      */
-    public AppConfigManager(CalendarNotes_Activity activityArg, Activity mainActivityArg, AppSettings settings) {
-        mainActivity = activityArg;
+    public AppConfigManager(CalendarNotes_Activity calendarActivity, Activity hostActivity, AppSettings settings) {
+        mainActivity = calendarActivity;
         appName = null;
         appVersion = null;
         versionAndDate = null;
@@ -108,7 +108,7 @@ public final class AppConfigManager {
         postRunnable = new androidx.activity.b_2(11, this);
         promoInitialShow = false;
         libPubliValid = false;
-        activity = mainActivityArg;
+        activity = hostActivity;
         try {
             initAppData(settings);
             initDatabase();
@@ -123,7 +123,7 @@ public final class AppConfigManager {
             // A response counts as valid only when the EstHeader header exists, is not null,
             // contains none of the substrings "30", "40" or "50" anywhere, and a result is
             // present. Any exception, such as a header value that isn't a String, yields false.
-            if (petHttpListener.getHeaders() != null && petHttpListener.getHeaders().containsKey("EstHeader") && petHttpListener.getHeaders().get("EstHeader") != null && ((String) petHttpListener.getHeaders().get("EstHeader")).indexOf("30") == -1 && ((String) petHttpListener.getHeaders().get("EstHeader")).indexOf("40") == -1 && ((String) petHttpListener.getHeaders().get("EstHeader")).indexOf("50") == -1 && petHttpListener.getResponse() != null) {
+            if (petHttpListener.getHeaders() != null && petHttpListener.getHeaders().containsKey("EstHeader") && petHttpListener.getHeaders().get("EstHeader") != null && petHttpListener.getHeaders().get("EstHeader").indexOf("30") == -1 && petHttpListener.getHeaders().get("EstHeader").indexOf("40") == -1 && petHttpListener.getHeaders().get("EstHeader").indexOf("50") == -1 && petHttpListener.getResponse() != null) {
                 return true;
             }
         } catch (Exception exception) {
@@ -175,7 +175,7 @@ public final class AppConfigManager {
                 // nothing changes. Nothing happens unless dbReady is set and database is not null.
                 String where = "RefVersApp='" + refVersApp + "'";
                 try {
-                    SQLiteDatabase db = (SQLiteDatabase) database.db;
+                    SQLiteDatabase db = database.db;
                     if (db != null) {
                         db.update("BDGestorApps_ConfigApp", values, where, null);
                     }
@@ -283,7 +283,7 @@ public final class AppConfigManager {
                 }
             } else {
                 try {
-                    SQLiteDatabase db = (SQLiteDatabase) database.db;
+                    SQLiteDatabase db = database.db;
                     if (db != null) {
                         db.close();
                     }
@@ -316,7 +316,7 @@ public final class AppConfigManager {
                 if (database != null) {
                     int dbState;
                     try {
-                        if ((SQLiteDatabase) database.db != null) {
+                        if (database.db != null) {
                             dbState = 1;
                         } else {
                             dbState = -1;
@@ -334,7 +334,7 @@ public final class AppConfigManager {
                             // DatPubli, 10 DatExtApp.
                             database.execSql("CREATE TABLE BDGestorApps_ConfigApp (Id_Apps INTEGER PRIMARY KEY AUTOINCREMENT, NombApp TEXT, VersApp TEXT, RefVersApp INTEGER, UltVersApp TEXT, VersBD INTEGER, FechaInstalApp TEXT, FechaUltVesion TEXT, OpConfig TEXT, DatPubli TEXT, DatExtApp TEXT)");
                             try {
-                                SQLiteDatabase db = (SQLiteDatabase) database.db;
+                                SQLiteDatabase db = database.db;
                                 if (db != null) {
                                     db.setVersion(dbVersion);
                                 }
@@ -355,7 +355,7 @@ public final class AppConfigManager {
                             }
                             database.execSql("CREATE TABLE BDGestorApps_ConfigApp (Id_Apps INTEGER PRIMARY KEY AUTOINCREMENT, NombApp TEXT, VersApp TEXT, RefVersApp INTEGER, UltVersApp TEXT, VersBD INTEGER, FechaInstalApp TEXT, FechaUltVesion TEXT, OpConfig TEXT, DatPubli TEXT, DatExtApp TEXT)");
                             try {
-                                SQLiteDatabase db = (SQLiteDatabase) database.db;
+                                SQLiteDatabase db = database.db;
                                 if (db != null) {
                                     db.setVersion(dbVersion);
                                 }
@@ -690,7 +690,7 @@ public final class AppConfigManager {
                     }
                     contentValues.put("DatPubli", PublicityHelper.describeConfig());
                     try {
-                        SQLiteDatabase db = (SQLiteDatabase) database.db;
+                        SQLiteDatabase db = database.db;
                         if (db != null) {
                             db.insert("BDGestorApps_ConfigApp", null, contentValues);
                         }

@@ -520,19 +520,19 @@ public final class ConfigClickListener
                     // Opens the page for the app named in appSettings. An unknown name opens
                     // nothing, yet pendingRewardAction is still set.
                     if (CalendarNotes_Activity.appSettings.appName.equals("CryptApp")) {
-                        act.VisitCryptApp((View) null);
+                        act.VisitCryptApp(null);
                     } else if (CalendarNotes_Activity.appSettings.appName.equals("XplorApp")) {
-                        act.VisitXplorApp((View) null);
+                        act.VisitXplorApp(null);
                     } else if (CalendarNotes_Activity.appSettings.appName.equals("InstantTraductor")) {
-                        act.VisitInstantTraductor((View) null);
+                        act.VisitInstantTraductor(null);
                     } else if (CalendarNotes_Activity.appSettings.appName.equals("LanguageTranslatorFast")) {
-                        act.VisitLanguageTranslatorFast((View) null);
+                        act.VisitLanguageTranslatorFast(null);
                     } else if (CalendarNotes_Activity.appSettings.appName.equals("CalendarNotes")) {
-                        act.VisitCalendarNotes((View) null);
+                        act.VisitCalendarNotes(null);
                     } else if (CalendarNotes_Activity.appSettings.appName.equals("FlashLight")) {
-                        act.VisitFlashLight((View) null);
+                        act.VisitFlashLight(null);
                     } else if (CalendarNotes_Activity.appSettings.appName.equals("NoteApp")) {
-                        act.VisitNoteApp((View) null);
+                        act.VisitNoteApp(null);
                     }
 
                     // 1 records that a visit was opened. The invitation branch sets 2 after a

@@ -552,9 +552,9 @@ public final class PublicityHelper implements AdCallback {
         try
         {
             if (listener.getHeaders() != null && listener.getHeaders().containsKey("EstHeader") && listener.getHeaders().get("EstHeader") != null
-                    && ((String) listener.getHeaders().get("EstHeader")).indexOf("30") == -1
-                    && ((String) listener.getHeaders().get("EstHeader")).indexOf("40") == -1
-                    && ((String) listener.getHeaders().get("EstHeader")).indexOf("50") == -1 && listener.getResponse() != null) {
+                    && listener.getHeaders().get("EstHeader").indexOf("30") == -1
+                    && listener.getHeaders().get("EstHeader").indexOf("40") == -1
+                    && listener.getHeaders().get("EstHeader").indexOf("50") == -1 && listener.getResponse() != null) {
                 return true;
             }
         } catch (Exception e) {
