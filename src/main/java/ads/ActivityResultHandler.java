@@ -43,7 +43,6 @@ public final class ActivityResultHandler implements ResultCallback, ActivityResu
             case 1:
                 {
                     ActivityResult result = (ActivityResult) value;
-                    AppConfigManager appSettings = CalendarNotes_Activity.appSettings;
                     activity.getClass();
 
                     if (result != null) {
@@ -79,7 +78,6 @@ public final class ActivityResultHandler implements ResultCallback, ActivityResu
             case 2:
                 {
                     ActivityResult result = (ActivityResult) value;
-                    AppConfigManager appSettings = CalendarNotes_Activity.appSettings;
                     activity.getClass();
 
                     try {
@@ -131,7 +129,6 @@ public final class ActivityResultHandler implements ResultCallback, ActivityResu
             case 3:
                 {
                     ActivityResult result = (ActivityResult) value;
-                    AppConfigManager appSettings = CalendarNotes_Activity.appSettings;
                     activity.getClass();
 
                     try {
@@ -182,7 +179,6 @@ public final class ActivityResultHandler implements ResultCallback, ActivityResu
             default:
                 {
                     ActivityResult result = (ActivityResult) value;
-                    AppConfigManager appSettings = CalendarNotes_Activity.appSettings;
                     activity.getClass();
 
                     try {

@@ -87,7 +87,6 @@ public final class ActivityTaskRunner implements Runnable {
                 return;
             default:
                 try {
-                    AppConfigManager appSettings = CalendarNotes_Activity.appSettings;
                     activity.getClass();
 
                     try {

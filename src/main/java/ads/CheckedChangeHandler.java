@@ -40,7 +40,6 @@ public final class CheckedChangeHandler implements CompoundButton.OnCheckedChang
                     // The cast runs before the try, so a target of the wrong type throws an
                     // uncaught ClassCastException.
                     CalendarNotes_Activity activity = (CalendarNotes_Activity) target;
-                    AppConfigManager appSettings = CalendarNotes_Activity.appSettings;
                     activity.getClass();
 
                     try {
@@ -86,7 +85,6 @@ public final class CheckedChangeHandler implements CompoundButton.OnCheckedChang
             case 1:
                 {
                     CalendarNotes_Activity activity = (CalendarNotes_Activity) target;
-                    AppConfigManager appSettings = CalendarNotes_Activity.appSettings;
                     activity.getClass();
 
                     try {

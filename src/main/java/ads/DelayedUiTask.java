@@ -31,7 +31,6 @@ public final class DelayedUiTask implements Runnable {
         switch (taskId) {
             case 1:
                 {
-                    AppConfigManager appSettings = CalendarNotes_Activity.appSettings;
                     activity.getClass();
 
                     try {
@@ -45,7 +44,6 @@ public final class DelayedUiTask implements Runnable {
                 }
             default:
                 {
-                    AppConfigManager appSettings = CalendarNotes_Activity.appSettings;
                     activity.getClass();
 
                     try {

@@ -96,7 +96,6 @@ public final class EditorViews implements SwipeListener {
     public final void onDateSwiped(int direction) {
         CalendarNotes_Activity activity = this.activity;
         try {
-            final AppConfigManager state = CalendarNotes_Activity.appSettings;
             // Runs on every call, including directions that are then ignored.
             activity.resetSecureAccess();
             if (direction == 0) {

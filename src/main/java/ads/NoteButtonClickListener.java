@@ -35,7 +35,6 @@ public final class NoteButtonClickListener extends DoubleClickHandler {
                     // Two or more clicks count as a double click. A single click takes the milder
                     // path.
                     if (clickCount >= 2) {
-                        AppConfigManager state = CalendarNotes_Activity.appSettings;
                         activity.getClass();
                         CalendarNotes_Activity.logTrackingInfo("DobleClick_BtBorrarNota");
                         // A double click clears the note at once with no confirmation. A single
@@ -47,7 +46,6 @@ public final class NoteButtonClickListener extends DoubleClickHandler {
                             ErrorLogger.logError("Error_CalendarNotes:Borrar", Log.getStackTraceString(e));
                         }
                     } else {
-                        AppConfigManager state = CalendarNotes_Activity.appSettings;
                         activity.getClass();
                         CalendarNotes_Activity.logTrackingInfo("SimpleClick_BtBorrarNota");
                         CalendarNotes_Activity.showDeleteDialog(activity);
@@ -62,13 +60,11 @@ public final class NoteButtonClickListener extends DoubleClickHandler {
                     // A double click opens the microphone settings menu. A single click starts
                     // voice capture right away.
                     if (clickCount >= 2) {
-                        AppConfigManager state = CalendarNotes_Activity.appSettings;
                         activity.getClass();
                         CalendarNotes_Activity.logTrackingInfo("DobleClick_BtConfiMicro");
                         activity.resetSecureAccess();
                         CalendarNotes_Activity.showMicroPopupMenu(activity, view);
                     } else {
-                        AppConfigManager state = CalendarNotes_Activity.appSettings;
                         activity.getClass();
                         CalendarNotes_Activity.logTrackingInfo("SimpleClick_BtConfiMicro");
                         CalendarNotes_Activity.startVoiceCapture(activity);
@@ -81,7 +77,6 @@ public final class NoteButtonClickListener extends DoubleClickHandler {
             case 2:
                 try {
                     if (clickCount >= 2) {
-                        AppConfigManager state = CalendarNotes_Activity.appSettings;
                         activity.getClass();
                         CalendarNotes_Activity.logTrackingInfo("DobleClick_SalirApp");
                         // The alarm dialog is dismissed and its reference cleared before exiting,
@@ -93,7 +88,6 @@ public final class NoteButtonClickListener extends DoubleClickHandler {
                         }
                         activity.exitApp();
                     } else {
-                        AppConfigManager state = CalendarNotes_Activity.appSettings;
                         activity.getClass();
                         CalendarNotes_Activity.logTrackingInfo("SimpleClick_SalirApp");
                         // A single click only asks for confirmation.

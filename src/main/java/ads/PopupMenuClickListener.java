@@ -35,7 +35,6 @@ public final class PopupMenuClickListener implements PopupMenu.OnMenuItemClickLi
         switch (actionType) {
             case 0:
                 {
-                    AppConfigManager appSettings = CalendarNotes_Activity.appSettings;
                     // getClass() works as a null check here. A null activity throws before the
                     // try, so that exception is not caught or logged.
                     activity.getClass();
@@ -79,7 +78,6 @@ public final class PopupMenuClickListener implements PopupMenu.OnMenuItemClickLi
                 }
             case 1:
                 {
-                    AppConfigManager appSettings = CalendarNotes_Activity.appSettings;
                     activity.getClass();
 
                     try {
@@ -130,7 +128,6 @@ public final class PopupMenuClickListener implements PopupMenu.OnMenuItemClickLi
                 }
             default:
                 {
-                    AppConfigManager appSettings = CalendarNotes_Activity.appSettings;
                     activity.getClass();
 
                     try {
