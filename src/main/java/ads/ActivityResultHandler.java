@@ -1,5 +1,6 @@
 package ads;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -47,9 +48,8 @@ public final class ActivityResultHandler implements ResultCallback, ActivityResu
 
                     if (result != null) {
                         try {
-                            // -1 is Activity.RESULT_OK. Any other code, such as a cancel, is
-                            // ignored without a message.
-                            if (result.getResultCode() == -1) {
+                            // Any other code, such as a cancel, is ignored without a message.
+                            if (result.getResultCode() == Activity.RESULT_OK) {
                                 try {
                                     // Only the first candidate is appended, after a space. For
                                     // example, "Hola" plus "mundo" gives "Hola mundo". Missing
@@ -63,7 +63,7 @@ public final class ActivityResultHandler implements ResultCallback, ActivityResu
                                 } catch (Exception e) {
                                     Context context = activity.activity.getApplicationContext();
                                     String message = activity.activity.getString(R.string.GTextToast_ErrorMicrofono);
-                                    Toast.makeText(context, message, 0).show();
+                                    Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
                                     String stackTrace = Log.getStackTraceString(e);
                                     ErrorLogger.logError("Error_CalendarNotes:onActivityResult->ReconocimientoVozGoogle", stackTrace);
                                 }
@@ -120,7 +120,7 @@ public final class ActivityResultHandler implements ResultCallback, ActivityResu
                     } catch (Exception e) {
                         Context context = activity.activity.getApplicationContext();
                         String message = activity.activity.getString(R.string.GTvErrorCargar);
-                        Toast.makeText(context, message, 0).show();
+                        Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
                         String stackTrace = Log.getStackTraceString(e);
                         ErrorLogger.logError("Error_CalendarNotes:onActivityResult->RAct_InsertImg", stackTrace);
                     }
@@ -170,7 +170,7 @@ public final class ActivityResultHandler implements ResultCallback, ActivityResu
                     } catch (Exception e) {
                         Context context = activity.activity.getApplicationContext();
                         String message = activity.activity.getString(R.string.GTvErrorCargar);
-                        Toast.makeText(context, message, 0).show();
+                        Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
                         String stackTrace = Log.getStackTraceString(e);
                         ErrorLogger.logError("Error_CalendarNotes:onActivityResult->RAct_InsertVideo", stackTrace);
                     }
@@ -218,7 +218,7 @@ public final class ActivityResultHandler implements ResultCallback, ActivityResu
                     } catch (Exception e) {
                         Context context = activity.activity.getApplicationContext();
                         String message = activity.activity.getString(R.string.GTvErrorCargar);
-                        Toast.makeText(context, message, 0).show();
+                        Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
                         String stackTrace = Log.getStackTraceString(e);
                         ErrorLogger.logError("Error_CalendarNotes:onActivityResult->RAct_InsertAudio", stackTrace);
                     }

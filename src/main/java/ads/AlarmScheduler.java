@@ -207,7 +207,7 @@ public final class AlarmScheduler {
             PendingIntent pendingAlarm;
             // From API 31 a PendingIntent must declare its mutability or creation throws, so
             // FLAG_IMMUTABLE is added only there.
-            if (Build.VERSION.SDK_INT >= 31) {// android 12 o superior
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {// android 12 o superior
                 // The fixed request code and the same receiver give the same PendingIntent every
                 // time. FLAG_UPDATE_CURRENT swaps in the new extras and setExact replaces the
                 // earlier alarm, which is why only one alarm is tracked.

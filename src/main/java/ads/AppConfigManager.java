@@ -141,8 +141,8 @@ public final class AppConfigManager {
             // caught and logged, and syncLatestVersion is then skipped.
             if (currentVersion < Integer.parseInt(str.substring(0, str.indexOf(';')))) {
                 Calendar calendar = Calendar.getInstance();
-                int month = calendar.get(2) + 1;
-                int year = calendar.get(1);
+                int month = calendar.get(Calendar.MONTH) + 1;
+                int year = calendar.get(Calendar.YEAR);
                 String str2 = appConfigManager.versionAndDate;
                 // The substring keeps the ';', so "30;dd/MM/yyyy" splits into [";dd", "MM",
                 // "yyyy"]: index 1 is the month and index 2 the year. Missing parts fall back to

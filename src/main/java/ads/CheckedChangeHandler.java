@@ -2,6 +2,7 @@ package ads;
 
 import android.util.Log;
 import android.view.KeyEvent;
+import android.view.View;
 import android.widget.CompoundButton;
 
 import com.google.android.material.chip.Chip;
@@ -9,7 +10,6 @@ import com.google.android.material.chip.Chip;
 import talnelio.CalendarNotes.CalendarNotes_Activity;
 import talnelio.CalendarNotes.R;
 
-import jam.RichEditText.RichEditText;
 import app.logging.ErrorLogger;
 
 /**
@@ -32,7 +32,6 @@ public final class CheckedChangeHandler implements CompoundButton.OnCheckedChang
     @Override
     public final void onCheckedChanged(CompoundButton button, boolean isChecked) {
         final int viewKind = this.viewKind;
-        boolean dryRotation = false;
         final KeyEvent.Callback target = this.target;
         switch (viewKind) {
             case 0:
@@ -43,34 +42,23 @@ public final class CheckedChangeHandler implements CompoundButton.OnCheckedChang
                     activity.getClass();
 
                     try {
-                        RichEditText mainEditor;
                         // Checked sets listViewMode to 1, unchecked sets it to 0. All three
                         // editors always get the same drawGuides value.
                         if (isChecked) {
-                            dryRotation = true;
                             activity.listViewMode = 1;
-                            EditorViews editorViews = activity.editorHolder;
-                            mainEditor = editorViews.firstNoteText;
-                            mainEditor.drawGuides = dryRotation;
-                            mainEditor = editorViews.secondNoteText;
-                            mainEditor.drawGuides = dryRotation;
-                            mainEditor = editorViews.thirdNoteText;
-                            mainEditor.drawGuides = dryRotation;
+                            activity.editorHolder.firstNoteText.drawGuides = true;
+                            activity.editorHolder.secondNoteText.drawGuides = true;
+                            activity.editorHolder.thirdNoteText.drawGuides = true;
                             // postInvalidate asks each editor to redraw with the new flag on the
                             // next frame.
                             activity.editorHolder.firstNoteText.postInvalidate();
                             activity.editorHolder.secondNoteText.postInvalidate();
                             activity.editorHolder.thirdNoteText.postInvalidate();
                         } else {
-                            dryRotation = false;
                             activity.listViewMode = 0;
-                            EditorViews editorViews = activity.editorHolder;
-                            mainEditor = editorViews.firstNoteText;
-                            mainEditor.drawGuides = dryRotation;
-                            mainEditor = editorViews.secondNoteText;
-                            mainEditor.drawGuides = dryRotation;
-                            mainEditor = editorViews.thirdNoteText;
-                            mainEditor.drawGuides = dryRotation;
+                            activity.editorHolder.firstNoteText.drawGuides = false;
+                            activity.editorHolder.secondNoteText.drawGuides = false;
+                            activity.editorHolder.thirdNoteText.drawGuides = false;
                             activity.editorHolder.firstNoteText.postInvalidate();
                             activity.editorHolder.secondNoteText.postInvalidate();
                             activity.editorHolder.thirdNoteText.postInvalidate();
@@ -90,14 +78,13 @@ public final class CheckedChangeHandler implements CompoundButton.OnCheckedChang
                     try {
                         if (isChecked) {
                             activity.switchVoice.setText(R.string.GTvActivo);
-                            // 8 is View.GONE and 0 is View.VISIBLE, so exactly one of the two
-                            // layouts is shown.
-                            activity.inactiveLayout.setVisibility(8);
-                            activity.activeLayout.setVisibility(0);
+                            // Exactly one of the two layouts is shown.
+                            activity.inactiveLayout.setVisibility(View.GONE);
+                            activity.activeLayout.setVisibility(View.VISIBLE);
                         } else {
                             activity.switchVoice.setText(R.string.GTvInactivo);
-                            activity.inactiveLayout.setVisibility(0);
-                            activity.activeLayout.setVisibility(8);
+                            activity.inactiveLayout.setVisibility(View.VISIBLE);
+                            activity.activeLayout.setVisibility(View.GONE);
                         }
                     } catch (Exception e) {
                         String message = Log.getStackTraceString(e);

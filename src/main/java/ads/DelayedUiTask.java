@@ -74,9 +74,9 @@ public final class DelayedUiTask implements Runnable {
                             baseContext = activity.getBaseContext();
                             message = activity.activity.getString(R.string.ToastQuitarPubli_TvInfoUsuCodigValido);
                         }
-                        // Toast length 0 is Toast.LENGTH_SHORT. The base context is used because
-                        // the toast may be shown from a delayed post.
-                        Toast.makeText(baseContext, message, 0).show();
+                        // The base context is used because the toast may be shown from a delayed
+                        // post.
+                        Toast.makeText(baseContext, message, Toast.LENGTH_SHORT).show();
                     } catch (Exception e) {
                         String message = Log.getStackTraceString(e);
                         ErrorLogger.logError("Error_CalendarNotes:Run_HToastInfo", message);

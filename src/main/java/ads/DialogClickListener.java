@@ -3,6 +3,7 @@ package ads;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.text.method.HideReturnsTransformationMethod;
 import android.text.method.PasswordTransformationMethod;
@@ -186,9 +187,8 @@ public final class DialogClickListener implements View.OnClickListener {
                       activity.alarmEditDialog = null;
                   }
                   activity.alarmEditDialog = builder.create();
-                  // ColorDrawable(0) has alpha 0, so the window behind the inflated layout is
-                  // fully transparent.
-                  activity.alarmEditDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                  // The window behind the inflated layout is fully transparent.
+                  activity.alarmEditDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
                   // The dialog is shown before the rows are shown or hidden. The row views belong
                   // to the same layout, so the visibility changes below still take effect on the

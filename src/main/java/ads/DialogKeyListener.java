@@ -24,13 +24,10 @@ public final class DialogKeyListener implements DialogInterface.OnKeyListener {
         activity.getClass();
 
         try {
-            // Back key released: close the alarm dialog
-            int action = event.getAction();
-            // Action 1 is KeyEvent.ACTION_UP and key code 4 is KEYCODE_BACK, so the dialog closes
-            // when Back is released, not when it is pressed.
-            if (action == 1) {
-                action = event.getKeyCode();
-                if (action == 4) {
+            // Back key released: close the alarm dialog. It closes when Back is released, not
+            // when it is pressed.
+            if (event.getAction() == KeyEvent.ACTION_UP) {
+                if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
                     Dialog dialog = activity.alarmEditDialog;
                     if (dialog != null) {
                         dialog.dismiss();

@@ -3,6 +3,7 @@ package ads;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Environment;
 import android.os.Handler;
@@ -242,9 +243,8 @@ public final class LocalBackupDialog {
                 dialog = null;
             }
             dialog = builder.create();
-            // A ColorDrawable of 0 is fully transparent, so only the layout's own background
-            // shows.
-            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            // A transparent ColorDrawable lets only the layout's own background show.
+            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             dialog.show();
         } catch (Exception e) {
             ErrorLogger.logError("Error_GestBackup_Local:DialogBackupLocal", Log.getStackTraceString(e));

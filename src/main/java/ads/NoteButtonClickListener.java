@@ -164,9 +164,8 @@ public final class NoteButtonClickListener extends DoubleClickHandler {
                     if (clickCount >= 3 && tag.equals("DialogInfoIdDisp")) {
                         View dayLabel = activity.dayLabel;
                         if (dayLabel != null) {
-                            // 0 is View.VISIBLE, so the label is shown before the device id is
-                            // written into it.
-                            dayLabel.setVisibility(0);
+                            // The label is shown before the device id is written into it.
+                            dayLabel.setVisibility(View.VISIBLE);
                             activity.dayLabel.setText(CalendarNotes_Activity.appSettings.deviceData.getValue("Id"));
                         }
                     }

@@ -42,24 +42,16 @@ public final class PopupMenuClickListener implements PopupMenu.OnMenuItemClickLi
                     try {
                         // The ids are compared one at a time. An id that matches no item falls
                         // through and nothing happens.
-                        int itemId = item.getItemId();
-                        int id = R.id.MOpInfo;
-                        if (itemId == id) {
+                        if (item.getItemId() == R.id.MOpInfo) {
                             activity.showInfoDialog();
                         } else {
-                            itemId = item.getItemId();
-                            id = R.id.MOpAyuda;
-                            if (itemId == id) {
+                            if (item.getItemId() == R.id.MOpAyuda) {
                                 activity.showHelpDialog();
                             } else {
-                                itemId = item.getItemId();
-                                id = R.id.MOpConfig;
-                                if (itemId == id) {
+                                if (item.getItemId() == R.id.MOpConfig) {
                                     activity.showConfigDialog();
                                 } else {
-                                    itemId = item.getItemId();
-                                    id = R.id.MOpContraAcceso;
-                                    if (itemId == id) {
+                                    if (item.getItemId() == R.id.MOpContraAcceso) {
                                         activity.showAccessDialog();
                                     } else if (item.getItemId() == R.id.MOpImportExport) {
                                         activity.showBackupDialog();
@@ -82,9 +74,7 @@ public final class PopupMenuClickListener implements PopupMenu.OnMenuItemClickLi
 
                     try {
                         Intent intent;
-                        int itemId = item.getItemId();
-                        int id = R.id.Opc_InsertImg;
-                        if (itemId == id) {
+                        if (item.getItemId() == R.id.Opc_InsertImg) {
                             // GET_CONTENT with the OPENABLE category asks only for content that
                             // can be opened as a stream. The MIME type filters the picker. Each
                             // media type uses its own launcher, so its result reaches its own
@@ -94,9 +84,7 @@ public final class PopupMenuClickListener implements PopupMenu.OnMenuItemClickLi
                             intent.setType("image/*");
                             activity.launcherB.launch(intent);
                         } else {
-                            itemId = item.getItemId();
-                            id = R.id.Opc_InsertVideo;
-                            if (itemId == id) {
+                            if (item.getItemId() == R.id.Opc_InsertVideo) {
                                 intent = new Intent("android.intent.action.GET_CONTENT");
                                 intent.addCategory("android.intent.category.OPENABLE");
                                 intent.setType("video/*");

@@ -24,14 +24,12 @@ public final class RadioGroupListener implements RadioGroup.OnCheckedChangeListe
         activity.getClass();
 
         try {
-            int buttonId = R.id.Rbt_TFCRomano;
             // Rbt_TFCRomano sets dateFormat to 1 and Rbt_TFCAnglo sets it to 0. Any other id,
             // including -1 when the group is cleared, leaves it unchanged.
-            if (checkedId == buttonId) {
+            if (checkedId == R.id.Rbt_TFCRomano) {
                 activity.dateFormat = 1;
             } else {
-                buttonId = R.id.Rbt_TFCAnglo;
-                if (checkedId == buttonId) {
+                if (checkedId == R.id.Rbt_TFCAnglo) {
                     activity.dateFormat = 0;
                 }
             }
