@@ -343,27 +343,27 @@ public final class AlarmScheduler {
                     // passed the numeric check. The flag is set only when all five did. Fields
                     // read before a failing one keep their new values.
                     if (arrayData.length == 5) {
-                        boolean authParsing = DigitChecker.getNumberType(arrayData[0]) == 1;
-                        if (authParsing) {
+                        boolean headerValid = DigitChecker.getNumberType(arrayData[0]) == 1;
+                        if (headerValid) {
                             activeDay = Integer.parseInt(arrayData[0]);
                         }
-                        authParsing = DigitChecker.getNumberType(arrayData[1]) == 1 && authParsing;
-                        if (authParsing) {
+                        headerValid = DigitChecker.getNumberType(arrayData[1]) == 1 && headerValid;
+                        if (headerValid) {
                             activeMonth = Integer.parseInt(arrayData[1]);
                         }
-                        authParsing = DigitChecker.getNumberType(arrayData[2]) == 1 && authParsing;
-                        if (authParsing) {
+                        headerValid = DigitChecker.getNumberType(arrayData[2]) == 1 && headerValid;
+                        if (headerValid) {
                             activeYear = Integer.parseInt(arrayData[2]);
                         }
-                        authParsing = DigitChecker.getNumberType(arrayData[3]) == 1 && authParsing;
-                        if (authParsing) {
+                        headerValid = DigitChecker.getNumberType(arrayData[3]) == 1 && headerValid;
+                        if (headerValid) {
                             activeHour = Integer.parseInt(arrayData[3]);
                         }
-                        authParsing = DigitChecker.getNumberType(arrayData[4]) == 1 && authParsing;
-                        if (authParsing) {
+                        headerValid = DigitChecker.getNumberType(arrayData[4]) == 1 && headerValid;
+                        if (headerValid) {
                             activeMinute = Integer.parseInt(arrayData[4]);
                         }
-                        if (authParsing) {
+                        if (headerValid) {
                             alarmActive = true;
                         }
                     }
@@ -460,11 +460,11 @@ public final class AlarmScheduler {
                 linea = "UltAlarm:" + activeDay + ";" + activeMonth + ";" + activeYear + ";" + activeHour + ";" + activeMinute + "\n";
                 FileUtils.writeText(linea, file, 0, false);
 
-                String noteA;
+                String alarmString;
                 for (int i = 0; i < alarmList.t(); i++) {
-                    noteA = alarmList.p(i);
-                    if (compareAlarmToToday(noteA) >= 0) {// si la alarma no ha pasado
-                        linea = noteA + ";F:H:NOTA:EXT\n";
+                    alarmString = alarmList.p(i);
+                    if (compareAlarmToToday(alarmString) >= 0) {// si la alarma no ha pasado
+                        linea = alarmString + ";F:H:NOTA:EXT\n";
                         FileUtils.writeText(linea, file, 0, true);
                     }
                 }

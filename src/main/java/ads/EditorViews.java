@@ -36,15 +36,15 @@ public final class EditorViews implements SwipeListener {
     public final CalendarNotes_Activity activity;
 
     public Handler handler;
-    public final RefreshTask onSwipeStart;
-    public final RefreshTask refreshRunnable;
+    public final RefreshTask cursorToEndTask;
+    public final RefreshTask dateSwipeTask;
 
     public EditorViews(CalendarNotes_Activity mainActivity, Activity hostActivity, VistaDeslizante swipeView) {
         this.activity = mainActivity;
         // Both tasks are built with this object, so when they run they read the current field
         // values, such as pendingPosition.
-        this.onSwipeStart = new RefreshTask(this, 0);
-        this.refreshRunnable = new RefreshTask(this, 1);
+        this.cursorToEndTask = new RefreshTask(this, 0);
+        this.dateSwipeTask = new RefreshTask(this, 1);
 
         this.hostActivity = hostActivity;
         this.swipeView = swipeView;
@@ -112,7 +112,7 @@ public final class EditorViews implements SwipeListener {
             }
             activity.showApp();
             // The new day's note gets its cursor once the swipe view has settled.
-            this.handler.post(this.onSwipeStart);
+            this.handler.post(this.cursorToEndTask);
         } catch (final Exception e) {
             ErrorLogger.logError("Error_CalendarNotes:MyAdaptCalNotes_VDesliz->AutoRefres_VFinger", Log.getStackTraceString(e));
         }
@@ -132,7 +132,7 @@ public final class EditorViews implements SwipeListener {
             // A second change before it runs overwrites the value.
             this.pendingPosition = position;
             // Deferred to the main thread's queue instead of refreshing inside the swipe callback.
-            this.handler.post(this.refreshRunnable);
+            this.handler.post(this.dateSwipeTask);
         } catch (Exception e) {
             ErrorLogger.logError("Error_AdaptCalendarNote_MyVistaDeslizante:onCambioVista", Log.getStackTraceString(e));
         }

@@ -12,9 +12,9 @@ public final class ForgotPasswordListener extends BaseCacheTask {
     public final int mode;
     public final CalendarNotes_Activity activity;
 
-    public ForgotPasswordListener(CalendarNotes_Activity holder, int dataLengthOrRc) {
-        this.mode = dataLengthOrRc;
-        this.activity = holder;
+    public ForgotPasswordListener(CalendarNotes_Activity activity, int mode) {
+        this.mode = mode;
+        this.activity = activity;
     }
 
     /**

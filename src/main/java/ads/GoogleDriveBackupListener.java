@@ -17,16 +17,16 @@ import app.logging.ErrorLogger;
  */
 public final class GoogleDriveBackupListener extends GDriveBackupBase {
 
-    public final CalendarNotes_Activity activity2;
+    public final CalendarNotes_Activity calendarActivity;
 
     public GoogleDriveBackupListener(CalendarNotes_Activity activity, Activity context) {
         super(context);
-        activity2 = activity;
+        calendarActivity = activity;
     }
 
     @Override
     public final void onBackupStateChanged(int eventType) {
-        CalendarNotes_Activity act = activity2;
+        CalendarNotes_Activity act = calendarActivity;
         if (eventType == 1) {
             try {
                 CalendarNotes_Activity.runAutoBackup(act);
