@@ -415,7 +415,7 @@ public class CalendarNotes_Activity extends BaseActivity {
             ratingStars = new ImageView[]{layout.findViewById(R.id.IvEstrella1), layout.findViewById(R.id.IvEstrella2),
                     layout.findViewById(R.id.IvEstrella3), layout.findViewById(R.id.IvEstrella4), layout.findViewById(R.id.IvEstrella5)};
             for (int i = 0; i < 5; i++) {
-                ratingStars[i].setOnClickListener(new ads.EstimateClickListener(this, rate, i));
+                ratingStars[i].setOnClickListener(new ads.RatingStarClickListener(this, rate, i));
             }
             alertDialogA = new AlertDialog.Builder(this).setView(layout).create();
             alertDialogA.show();

@@ -11,12 +11,12 @@ import app.logging.ErrorLogger;
  * Rating buttons. Level 0 to 4 gives a rating of level + 1, and any other level gives 5 through
  * the default branch. Every click makes the button passed in visible.
  */
-public final class EstimateClickListener implements View.OnClickListener {
+public final class RatingStarClickListener implements View.OnClickListener {
     public final CalendarNotes_Activity activity; // Tipo para la clase principal
     public final Button button;
     public final int level;
 
-    public EstimateClickListener(CalendarNotes_Activity activity, Button button, int level) {
+    public RatingStarClickListener(CalendarNotes_Activity activity, Button button, int level) {
         this.level = level;
         this.activity = activity;
         this.button = button;
