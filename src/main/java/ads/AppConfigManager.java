@@ -143,19 +143,17 @@ public final class AppConfigManager {
                 Calendar calendar = Calendar.getInstance();
                 int month = calendar.get(Calendar.MONTH) + 1;
                 int year = calendar.get(Calendar.YEAR);
-                String str2 = appConfigManager.versionAndDate;
                 // The substring keeps the ';', so "30;dd/MM/yyyy" splits into [";dd", "MM",
                 // "yyyy"]: index 1 is the month and index 2 the year. Missing parts fall back to
                 // the current month and year.
-                String[] split = str2.substring(str2.indexOf(';')).split("/");
-                int defaultMonth = month;
-                int parseInt = split.length >= 2 ? Integer.parseInt(split[1]) : defaultMonth;
-                int parseInt2 = split.length >= 3 ? Integer.parseInt(split[2]) : year;
+                String[] split = str.substring(str.indexOf(';')).split("/");
+                int storedMonth = split.length >= 2 ? Integer.parseInt(split[1]) : month;
+                int storedYear = split.length >= 3 ? Integer.parseInt(split[2]) : year;
                 // Example with a stored month of 5 in the current year: months up to 5 give status
                 // 1, months 6 and 7 give 2, and month 8 or later gives 3. Any later year gives 3.
-                if (year > parseInt2 || month > parseInt + 2) {
+                if (year > storedYear || month > storedMonth + 2) {
                     appConfigManager.versionStatus = 3;
-                } else if (month > parseInt) {
+                } else if (month > storedMonth) {
                     appConfigManager.versionStatus = 2;
                 } else {
                     appConfigManager.versionStatus = 1;
@@ -194,7 +192,7 @@ public final class AppConfigManager {
             if (datInitialized) {
                 // With neither store ready the database setup is retried. With storage ready but
                 // objectsReady false, the tracking objects are retried instead.
-                boolean datosObtenidos = dbReady || configFileReady? true: false;
+                boolean datosObtenidos = dbReady || configFileReady;
                 if (!datosObtenidos) {
                     initDatabase();
                 } else {

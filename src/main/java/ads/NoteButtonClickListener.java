@@ -104,8 +104,7 @@ public final class NoteButtonClickListener extends DoubleClickHandler {
                     // open menu option 6 instead.
                     if (clickCount >= 3) {
                         // The two tag checks are independent, and each one acts on its own.
-                        boolean equals = tag.equals("DialogFJ");
-                        if (equals) {
+                        if (tag.equals("DialogFJ")) {
                             CalendarNotes_Activity.showInfoDialog(activity);
                         }
                         // Diagnostic dump, shown only after the key word has been typed

@@ -168,7 +168,6 @@ public final class PublicityHelper implements AdCallback {
 
         this.host = host;
 
-        this.activity = null;
         this.activity = activity;
         this.requestMode = requestMode;
         this.urlA      = urlA;
@@ -478,12 +477,11 @@ public final class PublicityHelper implements AdCallback {
             HttpResponseListener listener = new HttpResponseListener(2, this);
 
             // Petición inicial + otros 3 intentos
-            for (int handle = 0; handle <= 3; handle++) {
-                if (handle != 0) {
-                    boolean resultado = isValidResponse(listener);
-                    if (resultado) break;
+            for (int attempt = 0; attempt <= 3; attempt++) {
+                if (attempt != 0) {
+                    if (isValidResponse(listener)) break;
                 }
-                retryRequest(listener, handle);
+                retryRequest(listener, attempt);
             }
 
             try {
@@ -1030,12 +1028,12 @@ public final class PublicityHelper implements AdCallback {
             this.bannerChanged = false;
             String url_auxiliar = this.urlList.p(this.currentIndex);
             String nombreImagen = url_auxiliar.substring(url_auxiliar.lastIndexOf('/') + 1);
-            String replace = this.cacheDir + "/" + nombreImagen;
+            String imagePath = this.cacheDir + "/" + nombreImagen;
             try {
                 BitmapFactory.Options opts = new BitmapFactory.Options();
                 opts.inSampleSize = 1;
                 if (bannerBitmap != null) bannerBitmap.recycle();
-                this.bannerBitmap = BitmapFactory.decodeFile(replace, opts);
+                this.bannerBitmap = BitmapFactory.decodeFile(imagePath, opts);
             } catch (Exception e) {
                 ErrorLogger.logError("Error_MLGA_AdPubliAdapt:CambImagen", Log.getStackTraceString(e));
             }
@@ -1160,7 +1158,7 @@ public final class PublicityHelper implements AdCallback {
      * and waits until redirectPending is cleared.
      */
     public final void retryRequest(HttpResponseListener request, int retryCount) {
-        int requestMode = PublicityHelper.this.requestMode;
+        int requestMode = this.requestMode;
         try {
             redirectPending = true;
             if (retryCount == 0) {
@@ -1190,10 +1188,10 @@ public final class PublicityHelper implements AdCallback {
         }
     }
 
-    public final boolean fileExists(String url2) {
+    public final boolean fileExists(String url) {
         boolean existe;
         try {
-            String nombreImagen = url2.substring(url2.lastIndexOf('/') + 1);
+            String nombreImagen = url.substring(url.lastIndexOf('/') + 1);
             File fichImage = new File(this.cacheDir + "/" + nombreImagen);
             existe = fichImage.exists();
         } catch (Exception e) {
