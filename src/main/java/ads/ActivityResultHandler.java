@@ -38,8 +38,6 @@ public final class ActivityResultHandler implements ResultCallback, ActivityResu
 
     @Override
     public final void onActivityResult(Object value) {
-        final int resultType = this.resultType;
-        final CalendarNotes_Activity activity = this.activity;
         switch (resultType) {
             case 1:
                 {

@@ -31,8 +31,6 @@ public final class CheckedChangeHandler implements CompoundButton.OnCheckedChang
 
     @Override
     public final void onCheckedChanged(CompoundButton button, boolean isChecked) {
-        final int viewKind = this.viewKind;
-        final KeyEvent.Callback target = this.target;
         switch (viewKind) {
             case 0:
                 {

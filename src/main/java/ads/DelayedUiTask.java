@@ -26,8 +26,6 @@ public final class DelayedUiTask implements Runnable {
 
     @Override
     public final void run() {
-        final int taskId = this.taskId;
-        final CalendarNotes_Activity activity = this.activity;
         switch (taskId) {
             case 1:
                 {

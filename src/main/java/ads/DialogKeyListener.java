@@ -20,7 +20,6 @@ public final class DialogKeyListener implements DialogInterface.OnKeyListener {
 
     @Override
     public final boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent event) {
-        CalendarNotes_Activity activity = this.activity;
         activity.getClass();
 
         try {

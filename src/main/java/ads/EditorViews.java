@@ -94,7 +94,6 @@ public final class EditorViews implements SwipeListener {
 
     // 0 = swiped to the previous date, 2 = swiped to the next date
     public final void onDateSwiped(int direction) {
-        CalendarNotes_Activity activity = this.activity;
         try {
             // Runs on every call, including directions that are then ignored.
             activity.resetSecureAccess();
@@ -119,7 +118,6 @@ public final class EditorViews implements SwipeListener {
     }
 
     public final void onViewChanged(int position) {
-        VistaDeslizante swipeView = this.swipeView;
         try {
             // If focus ended elsewhere, the view is re-centered on the middle page and that page's
             // history and images are dropped, so nothing from the earlier content stays in them.

@@ -23,8 +23,6 @@ public final class ForgotPasswordListener extends BaseCacheTask {
      */
     @Override
     public final void onHttpResult(int errorCode) {
-        int mode = this.mode;
-        CalendarNotes_Activity activity = this.activity;
         switch (mode) {
             case 0:
                 if (errorCode != 5 && errorCode >= 0) {

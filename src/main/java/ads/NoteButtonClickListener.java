@@ -26,8 +26,6 @@ public final class NoteButtonClickListener extends DoubleClickHandler {
     public final void onDoubleClick(String tag, int clickCount) {
         // Stays empty unless the diagnostic branch fills it.
         String message = "";
-        int buttonId = this.buttonId;
-        CalendarNotes_Activity activity = this.activity;
         // Each branch logs its own failure and returns, so an exception never reaches the caller.
         switch (buttonId) {
             case 0:

@@ -30,8 +30,6 @@ public final class PopupMenuClickListener implements PopupMenu.OnMenuItemClickLi
 
     @Override
     public final boolean onMenuItemClick(MenuItem item) {
-        final int actionType = this.actionType;
-        final CalendarNotes_Activity activity = this.activity;
         switch (actionType) {
             case 0:
                 {

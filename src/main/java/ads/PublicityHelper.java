@@ -1158,7 +1158,6 @@ public final class PublicityHelper implements AdCallback {
      * and waits until redirectPending is cleared.
      */
     public final void retryRequest(HttpResponseListener request, int retryCount) {
-        int requestMode = this.requestMode;
         try {
             redirectPending = true;
             if (retryCount == 0) {

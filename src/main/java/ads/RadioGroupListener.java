@@ -20,7 +20,6 @@ public final class RadioGroupListener implements RadioGroup.OnCheckedChangeListe
     @Override
     public final void onCheckedChanged(RadioGroup group, int checkedId) {
         // Listen to calendar date format changes
-        CalendarNotes_Activity activity = this.activity;
         activity.getClass();
 
         try {
