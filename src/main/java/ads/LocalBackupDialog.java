@@ -57,7 +57,7 @@ public final class LocalBackupDialog {
     public boolean backupAvailable = false;
     public String backupPath = "";
     public int restoreResult = 0;
-    public boolean overwriteFlag = false;
+    public boolean copySaved = false;
     public int pendingCount = 0;
     public Handler handler = null;
     public final Activity context;
@@ -66,12 +66,12 @@ public final class LocalBackupDialog {
 
     /**
      * Each runnable is told apart only by its int code. refreshFileList posts code 0,
-     * notifyRestoreDone posts 2, and a finished restore in handleMotorEvent posts 3.
+     * notifyCopyDone posts 2, and a finished restore in handleMotorEvent posts 3.
      */
     public final BackupUiUpdater  refreshRunnable=new BackupUiUpdater(this,0);
-    public final BackupUiUpdater dismissRunnable=new BackupUiUpdater(this,1);
-    public final BackupUiUpdater restoreDoneRunnable=new BackupUiUpdater(this,2);
-    public final BackupUiUpdater backupDoneRunnable=new BackupUiUpdater(this,3);
+    public final BackupUiUpdater askOverwriteRunnable=new BackupUiUpdater(this,1);
+    public final BackupUiUpdater copyDoneRunnable=new BackupUiUpdater(this,2);
+    public final BackupUiUpdater restoreDoneRunnable=new BackupUiUpdater(this,3);
 
     public LocalBackupDialog(CalendarNotes_Activity calActivity, Activity context){
         calendarActivity = calActivity;
@@ -253,17 +253,17 @@ public final class LocalBackupDialog {
 
     /**
      * Event 1 sets backupAvailable only when the permission check returns 2 and never clears it.
-     * Event 2 passes object through to generateLocalBackup. Event 4 restores from backupPath. Any
+     * Event 2 passes seguridad through to generateLocalBackup. Event 4 restores from backupPath. Any
      * other value does nothing.
      */
-    public final void handleMotorEvent(int what, int object) {
+    public final void handleMotorEvent(int what, int seguridad) {
         try {
             if (what == 1) {
                 if (calendarActivity.appConfig != null && calendarActivity.appConfig.checkAndRequestPermission(0) == 2) {
                     backupAvailable = true;
                 }
             } else if (what == 2) {
-                CalendarNotes_Activity.generateLocalBackup(calendarActivity, object);
+                CalendarNotes_Activity.generateLocalBackup(calendarActivity, seguridad);
             } else if (what == 3) {
                 CalendarNotes_Activity.overwriteBackupEmail(calendarActivity);
             } else if (what == 4) {
@@ -277,7 +277,7 @@ public final class LocalBackupDialog {
                     if (handler == null) {
                         handler = new Handler(Looper.getMainLooper());
                     }
-                    handler.post(backupDoneRunnable);
+                    handler.post(restoreDoneRunnable);
                 } catch (Exception e) {
                     ErrorLogger.logError("Error_GestBackup_Local:InfoRestauracionCompletadaLocal", Log.getStackTraceString(e));
                 }
@@ -306,7 +306,7 @@ public final class LocalBackupDialog {
 
     /**
      * Sends the newest listed backup: 1 by Bluetooth, 2 through the share sheet, 3 copied to
-     * Download (reported through notifyRestoreDone).
+     * Download (reported through notifyCopyDone).
      */
     public final void exportBackup(int kind) {
         calendarActivity.exportBackup(kind);
@@ -315,13 +315,13 @@ public final class LocalBackupDialog {
     /**
      * The flag is stored before posting, so the runnable sees it when it runs on the main thread.
      */
-    public final void notifyRestoreDone(boolean result) {
+    public final void notifyCopyDone(boolean result) {
         try {
-            overwriteFlag = result;
+            copySaved = result;
             if (handler == null) {
                 handler = new Handler(Looper.getMainLooper());
             }
-            handler.post(restoreDoneRunnable);
+            handler.post(copyDoneRunnable);
         } catch (Exception e) {
             ErrorLogger.logError("Error_GestBackup_Local:InfoRestauracionCompletadaLocal", Log.getStackTraceString(e));
         }

@@ -52,8 +52,8 @@ public final class BackupUiUpdater implements Runnable {
 
             case 2:
                 try {
-                    // overwriteFlag chooses between the saved and not-saved messages.
-                    Toast.makeText(owner.context, owner.overwriteFlag ? owner.context.getString(R.string.DialogBackup_TvCpSegGuardCarpDownload) : owner.context.getString(R.string.DialogBackup_TvCpSegNoGuardada), Toast.LENGTH_LONG).show();
+                    // copySaved chooses between the saved and not-saved messages.
+                    Toast.makeText(owner.context, owner.copySaved ? owner.context.getString(R.string.DialogBackup_TvCpSegGuardCarpDownload) : owner.context.getString(R.string.DialogBackup_TvCpSegNoGuardada), Toast.LENGTH_LONG).show();
                 } catch (Exception e) {
                     ErrorLogger.logError("Error_GestorBackup_GDrive:Handler_Interfaz_InfoUsuEstado_FinRestBackup", Log.getStackTraceString(e));
                 }

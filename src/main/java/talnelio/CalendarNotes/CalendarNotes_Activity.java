@@ -1346,7 +1346,7 @@ public class CalendarNotes_Activity extends BaseActivity {
         try {
             File target = localBackupFile(act);
             if (seguridad == 1 && target.exists()) {
-                act.mainHandler.post(dialog.dismissRunnable);
+                act.mainHandler.post(dialog.askOverwriteRunnable);
             } else {
                 BackupFiles.pack(appSettings.externalConfigPath, target);
                 dialog.refreshFileList();
@@ -1392,14 +1392,14 @@ public class CalendarNotes_Activity extends BaseActivity {
         try {
             File backup = BackupFiles.newest(dialog.fileList);
             if (backup == null) {
-                dialog.notifyRestoreDone(false);
+                dialog.notifyCopyDone(false);
             } else if (kind == 3) {
                 File target = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), backup.getName());
                 if (!target.getAbsoluteFile().equals(backup.getAbsoluteFile())) {
                     target.getParentFile().mkdirs();
                     java.nio.file.Files.copy(backup.toPath(), target.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
                 }
-                dialog.notifyRestoreDone(target.length() == backup.length());
+                dialog.notifyCopyDone(target.length() == backup.length());
             } else {
                 Intent send = new Intent(Intent.ACTION_SEND).setType("application/octet-stream")
                         .putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", backup))
@@ -1412,7 +1412,7 @@ public class CalendarNotes_Activity extends BaseActivity {
             }
         } catch (Exception e) {
             ErrorLogger.logError("Error_GestBackup_Local:EnviarBackup", Log.getStackTraceString(e));
-            dialog.notifyRestoreDone(false);
+            dialog.notifyCopyDone(false);
         }
     }
 
