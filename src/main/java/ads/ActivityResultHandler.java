@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.speech.RecognizerIntent;
 import android.util.Log;
 import android.widget.Toast;
 
@@ -53,7 +54,7 @@ public final class ActivityResultHandler implements ResultCallback, ActivityResu
                                     // example, "Hola" plus "mundo" gives "Hola mundo". Missing
                                     // data or an empty list throws and shows the microphone error
                                     // toast.
-                                    ArrayList<String> recognized = result.getData().getStringArrayListExtra("android.speech.extra.RESULTS");
+                                    ArrayList<String> recognized = result.getData().getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS);
                                     String currentText = activity.editorHolder.secondNoteText.getHtml() + " ";
                                     String newText = currentText + recognized.get(0);
                                     activity.editorHolder.secondNoteText.setHtmlContent(newText);

@@ -592,7 +592,7 @@ public final class ConfigClickListener
                     if (textoHtml) {
                         try {
                             Intent intent = new Intent();
-                            intent.setAction("android.intent.action.SEND");
+                            intent.setAction(Intent.ACTION_SEND);
                             intent.setType("image/*");
                             // The intent is restricted to a single package, so the chooser offers
                             // only that app.
@@ -600,23 +600,23 @@ public final class ConfigClickListener
                             // The text is the invitation string followed by the store page of the
                             // current app. An unknown name sends the image without text.
                             if (CalendarNotes_Activity.appSettings.appName.equals("CryptApp")) {
-                                intent.putExtra("android.intent.extra.TEXT", act.activity.getString(R.string.GTvInvitacion) + "\nhttps://play.google.com/store/apps/details?id=one.examplesoft.CryptApp");
+                                intent.putExtra(Intent.EXTRA_TEXT, act.activity.getString(R.string.GTvInvitacion) + "\nhttps://play.google.com/store/apps/details?id=one.examplesoft.CryptApp");
                             } else if (CalendarNotes_Activity.appSettings.appName.equals("XplorApp")) {
-                                intent.putExtra("android.intent.extra.TEXT", act.activity.getString(R.string.GTvInvitacion) + "\nhttps://play.google.com/store/apps/details?id=examplesoft.XplorApp");
+                                intent.putExtra(Intent.EXTRA_TEXT, act.activity.getString(R.string.GTvInvitacion) + "\nhttps://play.google.com/store/apps/details?id=examplesoft.XplorApp");
                             } else if (CalendarNotes_Activity.appSettings.appName.equals("InstantTraductor")) {
-                                intent.putExtra("android.intent.extra.TEXT", act.activity.getString(R.string.GTvInvitacion) + "\nhttps://play.google.com/store/apps/details?id=examplesoft.InstantTraductor");
+                                intent.putExtra(Intent.EXTRA_TEXT, act.activity.getString(R.string.GTvInvitacion) + "\nhttps://play.google.com/store/apps/details?id=examplesoft.InstantTraductor");
                             } else if (CalendarNotes_Activity.appSettings.appName.equals("LanguageTranslatorFast")) {
-                                intent.putExtra("android.intent.extra.TEXT", act.activity.getString(R.string.GTvInvitacion) + "\nhttps://play.google.com/store/apps/details?id=examplesoft.InstantTraductorLight");
+                                intent.putExtra(Intent.EXTRA_TEXT, act.activity.getString(R.string.GTvInvitacion) + "\nhttps://play.google.com/store/apps/details?id=examplesoft.InstantTraductorLight");
                             } else if (CalendarNotes_Activity.appSettings.appName.equals("CalendarNotes")) {
-                                intent.putExtra("android.intent.extra.TEXT", act.activity.getString(R.string.GTvInvitacion) + "\nhttps://play.google.com/store/apps/details?id=examplesoft.CalendarNotes");
+                                intent.putExtra(Intent.EXTRA_TEXT, act.activity.getString(R.string.GTvInvitacion) + "\nhttps://play.google.com/store/apps/details?id=examplesoft.CalendarNotes");
                             } else if (CalendarNotes_Activity.appSettings.appName.equals("FlashLight")) {
-                                intent.putExtra("android.intent.extra.TEXT", act.activity.getString(R.string.GTvInvitacion) + "\nhttps://play.google.com/store/apps/details?id=examplesoft.FlashLight");
+                                intent.putExtra(Intent.EXTRA_TEXT, act.activity.getString(R.string.GTvInvitacion) + "\nhttps://play.google.com/store/apps/details?id=examplesoft.FlashLight");
                             } else if (CalendarNotes_Activity.appSettings.appName.equals("NoteApp")) {
-                                intent.putExtra("android.intent.extra.TEXT", act.activity.getString(R.string.GTvInvitacion) + "\nhttps://play.google.com/store/apps/details?id=examplesoft.NoteApp");
+                                intent.putExtra(Intent.EXTRA_TEXT, act.activity.getString(R.string.GTvInvitacion) + "\nhttps://play.google.com/store/apps/details?id=examplesoft.NoteApp");
                             }
 
                             Uri uriFromFile = FileProvider.getUriForFile(act.getApplicationContext(), "talnelio.CalendarNotes.fileprovider", logoFile);
-                            intent.putExtra("android.intent.extra.STREAM", uriFromFile);
+                            intent.putExtra(Intent.EXTRA_STREAM, uriFromFile);
                             // Replaces the process-wide VM policy with an empty one, so no VM
                             // policy checks stay active for the rest of the process.
                             StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build());

@@ -77,19 +77,19 @@ public final class PopupMenuClickListener implements PopupMenu.OnMenuItemClickLi
                             // can be opened as a stream. The MIME type filters the picker. Each
                             // media type uses its own launcher, so its result reaches its own
                             // handler.
-                            intent = new Intent("android.intent.action.GET_CONTENT");
-                            intent.addCategory("android.intent.category.OPENABLE");
+                            intent = new Intent(Intent.ACTION_GET_CONTENT);
+                            intent.addCategory(Intent.CATEGORY_OPENABLE);
                             intent.setType("image/*");
                             activity.launcherB.launch(intent);
                         } else {
                             if (item.getItemId() == R.id.Opc_InsertVideo) {
-                                intent = new Intent("android.intent.action.GET_CONTENT");
-                                intent.addCategory("android.intent.category.OPENABLE");
+                                intent = new Intent(Intent.ACTION_GET_CONTENT);
+                                intent.addCategory(Intent.CATEGORY_OPENABLE);
                                 intent.setType("video/*");
                                 activity.launcherC.launch(intent);
                             } else if (item.getItemId() == R.id.Opc_InsertAudio) {
-                                intent = new Intent("android.intent.action.GET_CONTENT");
-                                intent.addCategory("android.intent.category.OPENABLE");
+                                intent = new Intent(Intent.ACTION_GET_CONTENT);
+                                intent.addCategory(Intent.CATEGORY_OPENABLE);
                                 intent.setType("audio/*");
                                 activity.launcherD.launch(intent);
                             }

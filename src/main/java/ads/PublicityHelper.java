@@ -314,7 +314,7 @@ public final class PublicityHelper implements AdCallback {
         try
         {
             redirectCount += 1;
-            Intent intent = new Intent("android.intent.action.VIEW");
+            Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.setData(Uri.parse(this.redirList.p(this.currentIndex)));
             this.activity.startActivity(intent);
         }
