@@ -85,7 +85,7 @@ public final class EditorViews implements SwipeListener {
             if (this.handler == null) {
                 // Bound to the main looper, so posted refreshes run on the UI thread whatever
                 // thread calls onViewChanged.
-                this.handler = new android.os.Handler(Looper.getMainLooper());
+                this.handler = new Handler(Looper.getMainLooper());
             }
         } catch (Exception e) {
             ErrorLogger.logError("Error_AdaptCalendarNote_MyVistaDeslizante:Constructor 1", Log.getStackTraceString(e));
