@@ -90,12 +90,12 @@ public final class AppConfigManager {
         configLoaded = false;
         syncDone = false;
         pendingFlag = false;
-        showPromoA = false;
-        showPromoB = false;
-        showPromoC = false;
-        showPromoD = false;
-        verifPqEnabled = false;
-        verifPqMode = 0;
+        showRatePromo = false;
+        showInvitePromo = false;
+        showPayPromo = false;
+        showCodePromo = false;
+        visualPromoEnabled = false;
+        visualPromoDays = 0;
         promoGraceDays = 0;
         bannerPlacement = 1;
         pqCheckEnabled = false;
@@ -970,24 +970,24 @@ public final class AppConfigManager {
                         // parts set it false.
                         String[] parts = values[6].split(";");
                         if (parts.length >= 1 && parts[0].equals("true")) {
-                            showPromoA = true;
+                            showRatePromo = true;
                         } else {
-                            showPromoA = false;
+                            showRatePromo = false;
                         }
                         if (parts.length >= 2 && parts[1].equals("true")) {
-                            showPromoB = true;
+                            showInvitePromo = true;
                         } else {
-                            showPromoB = false;
+                            showInvitePromo = false;
                         }
                         if (parts.length >= 3 && parts[2].equals("true")) {
-                            showPromoC = true;
+                            showPayPromo = true;
                         } else {
-                            showPromoC = false;
+                            showPayPromo = false;
                         }
                         if (parts.length >= 4 && parts[3].equals("true")) {
-                            showPromoD = true;
+                            showCodePromo = true;
                         } else {
-                            showPromoD = false;
+                            showCodePromo = false;
                         }
                     } catch (Exception exception18) {
                         ErrorLogger.log("Error_MLGA_GestorApps:SincroServUltVersApp_respServXml_icxml6", Log.getStackTraceString(exception18));
@@ -995,19 +995,19 @@ public final class AppConfigManager {
                 }
                 if (values[7] != null && !values[7].equals("")) {
                     try {
-                        // verifPqEnabled is only ever set to true here, never back to false. A
-                        // mode other than "0", "1" or "2" leaves verifPqMode unchanged.
+                        // visualPromoEnabled is only ever set to true here, never back to false. A
+                        // mode other than "0", "1" or "2" leaves visualPromoDays unchanged.
                         String[] parts = values[7].split(":");
                         if (parts.length >= 1 && parts[0].equals("true")) {
-                            verifPqEnabled = true;
+                            visualPromoEnabled = true;
                         }
                         if (parts.length >= 2) {
                             if (parts[1].equals("0")) {
-                                verifPqMode = 0;
+                                visualPromoDays = 0;
                             } else if (parts[1].equals("1")) {
-                                verifPqMode = 1;
+                                visualPromoDays = 1;
                             } else if (parts[1].equals("2")) {
-                                verifPqMode = 2;
+                                visualPromoDays = 2;
                             }
                         }
                     } catch (Exception exception19) {
@@ -1400,12 +1400,12 @@ public final class AppConfigManager {
     public boolean configFileReady;
     public boolean objectsReady;
     public boolean pendingFlag;
-    public boolean showPromoA;
-    public boolean showPromoB;
-    public boolean showPromoC;
-    public boolean showPromoD;
-    public boolean verifPqEnabled;
-    public int verifPqMode;
+    public boolean showRatePromo;
+    public boolean showInvitePromo;
+    public boolean showPayPromo;
+    public boolean showCodePromo;
+    public boolean visualPromoEnabled;
+    public int visualPromoDays;
     /**
      * promoGraceDays is -1 when the server sends no numeric grace value.
      */

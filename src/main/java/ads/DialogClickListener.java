@@ -197,7 +197,7 @@ public final class DialogClickListener implements View.OnClickListener {
 
                   // If appSettings is null, this line throws. The inner catch logs it after the
                   // dialog is already showing.
-                  if (CalendarNotes_Activity.appSettings.showPromoA == true && 
+                  if (CalendarNotes_Activity.appSettings.showRatePromo == true && 
                         activity.autoBackupTask.isEnabled() )
                   {
                       llValorar.setVisibility(View.VISIBLE);
@@ -207,7 +207,7 @@ public final class DialogClickListener implements View.OnClickListener {
                       llValorar.setVisibility(View.GONE);
                   }
 
-                  if (CalendarNotes_Activity.appSettings.showPromoB == true && 
+                  if (CalendarNotes_Activity.appSettings.showInvitePromo == true && 
                         activity.autoBackupTask.isEnabled() )
                   {
                       llInvitarAmigo.setVisibility(View.VISIBLE);
@@ -217,13 +217,13 @@ public final class DialogClickListener implements View.OnClickListener {
                       llInvitarAmigo.setVisibility(View.GONE);
                   }
                     
-                  if (CalendarNotes_Activity.appSettings.showPromoC == true )
+                  if (CalendarNotes_Activity.appSettings.showPayPromo == true )
                   {
                       llDesPubli.setVisibility(View.VISIBLE);
                   }
                   else
                   {
-                      if( CalendarNotes_Activity.appSettings.showPromoC == false )
+                      if( CalendarNotes_Activity.appSettings.showPayPromo == false )
                       {
                           llDesPubli.setVisibility(View.GONE);
                       } else {
@@ -233,7 +233,7 @@ public final class DialogClickListener implements View.OnClickListener {
                       }
                   }
 
-                  if (CalendarNotes_Activity.appSettings.showPromoD == true)
+                  if (CalendarNotes_Activity.appSettings.showCodePromo == true)
                   {
                       llIntroCodigo.setVisibility(View.VISIBLE);
                   }

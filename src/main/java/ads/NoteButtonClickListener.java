@@ -130,10 +130,10 @@ public final class NoteButtonClickListener extends DoubleClickHandler {
                                             + CalendarNotes_Activity.appSettings.versionAndDate + "\n\nUltVersApp: \n MostrarActUltVersApp: "
                                             + CalendarNotes_Activity.appSettings.versionStatus
                                             + "\n Leyenda: \n  0->NoHayActu \n  1->HayActu MostrarIniApp \n  2->MostrarActu MostrarSesion \n  3->ForzarActu"
-                                            + "\n\nMostrar Promos Usu: \n estPromoValorar: " + CalendarNotes_Activity.appSettings.showPromoA
-                                            + "\n estPromoInvita: " + CalendarNotes_Activity.appSettings.showPromoB + "\n estPromoPaga: " + CalendarNotes_Activity.appSettings.showPromoC
-                                            + "\n estPromoCodigo: " + CalendarNotes_Activity.appSettings.showPromoD + "\n VisualPromo: " + CalendarNotes_Activity.appSettings.verifPqEnabled
-                                            + " -> " + CalendarNotes_Activity.appSettings.verifPqMode + " (0-> Todos los dias  1-> Dias Impares  2-> Dias Pares)"
+                                            + "\n\nMostrar Promos Usu: \n estPromoValorar: " + CalendarNotes_Activity.appSettings.showRatePromo
+                                            + "\n estPromoInvita: " + CalendarNotes_Activity.appSettings.showInvitePromo + "\n estPromoPaga: " + CalendarNotes_Activity.appSettings.showPayPromo
+                                            + "\n estPromoCodigo: " + CalendarNotes_Activity.appSettings.showCodePromo + "\n VisualPromo: " + CalendarNotes_Activity.appSettings.visualPromoEnabled
+                                            + " -> " + CalendarNotes_Activity.appSettings.visualPromoDays + " (0-> Todos los dias  1-> Dias Impares  2-> Dias Pares)"
                                             + "\n\nEstado Promo:\n estPromoSinPubliIni: " + CalendarNotes_Activity.appSettings.promoInitialShow + "\n estMyPromos: "
                                             + activity.autoBackupTask.isEnabled() + "\n estAppLibPubliXCodigo: " + CalendarNotes_Activity.appSettings.libPubliValid
                                             + "\n EstPubliMyInApp:false\n EstRealVisualPubliEnApp: " + activity.adManager.adsDisabled

@@ -109,10 +109,10 @@ public class RemoveAdsTest {
 
     /** menu button → "Info" → the info dialog; its "remove ads" row → the remove-ads dialog, its rows on as the server sync would */
     private static Dialog openRemoveAds(CalendarNotes_Activity act) throws InterruptedException {
-        CalendarNotes_Activity.appSettings.showPromoA = true;
-        CalendarNotes_Activity.appSettings.showPromoB = true;
-        CalendarNotes_Activity.appSettings.showPromoC = true;
-        CalendarNotes_Activity.appSettings.showPromoD = true;
+        CalendarNotes_Activity.appSettings.showRatePromo = true;
+        CalendarNotes_Activity.appSettings.showInvitePromo = true;
+        CalendarNotes_Activity.appSettings.showPayPromo = true;
+        CalendarNotes_Activity.appSettings.showCodePromo = true;
         openInfo(act).findViewById(R.id.LLQuitarPubli).performClick();
         idle();
         return dialog();
