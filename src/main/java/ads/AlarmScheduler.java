@@ -173,8 +173,6 @@ public final class AlarmScheduler {
             currentDay = nowCalendar.get(Calendar.DATE);
             currentMonth = nowCalendar.get(Calendar.MONTH);
             currentYear = nowCalendar.get(Calendar.YEAR);
-            nowCalendar.get(Calendar.HOUR_OF_DAY);
-            nowCalendar.get(Calendar.MINUTE);
         } catch (Exception ex) {
             ErrorLogger.log("Error_MyAlarm:ActFechaAct", Log.getStackTraceString(ex));
         }

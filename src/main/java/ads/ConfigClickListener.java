@@ -538,7 +538,6 @@ public final class ConfigClickListener
                     // 1 records that a visit was opened. The invitation branch sets 2 after a
                     // share.
                     CalendarNotes_Activity.pendingRewardAction = 1;
-                    System.currentTimeMillis();
                 } catch (Exception e) {
                     ErrorLogger.logError("Error_CalendarNotes:DialogQuitarPubli->BtIvValorar",
                             Log.getStackTraceString(e));
@@ -624,7 +623,6 @@ public final class ConfigClickListener
                             act.startActivity(Intent.createChooser(intent, act.activity.getString(R.string.GTvEnviarInvitacion)));
                             // Set only after the chooser has been started.
                             CalendarNotes_Activity.pendingRewardAction = 2;
-                            System.currentTimeMillis();
                         } catch (Exception e) {
                             Toast.makeText(act.getBaseContext(), act.activity.getString(R.string.GToast_TvEnviarInvitacion_Error), Toast.LENGTH_SHORT).show();
                         }
