@@ -74,27 +74,25 @@ public abstract class BaseGDrive {
     public final boolean signIn() {
         try {
             if (activity != null) {
-                AccountStore googleAccount = AccountStore.getInstance(activity);
-
-                Activity contextElement = activity;
+                AccountStore accountStore = AccountStore.getInstance(activity);
 
                 GoogleSignInAccount storedAccount;
                 // The stored account is read while holding the store's lock, so this sees a value
                 // written under the same lock.
-                synchronized (googleAccount) {
-                    storedAccount = googleAccount.signedInAccount;
+                synchronized (accountStore) {
+                    storedAccount = accountStore.signedInAccount;
                 }
 
                 if (storedAccount == null) {
                     // Email and drive.file, the only scope startSession later requests for the credential.
-                    GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN).requestEmail()
+                    GoogleSignInOptions options = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN).requestEmail()
                             .requestScopes(new Scope("https://www.googleapis.com/auth/drive.file")).build();
 
-                    SignInLauncher gClient = new SignInLauncher(contextElement, gso);
+                    SignInLauncher signInLauncher = new SignInLauncher(activity, options);
 
                     // The result returns to this Activity's onActivityResult under request code
                     // 2219, and the code checked there must match.
-                    contextElement.startActivityForResult(gClient.getSignInIntent(), 2219);
+                    activity.startActivityForResult(signInLauncher.getSignInIntent(), 2219);
                     return true;
                 }
 
@@ -112,24 +110,22 @@ public abstract class BaseGDrive {
                 });
                 return true;
             } else if (context != null) {
-                AccountStore googleAccount = AccountStore.getInstance(context);
-
-                Context contextElement = context;
+                AccountStore accountStore = AccountStore.getInstance(context);
 
                 GoogleSignInAccount storedAccount;
-                synchronized (googleAccount) {
-                    storedAccount = googleAccount.signedInAccount;
+                synchronized (accountStore) {
+                    storedAccount = accountStore.signedInAccount;
                 }
 
                 if (storedAccount == null) {
                     // Email and drive.file, the only scope startSession later requests for the credential.
-                    GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN).requestEmail()
+                    GoogleSignInOptions options = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN).requestEmail()
                             .requestScopes(new Scope("https://www.googleapis.com/auth/drive.file")).build();
 
-                    SignInLauncher gClient = new SignInLauncher(contextElement, gso);
+                    SignInLauncher signInLauncher = new SignInLauncher(context, options);
 
-                    gClient.getSignInIntent();
-                    handleSignInResult(gClient.getSignInIntent());
+                    signInLauncher.getSignInIntent();
+                    handleSignInResult(signInLauncher.getSignInIntent());
                     return true;
                 }
 
@@ -162,7 +158,7 @@ public abstract class BaseGDrive {
                 credential = l4_2.n
                         (activity, Collections.singleton("https://www.googleapis.com/auth/drive.file"));
 
-                // When googleAccount.w is null, null is passed instead of a com.google Account.
+                // Without an email, null is passed instead of a com.google Account.
                 credential.m((googleAccount.getEmail() == null) ? null : new Account(googleAccount.getEmail(), "com.google"));
             } else if (context != null) {
                 credential = l4_2.n
@@ -172,14 +168,14 @@ public abstract class BaseGDrive {
             }
 
             if (credential != null) {
-                Drive.Builder myBuilder = new Drive.Builder
+                Drive.Builder builder = new Drive.Builder
                         (new NetHttpTransport(), GsonFactory.getDefaultInstance(), credential);
 
-                myBuilder.setApplicationName(appName);
+                builder.setApplicationName(appName);
                 // The Drive server's address: Google's unless the setting names another one.
-                myBuilder.setRootUrl(System.getProperty(ROOT_URL_SETTING, Drive.DEFAULT_ROOT_URL));
+                builder.setRootUrl(System.getProperty(ROOT_URL_SETTING, Drive.DEFAULT_ROOT_URL));
 
-                driveService = myBuilder.build();
+                driveService = builder.build();
 
                 // 1 is sent only after driveService has been replaced.
                 onSignInResult(1);
@@ -201,8 +197,8 @@ public abstract class BaseGDrive {
     public final void handleSignInResult(Intent data) {
         try {
             Task task = SignInResults.getAccountFromIntent(data);
-            task.addOnSuccessListener(TaskExecutors.MAIN_THREAD, new ColorShapeState(this, 0));
-            task.addOnFailureListener(new ColorShapeState(this, 1));
+            task.addOnSuccessListener(TaskExecutors.MAIN_THREAD, new SessionTaskCallback(this, 0));
+            task.addOnFailureListener(new SessionTaskCallback(this, 1));
         } catch (Exception e) {
             ErrorLogger.log("Error_BaseGDrive:handleSignInResult_GDrive", Log.getStackTraceString(e));
         }
@@ -216,8 +212,8 @@ public abstract class BaseGDrive {
         try {
             if (driveService != null) {
                 Task task = Tasks.call(executor, new RootQueryTask());
-                task.addOnSuccessListener(TaskExecutors.MAIN_THREAD, new ColorShapeState(this, 2));
-                task.addOnFailureListener(new ColorShapeState(this, 3));
+                task.addOnSuccessListener(TaskExecutors.MAIN_THREAD, new SessionTaskCallback(this, 2));
+                task.addOnFailureListener(new SessionTaskCallback(this, 3));
                 return true;
             }
         } catch (Exception e) {

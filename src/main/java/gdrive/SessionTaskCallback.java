@@ -13,12 +13,12 @@ import z1.DataHolder;
  * Outcomes of sign-in and of the root listing: mode 0 sign-in succeeded (starts the session), 1
  * sign-in failed (-1), 2 the root was listed (2), 3 the root listing failed (-2).
  */
-public final class ColorShapeState implements OnSuccessListener<Object>, OnFailureListener {
+public final class SessionTaskCallback implements OnSuccessListener<Object>, OnFailureListener {
 
     public final BaseGDrive base;
     public final int mode;
 
-    public ColorShapeState(BaseGDrive base, int mode) {
+    public SessionTaskCallback(BaseGDrive base, int mode) {
         this.base = base;
         this.mode = mode;
     }
