@@ -28,7 +28,7 @@ public final class DriveListener extends BaseGDrive {
 
                 switch (resultInfo) {
                     case 1:
-                        manager.hasRoot = true;
+                        manager.connected = true;
 
                         queryFolder(manager.currentFolderId);
                         break;
@@ -38,8 +38,8 @@ public final class DriveListener extends BaseGDrive {
 
                 switch (resultInfo) {
                     case -1:
-                        manager.hasRoot = false;
-                        manager.ready = false;
+                        manager.connected = false;
+                        manager.requestPending = false;
                         // A failed sign-in ends the flow that asked for it.
                         manager.onResult(-1);
                         break;
@@ -60,18 +60,19 @@ public final class DriveListener extends BaseGDrive {
             if (resultInfo > 0) {
                 switch (resultInfo) {
                     case 2:
-                        // The returned id becomes the current folder, and ready is cleared so the
+                        // The returned id becomes the current folder, and requestPending is cleared so the
                         // manager can issue its next request.
                         manager.currentFolderId = resultId;
-                        manager.exists = true;
-                        manager.ready = false;
-                        // waiting is consumed once: it selects the other queue call and is reset.
-                        if (!manager.waiting) {
-                            manager.queue.x(resultId);
+                        manager.listed = true;
+                        manager.requestPending = false;
+                        // leavingFolder is consumed once: the folder is dropped from folderPath instead of
+                        // added to it, and the flag is reset.
+                        if (!manager.leavingFolder) {
+                            manager.folderPath.x(resultId);
                         } else {
-                            manager.waiting = false;
+                            manager.leavingFolder = false;
 
-                            manager.queue.a(manager.queue.t() - 1);
+                            manager.folderPath.a(manager.folderPath.t() - 1);
                         }
                         break;
                     case 3:
@@ -84,15 +85,15 @@ public final class DriveListener extends BaseGDrive {
                         break;
                     case 6:
                     case 7:
-                        manager.ready = false;
+                        manager.requestPending = false;
                         break;
                 }
 
                 // The first result with code 2 is reported as 1 instead, and the return skips the
-                // normal onResult(2). retriedFlag stays set until DriveManager.destroy, so later
-                // results report 2.
-                if (!manager.retriedFlag && resultInfo == 2) {
-                    manager.retriedFlag = true;
+                // normal onResult(2). firstListingReported stays set until DriveManager.destroy, so
+                // later results report 2.
+                if (!manager.firstListingReported && resultInfo == 2) {
+                    manager.firstListingReported = true;
 
                     manager.onResult(1);
 
@@ -106,8 +107,8 @@ public final class DriveListener extends BaseGDrive {
                         break;
                 }
 
-                // Every negative code clears ready before being forwarded.
-                manager.ready = false;
+                // Every negative code clears requestPending before being forwarded.
+                manager.requestPending = false;
             } else {
                 // 0 is ignored and is not forwarded.
                 return;

@@ -11,40 +11,40 @@ import java.util.Objects;
 import app.logging.ErrorLogger;
 
 /**
- * ready works as a gate. Requests are issued only while it is false, and it then holds whether the
- * listener queued the request. The listener clears it on most results.
+ * requestPending works as a gate. Requests are issued only while it is false, and it then holds
+ * whether the listener queued the request. The listener clears it on most results.
  */
 public abstract class DriveManager {
     public DriveListener listener = null;
 
-    public boolean ready = false;
-    public boolean hasRoot = false;
-    public boolean exists = false;
+    public boolean requestPending = false;
+    public boolean connected = false;
+    public boolean listed = false;
 
     public String currentFolderId = "root";
-    public o1_2 queue = null;
+    public o1_2 folderPath = null;
 
-    public boolean retriedFlag = false;
-    public boolean waiting = false;
+    public boolean firstListingReported = false;
+    public boolean leavingFolder = false;
 
     public DriveManager(Activity activity, String appName) {
         try {
             listener = new DriveListener(this, activity, appName);
             // With an activity, signIn reports its results later on the main thread, after the
             // subclass's constructor has set its fields.
-            ready = listener.signIn();
+            requestPending = listener.signIn();
 
-            queue = new o1_2(10, 1);
+            folderPath = new o1_2(10, 1);
         } catch (Exception e) {
             ErrorLogger.log("Error_GestGDrive:GestGDrive(Act)", Log.getStackTraceString(e));
         }
     }
 
-    public final boolean isReady() {
+    public final boolean isRequestPending() {
         boolean result = false;
 
         try {
-            result = ready;
+            result = requestPending;
         } catch (Exception e) {
             ErrorLogger.log("Error_GestGDrive:ConsulDirec_GDrive", Log.getStackTraceString(e));
         }
@@ -53,9 +53,9 @@ public abstract class DriveManager {
 
     public final void refreshRoot() {
         try {
-            if (!ready && listener != null && hasRoot) {
+            if (!requestPending && listener != null && connected) {
                 // This always lists "root", not currentFolderId.
-                ready = listener.queryFolder("root");
+                requestPending = listener.queryFolder("root");
             }
         } catch (Exception e) {
             ErrorLogger.log("Error_GestGDrive:ConsulDirec_GDrive_Id", Log.getStackTraceString(e));
@@ -64,11 +64,11 @@ public abstract class DriveManager {
 
     public final void createFolderIfMissing(String folderName) {
         try {
-            if (!ready && listener != null && hasRoot) {
+            if (!requestPending && listener != null && connected) {
 
                 // -4: the current folder was listed and holds no folder of that name.
                 if (checkFolderExists(folderName) == -4) {
-                    ready = listener.createFolder(folderName, currentFolderId);
+                    requestPending = listener.createFolder(folderName, currentFolderId);
                 }
             }
         } catch (Exception e) {
@@ -76,12 +76,12 @@ public abstract class DriveManager {
         }
     }
 
-    public final boolean overwriteFile(int resultInfo, String folderName, File archivo) {
+    public final boolean overwriteFile(int index, String folderName, File archivo) {
         try {
-            // resultInfo is the file's index in the current folder's listing.
-            if (!ready && listener != null && hasRoot && resultInfo >= 0 && resultInfo < listener.entries.length) {
-                ready = listener.uploadContent(listener.entries[resultInfo].id, archivo);
-                return ready;
+            // index is the file's index in the current folder's listing.
+            if (!requestPending && listener != null && connected && index >= 0 && index < listener.entries.length) {
+                requestPending = listener.uploadContent(listener.entries[index].id, archivo);
+                return requestPending;
             }
         } catch (Exception e) {
             ErrorLogger.log("Error_GestGDrive:SobrescribirArc_GDrive", Log.getStackTraceString(e));
@@ -90,11 +90,11 @@ public abstract class DriveManager {
         return false;
     }
 
-    public final boolean deleteItem(int resultInfo) {
+    public final boolean deleteItem(int index) {
         try {
-            if (!ready && listener != null && hasRoot && resultInfo >= 0 && resultInfo < listener.entries.length) {
-                ready = listener.deleteItem(listener.entries[resultInfo].id);
-                return ready;
+            if (!requestPending && listener != null && connected && index >= 0 && index < listener.entries.length) {
+                requestPending = listener.deleteItem(listener.entries[index].id);
+                return requestPending;
             }
         } catch (Exception e) {
             ErrorLogger.log("Error_GestGDrive:EliminarDirecArc_GDrive", Log.getStackTraceString(e));
@@ -105,21 +105,21 @@ public abstract class DriveManager {
 
     public final boolean deleteEntry(String itemName) {
         try {
-            if (!ready && listener != null && hasRoot) {
+            if (!requestPending && listener != null && connected) {
                 boolean result = false;
 
-                int isFileChecked = checkFileExists(itemName);
+                int fileIndex = checkFileExists(itemName);
 
-                if (isFileChecked >= 0) {
-                    result = deleteItem(isFileChecked);
+                if (fileIndex >= 0) {
+                    result = deleteItem(fileIndex);
 
                     if (result) return true;
                 }
 
-                int isFolderChecked = checkFolderExists(itemName);
+                int folderIndex = checkFolderExists(itemName);
 
-                if (isFolderChecked >= 0) {
-                    result = deleteItem(isFolderChecked);
+                if (folderIndex >= 0) {
+                    result = deleteItem(folderIndex);
 
                     if (result) return true;
                 }
@@ -131,10 +131,10 @@ public abstract class DriveManager {
         return false;
     }
 
-    public final void downloadContent(int resultInfo, File archivo) {
+    public final void downloadContent(int index, File archivo) {
         try {
-            if (!ready && listener != null && hasRoot && resultInfo >= 0 && resultInfo < listener.entries.length) {
-                ready = listener.downloadContent(listener.entries[resultInfo].id, archivo);
+            if (!requestPending && listener != null && connected && index >= 0 && index < listener.entries.length) {
+                requestPending = listener.downloadContent(listener.entries[index].id, archivo);
             }
         } catch (Exception e) {
             ErrorLogger.log("Error_GestGDrive:DescargarContArc_GDrive", Log.getStackTraceString(e));
@@ -142,15 +142,15 @@ public abstract class DriveManager {
     }
 
     /**
-     * The file's index in the current folder's listing; -1 while ready is set, -2 without a
-     * listener or root, -3 with root but no listing yet, -4 when the listing has no such file, and
-     * -10 when an exception was logged.
+     * The file's index in the current folder's listing; -1 while requestPending is set, -2 without
+     * a listener or a connection, -3 connected but no listing yet, -4 when the listing has no such
+     * file, and -10 when an exception was logged.
      */
     public final int checkFileExists(String fileName) {
         try {
-            if (!ready) {
-                if (listener != null && hasRoot) {
-                    if (exists) {
+            if (!requestPending) {
+                if (listener != null && connected) {
+                    if (listed) {
                         return indexOf(fileName, false);
                     }
                     return -3;
@@ -167,17 +167,17 @@ public abstract class DriveManager {
     }
 
     /**
-     * As checkFileExists for a folder; a folder that is found is listed next (ready is set), so
-     * the following results are about its contents.
+     * As checkFileExists for a folder; a folder that is found is listed next (requestPending is
+     * set), so the following results are about its contents.
      */
     public final int checkFolderExists(String folderName) {
         try {
-            if (!ready) {
-                if (listener != null && hasRoot) {
-                    if (exists) {
+            if (!requestPending) {
+                if (listener != null && connected) {
+                    if (listed) {
                         int index = indexOf(folderName, true);
                         if (index >= 0) {
-                            ready = listener.queryFolder(listener.entries[index].id);
+                            requestPending = listener.queryFolder(listener.entries[index].id);
                         }
                         return index;
                     }
@@ -207,15 +207,15 @@ public abstract class DriveManager {
     /** drops the Drive client; connect() builds a new one */
     public final void disconnect() {
         BaseGDrive.driveService = null;
-        hasRoot = false;
+        connected = false;
     }
 
     /** signs in again, as the constructor does, and lists the root first */
     public final void connect() {
         if (listener != null) {
-            retriedFlag = false;
+            firstListingReported = false;
             currentFolderId = "root";
-            ready = listener.signIn();
+            requestPending = listener.signIn();
         }
     }
 
@@ -235,16 +235,16 @@ public abstract class DriveManager {
             // is caught and logged, and nothing here changes.
             listener = null;
 
-            ready = false;
-            hasRoot = false;
-            exists = false;
+            requestPending = false;
+            connected = false;
+            listed = false;
 
-            retriedFlag = false;
-            waiting = false;
+            firstListingReported = false;
+            leavingFolder = false;
 
             currentFolderId = "root";
 
-            queue = null;
+            folderPath = null;
         } catch (Exception e) {
             ErrorLogger.log("Error_GestGDrive:Destruc", Log.getStackTraceString(e));
         }

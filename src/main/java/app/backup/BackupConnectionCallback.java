@@ -143,11 +143,11 @@ public final class BackupConnectionCallback extends DriveManager {
                         // missing folder, and other negative results wait for the next callback.
                         if (!this.manager.ConexCorrectaDriveLista_parte1) {
                             folderState = this.manager.conectorDriveLista.checkFolderExists(this.manager.nomCarpetaBackupMensual);
-                            // The flag is set only when the connection also reports ready.
+                            // The flag is set only when the connection also reports the folder's listing queued.
                             // Otherwise the same folder is checked again on the next callback.
                             if (folderState >= 0) {
                                 // Éxito: actualizar estado y salir
-                                if (this.manager.conectorDriveLista.isReady())
+                                if (this.manager.conectorDriveLista.isRequestPending())
                                     this.manager.ConexCorrectaDriveLista_parte1 = true;
                                 break;
                             }
@@ -162,7 +162,7 @@ public final class BackupConnectionCallback extends DriveManager {
                         if (!this.manager.ConexCorrectaDriveLista_parte2) {
                             folderState = this.manager.conectorDriveLista.checkFolderExists(this.manager.nomCarpetaBackupSemanal);
                             if (folderState >= 0) {
-                                if (this.manager.conectorDriveLista.isReady())
+                                if (this.manager.conectorDriveLista.isRequestPending())
                                     this.manager.ConexCorrectaDriveLista_parte2 = true;
                                 break;
                             }

@@ -128,14 +128,14 @@ public abstract class GDriveBackupBase {
                 // nothing and are retried on the next call.
                 int estadoObteccionCarpetaBackup_Mensual = actcp.conectorDriveBackup.checkFolderExists(actcp.nomCarpetaBackupMensual);
                 if (estadoObteccionCarpetaBackup_Mensual >= 0) {
-                    if (actcp.conectorDriveBackup.isReady())
+                    if (actcp.conectorDriveBackup.isRequestPending())
                         actcp.FicheroCpSegMensualSubido = true;
                 } else if (estadoObteccionCarpetaBackup_Mensual == -4)
                     actcp.conectorDriveBackup.createFolderIfMissing(actcp.nomCarpetaBackupMensual);
             } else if (!actcp.FicheroCpSegSemanalSubido) {
                 int estadoObteccionCarpetaBackup_Semanal = actcp.conectorDriveBackup.checkFolderExists(actcp.nomCarpetaBackupSemanal);
                 if (estadoObteccionCarpetaBackup_Semanal >= 0) {
-                    if (actcp.conectorDriveBackup.isReady())
+                    if (actcp.conectorDriveBackup.isRequestPending())
                         actcp.FicheroCpSegSemanalSubido = true;
                 } else if (estadoObteccionCarpetaBackup_Semanal == -4)
                     actcp.conectorDriveBackup.createFolderIfMissing(actcp.nomCarpetaBackupSemanal);
@@ -168,8 +168,8 @@ public abstract class GDriveBackupBase {
                     String nombreArchivo = actcp.nombreArchivoBackup + actcp.añoCrearBackup + "-" + actcp.mesCrearBackup + "-" + actcp.diaCrearBackup + actcp.extensionArchivo;
                     try {
                         // Crear el archivo backup en GDrive
-                        if (!conector.ready && conector.listener != null && conector.hasRoot && conector.checkFileExists(nombreArchivo) == -4) {
-                            conector.ready = conector.listener.createFile(nombreArchivo, conector.currentFolderId);
+                        if (!conector.requestPending && conector.listener != null && conector.connected && conector.checkFileExists(nombreArchivo) == -4) {
+                            conector.requestPending = conector.listener.createFile(nombreArchivo, conector.currentFolderId);
                         }
                     } catch (Exception e) {
                         ErrorLogger.logError("Error_GestGDrive:CrearNuevoArc_GDrive", Log.getStackTraceString(e));
