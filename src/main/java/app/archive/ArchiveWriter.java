@@ -22,22 +22,22 @@ public final class ArchiveWriter extends FileList {
     public long[] offsets;
 
     /**
-     * entryCount is the archive path and byteLength the output directory; entries are extracted
-     * only after the list text parsed without an exception.
+     * archivePath is the archive and outputDir the output directory; entries are extracted only
+     * after the list text parsed without an exception.
      */
-    public final void unpackArchive(String entryCount, String byteLength) {
+    public final void unpackArchive(String archivePath, String outputDir) {
         ErrorLogger.trace();
-        File file = new File(entryCount);
+        File file = new File(archivePath);
         try {
             if (file.isFile() && isArchive(file)) {
                 ErrorLogger.trace();
                 ErrorLogger.trace();
                 boolean parsed;
                 try {
-                    String unjam = readListText(file);
-                    if (unjam != "") {
+                    String listText = readListText(file);
+                    if (listText != "") {
                         clear();
-                        parseListText(unjam);
+                        parseListText(listText);
                         parsed = true;
                     } else {
                         ErrorLogger.trace();
@@ -49,7 +49,7 @@ public final class ArchiveWriter extends FileList {
                 }
                 if (parsed) {
                     ErrorLogger.trace();
-                    extractEntries(file, byteLength);
+                    extractEntries(file, outputDir);
                 }
             }
             ErrorLogger.trace();
@@ -59,22 +59,20 @@ public final class ArchiveWriter extends FileList {
     }
 
     /**
-     * suffix is the archive path; nothing is written for an empty list, and offsets is rebuilt to
-     * the current count.
+     * Nothing is written for an empty list, and offsets is rebuilt to the current count.
      */
-    public final void packArchive(String suffix) {
+    public final void packArchive(String archivePath) {
         ErrorLogger.trace();
         try {
             if (getCount() != 0) {
                 offsets = new long[getCount()];
-                File archive = new File(suffix);
+                File archive = new File(archivePath);
                 if (FileUtils.writeText("UnuMv:\n", archive, 3, false)) {
                     // The first file starts right after the header, e.g. offset 7 for "UnuMv:\n".
                     long offset = archive.length();
                     for (int k = 0; k < getCount(); k++) {
                         if (isFile[k]) {
                             File source = new File(getPath(k));
-                            source.length();
                             boolean copied = new ArchiveEntryTask(this, 0).copyFile(source, archive, true);
                             if (copied) {
                                 offsets[k] = offset;
@@ -92,10 +90,10 @@ public final class ArchiveWriter extends FileList {
                     }
                     // The list is built only after copying because its file lines include the
                     // offsets just recorded.
-                    String k = buildListText();
+                    String listText = buildListText();
                     // Append the entry list, then a trailer with the list's start offset and its
                     // length in UTF-8 bytes
-                    FileUtils.writeText(k + "\nUnu: " + archive.length() + " " + (long) k.getBytes("UTF-8").length + " ;unU", archive, 0, true);
+                    FileUtils.writeText(listText + "\nUnu: " + archive.length() + " " + listText.getBytes("UTF-8").length + " ;unU", archive, 0, true);
                     return;
                 }
             }
@@ -105,19 +103,19 @@ public final class ArchiveWriter extends FileList {
     }
 
     /**
-     * Recreates the tree under sizeArgs/<archive name without extension>; always returns true,
+     * Recreates the tree under outputDir/<archive name without extension>; always returns true,
      * even after an error.
      */
-    public final boolean extractEntries(File suffix, String sizeArgs) {
+    public final boolean extractEntries(File archive, String outputDir) {
         ErrorLogger.trace();
         // Slot 0 holds the output root; each directory gets the next slot, in list order.
         String[] currentDirectoryPath = new String[10];
         int[] fatherIndex = new int[10];
         try {
-            if (suffix.getName().lastIndexOf('.') != -1) {
-                currentDirectoryPath[0] = sizeArgs + "/" + suffix.getName().subSequence(0, suffix.getName().lastIndexOf('.'));
+            if (archive.getName().lastIndexOf('.') != -1) {
+                currentDirectoryPath[0] = outputDir + "/" + archive.getName().subSequence(0, archive.getName().lastIndexOf('.'));
             } else {
-                currentDirectoryPath[0] = sizeArgs + "/" + suffix.getName();
+                currentDirectoryPath[0] = outputDir + "/" + archive.getName();
             }
             File directory = new File(currentDirectoryPath[0]);
             if (!directory.exists()) {
@@ -141,13 +139,12 @@ public final class ArchiveWriter extends FileList {
                         str = currentDirectoryPath[j] + str;
                         j = fatherIndex[j];
                     } while (j != 0);
-                    String newCurrentPath = currentDirectoryPath[0] + str;
-                    File rd = new File(newCurrentPath);
+                    File subdirectory = new File(currentDirectoryPath[0] + str);
 
                     // Only directories resolving inside the output root are created; a name using
                     // ".." to leave it is skipped.
-                    if (isWithin(directory, rd) && !rd.exists()) {
-                        rd.mkdirs();
+                    if (isWithin(directory, subdirectory) && !subdirectory.exists()) {
+                        subdirectory.mkdirs();
                     }
                     // Checked after the slot is used so the next directory still finds a free one.
                     if (k >= currentDirectoryPath.length - 1) {
@@ -162,14 +159,12 @@ public final class ArchiveWriter extends FileList {
                         fp = currentDirectoryPath[j] + fp;
                         j = fatherIndex[j];
                     }
-                    String newFp = currentDirectoryPath[0] + fp;
-                    File storedFile = new File(newFp);
+                    File storedFile = new File(currentDirectoryPath[0] + fp);
                     // Files resolving outside the output root are skipped rather than written.
                     if (!isWithin(directory, storedFile)) {
                         continue;
                     }
-                    storedFile.length();
-                    new ArchiveEntryTask(this, 1).copyFragment(suffix, offsets[i], offsets[i] + sizes[i], storedFile);
+                    new ArchiveEntryTask(this, 1).copyFragment(archive, offsets[i], offsets[i] + sizes[i], storedFile);
                 }
             }
         } catch (Exception exception) {
@@ -254,20 +249,20 @@ public final class ArchiveWriter extends FileList {
     }
 
     /**
-     * tempFileId is the stored offset: 0 adds the entry as a directory, any other value as a file.
+     * offset is the stored offset: 0 adds the entry as a directory, any other value as a file.
      */
-    public final void insertEntry(String name, long tempFileId, long insertIndex, int i) {
+    public final void insertEntry(String name, long offset, long sizeOrNodeId, int parentId) {
         ErrorLogger.trace();
         try {
             // Keeps offsets as long as names so the slot at getCount() exists.
             if (offsets.length != ((String[]) names).length) {
                 offsets = com.bumptech.glide.d_2.Q(offsets, ((String[]) names).length);
             }
-            offsets[getCount()] = tempFileId;
-            if (tempFileId == 0L) {
-                addEntry(i, insertIndex, name, false);
+            offsets[getCount()] = offset;
+            if (offset == 0L) {
+                addEntry(parentId, sizeOrNodeId, name, false);
             } else {
-                addEntry(i, insertIndex, name, true);
+                addEntry(parentId, sizeOrNodeId, name, true);
             }
         } catch (Exception exception) {
             ErrorLogger.logError("Error_MyLibUnuJam_Unu:setInsertListManual", Log.getStackTraceString(exception));
@@ -282,31 +277,31 @@ public final class ArchiveWriter extends FileList {
     /**
      * Returns the list text located by the trailer, or "" when there is no trailer or on error.
      */
-    public static String readListText(File suffix) {
+    public static String readListText(File archive) {
         ErrorLogger.trace();
         try {
             // The final 4 bytes must be ";unU".
-            if (FileUtils.readFragment(4, (int) (suffix.length() - 4), suffix).compareTo(";unU") == 0) {
+            if (FileUtils.readFragment(4, (int) (archive.length() - 4), archive).compareTo(";unU") == 0) {
                 boolean found = false;
                 // Scanning starts 13 bytes from the end, the length of the shortest trailer "Unu:
                 // 0 0 ;unU".
                 int searchStart = 9;
                 // Search backwards from the end for the trailer marker
-                while ((int) (suffix.length() - (searchStart + 4)) >= 0 && !found) {
-                    if (FileUtils.readFragment(4, (int) (suffix.length() - (searchStart + 4)), suffix).compareTo("Unu:") == 0) {
+                while ((int) (archive.length() - (searchStart + 4)) >= 0 && !found) {
+                    if (FileUtils.readFragment(4, (int) (archive.length() - (searchStart + 4)), archive).compareTo("Unu:") == 0) {
                         found = true;
                     } else {
                         searchStart++;
                     }
                 }
                 if (found) {
-                    String listDescriptor = FileUtils.readFragment(searchStart + 4, (int) (suffix.length() - (searchStart + 4)), suffix);
+                    String listDescriptor = FileUtils.readFragment(searchStart + 4, (int) (archive.length() - (searchStart + 4)), archive);
                     // The first number is the list's start offset and the second its length, e.g.
                     // "Unu: 5000 120 ;unU" reads 120 bytes from offset 5000.
-                    int comma = listDescriptor.indexOf(' ', 5);
-                    int listLength = Integer.parseInt(listDescriptor.substring(5, comma));
-                    int startLength = Integer.parseInt(listDescriptor.substring(comma + 1, listDescriptor.indexOf(' ', comma + 1)));
-                    return FileUtils.readFragment(startLength, listLength, suffix);
+                    int space = listDescriptor.indexOf(' ', 5);
+                    int listStart = Integer.parseInt(listDescriptor.substring(5, space));
+                    int listLength = Integer.parseInt(listDescriptor.substring(space + 1, listDescriptor.indexOf(' ', space + 1)));
+                    return FileUtils.readFragment(listLength, listStart, archive);
                 }
             }
             ErrorLogger.trace();
@@ -320,11 +315,11 @@ public final class ArchiveWriter extends FileList {
     /**
      * Accepts a "UnuMv:" or "UnuPc:" header; files shorter than the header are rejected.
      */
-    public static boolean isArchive(File suffix) {
+    public static boolean isArchive(File file) {
         ErrorLogger.trace();
         try {
-            if (suffix.length() >= "UnuMv:".length()) {
-                String header = FileUtils.readFragment("UnuMv:".length(), 0, suffix);
+            if (file.length() >= "UnuMv:".length()) {
+                String header = FileUtils.readFragment("UnuMv:".length(), 0, file);
                 return header.compareTo("UnuMv:") == 0 || header.compareTo("UnuPc:") == 0;
             }
         } catch (Exception exception) {
@@ -347,7 +342,7 @@ public final class ArchiveWriter extends FileList {
             while (start < listText.length()) {
                 // Every line must end in '\n'; without it indexOf gives -1, substring throws and
                 // parsing stops.
-                int end = listText.indexOf(10, start);
+                int end = listText.indexOf('\n', start);
                 String line = listText.substring(start, end);
                 if (line.endsWith(" : ")) {
                     if (depth >= fatherIndex.length - 1) {
@@ -369,10 +364,10 @@ public final class ArchiveWriter extends FileList {
                     // Parsed from the right so names may contain spaces, e.g. "a b.txt 7 100 "
                     // gives offset 7 and size 100.
                     int p2 = line.lastIndexOf(' ', p1 - 1);
-                    int t = Integer.parseInt(line.substring(p2 + 1, p1));
+                    int size = Integer.parseInt(line.substring(p2 + 1, p1));
                     int p3 = line.lastIndexOf(' ', p2 - 1);
-                    int b = Integer.parseInt(line.substring(p3 + 1, p2));
-                    insertEntry(line.substring(0, p3), b, t, fatherIndex[depth]);
+                    int offset = Integer.parseInt(line.substring(p3 + 1, p2));
+                    insertEntry(line.substring(0, p3), offset, size, fatherIndex[depth]);
                 }
                 start = end + 1;
             }
