@@ -483,12 +483,12 @@ public class CalendarView {
         try {
             this.alarms = alarms;
             // alarmDates is sized by alarms.t(), and row i comes from alarms.p(i): the text before
-            // the first character 59, split on "/" into day, month and year. A missing separator
+            // the first ';', split on "/" into day, month and year. A missing separator
             // throws, leaving later rows null. Nothing is redrawn here; icons appear on the next
             // drawCalendar.
             alarmDates = new String[alarms.t()][];
             for (int i = 0; i < alarmDates.length; i++) {
-                alarmDates[i] = this.alarms.p(i).substring(0, this.alarms.p(i).indexOf(59)).split("/");
+                alarmDates[i] = this.alarms.p(i).substring(0, this.alarms.p(i).indexOf(';')).split("/");
             }
         } catch (Exception e) {
             ErrorLogger.log("Error_MyLib_Calendar.MyCalendarView:InsertListAlarm", Log.getStackTraceString(e));

@@ -33,17 +33,16 @@ public final class DeviceInfo extends AnalyticsTracker
     }
 
     public final void addScreenInfo() {
-        Context scrContext = this.context;
         try {
-            Point point1 = new Point();
-            ((WindowManager) scrContext.getSystemService("window")).getDefaultDisplay().getSize(point1);
-            this.setValue("TamAnchoPant", Integer.toString(point1.x));
-            this.setValue("TamAltoPant", Integer.toString(point1.y));
+            Point size = new Point();
+            ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getSize(size);
+            this.setValue("TamAnchoPant", Integer.toString(size.x));
+            this.setValue("TamAltoPant", Integer.toString(size.y));
             // Nested try so width and height stay stored if the density lookup fails.
             try {
-                this.setValue("Dpi", Integer.toString(scrContext.getResources().getDisplayMetrics().densityDpi));
+                this.setValue("Dpi", Integer.toString(context.getResources().getDisplayMetrics().densityDpi));
                 // density is densityDpi divided by 160, e.g. 480 gives "3.0".
-                this.setValue("Densidad", Float.toString(scrContext.getResources().getDisplayMetrics().density));
+                this.setValue("Densidad", Float.toString(context.getResources().getDisplayMetrics().density));
             } catch (Exception e) {
                 ErrorLogger.log("Error_MyLibGApps_DatDisp:ObtDimenPant 1", Log.getStackTraceString(e));
             }

@@ -2,6 +2,7 @@ package app.ui;
 
 import android.text.Editable;
 import android.text.Html;
+import android.text.Spanned;
 import android.text.style.BulletSpan;
 import android.text.style.StrikethroughSpan;
 import android.util.Log;
@@ -22,10 +23,10 @@ public final class HtmlTagHandler implements Html.TagHandler {
                 Object[] spans = editable.getSpans(0, editable.length(), cls);
                 if (spans.length != 0) {
                     // The search runs from the end of the array and takes the first span whose
-                    // flags are 17 (SPAN_MARK_MARK), as set by startSpan.
-                    for (int length = spans.length - 1; length >= 0; length--) {
-                        if (editable.getSpanFlags(spans[length]) == 17) {
-                            span = spans[length];
+                    // flags are SPAN_MARK_MARK, as set by startSpan.
+                    for (int i = spans.length - 1; i >= 0; i--) {
+                        if (editable.getSpanFlags(spans[i]) == Spanned.SPAN_MARK_MARK) {
+                            span = spans[i];
                             break;
                         }
                     }
@@ -34,26 +35,25 @@ public final class HtmlTagHandler implements Html.TagHandler {
                 ErrorLogger.log("Error_MyLibRichEdittext:MyTagHandler->getLast", Log.getStackTraceString(e));
             }
             int spanStart = editable.getSpanStart(span);
-            int length2 = editable.length();
+            int end = editable.length();
             editable.removeSpan(span);
             // When nothing was appended since the marker, it is removed and no span is added.
-            if (spanStart != length2) {
-                for (Object span2 : objArr) {
-                    // 33 is SPAN_EXCLUSIVE_EXCLUSIVE, so text typed at either edge is not
-                    // absorbed.
-                    editable.setSpan(span2, spanStart, length2, 33);
+            if (spanStart != end) {
+                for (Object style : objArr) {
+                    // SPAN_EXCLUSIVE_EXCLUSIVE, so text typed at either edge is not absorbed.
+                    editable.setSpan(style, spanStart, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 }
             }
-        } catch (Exception e2) {
-            ErrorLogger.log("Error_MyLibRichEdittext:MyTagHandler->end", Log.getStackTraceString(e2));
+        } catch (Exception e) {
+            ErrorLogger.log("Error_MyLibRichEdittext:MyTagHandler->end", Log.getStackTraceString(e));
         }
     }
 
     @Override
-    public final void handleTag(boolean z, String str, Editable editable, XMLReader xMLReader) {
+    public final void handleTag(boolean opening, String tag, Editable editable, XMLReader xmlReader) {
         try {
-            if (z) {
-                if (str.equalsIgnoreCase("li")) {
+            if (opening) {
+                if (tag.equalsIgnoreCase("li")) {
                     // The newline makes each list item start on its own line. It is skipped when
                     // the text is empty.
                     if (editable.length() > 0 && editable.charAt(editable.length() - 1) != '\n') {
@@ -62,17 +62,17 @@ public final class HtmlTagHandler implements Html.TagHandler {
                     // The handler object only marks where the item starts. endSpan finds it again
                     // by its class.
                     startSpan(editable, new IntentHandler((Object) null));
-                } else if (str.equalsIgnoreCase("s") || str.equalsIgnoreCase("strike") || str.equalsIgnoreCase("del")) {
+                } else if (tag.equalsIgnoreCase("s") || tag.equalsIgnoreCase("strike") || tag.equalsIgnoreCase("del")) {
                     startSpan(editable, new ViewFlagsHelper());
                 }
-            } else if (str.equalsIgnoreCase("li")) {
+            } else if (tag.equalsIgnoreCase("li")) {
                 // Ending on a newline keeps the bullet span ending on a line break and starts the
                 // next text on a fresh line.
                 if (editable.length() > 0 && editable.charAt(editable.length() - 1) != '\n') {
                     editable.append("\n");
                 }
                 endSpan(editable, IntentHandler.class, new BulletSpan());
-            } else if (str.equalsIgnoreCase("s") || str.equalsIgnoreCase("strike") || str.equalsIgnoreCase("del")) {
+            } else if (tag.equalsIgnoreCase("s") || tag.equalsIgnoreCase("strike") || tag.equalsIgnoreCase("del")) {
                 endSpan(editable, ViewFlagsHelper.class, new StrikethroughSpan());
             }
         } catch (Exception e) {
@@ -82,9 +82,9 @@ public final class HtmlTagHandler implements Html.TagHandler {
 
     public static void startSpan(Editable editable, Object obj) {
         try {
-            // 17 is SPAN_MARK_MARK. The zero-length mark stays at this position as text is
-            // appended after it.
-            editable.setSpan(obj, editable.length(), editable.length(), 17);
+            // SPAN_MARK_MARK: the zero-length mark stays at this position as text is appended
+            // after it.
+            editable.setSpan(obj, editable.length(), editable.length(), Spanned.SPAN_MARK_MARK);
         } catch (Exception e) {
             ErrorLogger.log("Error_MyLibRichEdittext:MyTagHandler->start", Log.getStackTraceString(e));
         }

@@ -165,24 +165,24 @@ public class IntentHandler
         }
         le.a(context);
         // A ready-made intent takes precedence, and every other field of info is then ignored.
-        Intent intent2 = info.intent;
-        if (intent2 != null) {
-            return launchIntent(context, intent2, listener, resultListener, info.customLaunch);
+        Intent readyIntent = info.intent;
+        if (readyIntent != null) {
+            return launchIntent(context, readyIntent, listener, resultListener, info.customLaunch);
         }
-        Intent intent3 = new Intent();
+        Intent intent = new Intent();
         if (TextUtils.isEmpty(info.url)) {
             AdLog.warn("Open GMSG did not contain a URL.");
             return false;
         }
         // URI and type are set in one call because Intent.setData clears the type.
         if (!TextUtils.isEmpty(info.mimeType)) {
-            intent3.setDataAndType(Uri.parse(info.url), info.mimeType);
+            intent.setDataAndType(Uri.parse(info.url), info.mimeType);
         } else {
-            intent3.setData(Uri.parse(info.url));
+            intent.setData(Uri.parse(info.url));
         }
-        intent3.setAction("android.intent.action.VIEW");
+        intent.setAction(Intent.ACTION_VIEW);
         if (!TextUtils.isEmpty(info.packageName)) {
-            intent3.setPackage(info.packageName);
+            intent.setPackage(info.packageName);
         }
         if (!TextUtils.isEmpty(info.className)) {
             // className must look like "package/class". With a split limit of 2, "a.b/c.D" gives
@@ -193,27 +193,26 @@ public class IntentHandler
                 AdLog.warn(valueOf.length() != 0 ? "Could not parse component name from open GMSG: ".concat(valueOf) : new String("Could not parse component name from open GMSG: "));
                 return false;
             }
-            intent3.setClassName(split[0], split[1]);
+            intent.setClassName(split[0], split[1]);
         }
-        String str = info.intentFlags;
-        if (!TextUtils.isEmpty(str)) {
+        String flags = info.intentFlags;
+        if (!TextUtils.isEmpty(flags)) {
             try {
                 // Flags are parsed as a decimal int. A bad value is logged and the launch
                 // continues without extra flags.
-                intent3.addFlags(Integer.parseInt(str));
+                intent.addFlags(Integer.parseInt(flags));
             } catch (NumberFormatException e) {
                 AdLog.warn("Could not parse intent flags.");
             }
         }
         // Only one of the two config branches applies. The first takes priority.
         if ((Boolean) ConfigHolder.instance.store.get(le.O3)) {
-            // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK.
-            intent3.addFlags(268435456);
-            intent3.putExtra("android.support.customtabs.extra.user_opt_out", true);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            intent.putExtra("android.support.customtabs.extra.user_opt_out", true);
         } else if ((Boolean) ConfigHolder.instance.store.get(le.N3)) {
-            AdIntents.prepareIntent(context, intent3);
+            AdIntents.prepareIntent(context, intent);
         }
-        return launchIntent(context, intent3, listener, resultListener, info.customLaunch);
+        return launchIntent(context, intent, listener, resultListener, info.customLaunch);
     }
 
     public static Path createLinePath(float startX, float startY, float endX, float endY) {
@@ -265,7 +264,7 @@ public class IntentHandler
     }
 
     public int getNetworkType2(Context context) {
-        return ((TelephonyManager) context.getSystemService("phone")).getNetworkType();
+        return ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getNetworkType();
     }
 
     @Override
@@ -291,13 +290,13 @@ public class IntentHandler
     }
 
     @Override
-    public SelectionResult createModule(Context context, String str, PermissionSource source) {
+    public SelectionResult createModule(Context context, String moduleName, PermissionSource source) {
         SelectionResult result = new SelectionResult();
         switch (this.kind) {
             case 25:
                 // Kind 25 never queries the check value, so result.check keeps its default.
                 // selection is 0 when level is 0 and 1 otherwise.
-                result.level = source.getPermissionLevel(context, str, false);
+                result.level = source.getPermissionLevel(context, moduleName, false);
                 if (result.level == 0) {
                     result.selection = 0;
                 } else {
@@ -305,12 +304,12 @@ public class IntentHandler
                 }
                 return result;
             default:
-                result.check = source.getPermissionCheck(context, str);
+                result.check = source.getPermissionCheck(context, moduleName);
                 if (result.check != 0) {
                     // The level is queried with flag true only when check is 0.
-                    result.level = source.getPermissionLevel(context, str, false);
+                    result.level = source.getPermissionLevel(context, moduleName, false);
                 } else {
-                    result.level = source.getPermissionLevel(context, str, true);
+                    result.level = source.getPermissionLevel(context, moduleName, true);
                 }
                 int check = result.check;
                 // When both are zero, selection is 0. A tie, or a higher level, gives 1: check 2
@@ -352,9 +351,8 @@ public class IntentHandler
 
     @Override
     public Object open(File file) throws FileNotFoundException {
-        // 268435456 is ParcelFileDescriptor.MODE_READ_ONLY. close casts the same type back, so
-        // objects passed to close must come from open.
-        return ParcelFileDescriptor.open(file, 268435456);
+        // close casts the same type back, so objects passed to close must come from open.
+        return ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY);
     }
 
     @Override

@@ -94,10 +94,10 @@ public class ViewFlagsHelper
         return inputFilters;
     }
 
-    public Signature[] getPackageSignatures(PackageManager packageManager, String str) throws PackageManager.NameNotFoundException {
-        // 64 is PackageManager.GET_SIGNATURES, without which signatures is not filled in.
-        // NameNotFoundException is passed to the caller.
-        return packageManager.getPackageInfo(str, 64).signatures;
+    public Signature[] getPackageSignatures(PackageManager packageManager, String packageName) throws PackageManager.NameNotFoundException {
+        // Without GET_SIGNATURES, signatures is not filled in. NameNotFoundException is passed to
+        // the caller.
+        return packageManager.getPackageInfo(packageName, PackageManager.GET_SIGNATURES).signatures;
     }
 
     public boolean shouldUseFallback() {
@@ -168,13 +168,13 @@ public class ViewFlagsHelper
     }
 
     @Override
-    public int getPermissionLevel(Context context, String str, boolean flag) {
-        return PermissionChecks.level(context, str, flag);
+    public int getPermissionLevel(Context context, String moduleName, boolean flag) {
+        return PermissionChecks.level(context, moduleName, flag);
     }
 
     @Override
-    public int getPermissionCheck(Context context, String str) {
-        return PermissionChecks.check(context, str);
+    public int getPermissionCheck(Context context, String moduleName) {
+        return PermissionChecks.check(context, moduleName);
     }
 
     @Override
@@ -226,11 +226,11 @@ public class ViewFlagsHelper
     }
 
     @Override
-    public SelectionResult createModule(Context context, String str, PermissionSource source) {
+    public SelectionResult createModule(Context context, String moduleName, PermissionSource source) {
         SelectionResult result = new SelectionResult();
-        result.check = source.getPermissionCheck(context, str);
+        result.check = source.getPermissionCheck(context, moduleName);
         // The level is always queried with flag true.
-        result.level = source.getPermissionLevel(context, str, true);
+        result.level = source.getPermissionLevel(context, moduleName, true);
         int selection = 0;
         int check = result.check;
         if (check == 0 && result.level == 0) {
