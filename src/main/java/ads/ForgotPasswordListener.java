@@ -2,13 +2,13 @@ package ads;
 
 import android.util.Log;
 
-import app.storage.BaseCacheTask;
+import app.net.HttpRequestTask;
 
 import talnelio.CalendarNotes.CalendarNotes_Activity;
 
 import app.logging.ErrorLogger;
 
-public final class ForgotPasswordListener extends BaseCacheTask {
+public final class ForgotPasswordListener extends HttpRequestTask {
     public final int mode;
     public final CalendarNotes_Activity activity;
 

@@ -2,7 +2,7 @@ package ads;
 
 import android.util.Log;
 
-import app.storage.BaseCacheTask;
+import app.net.HttpRequestTask;
 
 import com.bumptech.glide.c_2;
 
@@ -18,7 +18,7 @@ import app.logging.ErrorLogger;
  * One listener type serves five callers. The kind decides how target is cast, so a target of the
  * wrong type shows up only as a logged ClassCastException.
  */
-public final class HttpResponseListener extends BaseCacheTask {
+public final class HttpResponseListener extends HttpRequestTask {
 
     public final int kind;
     public final Object target;

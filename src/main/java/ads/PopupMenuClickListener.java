@@ -9,7 +9,7 @@ import talnelio.CalendarNotes.CalendarNotes_Activity;
 import talnelio.CalendarNotes.R;
 
 import app.logging.ErrorLogger;
-import app.tracking.AnalyticsTracker;
+import app.manager.KeyValueSet;
 
 /**
  * actionType picks the menu this listener serves. 0 handles info, help, config, access,
@@ -116,7 +116,7 @@ public final class PopupMenuClickListener implements PopupMenu.OnMenuItemClickLi
                         // userConfig is null.
                         AppConfigManager currentSettings = CalendarNotes_Activity.appSettings;
                         if (currentSettings != null) {
-                            AnalyticsTracker userConfig = currentSettings.userConfig;
+                            KeyValueSet userConfig = currentSettings.userConfig;
                             if (userConfig != null) {
                                 userConfig.setValue("CaptAudio", String.valueOf(activity.audioCapture));
                             }
@@ -157,7 +157,7 @@ public final class PopupMenuClickListener implements PopupMenu.OnMenuItemClickLi
                         // always holds the current audioCapture.
                         AppConfigManager currentSettings = CalendarNotes_Activity.appSettings;
                         if (currentSettings != null) {
-                            AnalyticsTracker userConfig = currentSettings.userConfig;
+                            KeyValueSet userConfig = currentSettings.userConfig;
                             if (userConfig != null) {
                                 userConfig.setValue("CaptAudio", String.valueOf(activity.audioCapture));
                             }

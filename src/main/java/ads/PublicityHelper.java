@@ -53,7 +53,7 @@ import client.LoaderBuilder;
 import client.LoaderCall;
 import client.PreferenceStore;
 import client.calendarSelectorIcon;
-import app.tracking.AnalyticsTracker;
+import app.manager.KeyValueSet;
 import common.RequestBuilder;
 import download.DownloadTask;
 import talnelio.CalendarNotes.CalendarNotes_Activity;
@@ -652,7 +652,7 @@ public final class PublicityHelper implements AdCallback {
                         }
                         try
                         {
-                            AnalyticsTracker analytics = CalendarNotes_Activity.appSettings.userConfig;
+                            KeyValueSet analytics = CalendarNotes_Activity.appSettings.userConfig;
                             if (analytics != null) analytics.setValue("UltPosInterfazPubli", "1");
                         } catch (Exception e) {
                             ErrorLogger.logError("Error:VerifGAIni:IniAdView->InsertValor1", Log.getStackTraceString(e));
@@ -672,7 +672,7 @@ public final class PublicityHelper implements AdCallback {
                         }
                         try
                         {
-                            AnalyticsTracker analytics = CalendarNotes_Activity.appSettings.userConfig;
+                            KeyValueSet analytics = CalendarNotes_Activity.appSettings.userConfig;
                             if (analytics != null) analytics.setValue("UltPosInterfazPubli", "0");
                         } catch (Exception e) {
                             ErrorLogger.logError("Error:VerifGAIni:IniAdView->InsertValor2", Log.getStackTraceString(e));

@@ -7,11 +7,10 @@ import android.provider.Settings;
 import android.util.Log;
 import android.view.WindowManager;
 
-import app.tracking.AnalyticsTracker;
 
 import app.logging.ErrorLogger;
 
-public final class DeviceInfo extends AnalyticsTracker
+public final class DeviceInfo extends KeyValueSet
 {
     public final Context context;
 

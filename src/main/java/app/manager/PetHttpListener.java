@@ -4,11 +4,11 @@ import android.util.Log;
 
 import ads.AppConfigManager;
 
-import app.storage.BaseCacheTask;
+import app.net.HttpRequestTask;
 
 import app.logging.ErrorLogger;
 
-public final class PetHttpListener extends BaseCacheTask {
+public final class PetHttpListener extends HttpRequestTask {
   /**
    * type:
    * 0 - listener of the latest app version sync request

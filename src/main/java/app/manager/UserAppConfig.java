@@ -2,14 +2,13 @@ package app.manager;
 
 import android.util.Log;
 
-import app.tracking.AnalyticsTracker;
 
 import app.logging.ErrorLogger;
 
 /**
  * Sets playStoreApp from the app name. ready starts false until setReady is called.
  */
-public final class UserAppConfig extends AnalyticsTracker
+public final class UserAppConfig extends KeyValueSet
 {
     public boolean playStoreApp = false;
     public boolean ready = false;

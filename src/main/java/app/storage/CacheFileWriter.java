@@ -5,13 +5,14 @@ import android.util.Log;
 import java.io.File;
 
 import app.file.FileUtils;
+import app.net.HttpRequestTask;
 
 import app.logging.ErrorLogger;
 
 /**
  * Writes this.data to directory/fileName on state 5; failures are logged, never thrown.
  */
-public final class CacheFileWriter extends BaseCacheTask {
+public final class CacheFileWriter extends HttpRequestTask {
 
     public final String directory;
     public final String fileName;

@@ -29,7 +29,7 @@ import ads.AdReleaseThread;
 import ads.DelayedUiTask;
 import ads.ForgotPasswordListener;
 import android.os.SystemClock;
-import app.storage.BaseCacheTask;
+import app.net.HttpRequestTask;
 import billing.ProductConfig;
 import ads.CalendarViewClickListener;
 import ads.ConfigClickListener;
@@ -41,7 +41,7 @@ import ads.PublicityHelper;
 import app.calendar.CalendarTask;
 import app.dynamite.DigitChecker;
 import app.logging.ErrorLogger;
-import app.tracking.AnalyticsTracker;
+import app.manager.KeyValueSet;
 import base.BaseActivity;
 import notes.CalendarCallback;
 import permission.PermissionRequester;
@@ -363,7 +363,7 @@ public class CalendarNotes_Activity extends BaseActivity {
     }
 
     /** the server's answer is valid: status header without 30/40/50, and a body */
-    public static boolean isValidResponse(CalendarNotes_Activity act, BaseCacheTask listener) {
+    public static boolean isValidResponse(CalendarNotes_Activity act, HttpRequestTask listener) {
         try {
             String status = listener.getHeaders() == null ? null : listener.getHeaders().get("EstHeader");
             return status != null && !status.contains("30") && !status.contains("40") && !status.contains("50")
@@ -375,7 +375,7 @@ public class CalendarNotes_Activity extends BaseActivity {
     }
 
     /** sends a request to the app's server (A or B by attempt) and waits for its listener to end it */
-    public static void retryRequest(CalendarNotes_Activity act, BaseCacheTask listener, String service, String json, int attempt) {
+    public static void retryRequest(CalendarNotes_Activity act, HttpRequestTask listener, String service, String json, int attempt) {
         try {
             act.waitingFlag = true;
             String host = attempt % 2 == 0 ? appSettings.serverUrlA : appSettings.serverUrlB;
@@ -474,7 +474,7 @@ public class CalendarNotes_Activity extends BaseActivity {
     /** reads the user's options into the fields */
     public void loadConfig() {
         try {
-            AnalyticsTracker options = appSettings.userConfig;
+            KeyValueSet options = appSettings.userConfig;
             language = Integer.parseInt(options.getValue("Idioma"));
             exitStep = language;
             fontSizeLevel = Integer.parseInt(options.getValue("OcultarBarraNavega"));

@@ -21,7 +21,7 @@ import com.google.android.gms.internal.ads.vs;
 
 import ads.AppSettings;
 
-import app.tracking.AnalyticsTracker;
+import app.manager.KeyValueSet;
 import base.BaseActivity;
 
 import filelist.FileList;
@@ -82,7 +82,7 @@ public class Activity_SubirBackup_GDrive extends BaseActivity{
 	public static void initBackupProcess(Activity_SubirBackup_GDrive host){
 		try{
 			host.session = new AppManager(host.activity,new AppSettings());
-			final AnalyticsTracker config = host.session.configUsu;
+			final KeyValueSet config = host.session.configUsu;
 			if(config==null || Integer.valueOf(config.getValue("BackupApp"))!=1)
 				return;
 

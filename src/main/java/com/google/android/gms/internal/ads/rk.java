@@ -1,6 +1,6 @@
 package com.google.android.gms.internal.ads;
 
-import app.storage.BaseCacheTask;
+import app.net.HttpRequestTask;
 
 /**
  * The app's plain requester ("BasicPetHttp") under a short name: sends one request without a body
@@ -10,7 +10,7 @@ public final class rk {
     public final int connectTimeout = 3500;
     public final int readTimeout = 35000;
 
-    public final void send(BaseCacheTask listener, String request) {
+    public final void send(HttpRequestTask listener, String request) {
         listener.sendRequest(connectTimeout, readTimeout, request, null);
     }
 }

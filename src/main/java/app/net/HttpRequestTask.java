@@ -1,4 +1,4 @@
-package app.storage;
+package app.net;
 
 import android.util.Log;
 
@@ -24,7 +24,7 @@ import app.logging.ErrorLogger;
  * getHeaders, getResponse and data). A failure ends the request with a negative state:
  * -1 request not understood, -2 host unknown or connection refused, -3 timeout, -4 other error.
  */
-public class BaseCacheTask {
+public class HttpRequestTask {
 
     /** the raw bytes of the last answer */
     public volatile byte[] data;

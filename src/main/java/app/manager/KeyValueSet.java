@@ -1,4 +1,4 @@
-package app.tracking;
+package app.manager;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -8,15 +8,15 @@ import java.util.Map;
  * defaults) and the device data ("DatDisp", filled with setValue). serialize gives the values as
  * "v1;v2;...;", the form stored in the config row; loadValues reads that form back.
  */
-public class AnalyticsTracker {
+public class KeyValueSet {
 
     public final LinkedHashMap<String, String> values;
 
-    public AnalyticsTracker(int capacity) {
+    public KeyValueSet(int capacity) {
         values = new LinkedHashMap<>(capacity);
     }
 
-    public AnalyticsTracker(String[] keys, String[] defaults) {
+    public KeyValueSet(String[] keys, String[] defaults) {
         this(keys.length);
         for (int i = 0; i < keys.length; i++) {
             values.put(keys[i], defaults[i]);
