@@ -5,8 +5,8 @@ import android.util.Log;
 import java.io.File;
 import java.io.RandomAccessFile;
 
-import app.archive.FieldAssignTask;
-import app.archive.OffsetAssignTask;
+import app.archive.CopyProgressTask;
+import app.archive.OffsetCopyProgressTask;
 import app.logging.ErrorLogger;
 
 /**
@@ -33,8 +33,8 @@ public final class vs {
             b = total;
             c = 0L;
             // the icon's copy reports its own total into b (mode 1), so the check uses total
-            if (new FieldAssignTask(this, mode).copyFile(icon, out, false)
-                    && new OffsetAssignTask(this, icon.length(), mode).copyFile(data, out, true)) {
+            if (new CopyProgressTask(this, mode).copyFile(icon, out, false)
+                    && new OffsetCopyProgressTask(this, icon.length(), mode).copyFile(data, out, true)) {
                 return out.length() == total;
             }
         } catch (Exception e) {
@@ -67,7 +67,7 @@ public final class vs {
             }
             if (start >= 0) {
                 b = image.length() - start;
-                return new OffsetAssignTask(this, 0L, mode).copyFragment(image, start, start + b, new File(outPath));
+                return new OffsetCopyProgressTask(this, 0L, mode).copyFragment(image, start, start + b, new File(outPath));
             }
         } catch (Exception e) {
             ErrorLogger.logError("Error_MyLibUnuJam_Img:SepararIcoArc", Log.getStackTraceString(e));

@@ -8,7 +8,7 @@ import app.file.FileUtils;
  * Copy callback storing offset plus bytes copied in target.c, so the count continues from a
  * starting position; all modes behave alike.
  */
-public final class OffsetAssignTask extends FileUtils {
+public final class OffsetCopyProgressTask extends FileUtils {
     public final int mode;
     public final vs target;
     public final long offset;
@@ -28,7 +28,7 @@ public final class OffsetAssignTask extends FileUtils {
         }
     }
 
-    public OffsetAssignTask(vs target, long offset, int mode) {
+    public OffsetCopyProgressTask(vs target, long offset, int mode) {
         super();
         this.mode = mode;
         this.target = target;

@@ -8,7 +8,7 @@ import app.file.FileUtils;
  * Copy callback mirroring progress into target: mode 0 updates only c with copied bytes, and other
  * modes also set b to the total.
  */
-public final class FieldAssignTask extends FileUtils {
+public final class CopyProgressTask extends FileUtils {
     public final int mode;
     public final vs target;
 
@@ -33,7 +33,7 @@ public final class FieldAssignTask extends FileUtils {
         }
     }
 
-    public FieldAssignTask(vs target, int mode) {
+    public CopyProgressTask(vs target, int mode) {
         super();
         this.mode = mode;
         this.target = target;
