@@ -64,12 +64,12 @@ public final class GoogleDriveBackupListener extends GDriveBackupBase {
                         if (!backupDir.exists()) { try { backupDir.mkdirs(); } catch (Exception e) { Log.e("", ""); } }
                         // The file name is extraText followed by fileSuffix, the same name event 4
                         // restores from.
-                        File backupFile = new File(carpetaBackupMotor + "/" + mostrarMensajeInfoUsu + extensionArchivo);
+                        File backupFile = new File(carpetaBackupMotor + "/" + nombreArchivoRestaurar + extensionArchivo);
                         if (!backupFile.exists()) { try { backupFile.createNewFile(); } catch (Exception e) { Log.e("", ""); } }
-                        if (backupFile.exists()) { conectorDriveLista.downloadContent(contadorReintentosConListaBackups, backupFile); }
+                        if (backupFile.exists()) { conectorDriveLista.downloadContent(indiceBackupSeleccionado, backupFile); }
                         break;
                     case 4:
-                        contadorReintentosAdap = CalendarNotes_Activity.restoreCpSeg(act, nomBaseDatosArchivo, carpetaBackupMotor, mostrarMensajeInfoUsu + extensionArchivo);
+                        resultadoRestauracion = CalendarNotes_Activity.restoreCpSeg(act, carpetaDatos, carpetaBackupMotor, nombreArchivoRestaurar + extensionArchivo);
                         break;
                     default:
                         if (modoBackup == 1) { CalendarNotes_Activity.runDailyBackupGDrive(act); }

@@ -9,7 +9,7 @@ import talnelio.CalendarNotes.R;
 
 /**
  * One Runnable for the app's main-thread steps, picked by kind: 28 shows the outcome of a Drive
- * restore (contadorReintentosAdap holds restoreCpSeg's result, 1 = restored) on a GDriveBackupBase.
+ * restore (resultadoRestauracion holds restoreCpSeg's result, 1 = restored) on a GDriveBackupBase.
  */
 public final class e_2 implements Runnable {
 
@@ -28,7 +28,7 @@ public final class e_2 implements Runnable {
                 GDriveBackupBase base = (GDriveBackupBase) owner;
                 try {
                     base.detenerAnimacionInterfazBackupLista();
-                    if (base.contadorReintentosAdap == 1) {
+                    if (base.resultadoRestauracion == 1) {
                         base.InfoUsuarioTexto.setText(R.string.DialogBackup_TvFinImpCpSeg);
                         Toast.makeText(base.actividad, R.string.DialogBackup_TvFinImpCpSeg, Toast.LENGTH_LONG).show();
                     } else {

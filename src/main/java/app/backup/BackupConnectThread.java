@@ -8,7 +8,7 @@ import app.logging.ErrorLogger;
 
 /**
  * Worker thread for Drive backup. Action 0 resets the upload flags and opens a new connection. Any
- * other value reports state 4 and posts retryAction on the main thread.
+ * other value reports state 4 and posts retrasarProcesandoEntradasUsuario on the main thread.
  */
 public final class BackupConnectThread extends Thread {
 
@@ -33,7 +33,7 @@ public final class BackupConnectThread extends Thread {
                     this.manager.FicheroCpSegSemanalSubido = false;
                     this.manager.PrimeraFaseBackup_ArchivoCreado = false;
                     this.manager.copiaSegEncontrada = false;
-                    // With no activity, no connection is made and driveConnection keeps its
+                    // With no activity, no connection is made and conectorDriveBackup keeps its
                     // previous value.
                     if (this.manager.actividad != null)
                         this.manager.conectorDriveBackup = new BackupConnectionCallback(this.manager, this.manager.actividad, this.manager.TAG, 0);

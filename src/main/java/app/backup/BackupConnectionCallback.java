@@ -36,10 +36,10 @@ public final class BackupConnectionCallback extends DriveManager {
                             GDriveBackupBase.verificarSubirUltimoBackup(this.manager);
                             break;
                         case 2:
-                            // Once both primary and secondary flags are set, each state 2 advances
+                            // Once both the monthly and weekly flags are set, each state 2 advances
                             // one step: prepare the copy, upload it, then report 14 and close.
                             // Until both flags are set, state 2 goes back to
-                            // verifyAndUploadBackup.
+                            // verificarSubirUltimoBackup.
                             if (this.manager.FicheroCpSegMensualSubido && this.manager.FicheroCpSegSemanalSubido) {
                                 if (!this.manager.PrimeraFaseBackup_ArchivoCreado) {
                                     this.manager.onBackupStateChanged(11);
@@ -106,7 +106,7 @@ public final class BackupConnectionCallback extends DriveManager {
                         if (state == 7) {
                             try {
                                 // State 7 starts a BackupConnectThread with action 1, which
-                                // reports state 4 and posts retryAction.
+                                // reports state 4 and posts retrasarProcesandoEntradasUsuario.
                                 this.manager.tareaListaBackup = new BackupConnectThread(this.manager, 1);
                                 this.manager.tareaListaBackup.start();
                             } catch (Exception Err) {

@@ -33,9 +33,9 @@ public final class BackupItemClickListener implements AdapterView.OnItemClickLis
                 /* lvVistaBackup_GDrive */
                 GDriveBackupBase base = (GDriveBackupBase) this.target;
                 try {
-                    // The clicked position is kept in listRetryCount. State 3 later downloads the
+                    // The clicked position is kept in indiceBackupSeleccionado. State 3 later downloads the
                     // entry at that position.
-                    base.contadorReintentosConListaBackups = index;
+                    base.indiceBackupSeleccionado = index;
                     base.layoutListaBackupFicheros.setVisibility(View.GONE);
                     base.layoutPantallaRestaurarBackup.setVisibility(View.VISIBLE);
                 } catch (Exception Err) {

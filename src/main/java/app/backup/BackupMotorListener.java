@@ -46,16 +46,16 @@ public final class BackupMotorListener extends GDriveBackupBase {
                         try {
                             Directorio.mkdirs();
                         } catch (Exception ignored) {}
-                    // The path is backupFolder + "/" + extraText + fileSuffix. For example, "/b",
-                    // "x" and ".db" give "/b/x.db".
-                    BackupFile = new File(this.carpetaBackupMotor + "/" + this.mostrarMensajeInfoUsu + this.extensionArchivo);
+                    // The path is carpetaBackupMotor + "/" + nombreArchivoRestaurar +
+                    // extensionArchivo. For example, "/b", "x" and ".db" give "/b/x.db".
+                    BackupFile = new File(this.carpetaBackupMotor + "/" + this.nombreArchivoRestaurar + this.extensionArchivo);
                     if (!BackupFile.exists()) try {
                         BackupFile.createNewFile();
                     } catch (Exception ignored) {}
-                    // listRetryCount holds the list position the user clicked, stored there by
-                    // BackupItemClickListener.
+                    // indiceBackupSeleccionado holds the list position the user clicked, stored
+                    // there by BackupItemClickListener.
                     if (BackupFile.exists())
-                        this.conectorDriveLista.downloadContent(this.contadorReintentosConListaBackups, BackupFile);
+                        this.conectorDriveLista.downloadContent(this.indiceBackupSeleccionado, BackupFile);
                 } catch (Exception Err) {
                     ErrorLogger.logError("Error_Activity_SubirBackup_GDrive:IniMotorBackup_GestGDrive->Listener", Log.getStackTraceString(Err));
                 }

@@ -59,11 +59,11 @@ public abstract class GDriveBackupBase {
     public int modoBackup = 0;                                                  // Modo Actual del Fichero Backup
     public String nomCarpetaBackupMensual = "";                                 // Nombre de la Carpeta de Backup Mensual
     public String nomCarpetaBackupSemanal = "";                                 // Nombre de la Carpeta de Backup Semanal
-    public String nomBaseDatosArchivo = "";
+    public String carpetaDatos = "";                                          // Carpeta de datos que restaura un backup
     public String carpetaBackupMotor = "";                                      // Carpeta local donde se encuentra el fichero backup
     public String nombreArchivoBackup = "";                                     // Nombre base del fichero backup
     public String extensionArchivo = "";                                        // Extensión del fichero backup
-    public String mostrarMensajeInfoUsu = "";                                   // Mensaje a mostrar en la parte inferior de la ventana Backup
+    public String nombreArchivoRestaurar = "";                                // Nombre del fichero local al que se descarga el backup a restaurar
     public BackupConnectionCallback conectorDriveBackup = null;                 // Conector con Google Drive
     public boolean FicheroCpSegMensualSubido = false;                           // Indica si el archivo ya se subió en la carpeta backup Mensual
     public boolean FicheroCpSegSemanalSubido = false;                           // Indica si el archivo ya se subió en la carpeta backup Semanal
@@ -90,13 +90,14 @@ public abstract class GDriveBackupBase {
     public AlertDialog DialogoBackupMotor = null;                               // Dialogo con el que se visualiza el estado del proceso de Backup
 
     /**
-     * These retry counters and connection flags are all reset together by iniciarListaBackup.
+     * The selected list position, the restore result and these connection flags are all reset
+     * together by iniciarListaBackup.
      */
-    public int contadorReintentosConListaBackups = 0;
+    public int indiceBackupSeleccionado = 0;
     public boolean ConexCorrectaDriveLista_parte1 = false;
     public boolean ConexCorrectaDriveLista_parte2 = false;
     public boolean AdaptadorListaBackup_Iniciado = false;
-    public int contadorReintentosAdap = 0;
+    public int resultadoRestauracion = 0;
     public BackupConnectThread tareaListaBackup = null;
     public Handler HandlerListaBackup = null;
     // Numero de intentos para conectar con GDrive
@@ -457,8 +458,8 @@ public abstract class GDriveBackupBase {
      */
     public final void iniciarListaBackup() {
         try {
-            contadorReintentosConListaBackups = 0;
-            contadorReintentosAdap = 0;
+            indiceBackupSeleccionado = 0;
+            resultadoRestauracion = 0;
             contadorConexionesIntentadas = 0;
             ConexCorrectaDriveLista_parte1 = false;
             ConexCorrectaDriveLista_parte2 = false;

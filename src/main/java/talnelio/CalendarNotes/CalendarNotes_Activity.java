@@ -1320,10 +1320,10 @@ public class CalendarNotes_Activity extends BaseActivity {
         driveBackupDialog = new GoogleDriveBackupListener(this, this);
         driveBackupDialog.nomCarpetaBackupMensual = "CalendarNotes";
         driveBackupDialog.nomCarpetaBackupSemanal = "BackupCN";
-        driveBackupDialog.nomBaseDatosArchivo = appSettings.externalConfigPath;
+        driveBackupDialog.carpetaDatos = appSettings.externalConfigPath;
         driveBackupDialog.carpetaBackupMotor = appSettings.externalConfigPath + "/.CpSeg";
         driveBackupDialog.nombreArchivoBackup = "BackupCNAuto_";
-        driveBackupDialog.mostrarMensajeInfoUsu = "Restaurar_Backup";
+        driveBackupDialog.nombreArchivoRestaurar = "Restaurar_Backup";
         driveBackupDialog.extensionArchivo = ".png";
         driveBackupDialog.showBackupDialog("1".equals(appSettings.userConfig.getValue("BackupApp")) ? 1 : 0);
     }

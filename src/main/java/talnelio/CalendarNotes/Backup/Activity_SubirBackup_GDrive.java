@@ -451,10 +451,10 @@ public class Activity_SubirBackup_GDrive extends BaseActivity{
 				backupManager = new BackupMotorListener(this,activity);
 				backupManager.nomCarpetaBackupMensual = "CalendarNotes";
 				backupManager.nomCarpetaBackupSemanal = "BackupCN";
-				backupManager.nomBaseDatosArchivo = session.externalDirPath;
+				backupManager.carpetaDatos = session.externalDirPath;
 				backupManager.carpetaBackupMotor = session.externalDirPath + "/.CpSeg";
 				backupManager.nombreArchivoBackup = "BackupCNAuto_";
-				backupManager.mostrarMensajeInfoUsu = "Restaurar_Backup";
+				backupManager.nombreArchivoRestaurar = "Restaurar_Backup";
 				backupManager.extensionArchivo = ".bup";
 			}
 		}
