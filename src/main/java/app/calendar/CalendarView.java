@@ -134,7 +134,7 @@ public class CalendarView {
                 todayOfYear = c.get(Calendar.DAY_OF_YEAR);
                 selectedDay = callback.day;
                 selectedMonth =  callback.month - 1;
-                firstYear = c.get(Calendar.YEAR);
+                currentYear = c.get(Calendar.YEAR);
                 displayMonth = selectedMonth;
                 displayYear = callback.year;
                 selectedYear = callback.year;
@@ -151,9 +151,9 @@ public class CalendarView {
                 todayOfYear = c.get(Calendar.DAY_OF_YEAR);
                 selectedDay = c.get(Calendar.DAY_OF_MONTH);
                 displayMonth = selectedMonth = calendar.get(Calendar.MONTH);
-                firstYear = calendar.get(Calendar.YEAR);
-                displayYear = firstYear;
-                selectedYear = firstYear;
+                currentYear = calendar.get(Calendar.YEAR);
+                displayYear = currentYear;
+                selectedYear = currentYear;
                 selectedWeekday = calendar.get(Calendar.DAY_OF_WEEK);
             } catch (Exception e) {
                 ErrorLogger.log("Error_MyLib_Calendar.MyCalendarView:CargarMyCalendar", Log.getStackTraceString(e));
@@ -284,10 +284,10 @@ public class CalendarView {
                     boolean blnUnDiaDelMesSeleccionado = calendar.get(Calendar.MONTH) == displayMonth;
                     boolean blnUnDiaDelAñoSeleccionado = calendar.get(Calendar.YEAR) == displayYear;
                     // Today is matched by day of year within the shown month and year. It also
-                    // requires displayYear == firstYear, the real current year.
+                    // requires displayYear == currentYear, the real current year.
                     boolean blnEsHoy = (blnUnDiaDelAñoSeleccionado && blnUnDiaDelMesSeleccionado) && (calendar.get(Calendar.DAY_OF_YEAR) == todayOfYear);
                     // Comprueba si el año de hoy es igual al año que se esta viendo
-                    boolean blnEsElAñoActual = displayYear == firstYear;
+                    boolean blnEsElAñoActual = displayYear == currentYear;
                     // Days 1 to 9 get the single-digit types and the rest get the wider ones:
                     // today 2/5, shown month 3/6, neighbouring month 1/4.
                     if (!(calendar.get(Calendar.DAY_OF_MONTH) > 0 && calendar.get(Calendar.DAY_OF_MONTH) < 10)) {
@@ -676,7 +676,7 @@ public class CalendarView {
     public int displayYear; // Actual año que se muestra
     public int displayMonth; // Actual mes que se muestra
     public int todayOfYear; // para los dias para saber si es hoy
-    public int firstYear; // Año actual, para saber si es hoy
+    public int currentYear; // Año actual, para saber si es hoy
 
     // Configuracion
     // Formato de los dias caso anglosajon o europeo (0 = domingo, 1 = lunes)

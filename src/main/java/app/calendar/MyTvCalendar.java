@@ -817,7 +817,7 @@ public final class MyTvCalendar extends AppCompatTextView {
   }//public final void onDraw(Canvas canvas)
   //#############
 
-}//public final class MyTvCalendar extends h1_2
+}//public final class MyTvCalendar extends AppCompatTextView
 //##################################################################################################
 //## Fin modulo  : Calendar, MyTvCalendar
 //##################################################################################################

@@ -21,7 +21,7 @@ public abstract class ContextSuspendLambda extends ContinuationImpl implements F
 
     @Override
     public final String toString() {
-        // With a completion, the inherited rendering is used; without one, j_2.a renders the
+        // With a completion, the inherited rendering is used; without one, Reflection renders the
         // lambda.
         if (getCompletion() != null) {
             return super.toString();

@@ -8,7 +8,8 @@ import kotlin.coroutines.jvm.internal.BaseContinuationImpl;
 public abstract class RestrictedContinuation extends BaseContinuationImpl {
     public RestrictedContinuation(Continuation completion) {
         super(completion);
-        // A null completion is accepted; otherwise the completion's context must be j_2.t.
+        // A null completion is accepted; otherwise the completion's context must be
+        // EmptyCoroutineContext.
         if (completion != null && completion.getContext() != EmptyCoroutineContext.INSTANCE) {
             throw new IllegalArgumentException("Coroutines with restricted suspension must have EmptyCoroutineContext".toString());
         }
@@ -16,7 +17,7 @@ public abstract class RestrictedContinuation extends BaseContinuationImpl {
 
     @Override
     public final CoroutineContext getContext() {
-        // Always j_2.t, whatever the completion carries.
+        // Always EmptyCoroutineContext, whatever the completion carries.
         return EmptyCoroutineContext.INSTANCE;
     }
 }
