@@ -33,8 +33,8 @@ public final class AppManager {
     public String appName = null;
     public String filesDirPath = null;
     public String externalDirPath = null;
-    public int daysValue = -1;
-    public int reminderValue = -1;
+    public int appVersionRef = -1;
+    public int dbVersion = -1;
     public String[] configKeys = null;
     public String[] configValues = null;
     public DeviceInfo deviceInfo = null;
@@ -86,10 +86,8 @@ public final class AppManager {
     public final void checkApp() {
         try {
             if (this.initOk) {
-                boolean flag;
                 if ((this.dbReady || this.fileReady)) {
-                    flag = this.objectsReady;
-                    if (!flag) {
+                    if (!this.objectsReady) {
                         this.initObjects();
                         return;
                     } else {
@@ -115,27 +113,25 @@ public final class AppManager {
      */
     public final void initConfig(AppSettings settings)
     {
-        Context contexto = this.appContext;
-        Context contextApp = this.activity;
         try {
             this.appName = "CalendarNotes";
-            this.daysValue = 30;
-            this.reminderValue = 13;
+            this.appVersionRef = 30;
+            this.dbVersion = 13;
             // A null settings throws here, which leaves initOk false, so initDatabase then does
             // nothing.
             this.configKeys = settings.keys;
             this.configValues = settings.defaults;
-            if (contextApp != null) {
-                this.filesDirPath = contextApp.getFilesDir().toString();
-            } else if (contexto != null) {
-                this.filesDirPath = contexto.getFilesDir().toString();
+            if (this.activity != null) {
+                this.filesDirPath = this.activity.getFilesDir().toString();
+            } else if (this.appContext != null) {
+                this.filesDirPath = this.appContext.getFilesDir().toString();
             }
-            if (contextApp != null) {
+            if (this.activity != null) {
                 // getExternalFilesDir can return null when shared storage is unavailable. The
                 // resulting exception reaches the outer catch and clears initOk.
-                this.externalDirPath = contextApp.getExternalFilesDir(null).toString() + "/.CalendarNotes";
-            } else if (contexto != null) {
-                this.externalDirPath = contexto.getExternalFilesDir(null).toString() + "/.CalendarNotes";
+                this.externalDirPath = this.activity.getExternalFilesDir(null).toString() + "/.CalendarNotes";
+            } else if (this.appContext != null) {
+                this.externalDirPath = this.appContext.getExternalFilesDir(null).toString() + "/.CalendarNotes";
             }
             // Each readSetting call has its own try, so one failure neither skips the rest nor
             // clears initOk.
@@ -190,14 +186,12 @@ public final class AppManager {
         File destinoExt;
         if (this.initOk) {
             try {
-                Context activi = this.activity;
-                if (activi != null) {
+                if (this.activity != null) {
                     // Uses the application context rather than the activity itself.
-                    this.db = new DatabaseHelper(activi.getApplicationContext(), this.appName);
+                    this.db = new DatabaseHelper(this.activity.getApplicationContext(), this.appName);
                 } else {
-                    Context contxApp = this.appContext;
-                    if (contxApp != null) {
-                        this.db = new DatabaseHelper(contxApp, this.appName);
+                    if (this.appContext != null) {
+                        this.db = new DatabaseHelper(this.appContext, this.appName);
                     }
                 }
                 int res = -1;
@@ -212,7 +206,7 @@ public final class AppManager {
                         ErrorLogger.log("Error_MLG_BD:VerfBDOk", Log.getStackTraceString(e));
                     }
                     if (res == 1) {
-                        this.db.checkVersion(this.reminderValue);
+                        this.db.checkVersion(this.dbVersion);
                         this.dbReady = true;
                     } else {
                         this.dbReady = false;
@@ -241,8 +235,7 @@ public final class AppManager {
                             if (this.configValues != null) {
                                 int i = 0;
                                 while (true) {
-                                    final String[] configValues2 = this.configValues;
-                                    if (i >= configValues2.length) {
+                                    if (i >= this.configValues.length) {
                                         break;
                                     }
                                     // Each value is followed by a semicolon, e.g. {"a", "b"} gives
@@ -279,13 +272,11 @@ public final class AppManager {
         try {
             if (this.deviceInfo == null) {
                 try {
-                    Context contxActi = this.activity;
-                    if (contxActi != null) {
-                        this.deviceInfo = new DeviceInfo(contxActi);
+                    if (this.activity != null) {
+                        this.deviceInfo = new DeviceInfo(this.activity);
                     } else {
-                        Context contxApp = this.appContext;
-                        if (contxApp != null) {
-                            this.deviceInfo = new DeviceInfo(contxApp);
+                        if (this.appContext != null) {
+                            this.deviceInfo = new DeviceInfo(this.appContext);
                         }
                     }
                 } catch (Exception e) {
@@ -309,14 +300,13 @@ public final class AppManager {
                 if (this.configValues != null) {
                     int i = 0;
                     while (true) {
-                        final String[] configValues2 = this.configValues;
-                        if (i >= configValues2.length) {
+                        if (i >= this.configValues.length) {
                             return;
                         }
                         // An empty default is never written. configKeys needs at least as many
                         // entries as configValues, or the index throws and the remaining defaults
                         // are skipped.
-                        if (!configValues2[i].equals("") && DigitChecker.getNumberType(this.configUsu.getValue(this.configKeys[i])) == -1) {
+                        if (!this.configValues[i].equals("") && DigitChecker.getNumberType(this.configUsu.getValue(this.configKeys[i])) == -1) {
                             this.configUsu.setValue(this.configKeys[i], this.configValues[i]);
                         }
                         ++i;
@@ -347,16 +337,14 @@ public final class AppManager {
                         if (!cad06.equals("null")) {
                             cad06 = Datos.getString(6);
                         }
-                        // Only the first row whose column 3 equals daysValue (30) is used; later
-                        // rows are ignored.
-                        if (Datos.getInt(3) == this.daysValue) {
-                            final String appName = Datos.getString(4);
-                            final String cadConfigAppTemp = "";
+                        // Only the first row whose column 3 (RefVersApp) equals appVersionRef (30)
+                        // is used; later rows are ignored.
+                        if (Datos.getInt(3) == this.appVersionRef) {
                             if (this.configUsu != null) {
                                 // If the string in column 8 fails the check, the defaults joined
                                 // with semicolons are checked instead.
                                 if (!this.configUsu.loadValues(Datos.getString(8))) {
-                                    String cadenaConfigAppTemp = cadConfigAppTemp;
+                                    String cadenaConfigAppTemp = "";
                                     for (int configValCount = 0; configValCount < this.configValues.length; ++configValCount) {
                                         cadenaConfigAppTemp = cadenaConfigAppTemp + this.configValues[configValCount] + ";";
                                     }
@@ -388,15 +376,14 @@ public final class AppManager {
             if (configFile.isFile()) {
                 // The whole file is read in one fragment, with its length cast to int.
                 final int longitud = (int) configFile.length();
-                String appName = "";
+                String cadenaConfigUsu = "";
                 String cadenaDatPubliConfig = "";
-                final String cadConfigAppTemp = "";
                 try {
                     String inputString = FileUtils.readFragment(longitud, 0L, configFile);
                     final int indI = inputString.indexOf("{");
                     final int indF = inputString.indexOf("}");
                     if (indI != -1 && indF != -1 && indI < indF) {
-                        appName = inputString.substring(indI + 1, indF);
+                        cadenaConfigUsu = inputString.substring(indI + 1, indF);
                     }
                     // The search resumes at the first closing brace, so "{a;b;}\n{x}" yields
                     // "a;b;" and "x".
@@ -412,8 +399,8 @@ public final class AppManager {
                 // strings are passed on.
                 try {
                     if (this.configUsu != null) {
-                        if (!this.configUsu.loadValues(appName)) {
-                            String cadenaConfigAppTemp = cadConfigAppTemp;
+                        if (!this.configUsu.loadValues(cadenaConfigUsu)) {
+                            String cadenaConfigAppTemp = "";
                             for (int configValCount = 0; configValCount < this.configValues.length; ++configValCount) {
                                 cadenaConfigAppTemp = cadenaConfigAppTemp + this.configValues[configValCount] + ";";
                             }
