@@ -135,8 +135,8 @@ public class IntentHandler
         try {
             // String.valueOf keeps this non-null. Both branches of the length check log the same
             // prefix, with or without the URI appended.
-            String valueOf = String.valueOf(intent.toURI());
-            AdLog.info(valueOf.length() != 0 ? "Launching an intent: ".concat(valueOf) : new String("Launching an intent: "));
+            String uri = String.valueOf(intent.toURI());
+            AdLog.info(uri.length() != 0 ? "Launching an intent: ".concat(uri) : "Launching an intent: ");
             AdIntents.launch(context, intent);
             if (listener != null) {
                 listener.onLaunched();
@@ -189,8 +189,8 @@ public class IntentHandler
             // package "a.b" and class "c.D", and "a/b/c" gives class "b/c".
             String[] split = info.className.split("/", 2);
             if (split.length < 2) {
-                String valueOf = String.valueOf(info.className);
-                AdLog.warn(valueOf.length() != 0 ? "Could not parse component name from open GMSG: ".concat(valueOf) : new String("Could not parse component name from open GMSG: "));
+                String className = String.valueOf(info.className);
+                AdLog.warn(className.length() != 0 ? "Could not parse component name from open GMSG: ".concat(className) : "Could not parse component name from open GMSG: ");
                 return false;
             }
             intent.setClassName(split[0], split[1]);
