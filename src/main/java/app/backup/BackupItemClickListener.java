@@ -27,7 +27,7 @@ public final class BackupItemClickListener implements AdapterView.OnItemClickLis
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int index, long l) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int index, long id) {
         switch (this.kind) {
             case 0:
                 /* lvVistaBackup_GDrive */

@@ -21,8 +21,7 @@ public final class LocalBackupWorkerThread extends Thread {
     @Override
     public final void run() {
         try {
-            LocalBackupDialog ctx = this.owner;
-            ctx.handleMotorEvent(2, mode);
+            this.owner.handleMotorEvent(2, mode);
         } catch (Exception e) {
             Log.getStackTraceString(e);
             // Failures are only counted; nothing stops the calling code.

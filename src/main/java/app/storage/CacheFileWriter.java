@@ -25,16 +25,16 @@ public final class CacheFileWriter extends HttpRequestTask {
                 byteData = this.data;
                 String filePath = directory + "/" + fileName;
                 try {
-                    File fd = new File(filePath);
-                    if (!fd.exists()) {
+                    File file = new File(filePath);
+                    if (!file.exists()) {
                         FileUtils.ensureFileExists(filePath);
                     }
                     // Checked again because ensureFileExists may not create the file; nothing is
                     // written then.
-                    if (fd.exists()) {
+                    if (file.exists()) {
                         // Null or empty data leaves the file untouched.
                         if (byteData != null && byteData.length > 0) {
-                            FileUtils.writeBytes(byteData, fd);
+                            FileUtils.writeBytes(byteData, file);
                         }
                     }
                 } catch (Exception e) {

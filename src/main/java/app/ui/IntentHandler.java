@@ -263,7 +263,7 @@ public class IntentHandler
     public void onActivityReady(Activity activity) {
     }
 
-    public int getNetworkType2(Context context) {
+    public int getNetworkType(Context context) {
         return ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getNetworkType();
     }
 
