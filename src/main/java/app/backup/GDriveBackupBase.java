@@ -122,24 +122,24 @@ public abstract class GDriveBackupBase {
      * looked at once the monthly flag is set. If a step fails, its flag stays false so a later
      * call retries it.
      */
-    public static void verificarSubirUltimoBackup(GDriveBackupBase actcp) {
+    public static void verificarSubirUltimoBackup(GDriveBackupBase gestor) {
         try {
-            if (!actcp.FicheroCpSegMensualSubido) {
+            if (!gestor.FicheroCpSegMensualSubido) {
                 // -4 is the only status that creates the folder. Other negative values change
                 // nothing and are retried on the next call.
-                int estadoObteccionCarpetaBackup_Mensual = actcp.conectorDriveBackup.checkFolderExists(actcp.nomCarpetaBackupMensual);
+                int estadoObteccionCarpetaBackup_Mensual = gestor.conectorDriveBackup.checkFolderExists(gestor.nomCarpetaBackupMensual);
                 if (estadoObteccionCarpetaBackup_Mensual >= 0) {
-                    if (actcp.conectorDriveBackup.isRequestPending())
-                        actcp.FicheroCpSegMensualSubido = true;
+                    if (gestor.conectorDriveBackup.isRequestPending())
+                        gestor.FicheroCpSegMensualSubido = true;
                 } else if (estadoObteccionCarpetaBackup_Mensual == -4)
-                    actcp.conectorDriveBackup.createFolderIfMissing(actcp.nomCarpetaBackupMensual);
-            } else if (!actcp.FicheroCpSegSemanalSubido) {
-                int estadoObteccionCarpetaBackup_Semanal = actcp.conectorDriveBackup.checkFolderExists(actcp.nomCarpetaBackupSemanal);
+                    gestor.conectorDriveBackup.createFolderIfMissing(gestor.nomCarpetaBackupMensual);
+            } else if (!gestor.FicheroCpSegSemanalSubido) {
+                int estadoObteccionCarpetaBackup_Semanal = gestor.conectorDriveBackup.checkFolderExists(gestor.nomCarpetaBackupSemanal);
                 if (estadoObteccionCarpetaBackup_Semanal >= 0) {
-                    if (actcp.conectorDriveBackup.isRequestPending())
-                        actcp.FicheroCpSegSemanalSubido = true;
+                    if (gestor.conectorDriveBackup.isRequestPending())
+                        gestor.FicheroCpSegSemanalSubido = true;
                 } else if (estadoObteccionCarpetaBackup_Semanal == -4)
-                    actcp.conectorDriveBackup.createFolderIfMissing(actcp.nomCarpetaBackupSemanal);
+                    gestor.conectorDriveBackup.createFolderIfMissing(gestor.nomCarpetaBackupSemanal);
             }
         } catch (Exception e) {
             ErrorLogger.logError("Error_GestorBackup_GDrive:VerifDircBackup_CrearSubirBackup", Log.getStackTraceString(e));
@@ -151,22 +151,22 @@ public abstract class GDriveBackupBase {
      * Phase 1 of an upload. If the dated file is not on Drive yet, an empty entry is created. If
      * it is already there, phase 2 uploads the local file. Any failure closes the connection.
      */
-    public static void PrepararSubirNuevoBackup(GDriveBackupBase actcp) {
+    public static void PrepararSubirNuevoBackup(GDriveBackupBase gestor) {
         try {
             // Fase1: Crear archivo Backup
-            actcp.nuevoArchivoBackupCreado = false;
+            gestor.nuevoArchivoBackupCreado = false;
             // The flag is cleared just before this call and read straight after it. Only a
             // subclass that creates the local file and sets nuevoArchivoBackupCreado inside this
             // call lets the upload go ahead.
-            actcp.onBackupStateChanged(1);
+            gestor.onBackupStateChanged(1);
 
             // Si la creación del fichero se realizó correctamente, comenzar a subir la copia de seguridad a GDrive. Si ha ocurrido algún error al crear el fichero, cerrar el gestor
-            if (actcp.nuevoArchivoBackupCreado) {
+            if (gestor.nuevoArchivoBackupCreado) {
                 // Month 3 and day 5 give "<base><year>-3-5<ext>". subirFicheroBackup and
                 // deleteOldBackups must build names the same way or they will not match.
-                if (actcp.conectorDriveBackup.checkFileExists(actcp.nombreArchivoBackup + actcp.añoCrearBackup + "-" + actcp.mesCrearBackup + "-" + actcp.diaCrearBackup + actcp.extensionArchivo) == -4) {
-                    DriveManager conector = actcp.conectorDriveBackup;
-                    String nombreArchivo = actcp.nombreArchivoBackup + actcp.añoCrearBackup + "-" + actcp.mesCrearBackup + "-" + actcp.diaCrearBackup + actcp.extensionArchivo;
+                if (gestor.conectorDriveBackup.checkFileExists(gestor.nombreArchivoBackup + gestor.añoCrearBackup + "-" + gestor.mesCrearBackup + "-" + gestor.diaCrearBackup + gestor.extensionArchivo) == -4) {
+                    DriveManager conector = gestor.conectorDriveBackup;
+                    String nombreArchivo = gestor.nombreArchivoBackup + gestor.añoCrearBackup + "-" + gestor.mesCrearBackup + "-" + gestor.diaCrearBackup + gestor.extensionArchivo;
                     try {
                         // Crear el archivo backup en GDrive
                         if (!conector.requestPending && conector.listener != null && conector.connected && conector.checkFileExists(nombreArchivo) == -4) {
@@ -177,16 +177,16 @@ public abstract class GDriveBackupBase {
                     }
                 } else {
                     // Fase2: Subir archivo creado a GDrive
-                    actcp.PrimeraFaseBackup_ArchivoCreado = true;
+                    gestor.PrimeraFaseBackup_ArchivoCreado = true;
                     // Reached only when the remote entry already exists.
-                    actcp.subirFicheroBackup();
+                    gestor.subirFicheroBackup();
                 }
             } else
-                actcp.closeDriveConnection();
+                gestor.closeDriveConnection();
         } catch (Exception e) {
             ErrorLogger.logError("Error_GestorBackup_GDrive:Fase1_GenerarFileCpSeg_GDrive", Log.getStackTraceString(e));
 
-            actcp.closeDriveConnection();
+            gestor.closeDriveConnection();
         }
     }
 
@@ -437,10 +437,9 @@ public abstract class GDriveBackupBase {
      * loading animation. It needs listaBackupFicheros from showBackupDialog.
      */
     public final void initBackupList() {
-        Activity actcp = actividad;
         try {
             // Inicializar Adaptador de la lista de Backups
-            AdaptadorListaBackup = new BackupFileAdapter(0, actcp, conectorDriveLista.listener.entries);
+            AdaptadorListaBackup = new BackupFileAdapter(0, actividad, conectorDriveLista.listener.entries);
             // Asignar adaptador a la lista
             listaBackupFicheros.setAdapter(AdaptadorListaBackup);
             listaBackupFicheros.setOnItemClickListener(new BackupItemClickListener(0, this));
