@@ -36,10 +36,10 @@ public final class BackupConnectionCallback extends DriveManager {
                             GDriveBackupBase.verificarSubirUltimoBackup(this.manager);
                             break;
                         case 2:
-                            // Once both primary and secondary flags are set, each state 2 advances
+                            // Once both the monthly and weekly flags are set, each state 2 advances
                             // one step: prepare the copy, upload it, then report 14 and close.
                             // Until both flags are set, state 2 goes back to
-                            // verifyAndUploadBackup.
+                            // verificarSubirUltimoBackup.
                             if (this.manager.FicheroCpSegMensualSubido && this.manager.FicheroCpSegSemanalSubido) {
                                 if (!this.manager.PrimeraFaseBackup_ArchivoCreado) {
                                     this.manager.onBackupStateChanged(11);
@@ -106,7 +106,7 @@ public final class BackupConnectionCallback extends DriveManager {
                         if (state == 7) {
                             try {
                                 // State 7 starts a BackupConnectThread with action 1, which
-                                // reports state 4 and posts retryAction.
+                                // reports state 4 and posts retrasarProcesandoEntradasUsuario.
                                 this.manager.tareaListaBackup = new BackupConnectThread(this.manager, 1);
                                 this.manager.tareaListaBackup.start();
                             } catch (Exception Err) {
@@ -143,11 +143,11 @@ public final class BackupConnectionCallback extends DriveManager {
                         // missing folder, and other negative results wait for the next callback.
                         if (!this.manager.ConexCorrectaDriveLista_parte1) {
                             folderState = this.manager.conectorDriveLista.checkFolderExists(this.manager.nomCarpetaBackupMensual);
-                            // The flag is set only when the connection also reports ready.
+                            // The flag is set only when the connection also reports the folder's listing queued.
                             // Otherwise the same folder is checked again on the next callback.
                             if (folderState >= 0) {
                                 // Éxito: actualizar estado y salir
-                                if (this.manager.conectorDriveLista.isReady())
+                                if (this.manager.conectorDriveLista.isRequestPending())
                                     this.manager.ConexCorrectaDriveLista_parte1 = true;
                                 break;
                             }
@@ -162,7 +162,7 @@ public final class BackupConnectionCallback extends DriveManager {
                         if (!this.manager.ConexCorrectaDriveLista_parte2) {
                             folderState = this.manager.conectorDriveLista.checkFolderExists(this.manager.nomCarpetaBackupSemanal);
                             if (folderState >= 0) {
-                                if (this.manager.conectorDriveLista.isReady())
+                                if (this.manager.conectorDriveLista.isRequestPending())
                                     this.manager.ConexCorrectaDriveLista_parte2 = true;
                                 break;
                             }

@@ -5,13 +5,14 @@ import android.util.Log;
 import java.io.File;
 
 import app.file.FileUtils;
+import app.net.HttpRequestTask;
 
 import app.logging.ErrorLogger;
 
 /**
  * Writes this.data to directory/fileName on state 5; failures are logged, never thrown.
  */
-public final class CacheFileWriter extends BaseCacheTask {
+public final class CacheFileWriter extends HttpRequestTask {
 
     public final String directory;
     public final String fileName;
@@ -24,16 +25,16 @@ public final class CacheFileWriter extends BaseCacheTask {
                 byteData = this.data;
                 String filePath = directory + "/" + fileName;
                 try {
-                    File fd = new File(filePath);
-                    if (!fd.exists()) {
+                    File file = new File(filePath);
+                    if (!file.exists()) {
                         FileUtils.ensureFileExists(filePath);
                     }
                     // Checked again because ensureFileExists may not create the file; nothing is
                     // written then.
-                    if (fd.exists()) {
+                    if (file.exists()) {
                         // Null or empty data leaves the file untouched.
                         if (byteData != null && byteData.length > 0) {
-                            FileUtils.writeBytes(byteData, fd);
+                            FileUtils.writeBytes(byteData, file);
                         }
                     }
                 } catch (Exception e) {
