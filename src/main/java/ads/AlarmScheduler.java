@@ -11,7 +11,7 @@ import android.util.Log;
 import android.widget.TimePicker;
 import android.widget.Toast;
 
-import androidx.recyclerview.widget.o1_2;
+import filelist.StringList;
 
 import talnelio.CalendarNotes.R;
 import talnelio.CalendarNotes.Receiver.MyAlarm_Receiver;
@@ -32,7 +32,7 @@ public final class AlarmScheduler {
     public Context context = null;
     public String filePath = null;
     public String ringtoneUrl = null;
-    public o1_2 alarmList = null;
+    public StringList alarmList = null;
     public Calendar nowCalendar = null;
     public int currentDay = -1;
     public int currentMonth = -1;
@@ -58,7 +58,7 @@ public final class AlarmScheduler {
             } catch (Exception ex) {
                 ErrorLogger.log("Error_MyAlarm:SelecSonido", Log.getStackTraceString(ex));
             }
-            alarmList = new o1_2();
+            alarmList = new StringList();
             refreshCurrentDate();
             loadAlarms();
         } catch (Exception ex) {
@@ -108,10 +108,10 @@ public final class AlarmScheduler {
                 alarmString = day + "/" + month + "/" + year + ";" + hour + ":" + minute + ";" + note;
                 try {
                     if (alarmList == null) {
-                        alarmList = new o1_2();
+                        alarmList = new StringList();
                     }
                     if (alarmList != null) {
-                        alarmList.x(alarmString);
+                        alarmList.add(alarmString);
                     }
                 } catch (Exception ex) {
                     ErrorLogger.log("Error_MyAlarm:InsertListAlarm", Log.getStackTraceString(ex));
@@ -250,8 +250,8 @@ public final class AlarmScheduler {
             int startPos, separatorPos, day, month, year, hour, minute;
             Calendar closestAlarm = (Calendar) nowCalendar.clone();
             Calendar alarmDate;
-            for (int i = 0; i < alarmList.t(); i++) {
-                alarmString = alarmList.p(i);
+            for (int i = 0; i < alarmList.size(); i++) {
+                alarmString = alarmList.get(i);
                 separatorPos = alarmString.indexOf(';');
                 dateString = alarmString.substring(0, separatorPos);
                 dateArr = dateString.split("/");
@@ -284,7 +284,7 @@ public final class AlarmScheduler {
             if (nextAlarm != -1) {
                 // The chosen entry is parsed again to recover its note, which the scan did not
                 // keep.
-                alarmString = alarmList.p(nextAlarm);
+                alarmString = alarmList.get(nextAlarm);
                 separatorPos = alarmString.indexOf(';');
                 dateString = alarmString.substring(0, separatorPos);
                 dateArr = dateString.split("/");
@@ -324,7 +324,7 @@ public final class AlarmScheduler {
     public final void loadAlarms() {
         try {
             if (alarmList == null) {
-                alarmList = new o1_2();
+                alarmList = new StringList();
             }
             File file = new File(filePath);
             long fileSize = 0;
@@ -374,19 +374,19 @@ public final class AlarmScheduler {
                         // split drops trailing empty strings, so the final separator adds no empty
                         // entry.
                         lista = datosArchivo.split(";F:H:NOTA:EXT\n");
-                        alarmList.y(lista);
+                        alarmList.addAll(lista);
 
-                        for (int i = 0; i < alarmList.t(); i++) {
-                            if (alarmList.p(i).equals("")) {
-                                alarmList.a(i);
+                        for (int i = 0; i < alarmList.size(); i++) {
+                            if (alarmList.get(i).equals("")) {
+                                alarmList.remove(i);
                                 i--;
                             } else {
                                 // compareAlarmToToday is negative for a past day, and also for a
                                 // malformed entry (-2) or an error (-3), so all of these are
                                 // treated like empty entries. Entries for today are kept whatever
                                 // their time.
-                                if (compareAlarmToToday(alarmList.p(i)) < 0) {
-                                    alarmList.a(i);
+                                if (compareAlarmToToday(alarmList.get(i)) < 0) {
+                                    alarmList.remove(i);
                                     i--;
                                 }
                             }
@@ -415,11 +415,11 @@ public final class AlarmScheduler {
     public final void removeAlarm(int opcion, int day, int month, int year) {// se busca por fecha y la opcion, para diferenciar de otras alarmas en el mismo dia
         int cont = 0;
         try {
-            for (int i = 0; i < alarmList.t(); i++) {
-                if (isDayOfAlarm(alarmList.p(i), day)) {
-                    if (compareAlarmDate(day, month, year, alarmList.p(i)) == 0) {
+            for (int i = 0; i < alarmList.size(); i++) {
+                if (isDayOfAlarm(alarmList.get(i), day)) {
+                    if (compareAlarmDate(day, month, year, alarmList.get(i)) == 0) {
                         if (opcion == cont) {
-                            alarmList.a(i);
+                            alarmList.remove(i);
                             scheduleNextAlarm();//  despues de borrar, se busca alguna proxima alarma
                             break;
                         }
@@ -461,8 +461,8 @@ public final class AlarmScheduler {
                 FileUtils.writeText(linea, file, 0, false);
 
                 String noteA;
-                for (int i = 0; i < alarmList.t(); i++) {
-                    noteA = alarmList.p(i);
+                for (int i = 0; i < alarmList.size(); i++) {
+                    noteA = alarmList.get(i);
                     if (compareAlarmToToday(noteA) >= 0) {// si la alarma no ha pasado
                         linea = noteA + ";F:H:NOTA:EXT\n";
                         FileUtils.writeText(linea, file, 0, true);
@@ -478,14 +478,14 @@ public final class AlarmScheduler {
      * Returns a new list with the entries for exactly that date, in list order, or null if the
      * scan throws.
      */
-    public final o1_2 getAlarmsForDate(int day, int month, int year) {
+    public final StringList getAlarmsForDate(int day, int month, int year) {
         try {
-            o1_2 auxList = new o1_2();
-            auxList.d();
-            for (int i = 0; i < alarmList.t(); i++) {
-                if (isDayOfAlarm(alarmList.p(i), day)) {
-                    if (compareAlarmDate(day, month, year, alarmList.p(i)) == 0) {
-                        auxList.x(alarmList.p(i));
+            StringList auxList = new StringList();
+            auxList.clear();
+            for (int i = 0; i < alarmList.size(); i++) {
+                if (isDayOfAlarm(alarmList.get(i), day)) {
+                    if (compareAlarmDate(day, month, year, alarmList.get(i)) == 0) {
+                        auxList.add(alarmList.get(i));
                     }
                 }
             }

@@ -17,7 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.o1_2;
+import filelist.StringList;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -48,7 +48,7 @@ public final class LocalBackupDialog {
     public ListView folderListView;
     public LinearLayout cpSegAhoraLayout, restoreLayout, overwriteLayout;
     public Button cpSegAhoraButton;
-    public o1_2 fileList;
+    public StringList fileList;
     public ImageView bluetoothButton, shareButton, downloadButton;
     public TextView infoCpSegAhoraText, infoUserFolderText;
     public Thread scanThread;
@@ -92,14 +92,14 @@ public final class LocalBackupDialog {
                 targetDir.mkdirs();
             }
             // The list starts empty on every call, so rescanning does not duplicate entries.
-            backup.fileList = new o1_2(10, 1);
+            backup.fileList = new StringList(10, 1);
             try {
-                o1_2 pathList = new o1_2(10, 1);
+                StringList pathList = new StringList(10, 1);
                 targetDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS).toString() + "/" + backup.folderName);
                 pathList = FileScanner.listFiles(targetDir);
-                for (int i = 0; i < pathList.t(); i++) {
-                    String path = pathList.p(i);
-                    String fileName = path.substring(pathList.p(i).lastIndexOf('/') + 1);
+                for (int i = 0; i < pathList.size(); i++) {
+                    String path = pathList.get(i);
+                    String fileName = path.substring(pathList.get(i).lastIndexOf('/') + 1);
                     int startPos = fileName.indexOf('_');
                     int endPos = fileName.lastIndexOf('.');
                     // A name qualifies only with an underscore before its last dot. This rejects
@@ -112,7 +112,7 @@ public final class LocalBackupDialog {
                         String filePrefix = fileName.substring(0, startPos + 1);
                         String fileSuffix = fileName.substring(endPos);
                         if (filePrefix.equals(backup.filePrefix) && fileSuffix.equals(backup.fileSuffix)) {
-                            backup.fileList.x(pathList.p(i));
+                            backup.fileList.add(pathList.get(i));
                         }
                     }
                 }
@@ -120,19 +120,19 @@ public final class LocalBackupDialog {
                 ErrorLogger.logError("Error_GestBackup_Local:IniciarListView_Direc 1", Log.getStackTraceString(e));
             }
             try {
-                o1_2 pathList = new o1_2(10, 1);
+                StringList pathList = new StringList(10, 1);
                 targetDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).toString());
                 pathList = FileScanner.listFiles(targetDir);
-                for (int i = 0; i < pathList.t(); i++) {
-                    String path = pathList.p(i);
-                    String fileName = path.substring(pathList.p(i).lastIndexOf('/') + 1);
+                for (int i = 0; i < pathList.size(); i++) {
+                    String path = pathList.get(i);
+                    String fileName = path.substring(pathList.get(i).lastIndexOf('/') + 1);
                     int startPos = fileName.indexOf('_');
                     int endPos = fileName.lastIndexOf('.');
                     if (startPos != -1 && endPos != -1 && startPos < endPos) {
                         String filePrefix = fileName.substring(0, startPos + 1);
                         String fileSuffix = fileName.substring(endPos);
                         if (filePrefix.equals(backup.filePrefix) && fileSuffix.equals(backup.fileSuffix)) {
-                            backup.fileList.x(pathList.p(i));
+                            backup.fileList.add(pathList.get(i));
                         }
                     }
                 }
@@ -140,34 +140,34 @@ public final class LocalBackupDialog {
                 ErrorLogger.logError("Error_GestBackup_Local:IniciarListView_Direc 2", Log.getStackTraceString(e));
             }
             try {
-                o1_2 pathList = new o1_2(10, 1);
+                StringList pathList = new StringList(10, 1);
                 // This folder is read with File.listFiles, which returns null when the folder is
                 // missing or unreadable, leaving the list empty. Only top-level entries are
                 // listed.
                 targetDir = new File(Environment.getExternalStorageDirectory() + "/bluetooth");
                 ErrorLogger.trace();
-                pathList = new o1_2();
+                pathList = new StringList();
                 // Listado directo de la carpeta bluetooth
                 try {
                     File[] files = targetDir.listFiles();
                     if (files != null) {
                         for (int i = 0; i < files.length; i++) {
-                            pathList.x(files[i].getAbsolutePath());
+                            pathList.add(files[i].getAbsolutePath());
                         }
                     }
                 } catch (Exception e) {
                     ErrorLogger.logError("Error_MyLibNavega_ListaCoA:listarDirec", Log.getStackTraceString(e));
                 }
-                for (int i = 0; i < pathList.t(); i++) {
-                    String path = pathList.p(i);
-                    String fileName = path.substring(pathList.p(i).lastIndexOf('/') + 1);
+                for (int i = 0; i < pathList.size(); i++) {
+                    String path = pathList.get(i);
+                    String fileName = path.substring(pathList.get(i).lastIndexOf('/') + 1);
                     int startPos = fileName.indexOf('_');
                     int endPos = fileName.lastIndexOf('.');
                     if (startPos != -1 && endPos != -1 && startPos < endPos) {
                         String filePrefix = fileName.substring(0, startPos + 1);
                         String fileSuffix = fileName.substring(endPos);
                         if (filePrefix.equals(backup.filePrefix) && fileSuffix.equals(backup.fileSuffix)) {
-                            backup.fileList.x(pathList.p(i));
+                            backup.fileList.add(pathList.get(i));
                         }
                     }
                 }
@@ -178,7 +178,7 @@ public final class LocalBackupDialog {
             try {
                 // With no matches, no adapter or item listener is set, so the list view keeps what
                 // it had before and the "not found" text is shown.
-                if (backup.fileList.t() > 0) {
+                if (backup.fileList.size() > 0) {
                     BackupFileAdapter lva = new BackupFileAdapter(1, activity, backup.fileList);
                     backup.folderListView.setAdapter(lva);
                     backup.folderListView.setOnItemClickListener(new BackupItemClickListener(1, backup));

@@ -21,7 +21,7 @@ import android.widget.ImageView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.o1_2;
+import filelist.StringList;
 
 import com.google.android.gms.ads.nativead.NativeAdView;
 import com.google.android.gms.internal.ads.an;
@@ -142,8 +142,8 @@ public final class PublicityHelper implements AdCallback {
     // ─── Auto-ad pool (loaded from remote XML or disk) ───────────────────────
     public String[] adUrls;
     public String[] redirUrls;
-    public o1_2 urlList;
-    public o1_2 redirList;
+    public StringList urlList;
+    public StringList redirList;
     public volatile boolean redirectPending = false;
     public boolean hasCachedList = false;
 
@@ -316,7 +316,7 @@ public final class PublicityHelper implements AdCallback {
         {
             redirectCount += 1;
             Intent intent = new Intent("android.intent.action.VIEW");
-            intent.setData(Uri.parse(this.redirList.p(this.currentIndex)));
+            intent.setData(Uri.parse(this.redirList.get(this.currentIndex)));
             this.activity.startActivity(intent);
         }
         catch (Exception e)
@@ -462,13 +462,13 @@ public final class PublicityHelper implements AdCallback {
             if (hasCachedList)
             {
                 int longitudListaUrl = adUrls.length;
-                urlList = new o1_2();
-                redirList = new o1_2();
+                urlList = new StringList();
+                redirList = new StringList();
                 // Si ya hay una lista cacheada, cargar sus URLs
                 for (int i = 0; i < longitudListaUrl; i++) {
                     try {
-                        urlList.x(this.adUrls[i]);
-                        redirList.x(this.redirUrls[i]);
+                        urlList.add(this.adUrls[i]);
+                        redirList.add(this.redirUrls[i]);
                     } catch (Exception e) {}
                 }
             }
@@ -503,12 +503,12 @@ public final class PublicityHelper implements AdCallback {
                     return;
 
                 int length = entries.length;
-                urlList = new o1_2();
-                redirList = new o1_2();
+                urlList = new StringList();
+                redirList = new StringList();
                 for (int i2 = 0; i2 < length; i2++) {
                     try {
-                        urlList.x((String) entries[i2].get(keys[0]));
-                        redirList.x((String) entries[i2].get(keys[1]));
+                        urlList.add((String) entries[i2].get(keys[0]));
+                        redirList.add((String) entries[i2].get(keys[1]));
                         String str = (String) entries[i2].get(keys[0]);
                         try {
                             // Skip the download when the cached list has the same URL and its image exists
@@ -602,17 +602,17 @@ public final class PublicityHelper implements AdCallback {
             File fichAdList = new File(this.cacheDir + "/" + cacheFileName);
             String cadena = "";
             String cadenarect = "";
-            for (int i=0; i<urlList.t(); i++)
+            for (int i=0; i<urlList.size(); i++)
             {
-                if (i == urlList.t()-1)
+                if (i == urlList.size()-1)
                 {
-                    cadena += urlList.p(i);
-                    cadenarect += redirList.p(i);
+                    cadena += urlList.get(i);
+                    cadenarect += redirList.get(i);
                 }
                 else
                 {
-                    cadena += urlList.p(i)+";";
-                    cadenarect += redirList.p(i)+";";
+                    cadena += urlList.get(i)+";";
+                    cadenarect += redirList.get(i)+";";
                 }
             }
             cadena += ","+cadenarect;
@@ -1022,13 +1022,13 @@ public final class PublicityHelper implements AdCallback {
             } else if ((System.currentTimeMillis() - this.lastChangeTime) > 15000L) {
                 int siguiente = ++this.currentIndex;
                 this.bannerChanged = true;
-                if (siguiente >= this.urlList.t()) this.currentIndex = 0;
+                if (siguiente >= this.urlList.size()) this.currentIndex = 0;
                 this.lastChangeTime = System.currentTimeMillis();
             }
             if (!this.bannerChanged && this.bannerBitmap != null) return;
             impressionCount += 1;
             this.bannerChanged = false;
-            String url_auxiliar = this.urlList.p(this.currentIndex);
+            String url_auxiliar = this.urlList.get(this.currentIndex);
             String nombreImagen = url_auxiliar.substring(url_auxiliar.lastIndexOf('/') + 1);
             String replace = this.cacheDir + "/" + nombreImagen;
             try {

@@ -67,11 +67,11 @@ public final class DriveListener extends BaseGDrive {
                         manager.ready = false;
                         // waiting is consumed once: it selects the other queue call and is reset.
                         if (!manager.waiting) {
-                            manager.queue.x(resultId);
+                            manager.queue.add(resultId);
                         } else {
                             manager.waiting = false;
 
-                            manager.queue.a(manager.queue.t() - 1);
+                            manager.queue.remove(manager.queue.size() - 1);
                         }
                         break;
                     case 3:

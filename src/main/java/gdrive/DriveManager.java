@@ -3,7 +3,7 @@ package gdrive;
 import android.app.Activity;
 import android.util.Log;
 
-import androidx.recyclerview.widget.o1_2;
+import filelist.StringList;
 
 import java.io.File;
 import java.util.Objects;
@@ -22,7 +22,7 @@ public abstract class DriveManager {
     public boolean exists = false;
 
     public String currentFolderId = "root";
-    public o1_2 queue = null;
+    public StringList queue = null;
 
     public boolean retriedFlag = false;
     public boolean waiting = false;
@@ -34,7 +34,7 @@ public abstract class DriveManager {
             // subclass's constructor has set its fields.
             ready = listener.signIn();
 
-            queue = new o1_2(10, 1);
+            queue = new StringList(10, 1);
         } catch (Exception e) {
             ErrorLogger.log("Error_GestGDrive:GestGDrive(Act)", Log.getStackTraceString(e));
         }

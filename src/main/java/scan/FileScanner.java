@@ -2,7 +2,7 @@ package scan;
 
 import android.util.Log;
 
-import androidx.recyclerview.widget.o1_2;
+import filelist.StringList;
 
 import java.io.File;
 
@@ -14,13 +14,13 @@ public final class FileScanner {
     private FileScanner() {
     }
 
-    public static o1_2 listFiles(File folder) {
-        o1_2 list = new o1_2();
+    public static StringList listFiles(File folder) {
+        StringList list = new StringList();
         try {
             File[] files = folder.listFiles();
             if (files != null) {
                 for (File file : files) {
-                    list.x(file.getAbsolutePath());
+                    list.add(file.getAbsolutePath());
                 }
             }
         } catch (Exception e) {

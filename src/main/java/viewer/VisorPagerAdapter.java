@@ -24,7 +24,7 @@ public final class VisorPagerAdapter extends FragmentStatePagerAdapter {
 
     @Override
     public int getCount() {
-        return visor.fileList.t();
+        return visor.fileList.size();
     }
 
     @Override

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.o1_2;
+import filelist.StringList;
 
 import talnelio.CalendarNotes.R;
 
@@ -20,12 +20,12 @@ import app.dynamite.DigitChecker;
  * Each entry is a "date;hour[;note]" string. n_DateVersion picks the date format.
  */
 public final class AlarmListAdapter extends BaseAdapter {
-	public o1_2 alarmList;
+	public StringList alarmList;
 	public final Activity activity;
 	
 	public final int n_DateVersion;
 
-	public AlarmListAdapter(Activity bContext, o1_2 xListaNotas, int n_FormatDate) {
+	public AlarmListAdapter(Activity bContext, StringList xListaNotas, int n_FormatDate) {
 		this.activity = bContext;
 		this.alarmList = xListaNotas;
 		this.n_DateVersion = n_FormatDate;
@@ -33,7 +33,7 @@ public final class AlarmListAdapter extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		return this.alarmList.t();
+		return this.alarmList.size();
 	}
 
 	@Override
@@ -55,7 +55,7 @@ public final class AlarmListAdapter extends BaseAdapter {
 
 			// Entry format: date;hour[;note]. The note is all after the second semicolon, its own
 			// semicolons included.
-			String[] values = this.alarmList.p(position).split(";", 3);
+			String[] values = this.alarmList.get(position).split(";", 3);
 			String date = values[0];
 			String hour = values[1];
 			String comment = "";

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.o1_2;
+import filelist.StringList;
 
 import talnelio.CalendarNotes.R;
 
@@ -17,7 +17,7 @@ import app.logging.ErrorLogger;
 import z1.DataHolder;
 
 /**
- * Mode 0 expects items to be a DataHolder array and any other mode an o1_2 list. Items of the
+ * Mode 0 expects items to be a DataHolder array and any other mode a StringList. Items of the
  * wrong type make getCount throw ClassCastException.
  */
 public final class BackupFileAdapter extends BaseAdapter {
@@ -38,7 +38,7 @@ public final class BackupFileAdapter extends BaseAdapter {
             case 0:
             	return ((DataHolder[]) this.items).length;
             default:
-                return ((o1_2) this.items).t();
+                return ((StringList) this.items).size();
         }
     }
 
@@ -90,7 +90,7 @@ public final class BackupFileAdapter extends BaseAdapter {
                         this.inflate = ((LayoutInflater) this.activity.getSystemService("layout_inflater")).inflate(R.layout.vistaperso_adapgn_gestbackup_gdrive, null);
                     }
                     // File name without folder and extension
-                    ((TextView) this.inflate.findViewById(R.id.VistPerso_ListView_NombArcCpSeg)).setText(((o1_2) this.items).p(position).substring(((o1_2) this.items).p(position).lastIndexOf('/') + 1, ((o1_2) this.items).p(position).lastIndexOf('.')));
+                    ((TextView) this.inflate.findViewById(R.id.VistPerso_ListView_NombArcCpSeg)).setText(((StringList) this.items).get(position).substring(((StringList) this.items).get(position).lastIndexOf('/') + 1, ((StringList) this.items).get(position).lastIndexOf('.')));
                 } catch (Exception e) {
                 	ErrorLogger.logError("Error_AdaptGn_ListBackup_GDrive:getView", Log.getStackTraceString(e));
                 }

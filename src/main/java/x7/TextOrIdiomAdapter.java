@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.o1_2;
+import filelist.StringList;
 
 import talnelio.CalendarNotes.R;
 
@@ -19,7 +19,7 @@ import app.logging.ErrorLogger;
 import w3.PreferenceStore;
 
 /**
- * Mode 0 lists plain strings from an o1_2 list. Mode 1 lists languages from a PreferenceStore,
+ * Mode 0 lists plain strings from a StringList. Mode 1 lists languages from a PreferenceStore,
  * with a native and an international name per row.
  */
 public final class TextOrIdiomAdapter extends BaseAdapter {
@@ -27,7 +27,7 @@ public final class TextOrIdiomAdapter extends BaseAdapter {
     public Object items;
     public Activity activity;
 
-    public TextOrIdiomAdapter(final Activity activity, final o1_2 items) {
+    public TextOrIdiomAdapter(final Activity activity, final StringList items) {
         this.mode = 0;
         this.activity = activity;
         this.items = items;
@@ -51,7 +51,7 @@ public final class TextOrIdiomAdapter extends BaseAdapter {
 		int lastSize = 0;
         switch (this.mode) {
             case 0:
-                return ((o1_2) this.items).t();
+                return ((StringList) this.items).size();
             default:
             	 int size = 0;
                  try {
@@ -93,7 +93,7 @@ public final class TextOrIdiomAdapter extends BaseAdapter {
        		        if (inflate == null) {
        		      		inflate = ((LayoutInflater) this.activity.getSystemService("layout_inflater")).inflate(R.layout.vistaperso_adapgn_listtext, (ViewGroup) this.activity.findViewById(R.id.Adapt_ListText));
        		        }
-       		        ((TextView) inflate.findViewById(R.id.VistPerso_ListView_Text)).setText(((o1_2) items).p(position));
+       		        ((TextView) inflate.findViewById(R.id.VistPerso_ListView_Text)).setText(((StringList) items).get(position));
        		    } catch (Exception e) {
        		        ErrorLogger.logError("Error_AdaptGn_ListText:getView", Log.getStackTraceString(e));
 	   	    	}

@@ -2,7 +2,7 @@ package app.backup;
 
 import android.util.Log;
 
-import androidx.recyclerview.widget.o1_2;
+import filelist.StringList;
 
 import com.google.android.gms.internal.ads.vs;
 
@@ -105,10 +105,10 @@ public final class BackupFiles {
     }
 
     /** the most recently changed existing file of the list, or null */
-    public static File newest(o1_2 paths) {
+    public static File newest(StringList paths) {
         File newest = null;
-        for (int i = 0; paths != null && i < paths.t(); i++) {
-            File file = new File(paths.p(i));
+        for (int i = 0; paths != null && i < paths.size(); i++) {
+            File file = new File(paths.get(i));
             if (file.isFile() && (newest == null || file.lastModified() > newest.lastModified())) {
                 newest = file;
             }

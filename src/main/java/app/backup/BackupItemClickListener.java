@@ -65,7 +65,7 @@ public final class BackupItemClickListener implements AdapterView.OnItemClickLis
                     // semicolons and the note after the second. For example, "5;07:30;Call" gives
                     // hour 7, minute 30 and note "Call". A missing semicolon or colon throws, and
                     // the error is only logged.
-                    String elelista = activity.alarmList.p(index);
+                    String elelista = activity.alarmList.get(index);
                     String horaCompleta = elelista.substring(elelista.indexOf(';') + 1, elelista.indexOf(';', elelista.indexOf(';') + 1));
                     String[] HoraMinuto = horaCompleta.split(":");
                     String Texto = elelista.substring(elelista.indexOf(';', elelista.indexOf(';') + 1) + 1);

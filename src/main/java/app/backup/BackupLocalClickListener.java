@@ -4,7 +4,7 @@ import android.app.Dialog;
 import android.util.Log;
 import android.view.View;
 
-import androidx.recyclerview.widget.o1_2;
+import filelist.StringList;
 
 import talnelio.CalendarNotes.R;
 
@@ -105,11 +105,11 @@ public final class BackupLocalClickListener implements View.OnClickListener {
                 try {
                     backupLocal.cpSegAhoraLayout.setVisibility(View.VISIBLE);
                     backupLocal.restoreLayout.setVisibility(View.GONE);
-                    o1_2 backupList = backupLocal.fileList;
+                    StringList backupList = backupLocal.fileList;
                     if (backupList != null) {
                         // backupPath is set before the worker starts so the new thread sees
                         // the chosen entry.
-                        backupLocal.backupPath = backupList.p(backupLocal.pendingCount);
+                        backupLocal.backupPath = backupList.get(backupLocal.pendingCount);
                         try {
                             Thread worker = backupLocal.scanThread;
                             if (worker != null) {

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.o1_2;
+import filelist.StringList;
 
 import talnelio.CalendarNotes.R;
 
@@ -479,16 +479,16 @@ public class CalendarView {
      *
      * @param alarms Lista de todos los alarmas
      */
-    public final void setAlarms(o1_2 alarms) {
+    public final void setAlarms(StringList alarms) {
         try {
             this.alarms = alarms;
             // alarmDates is sized by alarms.t(), and row i comes from alarms.p(i): the text before
             // the first character 59, split on "/" into day, month and year. A missing separator
             // throws, leaving later rows null. Nothing is redrawn here; icons appear on the next
             // drawCalendar.
-            alarmDates = new String[alarms.t()][];
+            alarmDates = new String[alarms.size()][];
             for (int i = 0; i < alarmDates.length; i++) {
-                alarmDates[i] = this.alarms.p(i).substring(0, this.alarms.p(i).indexOf(59)).split("/");
+                alarmDates[i] = this.alarms.get(i).substring(0, this.alarms.get(i).indexOf(59)).split("/");
             }
         } catch (Exception e) {
             ErrorLogger.log("Error_MyLib_Calendar.MyCalendarView:InsertListAlarm", Log.getStackTraceString(e));
@@ -647,7 +647,7 @@ public class CalendarView {
     public final Context context;
     public CalendarCallback callback = null; // Callback de CN
     public LinearLayout llOpcCal, llDesCal;
-    public o1_2 alarms;
+    public StringList alarms;
     public String[][] alarmDates = null; // 0=Dia , 1 = Mes, 2 = Año
 
     // Datos sobre el calendario

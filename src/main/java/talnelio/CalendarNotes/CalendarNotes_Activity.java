@@ -19,7 +19,7 @@ import android.widget.TextView;
 import android.widget.TimePicker;
 
 import androidx.activity.result.ActivityResultLauncher;
-import androidx.recyclerview.widget.o1_2;
+import filelist.StringList;
 
 import ads.AlarmScheduler;
 import ads.AppConfigManager;
@@ -146,7 +146,7 @@ public class CalendarNotes_Activity extends BaseActivity {
 
     // Alarms
     public AlarmScheduler alarmHelper;
-    public o1_2 alarmList;
+    public StringList alarmList;
     public AlarmListAdapter alarmListAdapter;
     public View alarmListLayout;
     public View insertAlarmLayout;
@@ -865,9 +865,9 @@ public class CalendarNotes_Activity extends BaseActivity {
         return view;
     }
 
-    private static o1_2 textList(String[] texts) {
-        o1_2 list = new o1_2();
-        list.y(texts);
+    private static StringList textList(String[] texts) {
+        StringList list = new StringList();
+        list.addAll(texts);
         return list;
     }
 

@@ -211,7 +211,7 @@ public class LocalBackupTest {
         ListView rows = list(dialog);
         int row = -1;
         for (int i = 0; i < rows.getAdapter().getCount(); i++) {
-            if (act.localBackupDialog.fileList.p(i).endsWith("/" + fileName)) {
+            if (act.localBackupDialog.fileList.get(i).endsWith("/" + fileName)) {
                 row = i;
             }
         }

@@ -11,7 +11,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.VideoView;
 
-import androidx.recyclerview.widget.o1_2;
+import filelist.StringList;
 import androidx.viewpager.widget.ViewPager;
 
 import app.dynamite.DigitChecker;
@@ -56,7 +56,7 @@ public class GVisor_Activity extends BaseActivity {
     public int mediaType = -1; // type of the selected element
 
     // Play lists
-    public o1_2 fileList = null; // list of files to display in the gallery
+    public StringList fileList = null; // list of files to display in the gallery
 
     // Shared state taken from CalendarNotes_Activity
     public AppConfigManager calendarActivity = null;
@@ -118,15 +118,15 @@ public class GVisor_Activity extends BaseActivity {
         FileIcon imageHolder;
         try {
             int typeCode = DigitChecker.getMediaType(
-                    (pos >= 0 && pos < visorInstance.fileList.t()) ?
-                            visorInstance.fileList.p(pos) :
-                            visorInstance.fileList.p(visorInstance.fileList.t() - 1)
+                    (pos >= 0 && pos < visorInstance.fileList.size()) ?
+                            visorInstance.fileList.get(pos) :
+                            visorInstance.fileList.get(visorInstance.fileList.size() - 1)
             );
 
             // These ranges match the audio and video ranges in changeSelected. Keep them in step
             // so the icon agrees with the player shown.
             if (typeCode >= 6 && typeCode <= 11) {
-                imageHolder = FileIcon.forPath(visorInstance.fileList.p(pos));
+                imageHolder = FileIcon.forPath(visorInstance.fileList.get(pos));
             } else if (typeCode >= 12 && typeCode <= 17) {
                 imageHolder = new FileIcon(R.drawable.img_fileaudio);
             } else if (typeCode >= 18 && typeCode <= 25) {
@@ -197,7 +197,7 @@ public class GVisor_Activity extends BaseActivity {
         }
 
         try {
-            fileList = new o1_2();
+            fileList = new StringList();
             // Without ErrorLogger.hasVisorFiles, fileList stays empty.
             if (ErrorLogger.hasVisorFiles) {
                 loadFileList();
@@ -264,7 +264,7 @@ public class GVisor_Activity extends BaseActivity {
                 if(fileStrings[pos]!=null) {
                     int fileType = app.dynamite.DigitChecker.getMediaType(fileStrings[pos]);
                     if ((fileType >= 3 && fileType <=29) || fileType==0) {
-                        fileList.x(fileStrings[pos]);
+                        fileList.add(fileStrings[pos]);
                     } else if (pos <= selectedTemp) selectedPos--;
                 }
             }
@@ -282,12 +282,12 @@ public class GVisor_Activity extends BaseActivity {
                 selectedPos = pos;
 
                 // Shown 1-based: selectedPos 0 appears as "1/" followed by fileList.t().
-                countText.setText((selectedPos + 1) + "/" + fileList.t()); // update text with new position and number files
+                countText.setText((selectedPos + 1) + "/" + fileList.size()); // update text with new position and number files
                 // With no '/' in the path, lastIndexOf gives -1 and the whole string is shown.
-                dirText.setText(fileList.p(selectedPos).substring(fileList.p(selectedPos).lastIndexOf('/') + 1));
-                int fileType = app.dynamite.DigitChecker.getMediaType((selectedPos >= 0 && selectedPos < fileList.t()) ?
-                        fileList.p(selectedPos) :
-                        fileList.p(fileList.t() - 1));
+                dirText.setText(fileList.get(selectedPos).substring(fileList.get(selectedPos).lastIndexOf('/') + 1));
+                int fileType = app.dynamite.DigitChecker.getMediaType((selectedPos >= 0 && selectedPos < fileList.size()) ?
+                        fileList.get(selectedPos) :
+                        fileList.get(fileList.size() - 1));
                 // Stops the previous audio and its bar updates before the new element is set up.
                 stopMp(); // stop Mp Player
 
@@ -302,7 +302,7 @@ public class GVisor_Activity extends BaseActivity {
                     try {
                         if (audioPlayer != null) audioPlayer.release(); // the previous element's player
                         audioPlayer = new AudioPlayer(1);
-                        audioPlayer.setSource(fileList.p(selectedPos));
+                        audioPlayer.setSource(fileList.get(selectedPos));
                         // A restored audio state only seeks. A resume position without that state
                         // starts playback there. With neither, the method returns and the new
                         // player stays loaded but idle until the play button.
@@ -326,7 +326,7 @@ public class GVisor_Activity extends BaseActivity {
                     }
                     if (audioContainer != null) audioContainer.setVisibility(View.GONE);
                     videoPosition = 0; // since it is new media stops at position 0
-                    videoView.setVideoPath(fileList.p(selectedPos));
+                    videoView.setVideoPath(fileList.get(selectedPos));
                     // handleElemClick checks mediaType, so this call must stay after mediaType is
                     // set to 4. A pending position of -1 leaves the video loaded but not started.
                     if(pendingVideoPos!=-1) handleElemClick();
@@ -379,7 +379,7 @@ public class GVisor_Activity extends BaseActivity {
         try {
             if (!audioPlayer.isActive()) {
                 // Wraps around: with 3 elements and selectedPos 2, the next one is 0.
-                if ((selectedPos + 1) < fileList.t()) changeSelected(selectedPos + 1);
+                if ((selectedPos + 1) < fileList.size()) changeSelected(selectedPos + 1);
                 else changeSelected(0);
                 viewPager.setCurrentItem(selectedPos); // the pager shows the element selected
                 // When the next element is audio, changeSelected has just replaced audioPlayer, so

@@ -1,36 +1,33 @@
-package androidx.recyclerview.widget;
+package filelist;
 
 /** The app's growable list of Strings (alarms, files, backup names). */
-public final class o1_2 {
+public final class StringList {
 
     private String[] items;
     private int count;
     private final int increment;
 
-    public o1_2() {
+    public StringList() {
         this(10, 10);
     }
 
-    public o1_2(int initialCapacity, int increment) {
+    public StringList(int initialCapacity, int increment) {
         this.items = new String[Math.max(1, initialCapacity)];
         this.increment = Math.max(1, increment);
     }
 
-    /** size */
-    public int t() {
+    public int size() {
         return count;
     }
 
-    /** the entry at index */
-    public String p(int index) {
+    public String get(int index) {
         if (index < 0 || index >= count) {
             throw new ArrayIndexOutOfBoundsException(index);
         }
         return items[index];
     }
 
-    /** adds one entry at the end */
-    public void x(String value) {
+    public void add(String value) {
         if (count == items.length) {
             String[] grown = new String[items.length + increment];
             System.arraycopy(items, 0, grown, 0, count);
@@ -39,15 +36,13 @@ public final class o1_2 {
         items[count++] = value;
     }
 
-    /** adds all entries at the end */
-    public void y(String[] values) {
+    public void addAll(String[] values) {
         for (String value : values) {
-            x(value);
+            add(value);
         }
     }
 
-    /** removes the entry at index */
-    public void a(int index) {
+    public void remove(int index) {
         if (index < 0 || index >= count) {
             throw new ArrayIndexOutOfBoundsException(index);
         }
@@ -55,8 +50,7 @@ public final class o1_2 {
         items[--count] = null;
     }
 
-    /** removes every entry */
-    public void d() {
+    public void clear() {
         for (int i = 0; i < count; i++) {
             items[i] = null;
         }
