@@ -94,7 +94,7 @@ public final class ActivityResultHandler implements ResultCallback, ActivityResu
                             String fileName = uri.getLastPathSegment();
                             int slashIndex = uri.getLastPathSegment().lastIndexOf('/');
                             String fileNamePart = fileName.substring(slashIndex + 1);
-                            fileNamePart = com.bumptech.glide.d_2.b(fileNamePart, new String[]{":", ";", " "});
+                            fileNamePart = base.Helpers.removeAll(fileNamePart, new String[]{":", ";", " "});
                             String directory;
                             FileCopier copier;
                             String extension;
@@ -141,7 +141,7 @@ public final class ActivityResultHandler implements ResultCallback, ActivityResu
                             String fileNamePart = uri.getLastPathSegment();
                             int slashIndex = uri.getLastPathSegment().lastIndexOf('/');
                             fileNamePart = fileNamePart.substring(slashIndex + 1);
-                            fileNamePart = com.bumptech.glide.d_2.b(fileNamePart, new String[]{":", ";", " "});
+                            fileNamePart = base.Helpers.removeAll(fileNamePart, new String[]{":", ";", " "});
                             // The video is always stored with ".mp4" appended, whatever type is
                             // detected.
                             DigitChecker.getMediaType(fileNamePart);
@@ -192,7 +192,7 @@ public final class ActivityResultHandler implements ResultCallback, ActivityResu
                             String fileNamePart = uri.getLastPathSegment();
                             int slashIndex = uri.getLastPathSegment().lastIndexOf('/');
                             fileNamePart = fileNamePart.substring(slashIndex + 1);
-                            fileNamePart = com.bumptech.glide.d_2.b(fileNamePart, new String[]{":", ";", " "});
+                            fileNamePart = base.Helpers.removeAll(fileNamePart, new String[]{":", ";", " "});
                             // The audio file always gets ".mp3" appended and is stored under
                             // lastSource, the audio folder.
                             DigitChecker.getMediaType(fileNamePart);

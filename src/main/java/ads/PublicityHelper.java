@@ -815,7 +815,7 @@ public final class PublicityHelper implements AdCallback {
         try {
             Activity act = activity;
             String unitId = nativeAdUnitId;
-            com.bumptech.glide.d_2.k(act, "context cannot be null");
+            base.Helpers.requireNonNull(act, "context cannot be null");
             PreferenceStore store = ClientRegistry.instance.preferenceStore;
             cl adapter = new cl();
             LoaderBuilder builder = (LoaderBuilder) new LoaderCall(store, act, unitId, adapter).execute(act, false);

@@ -151,8 +151,8 @@ public final class ArchiveWriter extends FileList {
                     }
                     // Checked after the slot is used so the next directory still finds a free one.
                     if (k >= currentDirectoryPath.length - 1) {
-                        currentDirectoryPath = com.bumptech.glide.d_2.S(currentDirectoryPath.length * 2, currentDirectoryPath);
-                        fatherIndex = com.bumptech.glide.d_2.P(fatherIndex, fatherIndex.length * 2);
+                        currentDirectoryPath = base.Helpers.resizeStrings(currentDirectoryPath.length * 2, currentDirectoryPath);
+                        fatherIndex = base.Helpers.resizeInts(fatherIndex, fatherIndex.length * 2);
                     }
                 } else {
                     String fp = "/" + getPath(i);
@@ -211,9 +211,9 @@ public final class ArchiveWriter extends FileList {
                     fatherIndex[k] = parentIds[i];
                     k++;
                     if (k >= fileSizes.length - 1) {
-                        fileSizes = com.bumptech.glide.d_2.Q(fileSizes, fileSizes.length * 2);
-                        fatherIndex = com.bumptech.glide.d_2.P(fatherIndex, fatherIndex.length * 2);
-                        listText = com.bumptech.glide.d_2.V(listText, listText.length * 2, listText[0].length);
+                        fileSizes = base.Helpers.resizeLongs(fileSizes, fileSizes.length * 2);
+                        fatherIndex = base.Helpers.resizeInts(fatherIndex, fatherIndex.length * 2);
+                        listText = base.Helpers.resizeTable(listText, listText.length * 2, listText[0].length);
                     }
                 } else {
                     int j = 0;
@@ -261,7 +261,7 @@ public final class ArchiveWriter extends FileList {
         try {
             // Keeps offsets as long as names so the slot at getCount() exists.
             if (offsets.length != ((String[]) names).length) {
-                offsets = com.bumptech.glide.d_2.Q(offsets, ((String[]) names).length);
+                offsets = base.Helpers.resizeLongs(offsets, ((String[]) names).length);
             }
             offsets[getCount()] = tempFileId;
             if (tempFileId == 0L) {
@@ -351,7 +351,7 @@ public final class ArchiveWriter extends FileList {
                 String line = listText.substring(start, end);
                 if (line.endsWith(" : ")) {
                     if (depth >= fatherIndex.length - 1) {
-                        fatherIndex = com.bumptech.glide.d_2.P(fatherIndex, fatherIndex.length * 2);
+                        fatherIndex = base.Helpers.resizeInts(fatherIndex, fatherIndex.length * 2);
                     }
                     // Drops the closing " : ", e.g. "docs : " gives "docs".
                     String name = line.substring(0, line.length() - 3);

@@ -67,7 +67,7 @@ public final class FileCopier {
                 } else if (read == 1000) {
                     os.write(buffer);
                 } else {
-                    byte[] buffer_copy = com.bumptech.glide.d_2.O(read, buffer);
+                    byte[] buffer_copy = base.Helpers.firstBytes(read, buffer);
                     os.write(buffer_copy);
                 }
             }

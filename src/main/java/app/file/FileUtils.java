@@ -69,7 +69,7 @@ public class FileUtils {
                     if (bs == buffer.length) {
                         os1.write(buffer);
                     } else {
-                        os1.write(com.bumptech.glide.d_2.O(bs, buffer));
+                        os1.write(base.Helpers.firstBytes(bs, buffer));
                     }
                     cpRealizados += bs;
                     // Called after every chunk, with cpRealizados already updated.
@@ -413,10 +413,10 @@ public class FileUtils {
                             osbw.write(buffer);
                             bytes_total += bs;
                         } else if (!((bytes_total + bs) < bytes_rango)) {
-                            osbw.write(com.bumptech.glide.d_2.O((int) bytes_rango - bytes_total, buffer));
+                            osbw.write(base.Helpers.firstBytes((int) bytes_rango - bytes_total, buffer));
                             bytes_total += bs;
                         } else {
-                            osbw.write(com.bumptech.glide.d_2.O(bs, buffer));
+                            osbw.write(base.Helpers.firstBytes(bs, buffer));
                         }
                         cpRealizados += bs;
                         onBytesCopied();

@@ -335,8 +335,8 @@ public class RichEditText extends AppCompatEditText implements TextWatcher
 		// that method has to run first. The new length requested is the old one plus 10.
 		if (this.imageCount >= this.imageSources.length)
 		{
-		  this.imageSources = com.bumptech.glide.d_2.S(this.imageSources.length + 10, this.imageSources);
-		  this.imageHeights = com.bumptech.glide.d_2.P(this.imageHeights, this.imageHeights.length + 10);
+		  this.imageSources = base.Helpers.resizeStrings(this.imageSources.length + 10, this.imageSources);
+		  this.imageHeights = base.Helpers.resizeInts(this.imageHeights, this.imageHeights.length + 10);
 		}
 		int position = 0;
 		this.imageSourceCount = 0;
@@ -1226,7 +1226,7 @@ public class RichEditText extends AppCompatEditText implements TextWatcher
 		  if (this.imageCount >= this.imagePositions.length) 
 		  {
 			// When the array is full, the call below is asked for length + 10.
-			this.imagePositions = com.bumptech.glide.d_2.P(this.imagePositions, this.imagePositions.length + 10);
+			this.imagePositions = base.Helpers.resizeInts(this.imagePositions, this.imagePositions.length + 10);
 		  }
 		  this.imagePositions[this.imageCount] = currentPosition;
 		  // Update counter

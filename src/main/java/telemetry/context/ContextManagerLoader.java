@@ -20,7 +20,7 @@ public abstract class ContextManagerLoader{
 
 		try{
 			// Prefer the OpenTelemetry shim when it is on the class path
-			contex = (ContextManager)com.bumptech.glide.d_2.v(Class.forName("io.opentelemetry.opencensusshim.OpenTelemetryContextManager" ,true ,classLoader),ContextManager.class);
+			contex = (ContextManager)base.Helpers.newProvider(Class.forName("io.opentelemetry.opencensusshim.OpenTelemetryContextManager" ,true ,classLoader),ContextManager.class);
 		}
 		catch(ClassNotFoundException e){
 			// A missing shim class is logged at FINE and the base manager is used instead, so

@@ -157,7 +157,7 @@ public class Activity_SubirBackup_GDrive extends BaseActivity{
 							if(count == data.length)
 								output.write(data);
 							else
-								output.write(com.bumptech.glide.d_2.O(count,data));
+								output.write(base.Helpers.firstBytes(count,data));
 						}
 
 						output.close();

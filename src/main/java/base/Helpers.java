@@ -1,15 +1,15 @@
-package com.bumptech.glide;
+package base;
 
 import java.util.Arrays;
 
-/** The app's bag of static helpers (array growth, text clean-up, null checks); not a Glide class. */
-public final class d_2 {
+/** The app's bag of static helpers (array growth, text clean-up, null checks). */
+public final class Helpers {
 
-    private d_2() {
+    private Helpers() {
     }
 
     /** removes every listed substring from text */
-    public static String b(String text, String[] removed) {
+    public static String removeAll(String text, String[] removed) {
         for (String part : removed) {
             text = text.replace(part, "");
         }
@@ -17,24 +17,24 @@ public final class d_2 {
     }
 
     /** the first n bytes */
-    public static byte[] O(int n, byte[] data) {
+    public static byte[] firstBytes(int n, byte[] data) {
         return Arrays.copyOf(data, n);
     }
 
-    public static int[] P(int[] data, int length) {
+    public static int[] resizeInts(int[] data, int length) {
         return Arrays.copyOf(data, length);
     }
 
-    public static long[] Q(long[] data, int length) {
+    public static long[] resizeLongs(long[] data, int length) {
         return Arrays.copyOf(data, length);
     }
 
-    public static String[] S(int length, String[] data) {
+    public static String[] resizeStrings(int length, String[] data) {
         return Arrays.copyOf(data, length);
     }
 
     /** a table of rows x columns holding data's rows */
-    public static String[][] V(String[][] data, int rows, int columns) {
+    public static String[][] resizeTable(String[][] data, int rows, int columns) {
         String[][] grown = new String[rows][columns];
         for (int i = 0; i < Math.min(rows, data.length); i++) {
             System.arraycopy(data[i], 0, grown[i], 0, Math.min(columns, data[i].length));
@@ -42,14 +42,14 @@ public final class d_2 {
         return grown;
     }
 
-    public static void l(Object value) {
+    public static void requireNonNull(Object value) {
         if (value == null) {
             throw new NullPointerException();
         }
     }
 
     /** a new rawClass made with its no-arg constructor; it must be a superclass */
-    public static Object v(Class rawClass, Class superclass) {
+    public static Object newProvider(Class rawClass, Class superclass) {
         try {
             return rawClass.asSubclass(superclass).getConstructor().newInstance();
         } catch (ReflectiveOperationException | ClassCastException e) {
@@ -57,7 +57,7 @@ public final class d_2 {
         }
     }
 
-    public static void k(Object value, String message) {
+    public static void requireNonNull(Object value, String message) {
         if (value == null) {
             throw new NullPointerException(message);
         }
