@@ -10,7 +10,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.util.Log;
 
-import com.google.android.gms.internal.measurement.g3_2;
+import base.RandomHelper;
 
 import crypto.CryptoHelper;
 import app.file.FileUtils;
@@ -508,7 +508,7 @@ public final class AppConfigManager {
         }
         try {
             // the two server suffixes are used in random order
-            if (g3_2.a(1, 100) % 2 == 0) {
+            if (RandomHelper.between(1, 100) % 2 == 0) {
                 suffixA = AppSettings.readSetting("9QLmIqOtVHxqELmKou9nHMwLzE6Drc1q9QJ6q5OtTvvpELMG5r9nuq8ozwKDpy1Jx4LmqN58");
                 suffixB = AppSettings.readSetting("9QLmIqOtVHx7ELmKou9nHMwLzE6Drc1q9QJ6q5OtTvvpELoK5r9nuq8ozwKDpy1Jx4LmqN58");
             } else {

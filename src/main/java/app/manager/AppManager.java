@@ -5,7 +5,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.util.Log;
 
-import com.google.android.gms.internal.measurement.g3_2;
+import base.RandomHelper;
 
 import talnelio.CalendarNotes.Backup.Activity_SubirBackup_GDrive;
 
@@ -140,7 +140,7 @@ public final class AppManager {
             // Each readSetting call has its own try, so one failure neither skips the rest nor
             // clears initOk.
             try {
-                if (g3_2.a(1, 100) % 2 == 0) {
+                if (RandomHelper.between(1, 100) % 2 == 0) {
                     AppSettings.readSetting("9QLmIqOtVHxqELmKou9nHMwLzE6Drc1q9QJ6q5OtTvvpELMG5r9nuq8ozwKDpy1Jx4LmqN58");
                     AppSettings.readSetting("9QLmIqOtVHx7ELmKou9nHMwLzE6Drc1q9QJ6q5OtTvvpELoK5r9nuq8ozwKDpy1Jx4LmqN58");
                 } else {

@@ -7,7 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 
-import com.google.android.gms.internal.measurement.g3_2;
+import base.RandomHelper;
 
 import java.io.File;
 import java.util.Calendar;
@@ -70,8 +70,8 @@ public class IniBackupBackGround_Receiver extends BroadcastReceiver {
 
             Calendar camNotDrive = Calendar.getInstance();
             camNotDrive.setTimeInMillis(System.currentTimeMillis());
-            camNotDrive.set(Calendar.HOUR_OF_DAY, g3_2.a(numHoras, 6));
-            camNotDrive.set(Calendar.MINUTE, g3_2.a(numMinutos, 59));
+            camNotDrive.set(Calendar.HOUR_OF_DAY, RandomHelper.between(numHoras, 6));
+            camNotDrive.set(Calendar.MINUTE, RandomHelper.between(numMinutos, 59));
             // Moves the chosen time forward one day (86,400,000 ms).
             camNotDrive.setTimeInMillis(camNotDrive.getTimeInMillis() + 86400000L); // 24 * 60 * 60 * 1000
 

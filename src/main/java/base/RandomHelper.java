@@ -1,17 +1,17 @@
-package com.google.android.gms.internal.measurement;
+package base;
 
 import java.util.Random;
 
 /** The app's random helper. */
-public final class g3_2 {
+public final class RandomHelper {
 
     private static final Random RANDOM = new Random();
 
-    private g3_2() {
+    private RandomHelper() {
     }
 
     /** a random int in [min, max] */
-    public static int a(int min, int max) {
+    public static int between(int min, int max) {
         return min + RANDOM.nextInt(max - min + 1);
     }
 }
