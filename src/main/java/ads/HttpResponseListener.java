@@ -4,7 +4,7 @@ import android.util.Log;
 
 import app.storage.BaseCacheTask;
 
-import com.bumptech.glide.c_2;
+import download.HttpBusyFlag;
 
 import talnelio.CalendarNotes.CalendarNotes_Activity;
 
@@ -66,9 +66,9 @@ public final class HttpResponseListener extends BaseCacheTask {
             // used here.
             default: {
                 if (code == 5) {
-                    try { c_2.h = false; } catch (Exception e) { Log.getStackTraceString(e); ErrorLogger.logSilentError(); }
+                    try { HttpBusyFlag.busy = false; } catch (Exception e) { Log.getStackTraceString(e); ErrorLogger.logSilentError(); }
                 } else if (code < 0) {
-                    try { c_2.h = false; } catch (Exception e) { Log.getStackTraceString(e); ErrorLogger.logSilentError(); }
+                    try { HttpBusyFlag.busy = false; } catch (Exception e) { Log.getStackTraceString(e); ErrorLogger.logSilentError(); }
                 }
                 break;
             }

@@ -31,7 +31,7 @@ import com.google.android.gms.internal.ads.bq;
 import com.google.android.gms.internal.ads.cl;
 import com.google.android.gms.internal.ads.cq;
 import com.google.android.gms.internal.ads.np;
-import com.google.android.gms.internal.ads.rk;
+import download.BasicRequester;
 import com.google.android.gms.internal.ads.yh;
 
 import actions.ClickAction;
@@ -521,7 +521,7 @@ public final class PublicityHelper implements AdCallback {
                                 String link = str.substring(0, str.lastIndexOf(".one/") + 4);
                                 String folderLocalAssets = str.substring(str.lastIndexOf(".one/") + 4, str.lastIndexOf('/'));
                                 String nombreImagen = str.substring(str.lastIndexOf('/') + 1);
-                                rk basicPetHTTP = new rk();
+                                BasicRequester basicPetHTTP = new BasicRequester();
                                 String peticion = "GET " + link + folderLocalAssets + "/" + nombreImagen;
                                 String carpeta = cacheDir;
                                 try {

@@ -2,8 +2,6 @@ package download;
 
 import android.util.Log;
 
-import com.google.android.gms.internal.ads.rk;
-
 import app.logging.ErrorLogger;
 import app.storage.CacheFileWriter;
 
@@ -11,13 +9,13 @@ import app.storage.CacheFileWriter;
  * Downloads one file ("GET url") into directory/fileName (house-ad images).
  */
 public final class DownloadTask implements Runnable {
-    public final rk requester;
+    public final BasicRequester requester;
     public final String request;
     public final String directory;
     public final String fileName;
     public final int mode;
 
-    public DownloadTask(rk requester, String request, String directory, String fileName, int mode) {
+    public DownloadTask(BasicRequester requester, String request, String directory, String fileName, int mode) {
         this.requester = requester;
         this.request = request;
         this.directory = directory;

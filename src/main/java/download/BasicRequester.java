@@ -1,12 +1,12 @@
-package com.google.android.gms.internal.ads;
+package download;
 
 import app.storage.BaseCacheTask;
 
 /**
- * The app's plain requester ("BasicPetHttp") under a short name: sends one request without a body
+ * The app's plain requester ("BasicPetHttp"): sends one request without a body
  * for a listener, with the timeouts of the app's house-ad requests.
  */
-public final class rk {
+public final class BasicRequester {
     public final int connectTimeout = 3500;
     public final int readTimeout = 35000;
 
