@@ -1,6 +1,6 @@
 package app.archive;
 
-import com.google.android.gms.internal.ads.vs;
+import image.BackupImage;
 
 import app.file.FileUtils;
 
@@ -10,30 +10,30 @@ import app.file.FileUtils;
  */
 public final class FieldAssignTask extends FileUtils {
     public final int mode;
-    public final vs target;
+    public final BackupImage target;
 
     @Override
     public final void onBytesCopied() {
         switch (mode) {
             case 0:
-                target.c = cpRealizados;
+                target.copiedBytes = cpRealizados;
                 return;
             case 1:
-                target.b = cpTotalByte;
-                target.c = cpRealizados;
+                target.totalBytes = cpTotalByte;
+                target.copiedBytes = cpRealizados;
                 return;
             case 2:
-                target.b = cpTotalByte;
-                target.c = cpRealizados;
+                target.totalBytes = cpTotalByte;
+                target.copiedBytes = cpRealizados;
                 return;
             default:
-                target.b = cpTotalByte;
-                target.c = cpRealizados;
+                target.totalBytes = cpTotalByte;
+                target.copiedBytes = cpRealizados;
                 return;
         }
     }
 
-    public FieldAssignTask(vs target, int mode) {
+    public FieldAssignTask(BackupImage target, int mode) {
         super();
         this.mode = mode;
         this.target = target;

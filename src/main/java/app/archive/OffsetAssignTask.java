@@ -1,34 +1,34 @@
 package app.archive;
 
-import com.google.android.gms.internal.ads.vs;
+import image.BackupImage;
 
 import app.file.FileUtils;
 
 /**
- * Copy callback storing offset plus bytes copied in target.c, so the count continues from a
+ * Copy callback storing offset plus bytes copied in target.copiedBytes, so the count continues from a
  * starting position; all modes behave alike.
  */
 public final class OffsetAssignTask extends FileUtils {
     public final int mode;
-    public final vs target;
+    public final BackupImage target;
     public final long offset;
 
     @Override
     public final void onBytesCopied() {
         switch (mode) {
             case 0:
-                target.c = offset + cpRealizados;
+                target.copiedBytes = offset + cpRealizados;
                 return;
             case 1:
-                target.c = offset + cpRealizados;
+                target.copiedBytes = offset + cpRealizados;
                 return;
             default:
-                target.c = offset + cpRealizados;
+                target.copiedBytes = offset + cpRealizados;
                 return;
         }
     }
 
-    public OffsetAssignTask(vs target, long offset, int mode) {
+    public OffsetAssignTask(BackupImage target, long offset, int mode) {
         super();
         this.mode = mode;
         this.target = target;

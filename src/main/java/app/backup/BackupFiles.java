@@ -4,7 +4,7 @@ import android.util.Log;
 
 import filelist.StringList;
 
-import com.google.android.gms.internal.ads.vs;
+import image.BackupImage;
 
 import java.io.File;
 import java.io.IOException;
@@ -60,7 +60,7 @@ public final class BackupFiles {
             FileUtil.delete(work.getAbsolutePath());
             work.mkdirs();
             File archive = new File(work, "CpSeg.bup");
-            if (!new vs(1).e(backupPath, archive.getAbsolutePath()) || !ArchiveWriter.isArchive(archive)
+            if (!new BackupImage(1).split(backupPath, archive.getAbsolutePath()) || !ArchiveWriter.isArchive(archive)
                     || ArchiveWriter.readListText(archive).isEmpty()) {
                 return -1;
             }

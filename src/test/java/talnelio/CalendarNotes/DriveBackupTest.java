@@ -21,7 +21,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.SwitchCompat;
 
-import com.google.android.gms.internal.ads.vs;
+import image.BackupImage;
 
 import java.io.File;
 import java.io.InputStream;
@@ -144,7 +144,7 @@ public class DriveBackupTest {
         }
         assertTrue(BackupFiles.pack(CalendarNotes_Activity.appSettings.externalConfigPath, archive));
         backups.mkdirs();
-        assertTrue(new vs(1).d(icon.getPath(), archive.getPath(), new File(backups, name).getPath()));
+        assertTrue(new BackupImage(1).join(icon.getPath(), archive.getPath(), new File(backups, name).getPath()));
         return new File(backups, name + ".png");
     }
 
@@ -165,7 +165,7 @@ public class DriveBackupTest {
     private static String noteIn(File uploaded, String day) throws Exception {
         File work = Files.createTempDirectory("check").toFile();
         File archive = new File(work, "x.bup");
-        assertTrue(new vs(1).e(uploaded.getPath(), archive.getPath()));
+        assertTrue(new BackupImage(1).split(uploaded.getPath(), archive.getPath()));
         new ArchiveWriter().unpackArchive(archive.getPath(), work.getPath());
         return new String(Files.readAllBytes(new File(work, "x/.CalendarNotes/Notes/" + day).toPath()), "UTF-8");
     }

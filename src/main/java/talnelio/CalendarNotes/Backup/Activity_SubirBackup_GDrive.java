@@ -17,7 +17,7 @@ import app.backup.GDriveBackupBase;
 import app.dynamite.DigitChecker;
 import app.manager.AppManager;
 
-import com.google.android.gms.internal.ads.vs;
+import image.BackupImage;
 
 import ads.AppSettings;
 
@@ -182,8 +182,8 @@ public class Activity_SubirBackup_GDrive extends BaseActivity{
 			// The engine is updated only when the archive was built (code 1) and both the archive
 			// and the icon exist as regular files.
 			if(exitCodeBCopy==1 && backupCopyInstance.exists() && backupCopyInstance.isFile() && iconFile.exists() && iconFile.isFile()){
-				vs iconManager = new vs(1);
-				boolean iconCreated = iconManager.d(host.session.externalDirPath+"/.CpSeg/icoFileBackup.png",host.session.externalDirPath+"/.CpSeg/BackupCNAuto_"+ano+"-"+mes+"-"+dia+".bup",host.session.externalDirPath+"/.CpSeg/BackupCNAuto_"+ano+"-"+mes+"-"+dia);
+				BackupImage iconManager = new BackupImage(1);
+				boolean iconCreated = iconManager.join(host.session.externalDirPath+"/.CpSeg/icoFileBackup.png",host.session.externalDirPath+"/.CpSeg/BackupCNAuto_"+ano+"-"+mes+"-"+dia+".bup",host.session.externalDirPath+"/.CpSeg/BackupCNAuto_"+ano+"-"+mes+"-"+dia);
 
 				if(iconCreated)
 					if(host.backupManager!=null){

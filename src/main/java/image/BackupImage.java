@@ -1,4 +1,4 @@
-package com.google.android.gms.internal.ads;
+package image;
 
 import android.util.Log;
 
@@ -11,28 +11,29 @@ import app.logging.ErrorLogger;
 
 /**
  * The app's backup image: the backup icon (a PNG) followed by the archive, saved as one ".png"
- * file so that it shows as a picture. b is the bytes to copy, c the bytes copied so far.
+ * file so that it shows as a picture. totalBytes is the bytes to copy, copiedBytes the bytes
+ * copied so far.
  */
-public final class vs {
+public final class BackupImage {
 
     public final int mode;
-    public long b = 0L;
-    public long c = 0L;
+    public long totalBytes = 0L;
+    public long copiedBytes = 0L;
 
-    public vs(int mode) {
+    public BackupImage(int mode) {
         this.mode = mode;
     }
 
     /** writes iconPath then dataPath into outPathNoExt + ".png"; true when every byte was written */
-    public final boolean d(String iconPath, String dataPath, String outPathNoExt) {
+    public final boolean join(String iconPath, String dataPath, String outPathNoExt) {
         try {
             File icon = new File(iconPath);
             File data = new File(dataPath);
             File out = new File(outPathNoExt + ".png");
             long total = icon.length() + data.length();
-            b = total;
-            c = 0L;
-            // the icon's copy reports its own total into b (mode 1), so the check uses total
+            totalBytes = total;
+            copiedBytes = 0L;
+            // the icon's copy reports its own total into totalBytes (mode 1), so the check uses total
             if (new FieldAssignTask(this, mode).copyFile(icon, out, false)
                     && new OffsetAssignTask(this, icon.length(), mode).copyFile(data, out, true)) {
                 return out.length() == total;
@@ -44,10 +45,10 @@ public final class vs {
     }
 
     /**
-     * The reverse of d: copies the archive that follows the icon (from its "UnuMv:" header on) into
+     * The reverse of join: copies the archive that follows the icon (from its "UnuMv:" header on) into
      * outPath. A file that starts with the header is copied whole. False when no archive is found.
      */
-    public final boolean e(String imagePath, String outPath) {
+    public final boolean split(String imagePath, String outPath) {
         try {
             File image = new File(imagePath);
             long start = -1L;
@@ -66,8 +67,8 @@ public final class vs {
                 }
             }
             if (start >= 0) {
-                b = image.length() - start;
-                return new OffsetAssignTask(this, 0L, mode).copyFragment(image, start, start + b, new File(outPath));
+                totalBytes = image.length() - start;
+                return new OffsetAssignTask(this, 0L, mode).copyFragment(image, start, start + totalBytes, new File(outPath));
             }
         } catch (Exception e) {
             ErrorLogger.logError("Error_MyLibUnuJam_Img:SepararIcoArc", Log.getStackTraceString(e));
