@@ -105,7 +105,7 @@ public final class AppConfigManager {
         pubAdsData = null;
         showErrorInfo = false;
         waitingForResponse = false;
-        postRunnable = new androidx.activity.b_2(11, this);
+        postRunnable = new worker.OwnerTask(11, this);
         promoInitialShow = false;
         libPubliValid = false;
         activity = mainActivityArg;
@@ -1423,7 +1423,7 @@ public final class AppConfigManager {
     public String pubAdsData;
     public boolean showErrorInfo;
     public volatile boolean waitingForResponse;
-    public final androidx.activity.b_2 postRunnable;
+    public final worker.OwnerTask postRunnable;
     public boolean promoInitialShow;
     public boolean libPubliValid;
 }

@@ -178,7 +178,7 @@ public final class PublicityHelper implements AdCallback {
         sessionCount++;
 
         try {
-            Thread hiloIniCargGestAP = new Thread(new androidx.activity.b_2(12, this));
+            Thread hiloIniCargGestAP = new Thread(new worker.OwnerTask(12, this));
             hiloIniCargGestAP.start();
         } catch (Exception e) {
             ErrorLogger.logError("Error_MLGA_AdPubliAdapt:Hilo_IniCargGestAutoPubli", Log.getStackTraceString(e));

@@ -103,7 +103,7 @@ public abstract class GDriveBackupBase {
     public int contadorConexionesIntentadas = 0;
 
     // Handler Runnable
-    public final androidx.activity.e_2 retrasarProcesandoEntradasUsuario = new androidx.activity.e_2(28, this);
+    public final worker.RestoreResultTask retrasarProcesandoEntradasUsuario = new worker.RestoreResultTask(28, this);
 
     /**
      * Fixed for every instance and passed to the list connector.

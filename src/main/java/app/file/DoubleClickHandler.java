@@ -23,7 +23,7 @@ public abstract class DoubleClickHandler {
 
     public Handler handler;
 
-    public final androidx.activity.b_2 clickRunnable = new androidx.activity.b_2(10, this);
+    public final worker.OwnerTask clickRunnable = new worker.OwnerTask(10, this);
 
     public abstract void onDoubleClick(String tag, int count);
 
@@ -51,7 +51,7 @@ public abstract class DoubleClickHandler {
 
     // Only the latest click of a burst posts the runnable; earlier ones just raise the count.
     public final void processClick(int id, long clickTime, String tag, boolean repeated) {
-        final androidx.activity.b_2 runnable = this.clickRunnable;
+        final worker.OwnerTask runnable = this.clickRunnable;
         try {
             if (repeated) {
                 // A clickTime still equal to lastClickTime had no later click in its window. With

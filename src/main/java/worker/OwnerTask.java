@@ -1,4 +1,4 @@
-package androidx.activity;
+package worker;
 
 import ads.AppConfigManager;
 import ads.PublicityHelper;
@@ -9,12 +9,12 @@ import app.file.DoubleClickHandler;
  * DoubleClickHandler, 11 runs the main screen's step after a server sync (the start-up dialogs),
  * 12 loads the house-ad list of a PublicityHelper.
  */
-public final class b_2 implements Runnable {
+public final class OwnerTask implements Runnable {
 
     public final int kind;
     public final Object owner;
 
-    public b_2(int kind, Object owner) {
+    public OwnerTask(int kind, Object owner) {
         this.kind = kind;
         this.owner = owner;
     }

@@ -1,4 +1,4 @@
-package androidx.activity;
+package worker;
 
 import android.util.Log;
 import android.widget.Toast;
@@ -11,12 +11,12 @@ import talnelio.CalendarNotes.R;
  * One Runnable for the app's main-thread steps, picked by kind: 28 shows the outcome of a Drive
  * restore (contadorReintentosAdap holds restoreCpSeg's result, 1 = restored) on a GDriveBackupBase.
  */
-public final class e_2 implements Runnable {
+public final class RestoreResultTask implements Runnable {
 
     public final int kind;
     public final Object owner;
 
-    public e_2(int kind, Object owner) {
+    public RestoreResultTask(int kind, Object owner) {
         this.kind = kind;
         this.owner = owner;
     }
