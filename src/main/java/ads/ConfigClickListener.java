@@ -104,10 +104,10 @@ public final class ConfigClickListener
                     act.exitStep = indiceIdioma;
 
                     try {
-                        if (act.adsHelper != null) {
+                        if (act.languageList != null) {
                             String lang = null;
                             try {
-                                lang = act.adsHelper.getString(indiceIdioma);
+                                lang = act.languageList.getString(indiceIdioma);
                                 // A missing entry or "auto" is stored as index 0, and so is a
                                 // failed lookup below.
                                 if (lang == null || lang.equals("auto")) {

@@ -16,10 +16,10 @@ import java.util.HashMap;
 
 import app.logging.ErrorLogger;
 
-import w3.PreferenceStore;
+import w3.LanguageList;
 
 /**
- * Mode 0 lists plain strings from a StringList. Mode 1 lists languages from a PreferenceStore,
+ * Mode 0 lists plain strings from a StringList. Mode 1 lists languages from a LanguageList,
  * with a native and an international name per row.
  */
 public final class TextOrIdiomAdapter extends BaseAdapter {
@@ -38,7 +38,7 @@ public final class TextOrIdiomAdapter extends BaseAdapter {
         // If loading fails, items stays null. getCount then logs and reports 0 rows.
         try {
             this.activity = activity;
-            ((PreferenceStore) (this.items = new PreferenceStore(activity, 7))).load(array);
+            ((LanguageList) (this.items = new LanguageList(activity, 7))).load(array);
         }
         catch (Exception ex) {
             ErrorLogger.logError("Error_AdaptPs_ListIdioRef_Text:Constructor", Log.getStackTraceString(ex));
@@ -56,7 +56,7 @@ public final class TextOrIdiomAdapter extends BaseAdapter {
             	 int size = 0;
                  try {
                      // In mode 1 the row count is the size of codesByIndex.
-                     lastSize = size = ((HashMap) ((PreferenceStore) this.items).codesByIndex).size();
+                     lastSize = size = ((LanguageList) this.items).codesByIndex.size();
                  } catch (Exception ex) {
                      size = lastSize;
                      ErrorLogger.logError("Error_AdaptPs_ListIdioRef_Text:getCount", Log.getStackTraceString(ex));
@@ -107,16 +107,16 @@ public final class TextOrIdiomAdapter extends BaseAdapter {
                     TextView nativeView = (TextView) inflate.findViewById(R.id.VistPerso_LvIdioDisp_TvNombIdioNatal);
                     TextView internationalView = (TextView) inflate.findViewById(R.id.VistPerso_LvIdioDisp_TvNombIdioInter);
 
-                    PreferenceStore store = (PreferenceStore) items;
-                    Object codes = store.codesByIndex;
+                    LanguageList store = (LanguageList) items;
+                    HashMap<Integer, String> codes = store.codesByIndex;
                     String nativeName = null;
                     // get(position) boxes the int to an Integer, so codesByIndex must be keyed by
                     // row index. Out-of-range rows and failed lookups leave the name null, and
                     // setText(null) shows empty text.
                     if (position >= 0) {
                         try {
-                            if (position < ((HashMap) codes).size()) {
-                                nativeName = (String) ((HashMap) store.nativeNames).get(((HashMap) codes).get(position));
+                            if (position < codes.size()) {
+                                nativeName = store.nativeNames.get(codes.get(position));
                             }
                         } catch (Exception e) {
                             // This try is separate from the outer one, so a failed native lookup
@@ -127,13 +127,11 @@ public final class TextOrIdiomAdapter extends BaseAdapter {
                     nativeView.setText(nativeName);
 
                     // This lookup uses the same bounds check, but against internationalNames.
-                    PreferenceStore store1 = (PreferenceStore) items;
-                    Object codes1 = store1.codesByIndex;
                     String internationalName = null;
                     if (position >= 0) {
                         try {
-                            if (position < ((HashMap) codes1).size()) {
-                                internationalName = (String) ((HashMap) store1.internationalNames).get(((HashMap) codes1).get(position));
+                            if (position < codes.size()) {
+                                internationalName = store.internationalNames.get(codes.get(position));
                             }
                         } catch (Exception e) {
                             ErrorLogger.logError("Error_ML:Idiomas_IdiomasRef:ObtMapListRef_NombIdioInter", Log.getStackTraceString(e));

@@ -78,7 +78,7 @@ import app.file.FileUtils;
 import jam.RichEditText.RichEditText;
 import java.io.File;
 import java.util.Locale;
-import w3.PreferenceStore;
+import w3.LanguageList;
 import x7.TextOrIdiomAdapter;
 import ads.ActivityResultHandler;
 import ads.VoiceController;
@@ -666,7 +666,7 @@ public class CalendarNotes_Activity extends BaseActivity {
             if (act.appConfig.checkAndRequestPermission(2) != 2) {
                 return;
             }
-            String language = act.adsHelper != null ? act.adsHelper.getString(act.language) : "auto";
+            String language = act.languageList != null ? act.languageList.getString(act.language) : "auto";
             if (act.audioCapture == 0) {
                 Intent intent = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
                 intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, RecognizerIntent.LANGUAGE_MODEL_FREE_FORM);
@@ -715,7 +715,7 @@ public class CalendarNotes_Activity extends BaseActivity {
             R.id.btCalenFormaStart10, R.id.btCalenFormaCometa};
 
     /** the language list ("auto" at 0) that the language option indexes */
-    public PreferenceStore adsHelper;
+    public LanguageList languageList;
     public boolean languagePanelOpen, notesPanelOpen, calendarPanelOpen, voicePanelOpen;
     public View languagePanel, notesPanel, calendarPanel, voicePanel;
     public ImageView languageArrow, notesArrow, calendarArrow, voiceArrow;
@@ -725,11 +725,11 @@ public class CalendarNotes_Activity extends BaseActivity {
     /** the UI part of loadConfig: applies the options in the fields to what exists so far */
     public void applyConfig() {
         try {
-            if (adsHelper == null) {
-                adsHelper = new PreferenceStore(this, 7);
-                adsHelper.load(LANGUAGES);
+            if (languageList == null) {
+                languageList = new LanguageList(this, 7);
+                languageList.load(LANGUAGES);
             }
-            String code = adsHelper.getString(language);
+            String code = languageList.getString(language);
             Locale locale = code == null || code.equals("auto")
                     ? Resources.getSystem().getConfiguration().locale : new Locale(code);
             Configuration conf = getResources().getConfiguration();

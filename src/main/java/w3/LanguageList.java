@@ -12,19 +12,19 @@ import talnelio.CalendarNotes.R;
  * The reference list of the app's languages ("IdiomasRef"): row index to language code, and per
  * code its native and international name. Row 0 is "auto", the device's own language.
  */
-public final class PreferenceStore {
+public final class LanguageList {
     private static final String[] CODES = {"auto", "es", "en", "fr", "de", "it", "pt"};
     private static final String[] NATIVE = {null, "Español", "English", "Français", "Deutsch", "Italiano", "Português"};
     private static final String[] INTERNATIONAL = {null, "Spanish", "English", "French", "German", "Italian", "Portuguese"};
 
     public final Activity activity;
-    /** How many entries of the reference list this store offers. */
+    /** How many entries of the reference list this list offers. */
     public final int count;
     public HashMap<Integer, String> codesByIndex = new HashMap<>();
     public HashMap<String, String> nativeNames = new HashMap<>();
     public HashMap<String, String> internationalNames = new HashMap<>();
 
-    public PreferenceStore(Activity activity, int count) {
+    public LanguageList(Activity activity, int count) {
         this.activity = activity;
         this.count = Math.min(count, CODES.length);
     }
