@@ -14,9 +14,9 @@ import app.logging.ErrorLogger;
 public final class AudioPlayer implements MediaPlayer.OnCompletionListener {
     /** how many files it keeps loaded (the viewer uses 1) */
     public final int capacity;
-    public Object mediaPlayer = null;
+    public MediaPlayer mediaPlayer = null;
     /** the loaded files (path to path) */
-    public final Object playlist = new HashMap<String, String>();
+    public final HashMap<String, String> playlist = new HashMap<>();
     public String source = null;
     public int state = 0;
 
@@ -37,10 +37,9 @@ public final class AudioPlayer implements MediaPlayer.OnCompletionListener {
     }
 
     /** loads the file, ready to play from its start */
-    @SuppressWarnings("unchecked")
     public void setSource(String path) {
         try {
-            MediaPlayer player = (MediaPlayer) mediaPlayer;
+            MediaPlayer player = mediaPlayer;
             if (player == null) {
                 player = new MediaPlayer();
                 player.setOnCompletionListener(this);
@@ -48,11 +47,11 @@ public final class AudioPlayer implements MediaPlayer.OnCompletionListener {
             } else {
                 player.reset();
             }
-            ((HashMap<String, String>) playlist).clear();
+            playlist.clear();
             player.setDataSource(path);
             player.prepare();
             source = path;
-            ((HashMap<String, String>) playlist).put(path, path);
+            playlist.put(path, path);
             state = 1;
         } catch (Exception e) {
             ErrorLogger.log("Error_MyMp:CargarMp", Log.getStackTraceString(e));
@@ -68,7 +67,7 @@ public final class AudioPlayer implements MediaPlayer.OnCompletionListener {
             if (state != 4 && ms > 0) {
                 seekTo(ms);
             }
-            ((MediaPlayer) mediaPlayer).start();
+            mediaPlayer.start();
             state = 3;
         } catch (Exception e) {
             ErrorLogger.log("Error_MyMp:PlayMp", Log.getStackTraceString(e));
@@ -78,7 +77,7 @@ public final class AudioPlayer implements MediaPlayer.OnCompletionListener {
     public void seekTo(int ms) {
         try {
             if (mediaPlayer != null && ms >= 0) {
-                ((MediaPlayer) mediaPlayer).seekTo(ms);
+                mediaPlayer.seekTo(ms);
             }
         } catch (Exception e) {
             ErrorLogger.log("Error_MyMp:SeekMp", Log.getStackTraceString(e));
@@ -87,17 +86,17 @@ public final class AudioPlayer implements MediaPlayer.OnCompletionListener {
 
     public void reset() {
         if (mediaPlayer != null) {
-            ((MediaPlayer) mediaPlayer).reset();
+            mediaPlayer.reset();
             state = 0;
         }
     }
 
     public void release() {
         if (mediaPlayer != null) {
-            ((MediaPlayer) mediaPlayer).release();
+            mediaPlayer.release();
             mediaPlayer = null;
         }
-        ((HashMap<?, ?>) playlist).clear();
+        playlist.clear();
         state = 0;
     }
 

@@ -33,7 +33,7 @@ public final class ColorShapeState implements Runnable {
                 AudioPlayer player = visor.audioPlayer;
                 if (player != null && player.mediaPlayer != null) {
                     if (player.isActive()) {
-                        MediaPlayer mp = (MediaPlayer) player.mediaPlayer;
+                        MediaPlayer mp = player.mediaPlayer;
                         visor.audioSeekBar.setMax(mp.getDuration());
                         visor.audioSeekBar.setProgress(mp.getCurrentPosition());
                         visor.scheduleMpUpdate();

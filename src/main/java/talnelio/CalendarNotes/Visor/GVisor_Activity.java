@@ -1,6 +1,5 @@
 package talnelio.CalendarNotes.Visor;
 
-import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -28,8 +27,6 @@ import talnelio.CalendarNotes.CalendarNotes_Activity;
 import talnelio.CalendarNotes.R;
 
 import icons.FileIcon;
-
-import java.util.HashMap;
 
 import app.logging.ErrorLogger;
 
@@ -359,8 +356,8 @@ public class GVisor_Activity extends BaseActivity {
                 // Callbacks are removed first so no update runs against a released player.
                 audioHandler.removeCallbacks(audioUpdater);
                 if(audioPlayer.isActive()) {
-                    if (((MediaPlayer) audioPlayer.mediaPlayer).isPlaying()) {
-                        ((MediaPlayer) audioPlayer.mediaPlayer).stop();
+                    if (audioPlayer.mediaPlayer.isPlaying()) {
+                        audioPlayer.mediaPlayer.stop();
                         audioPlayer.setState(6);
                     }
                 }
@@ -398,7 +395,7 @@ public class GVisor_Activity extends BaseActivity {
     /** click on mp icon */
     public final void togglePlayMp() {
         try {
-            if (audioPlayer!=null && ((HashMap) audioPlayer.playlist).size() > 0) {
+            if (audioPlayer!=null && audioPlayer.playlist.size() > 0) {
                 if (!audioPlayer.isActive()) {
                     audioStarted = true;
                     audioPlayer.play(audioPlayer.getSource(), 0);
@@ -408,8 +405,8 @@ public class GVisor_Activity extends BaseActivity {
                     // Updates are removed before pausing so the seek bar does not keep moving
                     // after the player halts.
                     audioHandler.removeCallbacks(audioUpdater);
-                    if (((MediaPlayer) audioPlayer.mediaPlayer).isPlaying()) {
-                        ((MediaPlayer) audioPlayer.mediaPlayer).pause();
+                    if (audioPlayer.mediaPlayer.isPlaying()) {
+                        audioPlayer.mediaPlayer.pause();
                         // 4 marks the pause, and stopMp checks for it.
                         audioPlayer.setState(4);
                     }
@@ -469,13 +466,13 @@ public class GVisor_Activity extends BaseActivity {
             audioHandler.removeCallbacks(audioUpdater);
             if (audioPlayer != null) {
                 if(audioPlayer.isActive()) {
-                    if (((MediaPlayer) audioPlayer.mediaPlayer).isPlaying()) {
-                        ((MediaPlayer) audioPlayer.mediaPlayer).stop();
+                    if (audioPlayer.mediaPlayer.isPlaying()) {
+                        audioPlayer.mediaPlayer.stop();
                         audioPlayer.setState(6);
                     }
                 }
                 else if(audioPlayer.state == 4) {
-                    ((MediaPlayer) audioPlayer.mediaPlayer).stop();
+                    audioPlayer.mediaPlayer.stop();
                     audioPlayer.setState(6);
                 }
             }
@@ -623,7 +620,7 @@ public class GVisor_Activity extends BaseActivity {
             boolean audioLoaded = audioPlayer != null && audioPlayer.mediaPlayer != null;
             boolean audioPaused = audioLoaded && audioPlayer.state == 4;
             outState.putInt("posActAudio", audioLoaded && (audioPlayer.isActive() || audioPaused)
-                    ? ((MediaPlayer) audioPlayer.mediaPlayer).getCurrentPosition() : -1);
+                    ? audioPlayer.mediaPlayer.getCurrentPosition() : -1);
             outState.putBoolean("estAudio", audioPaused);
         } catch (Exception e) {
             ErrorLogger.log("Error_GVisor:onSaveInstanceState", android.util.Log.getStackTraceString(e));
