@@ -21,7 +21,6 @@ public final class RefreshTask implements Runnable {
 
     @Override
     public void run() {
-        EditorViews adapter = this.adapter;
         try {
         	if (this.mode == 0 ) {
         		adapter.secondNoteText.moveCursorToEnd();

@@ -3,8 +3,6 @@ package talnelio.CalendarNotes.Notify;
 import android.app.IntentService;
 import android.content.Intent;
 
-import talnelio.CalendarNotes.Receiver.MyAlarm_Receiver;
-
 import androidx.core.app.NotificationManagerCompat;
 
 /**
@@ -30,7 +28,6 @@ public class IBA_IS extends IntentService {
     public IBA_IS(String[] strings) {
         super("InsertBtAccion_IntentService");
 
-        count = 0;
         count = strings.length;
 
         names = new String[count];
@@ -47,7 +44,6 @@ public class IBA_IS extends IntentService {
         if (intent != null) {
             if (intent.getAction().equals("jam.Notify.action.Apagar")) {
                 NotificationManagerCompat notificationManager = NotificationManagerCompat.from(this.getApplicationContext());
-                int requestCode = MyAlarm_Receiver.requestCode;
                 notificationManager.cancel(null, 1891314);
             }
         }

@@ -49,7 +49,6 @@ public class MyAlarm_Receiver extends BroadcastReceiver {
 
             titulo = titulo + subTitu;
 
-            NotificationCompat.Builder alarmNotification = null;
             AlarmNotifier alarmUsuario = new AlarmNotifier(context);
 
             alarmUsuario.prepare();
@@ -61,7 +60,7 @@ public class MyAlarm_Receiver extends BroadcastReceiver {
             String[] nombres = {"Apagar"};
 
             IBA_IS servicio = new IBA_IS(nombres);
-            alarmNotification = alarmUsuario.build(titulo, subTitu2, content, servicio);
+            NotificationCompat.Builder alarmNotification = alarmUsuario.build(titulo, subTitu2, content, servicio);
 
             if (alarmUsuario.manager == null) {
                 alarmUsuario.manager = (NotificationManager) alarmUsuario.getSystemService(Context.NOTIFICATION_SERVICE);
