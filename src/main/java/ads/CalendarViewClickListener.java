@@ -11,7 +11,7 @@ import talnelio.CalendarNotes.CalendarNotes_Activity;
 
 import app.calendar.CalendarView;
 
-import notes.CalendarCallback;
+import notes.NoteStore;
 
 import app.logging.ErrorLogger;
 
@@ -19,7 +19,7 @@ public final class CalendarViewClickListener extends CalendarView {
 
     public final CalendarNotes_Activity activity;
 
-    public CalendarViewClickListener(CalendarNotes_Activity act, Activity context, CalendarCallback callback, float mult, int viewMode, int offset) {
+    public CalendarViewClickListener(CalendarNotes_Activity act, Activity context, NoteStore callback, float mult, int viewMode, int offset) {
         super(context, callback, mult, viewMode, offset);
         activity = act;
     }
@@ -37,7 +37,7 @@ public final class CalendarViewClickListener extends CalendarView {
                 AppConfigManager ac = CalendarNotes_Activity.appSettings;
                 String calCol = act.circleColorCode();
                 String calForm = act.circleShapeCode();
-                act.calendarDate.onDateSelected(act.billingDialog.selectedDay, act.billingDialog.selectedMonth + 1, act.billingDialog.selectedYear, calCol, calForm);
+                act.calendarDate.setMark(act.billingDialog.selectedDay, act.billingDialog.selectedMonth + 1, act.billingDialog.selectedYear, calCol, calForm);
                 drawWeekdayHeader();
                 ac.userConfig.setValue("ColorCirculo", String.valueOf(act.circleColor));
                 ac.userConfig.setValue("FormaCirculo", String.valueOf(act.circleShape));

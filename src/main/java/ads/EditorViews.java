@@ -75,7 +75,7 @@ public final class EditorViews implements SwipeListener {
 
             // Only the middle page's text gets the viewer listener, since it is the page kept in
             // focus.
-            this.secondNoteText.setMyOnListener(new VisorLauncher(this));
+            this.secondNoteText.setOnImageClickListener(new VisorLauncher(this));
             swipeView.resetPosition(true);
             swipeView.setSwipeListener(this, false);
         } catch (Exception e) {

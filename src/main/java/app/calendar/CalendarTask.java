@@ -3,7 +3,7 @@ package app.calendar;
 import android.util.Log;
 
 import app.logging.ErrorLogger;
-import notes.CalendarCallback;
+import notes.NoteStore;
 
 /**
  * Mode 0 runs initialize and every other mode runs save. The work runs off the caller's thread
@@ -12,9 +12,9 @@ import notes.CalendarCallback;
 public final class CalendarTask extends Thread {
 
     public final int mode;
-    public final CalendarCallback calendar;
+    public final NoteStore calendar;
 
-    public CalendarTask(CalendarCallback calendar, int mode) {
+    public CalendarTask(NoteStore calendar, int mode) {
         this.mode = mode;
         this.calendar = calendar;
     }
@@ -24,14 +24,14 @@ public final class CalendarTask extends Thread {
         switch (mode) {
             case 0:
                 try {
-                    CalendarCallback.initialize(calendar);
+                    NoteStore.initialize(calendar);
                 } catch (Exception e) {
                     ErrorLogger.log("Error_MyLib_Calendar.CN:HiloIniCN", Log.getStackTraceString(e));
                 }
                 break;
             default:
                 try {
-                    CalendarCallback.save(calendar);
+                    NoteStore.save(calendar);
                 } catch (Exception e) {
                     ErrorLogger.log("Error_MyLib_Calendar.CN:HiloGuardarCN", Log.getStackTraceString(e));
                 }

@@ -16,7 +16,7 @@ import talnelio.CalendarNotes.R;
 import java.util.Calendar;
 
 import app.logging.ErrorLogger;
-import notes.CalendarCallback;
+import notes.NoteStore;
 
 /**
  * Month grid of 6 rows of 7 cells, starting on Sunday or Monday according to firstDayMode. Months
@@ -27,7 +27,7 @@ public class CalendarView {
     /**
      * Obtiene de los elementos del calendario
      */
-    public CalendarView(Activity context, CalendarCallback callback) {
+    public CalendarView(Activity context, NoteStore callback) {
         // The order is required: initViews creates the containers and calendar that
         // drawWeekdayHeader uses. adjustTextSize must set textOffset before any cell or title is
         // built. The fixed portrait size 720 x 1184 gives textOffset 0.
@@ -331,11 +331,11 @@ public class CalendarView {
                         tvDia.bordeCal = true;
                     }
                     // Callback methods take one-based months, hence cellMonth + 1. Note that
-                    // extractExtras takes the year first.
+                    // getMark takes the year first.
                     if (callback != null && callback.hasData(this.cellDay, cellMonth + 1, this.cellYear)) {
                         String strExtDatGuar;
                         try {
-                            strExtDatGuar = callback.dataStore.extractExtras(this.cellYear, cellMonth + 1, this.cellDay);
+                            strExtDatGuar = callback.dataStore.getMark(this.cellYear, cellMonth + 1, this.cellDay);
                         } catch (Exception ex) {
                             ErrorLogger.log("Error_MyLib_Calendar.CN:ExtDatCN_Extras", Log.getStackTraceString(ex));
                             strExtDatGuar = null;
@@ -348,10 +348,10 @@ public class CalendarView {
                             // An empty symbol string throws at charAt(0). The outer catch then
                             // logs it and no further cells are added. Accepted CN symbols are A to
                             // L, and anything else becomes I.
-                            strSimCN = callback.getCnSymbol(this.cellDay, cellMonth + 1, this.cellYear);
+                            strSimCN = callback.getColorLetter(this.cellDay, cellMonth + 1, this.cellYear);
                             // Accepted CAV symbols are A to J and X to Z, and anything else
                             // becomes A.
-                            strSimCAV = callback.getCavSymbol(this.cellDay, cellMonth + 1, this.cellYear);
+                            strSimCAV = callback.getShapeLetter(this.cellDay, cellMonth + 1, this.cellYear);
                             // Verificacion del simbolo de la CN
                             switch (strSimCN.charAt(0)) {
                                 case 'A':
@@ -459,7 +459,7 @@ public class CalendarView {
      * @param callback    Callback de CN
      * @param textscale   Escala del texto
      */
-    public CalendarView(Activity context, CalendarCallback callback, float textscale, int widthMyCal, int heightMyCal) {
+    public CalendarView(Activity context, NoteStore callback, float textscale, int widthMyCal, int heightMyCal) {
         // textScale is set before drawWeekdayHeader, so the first draw already uses it.
         // adjustTextSize receives this view's size here, not a fixed one.
         this.context = context;
@@ -645,7 +645,7 @@ public class CalendarView {
 
     // Otros
     public final Context context;
-    public CalendarCallback callback = null; // Callback de CN
+    public NoteStore callback = null; // Callback de CN
     public LinearLayout llOpcCal, llDesCal;
     public StringList alarms;
     public String[][] alarmDates = null; // 0=Dia , 1 = Mes, 2 = Año

@@ -414,7 +414,7 @@ public class RichEditText extends AppCompatEditText implements TextWatcher
 	 * Establece un evento para cuando se presione alguna imagen del texto en el control.
 	 * @param cl Clase que implementará el evento.
 	 */
-	public void setMyOnListener (final OpenFileListener cl) {
+	public void setOnImageClickListener (final OpenFileListener cl) {
 	  this.imageClickListener = cl;
 	}
 

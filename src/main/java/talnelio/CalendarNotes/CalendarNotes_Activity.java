@@ -43,7 +43,7 @@ import app.dynamite.DigitChecker;
 import app.logging.ErrorLogger;
 import app.tracking.AnalyticsTracker;
 import base.BaseActivity;
-import notes.CalendarCallback;
+import notes.NoteStore;
 import permission.PermissionRequester;
 import permission.RepeatingTask;
 import ads.GoogleDriveBackupListener;
@@ -110,7 +110,7 @@ public class CalendarNotes_Activity extends BaseActivity {
 
     // Calendar
     public CalendarViewClickListener billingDialog;
-    public CalendarCallback calendarDate;
+    public NoteStore calendarDate;
     public int circleColor = 0;
     public int circleShape = 0;
     public TextView dateText;
@@ -237,7 +237,7 @@ public class CalendarNotes_Activity extends BaseActivity {
         NoteButtonClickListener exitButton = new NoteButtonClickListener(this, 2);
         findViewById(R.id.BtSalirApp).setOnClickListener(v -> exitButton.trackClick("BtSalirApp", v));
 
-        calendarDate = new CalendarCallback(appSettings.externalConfigPath);
+        calendarDate = new NoteStore(appSettings.externalConfigPath);
         new CalendarTask(calendarDate, 0).run();
         DisplayMetrics metrics = getResources().getDisplayMetrics();
         billingDialog = new CalendarViewClickListener(this, this, calendarDate, 1f,

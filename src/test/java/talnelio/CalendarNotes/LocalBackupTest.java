@@ -114,7 +114,7 @@ public class LocalBackupTest {
         act.editorHolder.secondNoteText.setHtmlContent(note);
         note = act.editorHolder.secondNoteText.getHtml();
         act.calendarDate.setNote(d, m, y, note);
-        act.calendarDate.onDateSelected(d, m, y, "C", "B");
+        act.calendarDate.setMark(d, m, y, "C", "B");
         Calendar tomorrow = Calendar.getInstance();
         tomorrow.add(Calendar.DAY_OF_MONTH, 1);
         act.alarmHelper.insertAlarm(tomorrow.get(Calendar.DAY_OF_MONTH), tomorrow.get(Calendar.MONTH),
@@ -230,13 +230,13 @@ public class LocalBackupTest {
         click(dialog, R.id.DialogGestBackupLocal_BtCpSegAhora);
 
         act.calendarDate.setNote(d, m, y, "<p>Changed</p>");
-        act.calendarDate.onDateSelected(d, m, y, "A", "A");
+        act.calendarDate.setMark(d, m, y, "A", "A");
         new File(data, "Alarm").delete();
         restore(dialog, todaysBackup().getName());
 
         assertEquals(act.getString(R.string.DialogBackup_TvFinImpCpSeg), ShadowToast.getTextOfLatestToast());
         assertEquals(kept, act.calendarDate.getNote(d, m, y));
-        assertEquals("CB", act.calendarDate.extractExtras(y, m, d));
+        assertEquals("CB", act.calendarDate.getMark(y, m, d));
         assertArrayEquals(alarms, read(new File(data, "Alarm")));
     }
 
@@ -261,7 +261,7 @@ public class LocalBackupTest {
 
         assertEquals(act.getString(R.string.TextoToast_ErrorImpCpSeg), ShadowToast.getTextOfLatestToast());
         assertEquals(current, act.calendarDate.getNote(d, m, y));
-        assertEquals("CB", act.calendarDate.extractExtras(y, m, d));
+        assertEquals("CB", act.calendarDate.getMark(y, m, d));
         assertTrue(new File(data, "Alarm").isFile());
     }
 

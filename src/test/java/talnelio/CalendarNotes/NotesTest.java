@@ -229,7 +229,7 @@ public class NotesTest {
         Calendar other = otherDay();
         cell(other).performClick();
         idle();
-        assertEquals("HC", act.calendarDate.extractExtras(other.get(Calendar.YEAR), other.get(Calendar.MONTH) + 1, other.get(Calendar.DAY_OF_MONTH)));
+        assertEquals("HC", act.calendarDate.getMark(other.get(Calendar.YEAR), other.get(Calendar.MONTH) + 1, other.get(Calendar.DAY_OF_MONTH)));
         assertEquals('H', cell(other).colorNote);
         assertEquals('C', cell(other).shapeNote);
         // marking doesn't open the day's note

@@ -12,7 +12,7 @@ import app.file.FileUtils;
  * <folder>/Notes/<year>-<month>-<day>, and the day marks (colour letter A-L and shape letter)
  * kept as lines "year-month-day;CS" in <folder>/Marks. Months are one-based here.
  */
-public final class CalendarCallback {
+public final class NoteStore {
 
     /** the selected date, month one-based */
     public int day;
@@ -20,12 +20,12 @@ public final class CalendarCallback {
     public int year;
 
     /** the store the calendar reads a day's extras (its mark) from */
-    public final CalendarCallback dataStore = this;
+    public final NoteStore dataStore = this;
 
     public final String folder;
     private final Map<String, String> marks = new HashMap<>();
 
-    public CalendarCallback(String folder) {
+    public NoteStore(String folder) {
         this.folder = folder;
         Calendar today = Calendar.getInstance();
         day = today.get(Calendar.DAY_OF_MONTH);
@@ -72,26 +72,26 @@ public final class CalendarCallback {
     }
 
     /** the day's mark letters (colour, shape), or null when the day has no mark */
-    public String extractExtras(int year, int month, int day) {
+    public String getMark(int year, int month, int day) {
         synchronized (marks) {
             return marks.get(key(year, month, day));
         }
     }
 
     /** the colour letter of the day's mark */
-    public String getCnSymbol(int day, int month, int year) {
-        String extras = extractExtras(year, month, day);
+    public String getColorLetter(int day, int month, int year) {
+        String extras = getMark(year, month, day);
         return extras == null ? "" : extras.substring(0, 1);
     }
 
     /** the shape letter of the day's mark */
-    public String getCavSymbol(int day, int month, int year) {
-        String extras = extractExtras(year, month, day);
+    public String getShapeLetter(int day, int month, int year) {
+        String extras = getMark(year, month, day);
         return extras == null || extras.length() < 2 ? "" : extras.substring(1, 2);
     }
 
     /** marks the day with a colour and a shape letter and keeps the marks */
-    public void onDateSelected(int day, int month, int year, String colorCode, String shapeCode) {
+    public void setMark(int day, int month, int year, String colorCode, String shapeCode) {
         synchronized (marks) {
             marks.put(key(year, month, day), colorCode + shapeCode);
         }
@@ -99,7 +99,7 @@ public final class CalendarCallback {
     }
 
     /** reads the marks from the store's folder */
-    public static void initialize(CalendarCallback calendar) {
+    public static void initialize(NoteStore calendar) {
         Map<String, String> read = new HashMap<>();
         for (String line : readText(new File(calendar.folder + "/Marks")).split("\n")) {
             int separator = line.indexOf(';');
@@ -114,7 +114,7 @@ public final class CalendarCallback {
     }
 
     /** writes the marks to the store's folder */
-    public static void save(CalendarCallback calendar) {
+    public static void save(NoteStore calendar) {
         StringBuilder text = new StringBuilder();
         synchronized (calendar.marks) {
             for (Map.Entry<String, String> mark : calendar.marks.entrySet()) {
