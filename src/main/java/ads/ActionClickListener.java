@@ -74,7 +74,7 @@ public final class ActionClickListener implements View.OnClickListener {
             case 4: {
                 // Listener del TextView del dialog
                 try {
-                    activity.auxControllerF.trackClick("DatFJ", null);
+                    activity.infoButtonListener.trackClick("DatFJ", null);
                 } catch (Exception ex) {
                     ErrorLogger.log("Error_CalendarNotes:DialogBrightwave->tvbrightwave", Log.getStackTraceString(ex));
                 }
@@ -127,9 +127,9 @@ public final class ActionClickListener implements View.OnClickListener {
             default: {
                 // Listener DialogAutoPublic -> btCancelar
                 try {
-                    if (activity.alertDialogA != null) {
-                        activity.alertDialogA.dismiss();
-                        activity.alertDialogA = null;
+                    if (activity.rateDialog != null) {
+                        activity.rateDialog.dismiss();
+                        activity.rateDialog = null;
                     }
                 } catch (Exception ex) {
                     ErrorLogger.log("Error_CalendarNotes:DialogAutoPublic->btCancelar", Log.getStackTraceString(ex));

@@ -111,10 +111,10 @@ public final class ActivityResultHandler implements ResultCallback, ActivityResu
                                 extension = ".jpg";
                             }
 
-                            // flagB is set and the image is inserted only after a successful copy.
+                            // imageInserted is set and the image is inserted only after a successful copy.
                             // A failed copy changes nothing and shows no message.
                             if (copier.copyUriToDirectory(uri, directory, fileNamePart + extension)) {
-                                activity.flagB = true;
+                                activity.imageInserted = true;
                                 activity.editorHolder.secondNoteText.insertImage(directory + "/" + fileNamePart + extension);
                                 activity.checkUnsavedChanges(0);
                             }
@@ -163,7 +163,7 @@ public final class ActivityResultHandler implements ResultCallback, ActivityResu
                             }
 
                             if (copied) {
-                                activity.flagB = true;
+                                activity.imageInserted = true;
                                 // The video path is inserted through insertImage, the same call
                                 // used for pictures.
                                 activity.editorHolder.secondNoteText.insertImage(directory + "/" + fileNamePart + ".mp4");
@@ -214,7 +214,7 @@ public final class ActivityResultHandler implements ResultCallback, ActivityResu
                             }
 
                             if (copied) {
-                                activity.flagB = true;
+                                activity.imageInserted = true;
                                 activity.editorHolder.secondNoteText.insertImage(directory + "/" + fileNamePart + ".mp3");
                                 activity.checkUnsavedChanges(0);
                             }

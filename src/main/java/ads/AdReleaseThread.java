@@ -12,7 +12,7 @@ import app.logging.ErrorLogger;
 
 /**
  * Sends the release request off the UI thread. It reports through the activity's promoStatus and
- * then posts clickTaskD once.
+ * then posts promoToastTask once.
  */
 public final class AdReleaseThread extends Thread {
 
@@ -50,7 +50,7 @@ public final class AdReleaseThread extends Thread {
                     } else { act.promoStatus = 4; }
                 }
             }
-            act.mainHandler.post(act.clickTaskD);
+            act.mainHandler.post(act.promoToastTask);
         } catch (Exception e) { ErrorLogger.logError("Error_CalendarNotes:HEnvServProcSoliLibPubliApp->Thread", Log.getStackTraceString(e)); }
     }
 }

@@ -25,7 +25,7 @@ public final class CalendarViewClickListener extends CalendarView {
     }
 
     /**
-     * Mode 0 redraws for the day picked in billingDialog and passes selectedMonth + 1. A value of
+     * Mode 0 redraws for the day picked in calendarView and passes selectedMonth + 1. A value of
      * 0 to 11 therefore arrives as 1 to 12, and keeps the marking colour and shape in the user
      * options. Mode 1 drops the note's history and images, then shows the day.
      * Mode 2 folds or unfolds the month grid. Other modes do nothing.
@@ -37,7 +37,7 @@ public final class CalendarViewClickListener extends CalendarView {
                 AppConfigManager ac = CalendarNotes_Activity.appSettings;
                 String calCol = act.circleColorCode();
                 String calForm = act.circleShapeCode();
-                act.calendarDate.setMark(act.billingDialog.selectedDay, act.billingDialog.selectedMonth + 1, act.billingDialog.selectedYear, calCol, calForm);
+                act.noteStore.setMark(act.calendarView.selectedDay, act.calendarView.selectedMonth + 1, act.calendarView.selectedYear, calCol, calForm);
                 drawWeekdayHeader();
                 ac.userConfig.setValue("ColorCirculo", String.valueOf(act.circleColor));
                 ac.userConfig.setValue("FormaCirculo", String.valueOf(act.circleShape));

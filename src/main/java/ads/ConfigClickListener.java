@@ -185,9 +185,9 @@ public final class ConfigClickListener
                     // Only 0 and 1 are copied to the calendar's firstDayMode. Other values are
                     // stored but leave it unchanged, and the header is redrawn either way.
                     if (act.dateFormat >= 0 && act.dateFormat <= 1) {
-                        act.billingDialog.firstDayMode = act.dateFormat;
+                        act.calendarView.firstDayMode = act.dateFormat;
                     }
-                    act.billingDialog.drawWeekdayHeader();
+                    act.calendarView.drawWeekdayHeader();
                 } catch (Exception e) {
                     ErrorLogger.logError("Error_CalendarNotes:DialogConfig->btGuardar.setOnClickListener 6",
                             Log.getStackTraceString(e));
@@ -198,19 +198,19 @@ public final class ConfigClickListener
                             String.valueOf(act.alarmStyle));
                     // alarmStyle itself is the format the date line is drawn with (showApp).
                     act.dateText.setText(DigitChecker.formatDate(act.alarmStyle,
-                            act.billingDialog.formatSelectedDate()));
+                            act.calendarView.formatSelectedDate()));
                     // This stays empty when the lookup below fails, so the title is cleared rather
                     // than left on an older day.
                     String weekdayName = "";
                     try {
                         // Sunday (1) and unset values map to the last name of the list
-                        if (act.billingDialog.selectedWeekday <= 1) {
-                            act.billingDialog.selectedWeekday = 8;
+                        if (act.calendarView.selectedWeekday <= 1) {
+                            act.calendarView.selectedWeekday = 8;
                         }
                         // The index is dayOfWeek minus 2: 2 reads entry 0, 7 reads entry 5, and 1
-                        // rewritten to 8 reads entry 6. The rewrite to 8 remains in billingDialog
+                        // rewritten to 8 reads entry 6. The rewrite to 8 remains in calendarView
                         // afterwards.
-                        weekdayName = act.billingDialog.longWeekdays[act.billingDialog.selectedWeekday - 2];
+                        weekdayName = act.calendarView.longWeekdays[act.calendarView.selectedWeekday - 2];
                     } catch (Exception e) {
                         // an invalid index leaves the label empty
                     }
@@ -455,8 +455,8 @@ public final class ConfigClickListener
                     if (act.editingAlarm) {
                         // The helper takes (day, month, year) with the month 0-based, so a stored
                         // month 3 goes in as 2; every call in this class uses that order.
-                        act.alarmHelper.removeAlarm(act.pendingAction, act.calendarDate.day, act.calendarDate.month - 1, act.calendarDate.year);
-                        act.alarmList = act.alarmHelper.getAlarmsForDate(act.calendarDate.day, act.calendarDate.month - 1, act.calendarDate.year);
+                        act.alarmHelper.removeAlarm(act.pendingAction, act.noteStore.day, act.noteStore.month - 1, act.noteStore.year);
+                        act.alarmList = act.alarmHelper.getAlarmsForDate(act.noteStore.day, act.noteStore.month - 1, act.noteStore.year);
                         act.alarmListAdapter.alarmList = act.alarmList;
                         act.alarmListAdapter.notifyDataSetChanged();
                         act.btnSave.setText(R.string.GTvCancelar);
@@ -474,8 +474,8 @@ public final class ConfigClickListener
                     // While editing, the old alarm is removed only if isAfterNow holds for the
                     // chosen day and picker time. editingAlarm is cleared in both cases.
                     if (act.editingAlarm) {
-                        if (act.alarmHelper.isAfterNow(act.calendarDate.day, act.calendarDate.month - 1, act.calendarDate.year, act.alarmTimePicker)) {
-                            act.alarmHelper.removeAlarm(act.pendingAction, act.calendarDate.day, act.calendarDate.month - 1, act.calendarDate.year);
+                        if (act.alarmHelper.isAfterNow(act.noteStore.day, act.noteStore.month - 1, act.noteStore.year, act.alarmTimePicker)) {
+                            act.alarmHelper.removeAlarm(act.pendingAction, act.noteStore.day, act.noteStore.month - 1, act.noteStore.year);
                             act.btnSave.setText(R.string.GTvCancelar);
                         }
 
@@ -487,13 +487,13 @@ public final class ConfigClickListener
                     // This has its own try so a failed insert is logged while the list is still
                     // reloaded and the note cleared.
                     try {
-                        act.alarmHelper.insertAlarm(act.calendarDate.day, act.calendarDate.month - 1, act.calendarDate.year,
+                        act.alarmHelper.insertAlarm(act.noteStore.day, act.noteStore.month - 1, act.noteStore.year,
                                 act.alarmTimePicker.getHour(), act.alarmTimePicker.getMinute(), note);
                     } catch (Exception e) {
                         ErrorLogger.logError("Error_MyAlarm:InsertAlarma",
                                 Log.getStackTraceString(e));
                     }
-                    act.alarmList = act.alarmHelper.getAlarmsForDate(act.calendarDate.day, act.calendarDate.month - 1, act.calendarDate.year);
+                    act.alarmList = act.alarmHelper.getAlarmsForDate(act.noteStore.day, act.noteStore.month - 1, act.noteStore.year);
                     act.alarmListAdapter.alarmList = act.alarmList;
                     act.alarmListAdapter.notifyDataSetChanged();
                     act.alarmNoteField.setText("");
@@ -669,7 +669,7 @@ public final class ConfigClickListener
                 return;
             case 13:
                 try {
-                    act.auxController.trackClick("DialogInfoIdDisp", null);
+                    act.deviceIdListener.trackClick("DialogInfoIdDisp", null);
                 } catch (Exception e) {
                     ErrorLogger.logError("Error_CalendarNotes:DialogQuitarPubli->tvDialogQuitarPubli_InfoIdDisp",
                             Log.getStackTraceString(e));

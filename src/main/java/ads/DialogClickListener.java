@@ -100,7 +100,7 @@ public final class DialogClickListener implements View.OnClickListener {
         case 1:
                 try
                 {
-                    activity.auxControllerF.trackClick("DialogFJ", null);
+                    activity.infoButtonListener.trackClick("DialogFJ", null);
                 }
                 catch(Exception ex)
                 {
@@ -198,7 +198,7 @@ public final class DialogClickListener implements View.OnClickListener {
                   // If appSettings is null, this line throws. The inner catch logs it after the
                   // dialog is already showing.
                   if (CalendarNotes_Activity.appSettings.showPromoA == true && 
-                        activity.autoBackupTask.isEnabled() )
+                        activity.adTimer.isEnabled() )
                   {
                       llValorar.setVisibility(View.VISIBLE);
                   }
@@ -208,7 +208,7 @@ public final class DialogClickListener implements View.OnClickListener {
                   }
 
                   if (CalendarNotes_Activity.appSettings.showPromoB == true && 
-                        activity.autoBackupTask.isEnabled() )
+                        activity.adTimer.isEnabled() )
                   {
                       llInvitarAmigo.setVisibility(View.VISIBLE);
                   }

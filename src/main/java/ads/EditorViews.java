@@ -103,11 +103,11 @@ public final class EditorViews implements SwipeListener {
                 CalendarNotes_Activity.logTrackingInfo("CN_VDeslizante_FechaAnterior");
                 // Unsaved changes are checked before the day moves.
                 activity.checkUnsavedChanges(0);
-                activity.billingDialog.selectPreviousDay();
+                activity.calendarView.selectPreviousDay();
             } else if (direction == 2) {
                 CalendarNotes_Activity.logTrackingInfo("CN_VDeslizante_FechaSiguiente");
                 activity.checkUnsavedChanges(0);
-                activity.billingDialog.selectNextDay();
+                activity.calendarView.selectNextDay();
             } else {
                 return;
             }

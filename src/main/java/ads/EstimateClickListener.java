@@ -28,7 +28,7 @@ public final class EstimateClickListener implements View.OnClickListener {
             case 0: {
                 // Listener btEst1
                 try {
-                    activity.countB = 1;
+                    activity.starRating = 1;
                     activity.updateRatingStars(1);
                     button.setVisibility(View.VISIBLE);
                 } catch (Exception ex) {
@@ -39,7 +39,7 @@ public final class EstimateClickListener implements View.OnClickListener {
             case 1: {
                 // Listener btEst2
                 try {
-                    activity.countB = 2;
+                    activity.starRating = 2;
                     activity.updateRatingStars(2);
                     button.setVisibility(View.VISIBLE);
                 } catch (Exception ex) {
@@ -50,7 +50,7 @@ public final class EstimateClickListener implements View.OnClickListener {
             case 2: {
                 // Listener btEst3
                 try {
-                    activity.countB = 3;
+                    activity.starRating = 3;
                     activity.updateRatingStars(3);
                     button.setVisibility(View.VISIBLE);
                 } catch (Exception ex) {
@@ -61,7 +61,7 @@ public final class EstimateClickListener implements View.OnClickListener {
             case 3: {
                 // Listener btEst4
                 try {
-                    activity.countB = 4;
+                    activity.starRating = 4;
                     activity.updateRatingStars(4);
                     button.setVisibility(View.VISIBLE);
                 } catch (Exception ex) {
@@ -72,7 +72,7 @@ public final class EstimateClickListener implements View.OnClickListener {
             default: {
                 // Listener btEst5
                 try {
-                    activity.countB = 5;
+                    activity.starRating = 5;
                     activity.updateRatingStars(5);
                     button.setVisibility(View.VISIBLE);
                 } catch (Exception ex) {

@@ -259,7 +259,7 @@ public final class LocalBackupDialog {
     public final void handleMotorEvent(int what, int object) {
         try {
             if (what == 1) {
-                if (calendarActivity.appConfig != null && calendarActivity.appConfig.checkAndRequestPermission(0) == 2) {
+                if (calendarActivity.permissionRequester != null && calendarActivity.permissionRequester.checkAndRequestPermission(0) == 2) {
                     backupAvailable = true;
                 }
             } else if (what == 2) {

@@ -144,7 +144,7 @@ public final class NoteButtonClickListener extends DoubleClickHandler {
                                             + "\n estPromoCodigo: " + CalendarNotes_Activity.appSettings.showPromoD + "\n VisualPromo: " + CalendarNotes_Activity.appSettings.verifPqEnabled
                                             + " -> " + CalendarNotes_Activity.appSettings.verifPqMode + " (0-> Todos los dias  1-> Dias Impares  2-> Dias Pares)"
                                             + "\n\nEstado Promo:\n estPromoSinPubliIni: " + CalendarNotes_Activity.appSettings.promoInitialShow + "\n estMyPromos: "
-                                            + activity.autoBackupTask.isEnabled() + "\n estAppLibPubliXCodigo: " + CalendarNotes_Activity.appSettings.libPubliValid
+                                            + activity.adTimer.isEnabled() + "\n estAppLibPubliXCodigo: " + CalendarNotes_Activity.appSettings.libPubliValid
                                             + "\n EstPubliMyInApp:false\n EstRealVisualPubliEnApp: " + activity.adManager.adsDisabled
                                             + " \n EstRealVisualPubliEnApp(False->La Publi esta Activa, True->La Publi No esta Activa)";
                                 }

@@ -94,7 +94,7 @@ public final class PopupMenuClickListener implements PopupMenu.OnMenuItemClickLi
                             intent = new Intent("android.intent.action.GET_CONTENT");
                             intent.addCategory("android.intent.category.OPENABLE");
                             intent.setType("image/*");
-                            activity.launcherB.launch(intent);
+                            activity.imageLauncher.launch(intent);
                         } else {
                             itemId = item.getItemId();
                             id = R.id.Opc_InsertVideo;
@@ -102,12 +102,12 @@ public final class PopupMenuClickListener implements PopupMenu.OnMenuItemClickLi
                                 intent = new Intent("android.intent.action.GET_CONTENT");
                                 intent.addCategory("android.intent.category.OPENABLE");
                                 intent.setType("video/*");
-                                activity.launcherC.launch(intent);
+                                activity.videoLauncher.launch(intent);
                             } else if (item.getItemId() == R.id.Opc_InsertAudio) {
                                 intent = new Intent("android.intent.action.GET_CONTENT");
                                 intent.addCategory("android.intent.category.OPENABLE");
                                 intent.setType("audio/*");
-                                activity.launcherD.launch(intent);
+                                activity.audioLauncher.launch(intent);
                             }
                         }
 

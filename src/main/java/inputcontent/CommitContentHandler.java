@@ -61,7 +61,7 @@ public final class CommitContentHandler implements InputConnectionCompat.OnCommi
             editor.insertImage(directory + "/" + name);
             if (editor.getContext() instanceof CalendarNotes_Activity) {
                 CalendarNotes_Activity activity = (CalendarNotes_Activity) editor.getContext();
-                activity.flagB = true;
+                activity.imageInserted = true;
                 activity.checkUnsavedChanges(0);
             }
             return true;

@@ -104,13 +104,13 @@ public class CalendarNotes_Activity extends BaseActivity {
     public Activity activity;
     public Handler mainHandler;
     public Runnable clickTaskA;
-    public Runnable clickTaskD;
+    public Runnable promoToastTask;
     public volatile boolean waitingFlag;
     public int promoStatus;
 
     // Calendar
-    public CalendarViewClickListener billingDialog;
-    public NoteStore calendarDate;
+    public CalendarViewClickListener calendarView;
+    public NoteStore noteStore;
     public int circleColor = 0;
     public int circleShape = 0;
     public TextView dateText;
@@ -122,11 +122,11 @@ public class CalendarNotes_Activity extends BaseActivity {
 
     // Notes editor
     public EditorViews editorHolder;
-    public boolean flagB;
-    public ActivityResultLauncher<Intent> launcherA;
-    public ActivityResultLauncher<Intent> launcherB;
-    public ActivityResultLauncher<Intent> launcherC;
-    public ActivityResultLauncher<Intent> launcherD;
+    public boolean imageInserted;
+    public ActivityResultLauncher<Intent> voiceLauncher;
+    public ActivityResultLauncher<Intent> imageLauncher;
+    public ActivityResultLauncher<Intent> videoLauncher;
+    public ActivityResultLauncher<Intent> audioLauncher;
     /** lined paper ("VistaLineas", 1 = on) */
     public int listViewMode = 0;
     public int fontSize = 18;
@@ -141,7 +141,7 @@ public class CalendarNotes_Activity extends BaseActivity {
     /** the bar over the note (the calendar), hidden while the note is edited */
     public NoteToolbar toolbar;
     public boolean editorMode;
-    /** the middle page holds the note of calendarDate's day (so it may be saved for that day) */
+    /** the middle page holds the note of noteStore's day (so it may be saved for that day) */
     public boolean noteLoaded;
 
     // Alarms
@@ -188,7 +188,7 @@ public class CalendarNotes_Activity extends BaseActivity {
     // Dialogs
     /** the dialog on screen (almost every dialog of the main screen) */
     public Dialog alarmEditDialog;
-    public Dialog alertDialogA;
+    public Dialog rateDialog;
     public Dialog piracyInfoDialog;
     public boolean piracyInfoShowing;
     public Dialog lastUpdateInfoDialog;
@@ -196,14 +196,14 @@ public class CalendarNotes_Activity extends BaseActivity {
     public TextView dayLabel;
     public EditText etKeyInput;
     public TextView tvDataInfo;
-    public NoteButtonClickListener auxControllerF;
-    public NoteButtonClickListener auxController;
-    public int countB;
+    public NoteButtonClickListener infoButtonListener;
+    public NoteButtonClickListener deviceIdListener;
+    public int starRating;
 
     // Ads and billing
     public PublicityHelper adManager;
     /** the ad timer; the app's own promotions are offered while it shows ads */
-    public RepeatingTask autoBackupTask;
+    public RepeatingTask adTimer;
     public boolean adsSuppressed;
     public int layoutSide;
     public int displayFlags;
@@ -213,7 +213,7 @@ public class CalendarNotes_Activity extends BaseActivity {
     public String currentDateTime;
 
     // Backups and permissions
-    public PermissionRequester appConfig;
+    public PermissionRequester permissionRequester;
     public LocalBackupDialog localBackupDialog;
     public GoogleDriveBackupListener driveBackupDialog;
 
@@ -227,23 +227,23 @@ public class CalendarNotes_Activity extends BaseActivity {
         appSettings.checkAppGuard();
         loadConfig();
         setContentView(R.layout.calendarnotes_main);
-        appConfig = new PermissionRequester(this, findViewById(android.R.id.content));
+        permissionRequester = new PermissionRequester(this, findViewById(android.R.id.content));
         dateText = findViewById(R.id.TvFechaSelec);
         titleText = findViewById(R.id.TvDiaSemana);
         // the menu button (3: one click opens the main menu) and the exit button (2: one click asks, two exit)
-        auxControllerF = new NoteButtonClickListener(this, 3);
-        auxController = new NoteButtonClickListener(this, 4);
-        findViewById(R.id.BtMenuOp).setOnClickListener(v -> auxControllerF.trackClick("BtMenuOp", v));
+        infoButtonListener = new NoteButtonClickListener(this, 3);
+        deviceIdListener = new NoteButtonClickListener(this, 4);
+        findViewById(R.id.BtMenuOp).setOnClickListener(v -> infoButtonListener.trackClick("BtMenuOp", v));
         NoteButtonClickListener exitButton = new NoteButtonClickListener(this, 2);
         findViewById(R.id.BtSalirApp).setOnClickListener(v -> exitButton.trackClick("BtSalirApp", v));
 
-        calendarDate = new NoteStore(appSettings.externalConfigPath);
-        new CalendarTask(calendarDate, 0).run();
+        noteStore = new NoteStore(appSettings.externalConfigPath);
+        new CalendarTask(noteStore, 0).run();
         DisplayMetrics metrics = getResources().getDisplayMetrics();
-        billingDialog = new CalendarViewClickListener(this, this, calendarDate, 1f,
+        calendarView = new CalendarViewClickListener(this, this, noteStore, 1f,
                 metrics.widthPixels, metrics.heightPixels);
-        billingDialog.firstDayMode = dateFormat;
-        ((LinearLayout) findViewById(R.id.LLCalendario)).addView(billingDialog.root);
+        calendarView.firstDayMode = dateFormat;
+        ((LinearLayout) findViewById(R.id.LLCalendario)).addView(calendarView.root);
         setupEditor();
         // the note's buttons: delete (0) and microphone (1) take one click or two; marking mode
         micButton = findViewById(R.id.BtMicro);
@@ -251,20 +251,20 @@ public class CalendarNotes_Activity extends BaseActivity {
         micButton.setOnClickListener(v -> micListener.trackClick("BtMicro", v));
         NoteButtonClickListener deleteListener = new NoteButtonClickListener(this, 0);
         findViewById(R.id.BtBorrarNota).setOnClickListener(v -> deleteListener.trackClick("BtBorrarNota", v));
-        findViewById(R.id.BtMarcarDia).setOnClickListener(v -> setMarkMode(!billingDialog.singleMode));
+        findViewById(R.id.BtMarcarDia).setOnClickListener(v -> setMarkMode(!calendarView.singleMode));
 
         alarmHelper = new AlarmScheduler(this, appSettings.externalConfigPath + "/Alarm");
-        billingDialog.setAlarms(alarmHelper.alarmList);
+        calendarView.setAlarms(alarmHelper.alarmList);
         findViewById(R.id.BtAlarma).setOnClickListener(v -> showAlarmDialog());
         // Ads and billing: the licence by code or the start-up promo keep the ads away
         clickTaskA = new ActivityTaskRunner(this, 1);
-        clickTaskD = new DelayedUiTask(this, 0);
+        promoToastTask = new DelayedUiTask(this, 0);
         adsSuppressed = appSettings.libPubliValid || appSettings.promoInitialShow;
         adManager = new PublicityHelper(appSettings, this, 1, appSettings.serverUrlA, appSettings.serverUrlB,
                 appSettings.requestPathD, getCacheDir().getPath());
         backupService = new InAppBilling(this, this, new ProductConfig(new String[0], new String[0],
                 new String[]{getString(R.string.Billing_Suscripcion_id)}));
-        autoBackupTask = adManager.retryTask;
+        adTimer = adManager.retryTask;
         mainHandler.post(new ActivityTaskRunner(this, 0));
         // a daily Drive tick left its marker: upload the day's backup
         mainHandler.post(new ActivityTaskRunner(this, 3));
@@ -417,8 +417,8 @@ public class CalendarNotes_Activity extends BaseActivity {
             for (int i = 0; i < 5; i++) {
                 ratingStars[i].setOnClickListener(new ads.EstimateClickListener(this, rate, i));
             }
-            alertDialogA = new AlertDialog.Builder(this).setView(layout).create();
-            alertDialogA.show();
+            rateDialog = new AlertDialog.Builder(this).setView(layout).create();
+            rateDialog.show();
         } catch (Exception e) {
             ErrorLogger.logError("Error_CalendarNotes:DialogAutoPublic", Log.getStackTraceString(e));
         }
@@ -443,7 +443,7 @@ public class CalendarNotes_Activity extends BaseActivity {
                     String text = code.getText().toString().trim();
                     if (text.isEmpty()) {
                         promoStatus = 2;
-                        mainHandler.post(clickTaskD);
+                        mainHandler.post(promoToastTask);
                         return;
                     }
                     if (alarmEditDialog != null) {
@@ -566,13 +566,13 @@ public class CalendarNotes_Activity extends BaseActivity {
         try {
             // the note shown so far is kept for its own day before the date changes
             checkUnsavedChanges(0);
-            calendarDate.day = billingDialog.selectedDay;
-            calendarDate.month = billingDialog.selectedMonth + 1;
-            calendarDate.year = billingDialog.selectedYear;
-            dateText.setText(DigitChecker.formatDate(alarmStyle, billingDialog.formatSelectedDate()));
-            int weekday = billingDialog.selectedWeekday;
-            titleText.setText(billingDialog.longWeekdays[weekday <= 1 ? 6 : weekday - 2]);
-            billingDialog.drawWeekdayHeader();
+            noteStore.day = calendarView.selectedDay;
+            noteStore.month = calendarView.selectedMonth + 1;
+            noteStore.year = calendarView.selectedYear;
+            dateText.setText(DigitChecker.formatDate(alarmStyle, calendarView.formatSelectedDate()));
+            int weekday = calendarView.selectedWeekday;
+            titleText.setText(calendarView.longWeekdays[weekday <= 1 ? 6 : weekday - 2]);
+            calendarView.drawWeekdayHeader();
             showNote();
         } catch (Exception e) {
             ErrorLogger.log("Error_CalendarNotes:showApp", Log.getStackTraceString(e));
@@ -606,10 +606,10 @@ public class CalendarNotes_Activity extends BaseActivity {
         } catch (Exception e) {
             ErrorLogger.log("Error_CalendarNotes:onCreate->MyAdaptCalNotes_VFlinger", Log.getStackTraceString(e));
         }
-        launcherA = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ActivityResultHandler(this, 1));
-        launcherB = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ActivityResultHandler(this, 2));
-        launcherC = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ActivityResultHandler(this, 3));
-        launcherD = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ActivityResultHandler(this, 4));
+        voiceLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ActivityResultHandler(this, 1));
+        imageLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ActivityResultHandler(this, 2));
+        videoLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ActivityResultHandler(this, 3));
+        audioLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ActivityResultHandler(this, 4));
     }
 
     /** the day's note on the middle page, the days before and after on the side pages */
@@ -618,11 +618,11 @@ public class CalendarNotes_Activity extends BaseActivity {
             return;
         }
         Calendar date = Calendar.getInstance();
-        date.set(calendarDate.year, calendarDate.month - 1, calendarDate.day - 1);
+        date.set(noteStore.year, noteStore.month - 1, noteStore.day - 1);
         for (RichEditText editor : new RichEditText[]{editorHolder.firstNoteText,
                 editorHolder.secondNoteText, editorHolder.thirdNoteText}) {
             editor.clearHistoryAndImages();
-            editor.setHtmlContent(calendarDate.getNote(date.get(Calendar.DAY_OF_MONTH),
+            editor.setHtmlContent(noteStore.getNote(date.get(Calendar.DAY_OF_MONTH),
                     date.get(Calendar.MONTH) + 1, date.get(Calendar.YEAR)));
             date.add(Calendar.DAY_OF_MONTH, 1);
         }
@@ -637,9 +637,9 @@ public class CalendarNotes_Activity extends BaseActivity {
             }
             RichEditText editor = editorHolder.secondNoteText;
             String html = editor.getText().toString().trim().isEmpty() ? "" : editor.getHtml();
-            if (!html.equals(calendarDate.getNote(calendarDate.day, calendarDate.month, calendarDate.year))) {
-                calendarDate.setNote(calendarDate.day, calendarDate.month, calendarDate.year, html);
-                billingDialog.drawCalendar();
+            if (!html.equals(noteStore.getNote(noteStore.day, noteStore.month, noteStore.year))) {
+                noteStore.setNote(noteStore.day, noteStore.month, noteStore.year, html);
+                calendarView.drawCalendar();
             }
         } catch (Exception e) {
             ErrorLogger.log("Error_CalendarNotes:GuardarNota", Log.getStackTraceString(e));
@@ -660,10 +660,10 @@ public class CalendarNotes_Activity extends BaseActivity {
      */
     public static void startVoiceCapture(CalendarNotes_Activity act) {
         try {
-            if (act.appConfig == null) {
-                act.appConfig = new PermissionRequester(act, act.findViewById(android.R.id.content));
+            if (act.permissionRequester == null) {
+                act.permissionRequester = new PermissionRequester(act, act.findViewById(android.R.id.content));
             }
-            if (act.appConfig.checkAndRequestPermission(2) != 2) {
+            if (act.permissionRequester.checkAndRequestPermission(2) != 2) {
                 return;
             }
             String language = act.languageList != null ? act.languageList.getString(act.language) : "auto";
@@ -673,7 +673,7 @@ public class CalendarNotes_Activity extends BaseActivity {
                 if (language != null && !language.equals("auto")) {
                     intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, language);
                 }
-                act.launcherA.launch(intent);
+                act.voiceLauncher.launch(intent);
             } else {
                 if (act.voiceController == null) {
                     act.voiceController = new VoiceController(act, act, language);
@@ -689,8 +689,8 @@ public class CalendarNotes_Activity extends BaseActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (appConfig != null) {
-            appConfig.onPermissionResult(requestCode, grantResults);
+        if (permissionRequester != null) {
+            permissionRequester.onPermissionResult(requestCode, grantResults);
         }
     }
 
@@ -757,10 +757,10 @@ public class CalendarNotes_Activity extends BaseActivity {
             if (micButton != null) {
                 micButton.setImageResource(audioCapture == 0 ? R.drawable.ico_micro_inactivo : R.drawable.ico_micro_auto_inactivo);
             }
-            if (billingDialog != null && dateText != null) {
-                billingDialog.firstDayMode = dateFormat;
-                billingDialog.drawWeekdayHeader();
-                dateText.setText(DigitChecker.formatDate(alarmStyle, billingDialog.formatSelectedDate()));
+            if (calendarView != null && dateText != null) {
+                calendarView.firstDayMode = dateFormat;
+                calendarView.drawWeekdayHeader();
+                dateText.setText(DigitChecker.formatDate(alarmStyle, calendarView.formatSelectedDate()));
             }
         } catch (Exception e) {
             ErrorLogger.log("Error_CalendarNotes:AplicarConfigApp", Log.getStackTraceString(e));
@@ -839,8 +839,8 @@ public class CalendarNotes_Activity extends BaseActivity {
     public void exitApp() {
         try {
             checkUnsavedChanges(0);
-            if (calendarDate != null) {
-                new CalendarTask(calendarDate, 1).run();
+            if (noteStore != null) {
+                new CalendarTask(noteStore, 1).run();
             }
             if (appSettings != null) {
                 appSettings.saveGuardData();
@@ -950,8 +950,8 @@ public class CalendarNotes_Activity extends BaseActivity {
     /** the app's info dialog ("DialogInfoApp") */
     public void showInfoDialog() {
         try {
-            if (auxControllerF == null) {
-                auxControllerF = new NoteButtonClickListener(this, 3);
+            if (infoButtonListener == null) {
+                infoButtonListener = new NoteButtonClickListener(this, 3);
             }
             View v = showDialogLayout(R.layout.dialog_infoapp);
             v.findViewById(R.id.tvflyjam).setOnClickListener(new DialogClickListener(this, 1));
@@ -966,8 +966,8 @@ public class CalendarNotes_Activity extends BaseActivity {
     /** the hidden diagnostics dialog ("DialogBrightwave"), reached by three taps on the info text */
     public static void showInfoDialog(CalendarNotes_Activity act) {
         try {
-            if (act.auxControllerF == null) {
-                act.auxControllerF = new NoteButtonClickListener(act, 3);
+            if (act.infoButtonListener == null) {
+                act.infoButtonListener = new NoteButtonClickListener(act, 3);
             }
             View v = act.showDialogLayout(R.layout.dialog_brightwave);
             v.findViewById(R.id.tvbrightwave).setOnClickListener(new ActionClickListener(act, 4));
@@ -1031,8 +1031,8 @@ public class CalendarNotes_Activity extends BaseActivity {
     /** the main menu with its first count options, on the button last clicked */
     public void openMenuOption(int count) {
         try {
-            View anchor = auxControllerF != null && auxControllerF.view != null
-                    ? auxControllerF.view : findViewById(android.R.id.content);
+            View anchor = infoButtonListener != null && infoButtonListener.view != null
+                    ? infoButtonListener.view : findViewById(android.R.id.content);
             PopupMenu popup = new PopupMenu(this, anchor);
             popup.getMenuInflater().inflate(R.menu.menu_principal, popup.getMenu());
             for (int i = count; i < popup.getMenu().size(); i++) {
@@ -1134,7 +1134,7 @@ public class CalendarNotes_Activity extends BaseActivity {
 
     /** marking mode: the marking buttons show, and a day click marks the day instead of opening its note */
     public void setMarkMode(boolean on) {
-        billingDialog.singleMode = on;
+        calendarView.singleMode = on;
         findViewById(R.id.LLMarcarDia).setVisibility(on ? View.VISIBLE : View.GONE);
         findViewById(R.id.BtMarcarDia).setSelected(on);
     }
@@ -1244,14 +1244,14 @@ public class CalendarNotes_Activity extends BaseActivity {
             alarmNoteField = v.findViewById(R.id.EtNotaAlarm);
             btnSave = v.findViewById(R.id.btCancelarAlarm);
             editingAlarm = false;
-            alarmList = alarmHelper.getAlarmsForDate(calendarDate.day, calendarDate.month - 1, calendarDate.year);
+            alarmList = alarmHelper.getAlarmsForDate(noteStore.day, noteStore.month - 1, noteStore.year);
             alarmListAdapter = new AlarmListAdapter(this, alarmList, alarmStyle);
             // the list is reloaded after every add and delete: the calendar's alarm marks follow it
             alarmListAdapter.registerDataSetObserver(new android.database.DataSetObserver() {
                 @Override
                 public void onChanged() {
-                    billingDialog.setAlarms(alarmHelper.alarmList);
-                    billingDialog.drawCalendar();
+                    calendarView.setAlarms(alarmHelper.alarmList);
+                    calendarView.drawCalendar();
                 }
             });
             android.widget.ListView list = v.findViewById(R.id.lvAlarm);
@@ -1371,7 +1371,7 @@ public class CalendarNotes_Activity extends BaseActivity {
         if (result == 1) {
             MyAlarm_Receiver.refreshAlarms(act);
             act.runOnUiThread(() -> {
-                new CalendarTask(act.calendarDate, 0).run();
+                new CalendarTask(act.noteStore, 0).run();
                 act.alarmHelper = new AlarmScheduler(act, appSettings.externalConfigPath + "/Alarm");
                 // the note shown before the restore is not kept over the restored one
                 act.noteLoaded = false;

@@ -143,7 +143,7 @@ public class CalendarScreenTest {
         Calendar picked = (Calendar) today.clone();
         picked.set(Calendar.DAY_OF_MONTH, day);
         assertEquals(date(picked), text(R.id.TvFechaSelec));
-        assertEquals(day, act.calendarDate.day);
+        assertEquals(day, act.noteStore.day);
         assertEquals(List.of(String.valueOf(day)), bordered());
         // a day of the next month in the last row selects it and shows its month
         List<MyTvCalendar> cells = cells();

@@ -172,7 +172,7 @@ public class DriveBackupTest {
 
     @Test
     public void switchOnStoresItListsTheDriveBackupsAndArmsTheDailyUploadOffUndoesIt() throws Exception {
-        act.calendarDate.setNote(d, m, y, "<p>Any</p>");
+        act.noteStore.setNote(d, m, y, "<p>Any</p>");
         driveBackup("BackupCNAuto_2020-1-5");
         Dialog dialog = openDriveBackups();
         ListView list = switchOn(dialog);
@@ -189,7 +189,7 @@ public class DriveBackupTest {
 
     @Test
     public void uploadNowPutsTodaysBackupInCalendarNotesBackupCNAndKeepsAnOlderLocalOne() throws Exception {
-        act.calendarDate.setNote(d, m, y, "<p>Upload me</p>");
+        act.noteStore.setNote(d, m, y, "<p>Upload me</p>");
         File older = new File(CalendarNotes_Activity.appSettings.externalConfigPath + "/.CpSeg/BackupCNAuto_2020-1-5.bup");
         older.getParentFile().mkdirs();
         assertTrue(older.createNewFile());
@@ -204,9 +204,9 @@ public class DriveBackupTest {
 
     @Test
     public void restoringAListedDriveBackupBringsBackItsNotes() throws Exception {
-        act.calendarDate.setNote(d, m, y, "<p>Original</p>");
+        act.noteStore.setNote(d, m, y, "<p>Original</p>");
         driveBackup("BackupCNAuto_2020-1-5");
-        act.calendarDate.setNote(d, m, y, "<p>Changed</p>");
+        act.noteStore.setNote(d, m, y, "<p>Changed</p>");
 
         Dialog dialog = openDriveBackups();
         ListView list = switchOn(dialog);
@@ -217,7 +217,7 @@ public class DriveBackupTest {
 
         String restored = act.getString(R.string.DialogBackup_TvFinImpCpSeg);
         waitFor(() -> restored.equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("<p>Original</p>", act.calendarDate.getNote(d, m, y));
+        assertEquals("<p>Original</p>", act.noteStore.getNote(d, m, y));
     }
 
     /** turns "BackupApp" on or off as the switch stores it */
@@ -229,7 +229,7 @@ public class DriveBackupTest {
     @Test
     public void aDailyTickReArmsLeavesTheMarkerAndTheNextStartUploadsAndDropsTheBackupOfThreeDaysBefore() throws Exception {
         setBackupApp("1");
-        act.calendarDate.setNote(d, m, y, "<p>Daily</p>");
+        act.noteStore.setNote(d, m, y, "<p>Daily</p>");
         Calendar before = (Calendar) today.clone();
         before.add(Calendar.DAY_OF_MONTH, -3);
         if (m == 3 && d <= 3) {
@@ -290,7 +290,7 @@ public class DriveBackupTest {
         synchronized (store) {
             store.signedInAccount = null;
         }
-        act.calendarDate.setNote(d, m, y, "<p>Any</p>");
+        act.noteStore.setNote(d, m, y, "<p>Any</p>");
         driveBackup("BackupCNAuto_2020-1-5");
         Dialog dialog = openDriveBackups();
         SwitchCompat backupSwitch = dialog.findViewById(R.id.SwBt_Backup);

@@ -113,8 +113,8 @@ public class LocalBackupTest {
     private String storeDay(String note) {
         act.editorHolder.secondNoteText.setHtmlContent(note);
         note = act.editorHolder.secondNoteText.getHtml();
-        act.calendarDate.setNote(d, m, y, note);
-        act.calendarDate.setMark(d, m, y, "C", "B");
+        act.noteStore.setNote(d, m, y, note);
+        act.noteStore.setMark(d, m, y, "C", "B");
         Calendar tomorrow = Calendar.getInstance();
         tomorrow.add(Calendar.DAY_OF_MONTH, 1);
         act.alarmHelper.insertAlarm(tomorrow.get(Calendar.DAY_OF_MONTH), tomorrow.get(Calendar.MONTH),
@@ -229,14 +229,14 @@ public class LocalBackupTest {
         Dialog dialog = openLocalBackups();
         click(dialog, R.id.DialogGestBackupLocal_BtCpSegAhora);
 
-        act.calendarDate.setNote(d, m, y, "<p>Changed</p>");
-        act.calendarDate.setMark(d, m, y, "A", "A");
+        act.noteStore.setNote(d, m, y, "<p>Changed</p>");
+        act.noteStore.setMark(d, m, y, "A", "A");
         new File(data, "Alarm").delete();
         restore(dialog, todaysBackup().getName());
 
         assertEquals(act.getString(R.string.DialogBackup_TvFinImpCpSeg), ShadowToast.getTextOfLatestToast());
-        assertEquals(kept, act.calendarDate.getNote(d, m, y));
-        assertEquals("CB", act.calendarDate.getMark(y, m, d));
+        assertEquals(kept, act.noteStore.getNote(d, m, y));
+        assertEquals("CB", act.noteStore.getMark(y, m, d));
         assertArrayEquals(alarms, read(new File(data, "Alarm")));
     }
 
@@ -260,8 +260,8 @@ public class LocalBackupTest {
         restore(dialog, damaged.getName());
 
         assertEquals(act.getString(R.string.TextoToast_ErrorImpCpSeg), ShadowToast.getTextOfLatestToast());
-        assertEquals(current, act.calendarDate.getNote(d, m, y));
-        assertEquals("CB", act.calendarDate.getMark(y, m, d));
+        assertEquals(current, act.noteStore.getNote(d, m, y));
+        assertEquals("CB", act.noteStore.getMark(y, m, d));
         assertTrue(new File(data, "Alarm").isFile());
     }
 

@@ -95,7 +95,7 @@ public class NotesTest {
     }
 
     private String stored(Calendar day) {
-        return act.calendarDate.getNote(day.get(Calendar.DAY_OF_MONTH), day.get(Calendar.MONTH) + 1, day.get(Calendar.YEAR));
+        return act.noteStore.getNote(day.get(Calendar.DAY_OF_MONTH), day.get(Calendar.MONTH) + 1, day.get(Calendar.YEAR));
     }
 
     private static Calendar today(int plusDays) {
@@ -106,7 +106,7 @@ public class NotesTest {
 
     /** the calendar's cell of the day, null when the grid doesn't show it */
     private MyTvCalendar cell(Calendar day) {
-        ViewGroup weeks = act.billingDialog.weeksContainer;
+        ViewGroup weeks = act.calendarView.weeksContainer;
         for (int r = 0; r < weeks.getChildCount(); r++) {
             ViewGroup row = (ViewGroup) weeks.getChildAt(r);
             for (int c = 0; c < row.getChildCount(); c++) {
@@ -165,17 +165,17 @@ public class NotesTest {
     public void swipingAndDayClicksMoveBetweenDaysWithTheirNotes() {
         page(1).setText("Today's note");
         swipe(-act.editorHolder.swipeView.getWidth() * 0.6f);
-        assertEquals(today(1).get(Calendar.DAY_OF_MONTH), act.calendarDate.day);
+        assertEquals(today(1).get(Calendar.DAY_OF_MONTH), act.noteStore.day);
         assertEquals("", page(1).getText().toString().trim());
         assertEquals("Today's note", page(0).getText().toString().trim());
         swipe(act.editorHolder.swipeView.getWidth() * 0.6f);
-        assertEquals(today(0).get(Calendar.DAY_OF_MONTH), act.calendarDate.day);
+        assertEquals(today(0).get(Calendar.DAY_OF_MONTH), act.noteStore.day);
         assertEquals("Today's note", page(1).getText().toString().trim());
 
         Calendar other = otherDay();
         cell(other).performClick();
         idle();
-        assertEquals(other.get(Calendar.DAY_OF_MONTH), act.calendarDate.day);
+        assertEquals(other.get(Calendar.DAY_OF_MONTH), act.noteStore.day);
         assertEquals("", page(1).getText().toString().trim());
         cell(today(0)).performClick();
         idle();
@@ -186,7 +186,7 @@ public class NotesTest {
     public void shortDragStaysOnTheDay() {
         page(1).setText("Stay");
         swipe(-act.editorHolder.swipeView.getWidth() * 0.2f);
-        assertEquals(today(0).get(Calendar.DAY_OF_MONTH), act.calendarDate.day);
+        assertEquals(today(0).get(Calendar.DAY_OF_MONTH), act.noteStore.day);
         assertEquals("Stay", page(1).getText().toString().trim());
     }
 
@@ -229,11 +229,11 @@ public class NotesTest {
         Calendar other = otherDay();
         cell(other).performClick();
         idle();
-        assertEquals("HC", act.calendarDate.getMark(other.get(Calendar.YEAR), other.get(Calendar.MONTH) + 1, other.get(Calendar.DAY_OF_MONTH)));
+        assertEquals("HC", act.noteStore.getMark(other.get(Calendar.YEAR), other.get(Calendar.MONTH) + 1, other.get(Calendar.DAY_OF_MONTH)));
         assertEquals('H', cell(other).colorNote);
         assertEquals('C', cell(other).shapeNote);
         // marking doesn't open the day's note
-        assertEquals(today(0).get(Calendar.DAY_OF_MONTH), act.calendarDate.day);
+        assertEquals(today(0).get(Calendar.DAY_OF_MONTH), act.noteStore.day);
 
         restart();
         assertTrue(cell(other).activeCalendar);
@@ -245,7 +245,7 @@ public class NotesTest {
         assertEquals(View.GONE, act.findViewById(R.id.LLMarcarDia).getVisibility());
         cell(other).performClick();
         idle();
-        assertEquals(other.get(Calendar.DAY_OF_MONTH), act.calendarDate.day);
+        assertEquals(other.get(Calendar.DAY_OF_MONTH), act.noteStore.day);
     }
 
     @Test
@@ -264,7 +264,7 @@ public class NotesTest {
         act.findViewById(R.id.BtMarcarDia).performClick();
         cell(otherDay()).performClick();
         idle();
-        assertEquals(otherDay().get(Calendar.DAY_OF_MONTH), act.calendarDate.day);
+        assertEquals(otherDay().get(Calendar.DAY_OF_MONTH), act.noteStore.day);
     }
 
     @Test

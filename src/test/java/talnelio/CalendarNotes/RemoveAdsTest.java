@@ -226,7 +226,7 @@ public class RemoveAdsTest {
         CalendarNotes_Activity.appSettings.updateConfigInDb();
         first.finish();
         CalendarNotes_Activity act = start();
-        Dialog d = act.alertDialogA;
+        Dialog d = act.rateDialog;
         assertNotNull(d);
         assertTrue(d.isShowing());
         View rate = d.findViewById(R.id.btAceptar);
@@ -238,7 +238,7 @@ public class RemoveAdsTest {
         assertEquals(on, star(d, R.id.IvEstrella3));
         assertEquals(off, star(d, R.id.IvEstrella4));
         assertEquals(off, star(d, R.id.IvEstrella5));
-        assertEquals(3, act.countB);
+        assertEquals(3, act.starRating);
         assertEquals(View.VISIBLE, rate.getVisibility());
         rate.performClick();
         assertEquals("market://details?id=" + act.getPackageName(), shadowOf(act).getNextStartedActivity().getDataString());
@@ -252,13 +252,13 @@ public class RemoveAdsTest {
         CalendarNotes_Activity.appSettings.updateConfigInDb();
         first.finish();
         CalendarNotes_Activity act = start();
-        assertTrue(act.alertDialogA != null && act.alertDialogA.isShowing());
+        assertTrue(act.rateDialog != null && act.rateDialog.isShowing());
         assertEquals("-1", CalendarNotes_Activity.appSettings.userConfig.getValue("ValorarApp"));
         // between the prompts (here the 9th start) no dialog
         CalendarNotes_Activity.appSettings.userConfig.setValue("ValorarApp", "8");
         CalendarNotes_Activity.appSettings.updateConfigInDb();
         act.finish();
-        assertNull(start().alertDialogA);
+        assertNull(start().rateDialog);
     }
 
     @Test

@@ -153,9 +153,9 @@ public class ServerSyncTest {
         shadowOf(getMainLooper()).idle();
         assertNull("no start-up dialog", ShadowDialog.getLatestDialog());
         // the screen answers
-        boolean marking = activity.billingDialog.singleMode;
+        boolean marking = activity.calendarView.singleMode;
         activity.findViewById(R.id.BtMarcarDia).performClick();
-        assertEquals(!marking, activity.billingDialog.singleMode);
+        assertEquals(!marking, activity.calendarView.singleMode);
         assertFalse(activity.dateText.getText().toString().isEmpty());
     }
 

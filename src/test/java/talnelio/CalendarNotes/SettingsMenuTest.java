@@ -111,7 +111,7 @@ public class SettingsMenuTest {
     }
 
     private String firstHeaderDay() {
-        return ((TextView) ((ViewGroup) act.billingDialog.weekdayContainer.getChildAt(0)).getChildAt(0)).getText().toString();
+        return ((TextView) ((ViewGroup) act.calendarView.weekdayContainer.getChildAt(0)).getChildAt(0)).getText().toString();
     }
 
     private float sp(int size) {
