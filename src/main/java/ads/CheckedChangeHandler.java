@@ -91,13 +91,13 @@ public final class CheckedChangeHandler implements CompoundButton.OnCheckedChang
 
                     try {
                         if (isChecked) {
-                            activity.switchVoice.setText(R.string.GTvActivo);
+                            activity.passwordSwitch.setText(R.string.GTvActivo);
                             // 8 is View.GONE and 0 is View.VISIBLE, so exactly one of the two
                             // layouts is shown.
                             activity.inactiveLayout.setVisibility(8);
                             activity.activeLayout.setVisibility(0);
                         } else {
-                            activity.switchVoice.setText(R.string.GTvInactivo);
+                            activity.passwordSwitch.setText(R.string.GTvInactivo);
                             activity.inactiveLayout.setVisibility(0);
                             activity.activeLayout.setVisibility(8);
                         }

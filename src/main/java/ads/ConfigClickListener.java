@@ -157,12 +157,12 @@ public final class ConfigClickListener
                 }
 
                 try {
-                    // The size goes to all three editors and its number is shown in textViewTitle
+                    // The size goes to all three editors and its number is shown in fontSizeText
                     // before it is stored.
                     act.editorHolder.firstNoteText.setTextSize(act.fontSize);
                     act.editorHolder.secondNoteText.setTextSize(act.fontSize);
                     act.editorHolder.thirdNoteText.setTextSize(act.fontSize);
-                    act.textViewTitle.setText(String.valueOf(act.fontSize));
+                    act.fontSizeText.setText(String.valueOf(act.fontSize));
                     CalendarNotes_Activity.appSettings.userConfig.setValue("TamText",
                             String.valueOf(act.fontSize));
                 } catch (Exception e) {
@@ -214,7 +214,7 @@ public final class ConfigClickListener
                     } catch (Exception e) {
                         // an invalid index leaves the label empty
                     }
-                    act.titleText.setText(weekdayName);
+                    act.weekdayText.setText(weekdayName);
                 } catch (Exception e) {
                     ErrorLogger.logError("Error_CalendarNotes:DialogConfig->btGuardar.setOnClickListener 7",
                             Log.getStackTraceString(e));
@@ -314,7 +314,7 @@ public final class ConfigClickListener
     private void onNavBarSwitch() {
         CalendarNotes_Activity act = this.activity;
         try {
-            if (act.switchEnabled.isChecked()) {
+            if (act.hideNavBarSwitch.isChecked()) {
                 act.fontSizeLevel = 1;
             } else {
                 act.fontSizeLevel = 0;

@@ -269,12 +269,12 @@ public final class DialogClickListener implements View.OnClickListener {
               {
                   // The new layout appears only when the typed text equals the saved password. A
                   // mismatch changes nothing and shows no message.
-                  String passActual = activity.etL2.getText().toString();
+                  String passActual = activity.currentPasswordField.getText().toString();
                   
                   if( passActual.equals(activity.getSavedPassword()) )
                   {
-                      activity.layoutH2.setVisibility(View.GONE);
-                      activity.layoutI2.setVisibility(View.VISIBLE);
+                      activity.currentPasswordLayout.setVisibility(View.GONE);
+                      activity.newPasswordLayout.setVisibility(View.VISIBLE);
                   }     
               }
               catch(Exception ex)
@@ -290,15 +290,15 @@ public final class DialogClickListener implements View.OnClickListener {
                   // PasswordTransformationMethod instance. Any other method, including none, takes
                   // the else branch and becomes masked. The icon is switched to match the new
                   // state.
-                  if (activity.etL2.getTransformationMethod() == PasswordTransformationMethod.getInstance())
+                  if (activity.currentPasswordField.getTransformationMethod() == PasswordTransformationMethod.getInstance())
                   {
-                      activity.etL2.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
-                      activity.iconP2.setImageResource(R.drawable.ico_ver_oculto);
+                      activity.currentPasswordField.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
+                      activity.currentPasswordToggle.setImageResource(R.drawable.ico_ver_oculto);
                   }
                   else
                   {
-                      activity.etL2.setTransformationMethod(PasswordTransformationMethod.getInstance());
-                      activity.iconP2.setImageResource(R.drawable.ico_no_ver_oculto);
+                      activity.currentPasswordField.setTransformationMethod(PasswordTransformationMethod.getInstance());
+                      activity.currentPasswordToggle.setImageResource(R.drawable.ico_no_ver_oculto);
                   }
               }
               catch(Exception ex)
@@ -310,16 +310,16 @@ public final class DialogClickListener implements View.OnClickListener {
     case 7:
              try
               {
-                  // Same toggle as case 6, applied to etM2 and iconO2.
-                  if (activity.etM2.getTransformationMethod() == PasswordTransformationMethod.getInstance())
+                  // Same toggle as case 6, applied to newPasswordField and newPasswordToggle.
+                  if (activity.newPasswordField.getTransformationMethod() == PasswordTransformationMethod.getInstance())
                   {
-                      activity.etM2.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
-                      activity.iconO2.setImageResource(R.drawable.ico_ver_oculto);
+                      activity.newPasswordField.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
+                      activity.newPasswordToggle.setImageResource(R.drawable.ico_ver_oculto);
                   }
                   else
                   {
-                      activity.etM2.setTransformationMethod(PasswordTransformationMethod.getInstance());
-                      activity.iconO2.setImageResource(R.drawable.ico_no_ver_oculto);
+                      activity.newPasswordField.setTransformationMethod(PasswordTransformationMethod.getInstance());
+                      activity.newPasswordToggle.setImageResource(R.drawable.ico_no_ver_oculto);
                   }
               }
               catch(Exception ex)
@@ -331,14 +331,14 @@ public final class DialogClickListener implements View.OnClickListener {
     case 8:
             try
               {
-                  // The stored "ContraIniApp" value is reset to "0" only when retryCount is 1 and
-                  // switchVoice is off. Case 9, or the dialog opening with the lock on, sets
-                  // retryCount. In every case the dialog is dismissed afterwards.
-                  if(activity.retryCount == 1)
+                  // The stored "ContraIniApp" value is reset to "0" only when passwordLockState is 1 and
+                  // passwordSwitch is off. Case 9, or the dialog opening with the lock on, sets
+                  // passwordLockState. In every case the dialog is dismissed afterwards.
+                  if(activity.passwordLockState == 1)
                   {
-                      if(activity.switchVoice.isChecked() == false)
+                      if(activity.passwordSwitch.isChecked() == false)
                       {
-                          activity.retryCount = 0;
+                          activity.passwordLockState = 0;
                           if(CalendarNotes_Activity.appSettings != null)
                           {
 
@@ -378,17 +378,17 @@ public final class DialogClickListener implements View.OnClickListener {
     case 9:
              try
               {
-                  String passnueva = activity.etM2.getText().toString();
-                  String emailSincr = activity.etN2.getText().toString();
+                  String passnueva = activity.newPasswordField.getText().toString();
+                  String emailSincr = activity.passwordEmailField.getText().toString();
                   
                   // An empty new password only shows a prompt and leaves the dialog open. Nothing
-                  // is saved and retryCount is unchanged.
+                  // is saved and passwordLockState is unchanged.
                   if( passnueva.length() > 0 )
                   {
                       activity.saveEmailPassword(passnueva, emailSincr);       
                       // Setting this to 1 is what allows case 8 to clear "ContraIniApp" again
                       // later.
-                      activity.retryCount = 1; 
+                      activity.passwordLockState = 1; 
 
                       if(CalendarNotes_Activity.appSettings != null)
                       { 

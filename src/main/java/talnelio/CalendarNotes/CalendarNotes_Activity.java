@@ -114,7 +114,7 @@ public class CalendarNotes_Activity extends BaseActivity {
     public int circleColor = 0;
     public int circleShape = 0;
     public TextView dateText;
-    public TextView titleText;
+    public TextView weekdayText;
     /** first day of the week ("TipoFechaCal": 0 Sunday, 1 Monday) */
     public int dateFormat = 1;
     /** calendar format ("FormCal") of the date line */
@@ -130,7 +130,7 @@ public class CalendarNotes_Activity extends BaseActivity {
     /** lined paper ("VistaLineas", 1 = on) */
     public int listViewMode = 0;
     public int fontSize = 18;
-    public TextView textViewTitle;
+    public TextView fontSizeText;
     /** text typeface ("TipografiaTexto") */
     public int dayOfWeekCount = 7;
     /** app typeface ("TipografiaApp") */
@@ -163,7 +163,7 @@ public class CalendarNotes_Activity extends BaseActivity {
     public int exitStep = 0;
     /** hide the navigation bar ("OcultarBarraNavega") */
     public int fontSizeLevel = 0;
-    public CompoundButton switchEnabled;
+    public CompoundButton hideNavBarSwitch;
     /** microphone mode ("CaptAudio": 0 manual, 1 automatic) */
     public int audioCapture = 0;
     public ImageView micButton;
@@ -171,17 +171,17 @@ public class CalendarNotes_Activity extends BaseActivity {
     public View autoMicButton;
 
     // Access password
-    public CompoundButton switchVoice;
+    public CompoundButton passwordSwitch;
     public View inactiveLayout;
     public View activeLayout;
-    public EditText etL2;
-    public EditText etM2;
-    public EditText etN2;
-    public ImageView iconP2;
-    public ImageView iconO2;
-    public View layoutH2;
-    public View layoutI2;
-    public int retryCount;
+    public EditText currentPasswordField;
+    public EditText newPasswordField;
+    public EditText passwordEmailField;
+    public ImageView currentPasswordToggle;
+    public ImageView newPasswordToggle;
+    public View currentPasswordLayout;
+    public View newPasswordLayout;
+    public int passwordLockState;
     public EditText passwordField;
     public ImageView passwordToggleIcon;
 
@@ -229,7 +229,7 @@ public class CalendarNotes_Activity extends BaseActivity {
         setContentView(R.layout.calendarnotes_main);
         permissionRequester = new PermissionRequester(this, findViewById(android.R.id.content));
         dateText = findViewById(R.id.TvFechaSelec);
-        titleText = findViewById(R.id.TvDiaSemana);
+        weekdayText = findViewById(R.id.TvDiaSemana);
         // the menu button (3: one click opens the main menu) and the exit button (2: one click asks, two exit)
         infoButtonListener = new NoteButtonClickListener(this, 3);
         deviceIdListener = new NoteButtonClickListener(this, 4);
@@ -571,7 +571,7 @@ public class CalendarNotes_Activity extends BaseActivity {
             noteStore.year = calendarView.selectedYear;
             dateText.setText(DigitChecker.formatDate(alarmStyle, calendarView.formatSelectedDate()));
             int weekday = calendarView.selectedWeekday;
-            titleText.setText(calendarView.longWeekdays[weekday <= 1 ? 6 : weekday - 2]);
+            weekdayText.setText(calendarView.longWeekdays[weekday <= 1 ? 6 : weekday - 2]);
             calendarView.drawWeekdayHeader();
             showNote();
         } catch (Exception e) {
@@ -907,9 +907,9 @@ public class CalendarNotes_Activity extends BaseActivity {
             setSpinner(v.findViewById(R.id.SpFormCal), new TextOrIdiomAdapter(this, textList(CALENDAR_FORMATS)),
                     alarmStyle, new SpinnerSelectionListener(this, 3));
 
-            switchEnabled = v.findViewById(R.id.SwBt_OcultarBarraNavega);
-            switchEnabled.setChecked(fontSizeLevel == 1);
-            switchEnabled.setOnClickListener(new ConfigClickListener(this, 27));
+            hideNavBarSwitch = v.findViewById(R.id.SwBt_OcultarBarraNavega);
+            hideNavBarSwitch.setChecked(fontSizeLevel == 1);
+            hideNavBarSwitch.setOnClickListener(new ConfigClickListener(this, 27));
             CompoundButton lined = v.findViewById(R.id.swBtVistaReglon);
             lined.setChecked(listViewMode == 1);
             lined.setOnCheckedChangeListener(new CheckedChangeHandler(this, 0));
@@ -923,15 +923,15 @@ public class CalendarNotes_Activity extends BaseActivity {
             autoMicButton.setOnClickListener(new ConfigClickListener(this, 29));
             new ConfigClickListener(this, audioCapture == 0 ? 28 : 29).onClick(null);
 
-            textViewTitle = v.findViewById(R.id.TvTamText);
-            textViewTitle.setText(String.valueOf(fontSize));
+            fontSizeText = v.findViewById(R.id.TvTamText);
+            fontSizeText.setText(String.valueOf(fontSize));
             SeekBar size = v.findViewById(R.id.SbTamText);
             size.setProgress(fontSize - 10);
             size.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
                 @Override
                 public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                     fontSize = progress + 10;
-                    textViewTitle.setText(String.valueOf(fontSize));
+                    fontSizeText.setText(String.valueOf(fontSize));
                 }
 
                 @Override
@@ -1049,27 +1049,27 @@ public class CalendarNotes_Activity extends BaseActivity {
     public void showAccessDialog() {
         try {
             View v = showDialogLayout(R.layout.dialog_contraaccesoapp);
-            switchVoice = v.findViewById(R.id.swBtActContraApp);
+            passwordSwitch = v.findViewById(R.id.swBtActContraApp);
             inactiveLayout = v.findViewById(R.id.LLContraInactivo);
             activeLayout = v.findViewById(R.id.LLContraActivo);
-            etL2 = v.findViewById(R.id.EtContraActual);
-            etM2 = v.findViewById(R.id.EtContraNueva);
-            etN2 = v.findViewById(R.id.EtEmailContra);
-            iconP2 = v.findViewById(R.id.IvDesOcultarContraActual);
-            iconO2 = v.findViewById(R.id.IvDesOcultarContraNueva);
-            layoutH2 = v.findViewById(R.id.LLContraActual);
-            layoutI2 = v.findViewById(R.id.LLContraNueva);
+            currentPasswordField = v.findViewById(R.id.EtContraActual);
+            newPasswordField = v.findViewById(R.id.EtContraNueva);
+            passwordEmailField = v.findViewById(R.id.EtEmailContra);
+            currentPasswordToggle = v.findViewById(R.id.IvDesOcultarContraActual);
+            newPasswordToggle = v.findViewById(R.id.IvDesOcultarContraNueva);
+            currentPasswordLayout = v.findViewById(R.id.LLContraActual);
+            newPasswordLayout = v.findViewById(R.id.LLContraNueva);
             boolean on = "1".equals(appSettings.userConfig.getValue("ContraIniApp"));
             // with the lock on, a new password needs the current one first (5), and switching it
             // off then closing (8) turns it off
-            retryCount = on ? 1 : 0;
-            layoutH2.setVisibility(on ? View.VISIBLE : View.GONE);
-            layoutI2.setVisibility(on ? View.GONE : View.VISIBLE);
-            switchVoice.setOnCheckedChangeListener(new CheckedChangeHandler(this, 1));
-            switchVoice.setChecked(on);
+            passwordLockState = on ? 1 : 0;
+            currentPasswordLayout.setVisibility(on ? View.VISIBLE : View.GONE);
+            newPasswordLayout.setVisibility(on ? View.GONE : View.VISIBLE);
+            passwordSwitch.setOnCheckedChangeListener(new CheckedChangeHandler(this, 1));
+            passwordSwitch.setChecked(on);
             v.findViewById(R.id.btAccesoCambContraApp).setOnClickListener(new DialogClickListener(this, 5));
-            iconP2.setOnClickListener(new DialogClickListener(this, 6));
-            iconO2.setOnClickListener(new DialogClickListener(this, 7));
+            currentPasswordToggle.setOnClickListener(new DialogClickListener(this, 6));
+            newPasswordToggle.setOnClickListener(new DialogClickListener(this, 7));
             v.findViewById(R.id.BtIV_DialogCerrar).setOnClickListener(new DialogClickListener(this, 8));
             v.findViewById(R.id.btAceptar).setOnClickListener(new DialogClickListener(this, 9));
             v.findViewById(R.id.btCancelar).setOnClickListener(new DialogClickListener(this, 10));

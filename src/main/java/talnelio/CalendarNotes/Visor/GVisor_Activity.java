@@ -30,7 +30,7 @@ import icons.FileIcon;
 
 import app.logging.ErrorLogger;
 
-import viewer.ColorShapeState;
+import viewer.SeekBarUpdater;
 import viewer.SeekBarChangeListener;
 import viewer.VideoErrorListener;
 import viewer.VideoPreparedListener;
@@ -56,7 +56,7 @@ public class GVisor_Activity extends BaseActivity {
     public StringList fileList = null; // list of files to display in the gallery
 
     // Shared state taken from CalendarNotes_Activity
-    public AppConfigManager calendarActivity = null;
+    public AppConfigManager appState = null;
     public VideoView videoView;
     // GVisor_Activity :
     public TextView countText = null; // file number
@@ -107,8 +107,8 @@ public class GVisor_Activity extends BaseActivity {
     public boolean needsAdapterRefresh = false;
 
     // Seek bar updaters for audio and video
-    public final ColorShapeState audioUpdater = new ColorShapeState(this, 0);
-    public final ColorShapeState videoUpdater = new ColorShapeState(this, 1);
+    public final SeekBarUpdater audioUpdater = new SeekBarUpdater(this, 0);
+    public final SeekBarUpdater videoUpdater = new SeekBarUpdater(this, 1);
 
     /** returns the icon of the element at pos, or a default icon on error */
     public static FileIcon getFileIcon(GVisor_Activity visorInstance, int pos) {
@@ -172,7 +172,7 @@ public class GVisor_Activity extends BaseActivity {
         thisActivity = this;
 
         // Static shared state that may be null, which onStop checks.
-        calendarActivity = CalendarNotes_Activity.appState;
+        appState = CalendarNotes_Activity.appState;
 
         try {
             getWindow().setNavigationBarColor(
@@ -636,9 +636,8 @@ public class GVisor_Activity extends BaseActivity {
     public final void onStop() {
         super.onStop();
         try {
-            AppConfigManager cal = calendarActivity;
-            if(cal!=null) {
-                Analytics analytics = cal.analytics;
+            if(appState!=null) {
+                Analytics analytics = appState.analytics;
                 // Runs on every stop, not only when the activity finishes.
                 if (analytics != null) analytics.stop();
             }
