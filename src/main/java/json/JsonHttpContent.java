@@ -15,7 +15,7 @@ import com.google.api.client.json.JsonGenerator;
  */
 public final class JsonHttpContent extends AbstractHttpContent {
     public String wrapperName;
-    public final JsonFactory gson;
+    public final JsonFactory factory;
     public final Object value;
 
     public JsonHttpContent(JsonFactory factory, Object value) {
@@ -23,7 +23,7 @@ public final class JsonHttpContent extends AbstractHttpContent {
         // getClass() throws on null, so a null factory or value fails here rather than while
         // writing.
         factory.getClass();
-        this.gson = factory;
+        this.factory = factory;
         value.getClass();
         this.value = value;
     }
@@ -31,7 +31,7 @@ public final class JsonHttpContent extends AbstractHttpContent {
     @Override
     public final void writeTo(OutputStream outputStream) throws IOException {
         Charset charset = getCharset();
-        JsonGenerator generator = this.gson.createJsonGenerator(new OutputStreamWriter(outputStream, charset));
+        JsonGenerator generator = this.factory.createJsonGenerator(new OutputStreamWriter(outputStream, charset));
         if (this.wrapperName != null) {
             generator.writeStartObject();
             generator.writeFieldName(this.wrapperName);

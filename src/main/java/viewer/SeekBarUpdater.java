@@ -13,21 +13,20 @@ import talnelio.CalendarNotes.Visor.GVisor_Activity;
  * follows its state; kind 1: the video bar follows the video (0-100) and its controls hide after
  * a while.
  */
-public final class ColorShapeState implements Runnable {
+public final class SeekBarUpdater implements Runnable {
     /** ticks of TIEMPO_BARRA_VIDEO ms before the video controls hide */
     public static final int CONTROL_TICKS = 30;
 
     public final GVisor_Activity visor;
     public final int kind;
 
-    public ColorShapeState(GVisor_Activity visor, int kind) {
+    public SeekBarUpdater(GVisor_Activity visor, int kind) {
         this.visor = visor;
         this.kind = kind;
     }
 
     @Override
     public void run() {
-        GVisor_Activity visor = this.visor;
         try {
             if (kind == 0) {
                 AudioPlayer player = visor.audioPlayer;
