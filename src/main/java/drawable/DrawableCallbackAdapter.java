@@ -32,18 +32,18 @@ public final class DrawableCallbackAdapter implements Drawable.Callback {
     }
 
     @Override
-    public final void scheduleDrawable(Drawable drawable, Runnable runnable, long l) {
+    public final void scheduleDrawable(Drawable drawable, Runnable runnable, long when) {
         switch (type) {
             case 0: {
                 // A null target in forwarding mode silently drops the call.
                 Drawable.Callback callback = (Drawable.Callback) target;
                 if (callback != null) {
-                    callback.scheduleDrawable(drawable, runnable, l);
+                    callback.scheduleDrawable(drawable, runnable, when);
                 }
                 return;
             }
             default:
-                ((AnimatedVectorDrawableCompat) target).scheduleSelf(runnable, l);
+                ((AnimatedVectorDrawableCompat) target).scheduleSelf(runnable, when);
                 return;
         }
     }

@@ -81,16 +81,15 @@ public final class BitmapImageTarget extends CustomTarget<Bitmap> {
             this.textView.setText(this.textView.getText());
             this.textView.invalidate();
             final int displayHeight = imageHeight / 3;
-            RichTextImageGetter getter = this.imageGetter;
-            String str = this.source;
+            RichImageGetter getter = (RichImageGetter) this.imageGetter;
             // Both kinds pass the displayed height (270 in the example) to InsertParam for this
             // source.
-            switch (((RichImageGetter) getter).kind) {
+            switch (getter.kind) {
     	       case 0:
-    	          RichEditText.InsertParam(((RichImageGetter) getter).editText, str, displayHeight);
+    	          RichEditText.InsertParam(getter.editText, this.source, displayHeight);
     	          break;
     	       default:
-    	    	  RichEditText.InsertParam(((RichImageGetter) getter).editText, str, displayHeight);
+    	    	  RichEditText.InsertParam(getter.editText, this.source, displayHeight);
              }
         } catch (Exception e) {
         	ErrorLogger.logError("Error_MyLibRichEdittext:GlideImageGeter->BitmapTarget->onResourceReady", Log.getStackTraceString(e));

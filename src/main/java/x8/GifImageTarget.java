@@ -50,10 +50,10 @@ import richtext.RichImageGetter;
 		 
 				try {
 					getter.pendingTargets.clear();
-					HashSet b = getter.gifTargets;
+					HashSet gifTargets = getter.gifTargets;
 					
 						try {
-					    	Iterator it = b.iterator();
+					    	Iterator it = gifTargets.iterator();
 							while (it.hasNext()) {
 								final GifDrawable next = (GifDrawable) it.next();
 								// The callback is removed so a stopped GIF no longer invalidates
@@ -63,7 +63,7 @@ import richtext.RichImageGetter;
 							}
 							 // The set is cleared only if every stop succeeded. A failure part
 							 // way leaves all entries in it.
-							 b.clear();
+							 gifTargets.clear();
 						} catch (Exception e) {
 						    ErrorLogger.logError("Error_MyLibRichEdittext:GlideImageGeter->recycle", Log.getStackTraceString(e));
 						}
@@ -91,37 +91,35 @@ import richtext.RichImageGetter;
 
 	 @Override
 	 public void onResourceReady(GifDrawable resource, @Nullable Transition<? super GifDrawable> transition) {
-		 GifDrawable c = resource;
 		 ProxyDrawable proxyDrawable = this.proxy;
 		 TextView textView = this.textView;
 	     try {
 	    	 final int width = textView.getContext().getResources().getDisplayMetrics().widthPixels - textView.getPaddingRight() - textView.getPaddingLeft();
 	         // Example: width 1080 and a 200x100 GIF give 540, shown at 360x180. An intrinsic
 	         // width of 0 throws, and the error is logged.
-	         int intrinsicHeight = (((c.getIntrinsicHeight() * width) / c.getIntrinsicWidth()));
+	         int intrinsicHeight = (((resource.getIntrinsicHeight() * width) / resource.getIntrinsicWidth()));
 	         Rect rect = new Rect(0, 0, width / 3, (intrinsicHeight / 3));
-	         c.setBounds(rect);
+	         resource.setBounds(rect);
 	         proxyDrawable.setBounds(rect);
-	         proxyDrawable.drawable = c;
+	         proxyDrawable.drawable = resource;
 	         // The drawable is added here so onDestroy can stop and recycle it.
-	         this.gifDrawables.add(c);
+	         this.gifDrawables.add(resource);
 	         // With this target as callback, each new frame redraws the TextView.
-	         c.setCallback(this);
+	         resource.setCallback(this);
 	         // Loop forever
-			 c.setLoopCount(GifDrawable.LOOP_FOREVER);
-	         c.start();
+			 resource.setLoopCount(GifDrawable.LOOP_FOREVER);
+	         resource.start();
 	         // Setting the same text again lays it out anew with the new bounds.
 	         textView.setText(textView.getText());
 	         textView.invalidate();
 	         int displayHeight = intrinsicHeight / 3;
-	         RichTextImageGetter getter = this.imageGetter;
-	         String str = this.source;
-	         switch (((RichImageGetter) getter).kind) {
+	         RichImageGetter getter = (RichImageGetter) this.imageGetter;
+	         switch (getter.kind) {
 	 	       case 0:
-	 	          RichEditText.InsertParam(((RichImageGetter) getter).editText, str, displayHeight);
+	 	          RichEditText.InsertParam(getter.editText, this.source, displayHeight);
 	 	          break;
 	 	       default:
-	 	    	  RichEditText.InsertParam(((RichImageGetter) getter).editText, str, displayHeight);
+	 	    	  RichEditText.InsertParam(getter.editText, this.source, displayHeight);
 	         }
 	     } catch (Exception e) {
 	        ErrorLogger.logError("Error_MyLibRichEdittext:GlideImageGeter->GifTarget->onResourceReady", Log.getStackTraceString(e));

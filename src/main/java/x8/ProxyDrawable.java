@@ -22,8 +22,8 @@ public final class ProxyDrawable extends BitmapDrawable implements Drawable.Call
         this.invalidateSelf();
     }
 
-    public void scheduleDrawable(final Drawable drawable, final Runnable runnable, final long n) {
-        this.scheduleSelf(runnable, n);
+    public void scheduleDrawable(final Drawable drawable, final Runnable runnable, final long when) {
+        this.scheduleSelf(runnable, when);
     }
 
     public void unscheduleDrawable(final Drawable drawable, final Runnable runnable) {

@@ -36,10 +36,10 @@ public final class XmlListParser {
                 String entry = xml.substring(start + open.length(), end);
                 HashMap<String, String> map = new HashMap<>();
                 for (String key : keys) {
-                    int a = entry.indexOf("<" + key + ">");
-                    int b = a == -1 ? -1 : entry.indexOf("</" + key + ">", a);
-                    if (b != -1) {
-                        map.put(key, unescape(entry.substring(a + key.length() + 2, b)));
+                    int openAt = entry.indexOf("<" + key + ">");
+                    int closeAt = openAt == -1 ? -1 : entry.indexOf("</" + key + ">", openAt);
+                    if (closeAt != -1) {
+                        map.put(key, unescape(entry.substring(openAt + key.length() + 2, closeAt)));
                     }
                 }
                 entries.add(map);

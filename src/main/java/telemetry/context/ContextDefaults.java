@@ -1,6 +1,5 @@
 package telemetry.context;
 
-import carrier.Carrier;
 import carrier.CarrierSource;
 
 public abstract class ContextDefaults{
@@ -8,6 +7,6 @@ public abstract class ContextDefaults{
 
 	static{
 		// Shared source built over a null carrier, created once when the class loads.
-		empty = new CarrierSource((Carrier)null);
+		empty = new CarrierSource(null);
 	}
 }

@@ -14,32 +14,31 @@ public abstract class ContextManagerLoader{
 	public static final ContextManager manager;
 
 	static{
-		ContextManager contex;
+		ContextManager loaded;
 
 		ClassLoader classLoader = ContextManager.class.getClassLoader();
 
 		try{
 			// Prefer the OpenTelemetry shim when it is on the class path
-			contex = (ContextManager)base.Helpers.newProvider(Class.forName("io.opentelemetry.opencensusshim.OpenTelemetryContextManager" ,true ,classLoader),ContextManager.class);
+			loaded = (ContextManager)base.Helpers.newProvider(Class.forName("io.opentelemetry.opencensusshim.OpenTelemetryContextManager" ,true ,classLoader),ContextManager.class);
 		}
 		catch(ClassNotFoundException e){
 			// A missing shim class is logged at FINE and the base manager is used instead, so
 			// class loading does not fail.
 			logger.log(Level.FINE, "Couldn't load full implementation for OpenTelemetry context manager, now loading original implementation." , e);
-			contex = new ContextManager();
+			loaded = new ContextManager();
 		}
-		manager = contex;
+		manager = loaded;
 	}
 
 	/**
 	 * When no context is set for the current thread, the root context is used instead.
 	 */
 	public static ContextHolder currentHolder(){
-		TraceContext current = (TraceContext)ContextStorage.localContext.get();
+		TraceContext current = ContextStorage.localContext.get();
 		if(current==null)
 			current = TraceContext.root;
 
-		TraceContext context = current==null ? TraceContext.root : current;
-		return new ContextHolder(context);
+		return new ContextHolder(current);
 	}
 }

@@ -19,8 +19,6 @@ public final class UpdateListener implements ValueAnimator.AnimatorUpdateListene
 
     @Override
     public final void onAnimationUpdate(ValueAnimator valueAnimator) {
-        int type = this.type;
-        Object target = this.target;
         switch (type) {
             case 0: {
                 float floatValue = (float) valueAnimator.getAnimatedValue();
