@@ -60,7 +60,7 @@ import talnelio.CalendarNotes.CalendarNotes_Activity;
 import interstitial.FullScreenAd;
 import listener.NativeLoadedListener;
 import app.logging.ErrorLogger;
-import permission.RepeatingTask;
+import worker.AdTimer;
 import security.SecurityChecker;
 import wrap.ActivityWrapper;
 
@@ -106,7 +106,7 @@ public final class PublicityHelper implements AdCallback {
     public Activity activity;
     public final Handler mainHandler = new Handler(Looper.getMainLooper());
     public int state = 0;
-    public final RepeatingTask retryTask = new RepeatingTask(1, this);
+    public final AdTimer retryTask = new AdTimer(1, this);
 
     // ─── Runtime state ───────────────────────────────────────────────────────
     public boolean listLoaded = false;

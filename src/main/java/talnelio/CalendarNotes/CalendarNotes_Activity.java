@@ -45,7 +45,7 @@ import app.tracking.AnalyticsTracker;
 import base.BaseActivity;
 import notes.NoteStore;
 import permission.PermissionRequester;
-import permission.RepeatingTask;
+import worker.AdTimer;
 import ads.GoogleDriveBackupListener;
 import ads.LocalBackupDialog;
 import android.os.Environment;
@@ -203,7 +203,7 @@ public class CalendarNotes_Activity extends BaseActivity {
     // Ads and billing
     public PublicityHelper adManager;
     /** the ad timer; the app's own promotions are offered while it shows ads */
-    public RepeatingTask adTimer;
+    public AdTimer adTimer;
     public boolean adsSuppressed;
     public int layoutSide;
     public int displayFlags;

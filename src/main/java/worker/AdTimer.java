@@ -1,4 +1,4 @@
-package permission;
+package worker;
 
 import android.util.Log;
 
@@ -9,11 +9,11 @@ import app.logging.ErrorLogger;
  * The ad timer (kind 1): every second of use counts in PublicityHelper.elapsedTime and runs
  * autoShowAd, which shows or hides the ads as the policy says. destroy() stops it.
  */
-public final class RepeatingTask implements Runnable {
+public final class AdTimer implements Runnable {
     public final int kind;
     public final PublicityHelper helper;
 
-    public RepeatingTask(int kind, PublicityHelper helper) {
+    public AdTimer(int kind, PublicityHelper helper) {
         this.kind = kind;
         this.helper = helper;
     }
