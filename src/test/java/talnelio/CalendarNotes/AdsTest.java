@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowDialog;
 import adkit.BannerAdView;
 import ads.PublicityHelper;
 
-/** Issue 12: the banner, the interstitial, the native banner and rewarded ad, no ads, house ads. */
+/** The banner, the interstitial, the native banner and rewarded ad, no ads, house ads. */
 @RunWith(RobolectricTestRunner.class)
 public class AdsTest {
 

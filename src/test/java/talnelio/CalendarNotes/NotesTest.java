@@ -42,7 +42,7 @@ import app.calendar.MyTvCalendar;
 import app.file.DoubleClickHandler;
 import jam.RichEditText.RichEditText;
 
-/** Issue 4: the day's note (write, keep, move between days, delete), day marks, rich text, lined paper, back key. */
+/** The day's note (write, keep, move between days, delete), day marks, rich text, lined paper, back key. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp-xhdpi")
 public class NotesTest {

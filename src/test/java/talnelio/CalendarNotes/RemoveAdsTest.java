@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 import ads.PublicityHelper;
 import app.file.DoubleClickHandler;
 
-/** Issue 13: the remove-ads dialog (pay, code, rate, invite, device id), the rate dialog, the diagnostics. */
+/** The remove-ads dialog (pay, code, rate, invite, device id), the rate dialog, the diagnostics. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = RemoveAdsTest.RealSleepClock.class)
 public class RemoveAdsTest {

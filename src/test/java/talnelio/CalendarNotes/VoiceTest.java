@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowSpeechRecognizer;
 
 import app.file.DoubleClickHandler;
 
-/** Issue 6: dictation into the day's note with the mic button, manual and automatic modes. */
+/** Dictation into the day's note with the mic button, manual and automatic modes. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp-xhdpi")
 public class VoiceTest {
