@@ -1,6 +1,7 @@
 package x7;
 
 import android.app.Activity;
+import android.content.Context;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -50,7 +51,7 @@ public final class AlarmListAdapter extends BaseAdapter {
 	public View getView(int position, View view, ViewGroup viewGroup) {
 		try {
 			if (view == null) {
-				view = ((LayoutInflater) this.activity.getSystemService("layout_inflater")).inflate(R.layout.vistaperso_adapgn_listalarm, (ViewGroup) this.activity.findViewById(R.id.Adapt_ListAlarm));
+				view = ((LayoutInflater) this.activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.vistaperso_adapgn_listalarm, (ViewGroup) this.activity.findViewById(R.id.Adapt_ListAlarm));
 			}
 
 			// Entry format: date;hour[;note]. The note is all after the second semicolon, its own

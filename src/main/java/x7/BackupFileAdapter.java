@@ -1,6 +1,7 @@
 package x7;
 
 import android.app.Activity;
+import android.content.Context;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -74,7 +75,7 @@ public final class BackupFileAdapter extends BaseAdapter {
         		 this.inflate = view;
                 try {
                     if (this.inflate == null) {
-                        this.inflate = ((LayoutInflater) this.activity.getSystemService("layout_inflater")).inflate(R.layout.vistaperso_adapgn_gestbackup_gdrive, null);
+                        this.inflate = ((LayoutInflater) this.activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.vistaperso_adapgn_gestbackup_gdrive, null);
                     }
                     // File name without extension
                     ((TextView) this.inflate.findViewById(R.id.VistPerso_ListView_NombArcCpSeg)).setText(((String) ((DataHolder[]) this.items)[position].name).substring(0, ((String) ((DataHolder[]) this.items)[position].name).lastIndexOf('.')));
@@ -87,7 +88,7 @@ public final class BackupFileAdapter extends BaseAdapter {
 		        this.inflate = view;
                 try {
                     if (this.inflate == null) {
-                        this.inflate = ((LayoutInflater) this.activity.getSystemService("layout_inflater")).inflate(R.layout.vistaperso_adapgn_gestbackup_gdrive, null);
+                        this.inflate = ((LayoutInflater) this.activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.vistaperso_adapgn_gestbackup_gdrive, null);
                     }
                     // File name without folder and extension
                     ((TextView) this.inflate.findViewById(R.id.VistPerso_ListView_NombArcCpSeg)).setText(((StringList) this.items).get(position).substring(((StringList) this.items).get(position).lastIndexOf('/') + 1, ((StringList) this.items).get(position).lastIndexOf('.')));

@@ -1,6 +1,7 @@
 package x7;
 
 import android.app.Activity;
+import android.content.Context;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -91,7 +92,7 @@ public final class TextOrIdiomAdapter extends BaseAdapter {
     	    case 0:
        		    try {
        		        if (inflate == null) {
-       		      		inflate = ((LayoutInflater) this.activity.getSystemService("layout_inflater")).inflate(R.layout.vistaperso_adapgn_listtext, (ViewGroup) this.activity.findViewById(R.id.Adapt_ListText));
+       		      		inflate = ((LayoutInflater) this.activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.vistaperso_adapgn_listtext, (ViewGroup) this.activity.findViewById(R.id.Adapt_ListText));
        		        }
        		        ((TextView) inflate.findViewById(R.id.VistPerso_ListView_Text)).setText(((StringList) items).get(position));
        		    } catch (Exception e) {
@@ -102,7 +103,7 @@ public final class TextOrIdiomAdapter extends BaseAdapter {
     		    try {
                     if (inflate == null) {
                         // Mode 1 uses its own row layout with two text fields.
-                        inflate = ((LayoutInflater) this.activity.getSystemService("layout_inflater")).inflate(R.layout.vistaperso_adapps_listidioref_text, (ViewGroup) this.activity.findViewById(R.id.Adapt_ListIdioRefText));
+                        inflate = ((LayoutInflater) this.activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.vistaperso_adapps_listidioref_text, (ViewGroup) this.activity.findViewById(R.id.Adapt_ListIdioRefText));
                     }
                     TextView nativeView = (TextView) inflate.findViewById(R.id.VistPerso_LvIdioDisp_TvNombIdioNatal);
                     TextView internationalView = (TextView) inflate.findViewById(R.id.VistPerso_LvIdioDisp_TvNombIdioInter);

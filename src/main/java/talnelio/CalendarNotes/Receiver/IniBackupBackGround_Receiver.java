@@ -72,8 +72,8 @@ public class IniBackupBackGround_Receiver extends BroadcastReceiver {
             camNotDrive.setTimeInMillis(System.currentTimeMillis());
             camNotDrive.set(Calendar.HOUR_OF_DAY, RandomHelper.between(numHoras, 6));
             camNotDrive.set(Calendar.MINUTE, RandomHelper.between(numMinutos, 59));
-            // Moves the chosen time forward one day (86,400,000 ms).
-            camNotDrive.setTimeInMillis(camNotDrive.getTimeInMillis() + 86400000L); // 24 * 60 * 60 * 1000
+            // Moves the chosen time forward one day.
+            camNotDrive.setTimeInMillis(camNotDrive.getTimeInMillis() + AlarmManager.INTERVAL_DAY);
 
             Intent alaNotDrive = new Intent(this.context, IniBackupBackGround_Receiver.class);
 
