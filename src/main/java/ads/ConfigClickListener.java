@@ -97,11 +97,11 @@ public final class ConfigClickListener
                 // This flag is set by a language change or an app typeface change, and either one
                 // triggers restartApp after the save.
                 boolean flagRecrearActividadEnCambioIdioma = false;
-                // exitStep holds the language index last applied, so the language is written only
+                // appliedLanguage holds the language index last applied, so the language is written only
                 // when the selection differs.
-                if (act.language != act.exitStep) {
+                if (act.language != act.appliedLanguage) {
                     int indiceIdioma = act.language;
-                    act.exitStep = indiceIdioma;
+                    act.appliedLanguage = indiceIdioma;
 
                     try {
                         if (act.languageList != null) {
@@ -173,7 +173,7 @@ public final class ConfigClickListener
                 try {
                     act.applyTextTypeface();
                     CalendarNotes_Activity.appSettings.userConfig.setValue("TipografiaTexto",
-                            String.valueOf(act.dayOfWeekCount));
+                            String.valueOf(act.textFontIndex));
                 } catch (Exception e) {
                     ErrorLogger.logError("Error_CalendarNotes:DialogConfig->btGuardar.setOnClickListener 5",
                             Log.getStackTraceString(e));
@@ -224,12 +224,12 @@ public final class ConfigClickListener
                     // The value is applied only when it differs from the stored one. A missing or
                     // non-numeric stored value makes parseInt throw, so nothing is written and the
                     // catch logs it.
-                    if (act.fontSizeLevel != Integer.parseInt(CalendarNotes_Activity.appSettings.userConfig.getValue("OcultarBarraNavega"))) {
+                    if (act.hideNavBar != Integer.parseInt(CalendarNotes_Activity.appSettings.userConfig.getValue("OcultarBarraNavega"))) {
                         CalendarNotes_Activity.appSettings.userConfig.setValue("OcultarBarraNavega",
-                                String.valueOf(act.fontSizeLevel));
+                                String.valueOf(act.hideNavBar));
                         // 0 shows the bars again and any other value hides them. The switch
                         // handler only ever produces 0 or 1.
-                        if (act.fontSizeLevel == 0) {
+                        if (act.hideNavBar == 0) {
                             act.hideNavigationBar(false);
                         } else {
                             act.hideSystemBars(true);
@@ -308,16 +308,16 @@ public final class ConfigClickListener
     }
 
     /**
-     * Records the switch in fontSizeLevel as 1 when checked and 0 when unchecked. Nothing is
+     * Records the switch in hideNavBar as 1 when checked and 0 when unchecked. Nothing is
      * applied until saveConfig compares it with the stored "OcultarBarraNavega".
      */
     private void onNavBarSwitch() {
         CalendarNotes_Activity act = this.activity;
         try {
             if (act.hideNavBarSwitch.isChecked()) {
-                act.fontSizeLevel = 1;
+                act.hideNavBar = 1;
             } else {
-                act.fontSizeLevel = 0;
+                act.hideNavBar = 0;
             }
         } catch (Exception e) {
             ErrorLogger.logError("Error_CalendarNotes:DialogConfig->btSwitch_OcultarBarraNavega",
@@ -450,12 +450,12 @@ public final class ConfigClickListener
                     act.alarmListLayout.setVisibility(View.VISIBLE);
                     act.insertAlarmLayout.setVisibility(View.GONE);
                     // Cancel returns to the list. While editing, the alarm being edited
-                    // (pendingAction) is removed and the list is reloaded.
+                    // (selectedAlarm) is removed and the list is reloaded.
                     act.alarmNoteField.setText("");
                     if (act.editingAlarm) {
                         // The helper takes (day, month, year) with the month 0-based, so a stored
                         // month 3 goes in as 2; every call in this class uses that order.
-                        act.alarmHelper.removeAlarm(act.pendingAction, act.noteStore.day, act.noteStore.month - 1, act.noteStore.year);
+                        act.alarmHelper.removeAlarm(act.selectedAlarm, act.noteStore.day, act.noteStore.month - 1, act.noteStore.year);
                         act.alarmList = act.alarmHelper.getAlarmsForDate(act.noteStore.day, act.noteStore.month - 1, act.noteStore.year);
                         act.alarmListAdapter.alarmList = act.alarmList;
                         act.alarmListAdapter.notifyDataSetChanged();
@@ -475,7 +475,7 @@ public final class ConfigClickListener
                     // chosen day and picker time. editingAlarm is cleared in both cases.
                     if (act.editingAlarm) {
                         if (act.alarmHelper.isAfterNow(act.noteStore.day, act.noteStore.month - 1, act.noteStore.year, act.alarmTimePicker)) {
-                            act.alarmHelper.removeAlarm(act.pendingAction, act.noteStore.day, act.noteStore.month - 1, act.noteStore.year);
+                            act.alarmHelper.removeAlarm(act.selectedAlarm, act.noteStore.day, act.noteStore.month - 1, act.noteStore.year);
                             act.btnSave.setText(R.string.GTvCancelar);
                         }
 

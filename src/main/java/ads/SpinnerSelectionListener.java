@@ -44,7 +44,7 @@ public final class SpinnerSelectionListener implements AdapterView.OnItemSelecte
             }
             case 2: {//Método cuando se selecciona la tipografía
                 try {
-                    activity.dayOfWeekCount = parent.getSelectedItemPosition();
+                    activity.textFontIndex = parent.getSelectedItemPosition();
                     activity.applyTextTypeface();
                 } catch (Exception e) {
                     ErrorLogger.logError("Error_CalendarNotes:DialogConfig->spTipografia", Log.getStackTraceString(e));

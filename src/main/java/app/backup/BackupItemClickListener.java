@@ -58,7 +58,7 @@ public final class BackupItemClickListener implements AdapterView.OnItemClickLis
                 CalendarNotes_Activity activity = (CalendarNotes_Activity) this.target;
                 try {
                     activity.editingAlarm = true;
-                    activity.pendingAction = index;
+                    activity.selectedAlarm = index;
                     activity.alarmListLayout.setVisibility(View.GONE);
                     activity.insertAlarmLayout.setVisibility(View.VISIBLE);
                     // An entry reads "a;HH:MM;text", with the time between the first two

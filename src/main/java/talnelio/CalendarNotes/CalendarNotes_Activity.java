@@ -132,7 +132,7 @@ public class CalendarNotes_Activity extends BaseActivity {
     public int fontSize = 18;
     public TextView fontSizeText;
     /** text typeface ("TipografiaTexto") */
-    public int dayOfWeekCount = 7;
+    public int textFontIndex = 7;
     /** app typeface ("TipografiaApp") */
     public int appFontIndex = 6;
     public String voiceBuffer = "";
@@ -154,15 +154,15 @@ public class CalendarNotes_Activity extends BaseActivity {
     public TimePicker alarmTimePicker;
     public TextView btnSave;
     public boolean editingAlarm;
-    public int pendingAction;
+    public int selectedAlarm;
     public Ringtone alarmRingtone;
 
     // Settings
     public int language = 0;
     /** the language index last applied */
-    public int exitStep = 0;
+    public int appliedLanguage = 0;
     /** hide the navigation bar ("OcultarBarraNavega") */
-    public int fontSizeLevel = 0;
+    public int hideNavBar = 0;
     public CompoundButton hideNavBarSwitch;
     /** microphone mode ("CaptAudio": 0 manual, 1 automatic) */
     public int audioCapture = 0;
@@ -476,10 +476,10 @@ public class CalendarNotes_Activity extends BaseActivity {
         try {
             AnalyticsTracker options = appSettings.userConfig;
             language = Integer.parseInt(options.getValue("Idioma"));
-            exitStep = language;
-            fontSizeLevel = Integer.parseInt(options.getValue("OcultarBarraNavega"));
+            appliedLanguage = language;
+            hideNavBar = Integer.parseInt(options.getValue("OcultarBarraNavega"));
             appFontIndex = Integer.parseInt(options.getValue("TipografiaApp"));
-            dayOfWeekCount = Integer.parseInt(options.getValue("TipografiaTexto"));
+            textFontIndex = Integer.parseInt(options.getValue("TipografiaTexto"));
             fontSize = Integer.parseInt(options.getValue("TamText"));
             listViewMode = Integer.parseInt(options.getValue("VistaLineas"));
             audioCapture = Integer.parseInt(options.getValue("CaptAudio"));
@@ -738,7 +738,7 @@ public class CalendarNotes_Activity extends BaseActivity {
                 getResources().updateConfiguration(conf, getResources().getDisplayMetrics());
             }
             if (getWindow().peekDecorView() != null) {
-                if (fontSizeLevel == 1) {
+                if (hideNavBar == 1) {
                     hideSystemBars(true);
                 } else {
                     hideNavigationBar(false);
@@ -813,7 +813,7 @@ public class CalendarNotes_Activity extends BaseActivity {
     public void applyTextTypeface() {
         try {
             if (editorHolder != null) {
-                Typeface typeface = fontFamily(dayOfWeekCount);
+                Typeface typeface = fontFamily(textFontIndex);
                 editorHolder.firstNoteText.setTypeface(typeface);
                 editorHolder.secondNoteText.setTypeface(typeface);
                 editorHolder.thirdNoteText.setTypeface(typeface);
@@ -903,12 +903,12 @@ public class CalendarNotes_Activity extends BaseActivity {
             setSpinner(v.findViewById(R.id.SpTipografiaApp), new TextOrIdiomAdapter(this, textList(FONT_FAMILIES)),
                     appFontIndex, new SpinnerSelectionListener(this, 1));
             setSpinner(v.findViewById(R.id.SpTipografia), new TextOrIdiomAdapter(this, textList(FONT_FAMILIES)),
-                    dayOfWeekCount, new SpinnerSelectionListener(this, 2));
+                    textFontIndex, new SpinnerSelectionListener(this, 2));
             setSpinner(v.findViewById(R.id.SpFormCal), new TextOrIdiomAdapter(this, textList(CALENDAR_FORMATS)),
                     alarmStyle, new SpinnerSelectionListener(this, 3));
 
             hideNavBarSwitch = v.findViewById(R.id.SwBt_OcultarBarraNavega);
-            hideNavBarSwitch.setChecked(fontSizeLevel == 1);
+            hideNavBarSwitch.setChecked(hideNavBar == 1);
             hideNavBarSwitch.setOnClickListener(new ConfigClickListener(this, 27));
             CompoundButton lined = v.findViewById(R.id.swBtVistaReglon);
             lined.setChecked(listViewMode == 1);
