@@ -18,18 +18,18 @@ import app.logging.ErrorLogger;
 import app.dynamite.DigitChecker;
 
 /**
- * Each entry is a "date;hour[;note]" string. n_DateVersion picks the date format.
+ * Each entry is a "date;hour[;note]" string. dateFormat picks the date format.
  */
 public final class AlarmListAdapter extends BaseAdapter {
 	public StringList alarmList;
 	public final Activity activity;
 	
-	public final int n_DateVersion;
+	public final int dateFormat;
 
-	public AlarmListAdapter(Activity bContext, StringList xListaNotas, int n_FormatDate) {
-		this.activity = bContext;
-		this.alarmList = xListaNotas;
-		this.n_DateVersion = n_FormatDate;
+	public AlarmListAdapter(Activity activity, StringList alarmList, int dateFormat) {
+		this.activity = activity;
+		this.alarmList = alarmList;
+		this.dateFormat = dateFormat;
 	}
 
 	@Override
@@ -44,7 +44,7 @@ public final class AlarmListAdapter extends BaseAdapter {
 
 	@Override
 	public long getItemId(int position) {
-		return (long) position;
+		return position;
 	}
 
 	@Override
@@ -65,7 +65,7 @@ public final class AlarmListAdapter extends BaseAdapter {
 				   comment = values[2];
 			}
             ((TextView) view.findViewById(R.id.VistPerso_ListView_Alarm_Hora)).setText(DigitChecker.formatHour(hour));
-            ((TextView) view.findViewById(R.id.VistPerso_ListView_Alarm_Fecha)).setText(DigitChecker.formatDate(this.n_DateVersion, date));
+            ((TextView) view.findViewById(R.id.VistPerso_ListView_Alarm_Fecha)).setText(DigitChecker.formatDate(this.dateFormat, date));
             ((TextView) view.findViewById(R.id.VistPerso_ListView_Alarm_Nota)).setText(comment);
 		} catch (Exception e) {
 			ErrorLogger.logError("Error_AdaptGn_ListAlarm:getView", Log.getStackTraceString(e));
