@@ -17,39 +17,38 @@ public final class VoiceListener {
 
     /** text: the recognized text for codes 0 and 2, else null */
     public void onEvent(String text) {
-        VoiceController voice = this.controller;
         switch (code) {
             case 0:
                 // the final text joins the buffer and the partial text is dropped
-                String buffer = voice.calendarActivity.voiceBuffer;
-                voice.calendarActivity.voiceBuffer = buffer + (buffer.isEmpty() ? "" : " ") + text;
-                voice.partialText = "";
-                voice.text = text;
-                voice.listening = false;
-                voice.state = 0;
-                voice.onVoiceStatus(4);
+                String buffer = controller.calendarActivity.voiceBuffer;
+                controller.calendarActivity.voiceBuffer = buffer + (buffer.isEmpty() ? "" : " ") + text;
+                controller.partialText = "";
+                controller.text = text;
+                controller.listening = false;
+                controller.state = 0;
+                controller.onVoiceStatus(4);
                 break;
             case 1:
                 // an error drops the partial text and shows the note and mic as a timeout does
-                voice.partialText = "";
-                voice.listening = false;
-                voice.state = 1;
-                voice.onVoiceStatus(4);
+                controller.partialText = "";
+                controller.listening = false;
+                controller.state = 1;
+                controller.onVoiceStatus(4);
                 break;
             case 2:
-                voice.partialText = (voice.calendarActivity.voiceBuffer.isEmpty() ? "" : " ") + text;
-                voice.state = 2;
-                voice.onVoiceStatus(2);
+                controller.partialText = (controller.calendarActivity.voiceBuffer.isEmpty() ? "" : " ") + text;
+                controller.state = 2;
+                controller.onVoiceStatus(2);
                 break;
             case 3:
-                voice.state = 3;
-                voice.onVoiceStatus(3);
+                controller.state = 3;
+                controller.onVoiceStatus(3);
                 break;
             default:
-                voice.partialText = "";
-                voice.listening = false;
-                voice.state = 4;
-                voice.onVoiceStatus(4);
+                controller.partialText = "";
+                controller.listening = false;
+                controller.state = 4;
+                controller.onVoiceStatus(4);
                 break;
         }
     }
