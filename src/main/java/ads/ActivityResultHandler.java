@@ -91,7 +91,7 @@ public final class ActivityResultHandler implements ResultCallback, ActivityResu
                             String fileName = uri.getLastPathSegment();
                             int slashIndex = uri.getLastPathSegment().lastIndexOf('/');
                             String fileNamePart = fileName.substring(slashIndex + 1);
-                            fileNamePart = com.bumptech.glide.d_2.b(fileNamePart, new String[]{":", ";", " "});
+                            fileNamePart = base.Helpers.removeAll(fileNamePart, new String[]{":", ";", " "});
                             String directory;
                             FileCopier copier;
                             String extension;
@@ -108,10 +108,10 @@ public final class ActivityResultHandler implements ResultCallback, ActivityResu
                                 extension = ".jpg";
                             }
 
-                            // flagB is set and the image is inserted only after a successful copy.
+                            // imageInserted is set and the image is inserted only after a successful copy.
                             // A failed copy changes nothing and shows no message.
                             if (copier.copyUriToDirectory(uri, directory, fileNamePart + extension)) {
-                                activity.flagB = true;
+                                activity.imageInserted = true;
                                 activity.editorHolder.secondNoteText.insertImage(directory + "/" + fileNamePart + extension);
                                 activity.checkUnsavedChanges(0);
                             }
@@ -137,7 +137,7 @@ public final class ActivityResultHandler implements ResultCallback, ActivityResu
                             String fileNamePart = uri.getLastPathSegment();
                             int slashIndex = uri.getLastPathSegment().lastIndexOf('/');
                             fileNamePart = fileNamePart.substring(slashIndex + 1);
-                            fileNamePart = com.bumptech.glide.d_2.b(fileNamePart, new String[]{":", ";", " "});
+                            fileNamePart = base.Helpers.removeAll(fileNamePart, new String[]{":", ";", " "});
                             // The video is always stored with ".mp4" appended, whatever type is
                             // detected.
                             DigitChecker.getMediaType(fileNamePart);
@@ -159,7 +159,7 @@ public final class ActivityResultHandler implements ResultCallback, ActivityResu
                             }
 
                             if (copied) {
-                                activity.flagB = true;
+                                activity.imageInserted = true;
                                 // The video path is inserted through insertImage, the same call
                                 // used for pictures.
                                 activity.editorHolder.secondNoteText.insertImage(directory + "/" + fileNamePart + ".mp4");
@@ -187,7 +187,7 @@ public final class ActivityResultHandler implements ResultCallback, ActivityResu
                             String fileNamePart = uri.getLastPathSegment();
                             int slashIndex = uri.getLastPathSegment().lastIndexOf('/');
                             fileNamePart = fileNamePart.substring(slashIndex + 1);
-                            fileNamePart = com.bumptech.glide.d_2.b(fileNamePart, new String[]{":", ";", " "});
+                            fileNamePart = base.Helpers.removeAll(fileNamePart, new String[]{":", ";", " "});
                             // The audio file always gets ".mp3" appended and is stored under
                             // lastSource, the audio folder.
                             DigitChecker.getMediaType(fileNamePart);
@@ -209,7 +209,7 @@ public final class ActivityResultHandler implements ResultCallback, ActivityResu
                             }
 
                             if (copied) {
-                                activity.flagB = true;
+                                activity.imageInserted = true;
                                 activity.editorHolder.secondNoteText.insertImage(directory + "/" + fileNamePart + ".mp3");
                                 activity.checkUnsavedChanges(0);
                             }

@@ -10,7 +10,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.util.Log;
 
-import com.google.android.gms.internal.measurement.g3_2;
+import base.RandomHelper;
 
 import crypto.CryptoHelper;
 import app.file.FileUtils;
@@ -105,7 +105,7 @@ public final class AppConfigManager {
         pubAdsData = null;
         showErrorInfo = false;
         waitingForResponse = false;
-        postRunnable = new androidx.activity.b_2(11, this);
+        postRunnable = new worker.OwnerTask(11, this);
         promoInitialShow = false;
         libPubliValid = false;
         activity = hostActivity;
@@ -506,7 +506,7 @@ public final class AppConfigManager {
         }
         try {
             // the two server suffixes are used in random order
-            if (g3_2.a(1, 100) % 2 == 0) {
+            if (RandomHelper.between(1, 100) % 2 == 0) {
                 suffixA = AppSettings.readSetting("9QLmIqOtVHxqELmKou9nHMwLzE6Drc1q9QJ6q5OtTvvpELMG5r9nuq8ozwKDpy1Jx4LmqN58");
                 suffixB = AppSettings.readSetting("9QLmIqOtVHx7ELmKou9nHMwLzE6Drc1q9QJ6q5OtTvvpELoK5r9nuq8ozwKDpy1Jx4LmqN58");
             } else {
@@ -1421,7 +1421,7 @@ public final class AppConfigManager {
     public String pubAdsData;
     public boolean showErrorInfo;
     public volatile boolean waitingForResponse;
-    public final androidx.activity.b_2 postRunnable;
+    public final worker.OwnerTask postRunnable;
     public boolean promoInitialShow;
     public boolean libPubliValid;
 }

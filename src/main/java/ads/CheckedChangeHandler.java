@@ -75,12 +75,12 @@ public final class CheckedChangeHandler implements CompoundButton.OnCheckedChang
 
                     try {
                         if (isChecked) {
-                            activity.switchVoice.setText(R.string.GTvActivo);
+                            activity.passwordSwitch.setText(R.string.GTvActivo);
                             // Exactly one of the two layouts is shown.
                             activity.inactiveLayout.setVisibility(View.GONE);
                             activity.activeLayout.setVisibility(View.VISIBLE);
                         } else {
-                            activity.switchVoice.setText(R.string.GTvInactivo);
+                            activity.passwordSwitch.setText(R.string.GTvInactivo);
                             activity.inactiveLayout.setVisibility(View.VISIBLE);
                             activity.activeLayout.setVisibility(View.GONE);
                         }

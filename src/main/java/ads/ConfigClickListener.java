@@ -97,17 +97,17 @@ public final class ConfigClickListener
                 // This flag is set by a language change or an app typeface change, and either one
                 // triggers restartApp after the save.
                 boolean flagRecrearActividadEnCambioIdioma = false;
-                // exitStep holds the language index last applied, so the language is written only
+                // appliedLanguage holds the language index last applied, so the language is written only
                 // when the selection differs.
-                if (act.language != act.exitStep) {
+                if (act.language != act.appliedLanguage) {
                     int indiceIdioma = act.language;
-                    act.exitStep = indiceIdioma;
+                    act.appliedLanguage = indiceIdioma;
 
                     try {
-                        if (act.adsHelper != null) {
+                        if (act.languageList != null) {
                             String lang = null;
                             try {
-                                lang = act.adsHelper.getString(indiceIdioma);
+                                lang = act.languageList.getString(indiceIdioma);
                                 // A missing entry or "auto" is stored as index 0, and so is a
                                 // failed lookup below.
                                 if (lang == null || lang.equals("auto")) {
@@ -157,12 +157,12 @@ public final class ConfigClickListener
                 }
 
                 try {
-                    // The size goes to all three editors and its number is shown in textViewTitle
+                    // The size goes to all three editors and its number is shown in fontSizeText
                     // before it is stored.
                     act.editorHolder.firstNoteText.setTextSize(act.fontSize);
                     act.editorHolder.secondNoteText.setTextSize(act.fontSize);
                     act.editorHolder.thirdNoteText.setTextSize(act.fontSize);
-                    act.textViewTitle.setText(String.valueOf(act.fontSize));
+                    act.fontSizeText.setText(String.valueOf(act.fontSize));
                     CalendarNotes_Activity.appSettings.userConfig.setValue("TamText",
                             String.valueOf(act.fontSize));
                 } catch (Exception e) {
@@ -173,7 +173,7 @@ public final class ConfigClickListener
                 try {
                     act.applyTextTypeface();
                     CalendarNotes_Activity.appSettings.userConfig.setValue("TipografiaTexto",
-                            String.valueOf(act.dayOfWeekCount));
+                            String.valueOf(act.textFontIndex));
                 } catch (Exception e) {
                     ErrorLogger.logError("Error_CalendarNotes:DialogConfig->btGuardar.setOnClickListener 5",
                             Log.getStackTraceString(e));
@@ -185,9 +185,9 @@ public final class ConfigClickListener
                     // Only 0 and 1 are copied to the calendar's firstDayMode. Other values are
                     // stored but leave it unchanged, and the header is redrawn either way.
                     if (act.dateFormat >= 0 && act.dateFormat <= 1) {
-                        act.billingDialog.firstDayMode = act.dateFormat;
+                        act.calendarView.firstDayMode = act.dateFormat;
                     }
-                    act.billingDialog.drawWeekdayHeader();
+                    act.calendarView.drawWeekdayHeader();
                 } catch (Exception e) {
                     ErrorLogger.logError("Error_CalendarNotes:DialogConfig->btGuardar.setOnClickListener 6",
                             Log.getStackTraceString(e));
@@ -198,23 +198,23 @@ public final class ConfigClickListener
                             String.valueOf(act.alarmStyle));
                     // alarmStyle itself is the format the date line is drawn with (showApp).
                     act.dateText.setText(DigitChecker.formatDate(act.alarmStyle,
-                            act.billingDialog.formatSelectedDate()));
+                            act.calendarView.formatSelectedDate()));
                     // This stays empty when the lookup below fails, so the title is cleared rather
                     // than left on an older day.
                     String weekdayName = "";
                     try {
                         // Sunday (1) and unset values map to the last name of the list
-                        if (act.billingDialog.selectedWeekday <= 1) {
-                            act.billingDialog.selectedWeekday = 8;
+                        if (act.calendarView.selectedWeekday <= 1) {
+                            act.calendarView.selectedWeekday = 8;
                         }
                         // The index is dayOfWeek minus 2: 2 reads entry 0, 7 reads entry 5, and 1
-                        // rewritten to 8 reads entry 6. The rewrite to 8 remains in billingDialog
+                        // rewritten to 8 reads entry 6. The rewrite to 8 remains in calendarView
                         // afterwards.
-                        weekdayName = act.billingDialog.longWeekdays[act.billingDialog.selectedWeekday - 2];
+                        weekdayName = act.calendarView.longWeekdays[act.calendarView.selectedWeekday - 2];
                     } catch (Exception e) {
                         // an invalid index leaves the label empty
                     }
-                    act.titleText.setText(weekdayName);
+                    act.weekdayText.setText(weekdayName);
                 } catch (Exception e) {
                     ErrorLogger.logError("Error_CalendarNotes:DialogConfig->btGuardar.setOnClickListener 7",
                             Log.getStackTraceString(e));
@@ -224,12 +224,12 @@ public final class ConfigClickListener
                     // The value is applied only when it differs from the stored one. A missing or
                     // non-numeric stored value makes parseInt throw, so nothing is written and the
                     // catch logs it.
-                    if (act.fontSizeLevel != Integer.parseInt(CalendarNotes_Activity.appSettings.userConfig.getValue("OcultarBarraNavega"))) {
+                    if (act.hideNavBar != Integer.parseInt(CalendarNotes_Activity.appSettings.userConfig.getValue("OcultarBarraNavega"))) {
                         CalendarNotes_Activity.appSettings.userConfig.setValue("OcultarBarraNavega",
-                                String.valueOf(act.fontSizeLevel));
+                                String.valueOf(act.hideNavBar));
                         // 0 shows the bars again and any other value hides them. The switch
                         // handler only ever produces 0 or 1.
-                        if (act.fontSizeLevel == 0) {
+                        if (act.hideNavBar == 0) {
                             act.hideNavigationBar(false);
                         } else {
                             act.hideSystemBars(true);
@@ -308,16 +308,16 @@ public final class ConfigClickListener
     }
 
     /**
-     * Records the switch in fontSizeLevel as 1 when checked and 0 when unchecked. Nothing is
+     * Records the switch in hideNavBar as 1 when checked and 0 when unchecked. Nothing is
      * applied until saveConfig compares it with the stored "OcultarBarraNavega".
      */
     private void onNavBarSwitch() {
         CalendarNotes_Activity act = this.activity;
         try {
-            if (act.switchEnabled.isChecked()) {
-                act.fontSizeLevel = 1;
+            if (act.hideNavBarSwitch.isChecked()) {
+                act.hideNavBar = 1;
             } else {
-                act.fontSizeLevel = 0;
+                act.hideNavBar = 0;
             }
         } catch (Exception e) {
             ErrorLogger.logError("Error_CalendarNotes:DialogConfig->btSwitch_OcultarBarraNavega",
@@ -450,13 +450,13 @@ public final class ConfigClickListener
                     act.alarmListLayout.setVisibility(View.VISIBLE);
                     act.insertAlarmLayout.setVisibility(View.GONE);
                     // Cancel returns to the list. While editing, the alarm being edited
-                    // (pendingAction) is removed and the list is reloaded.
+                    // (selectedAlarm) is removed and the list is reloaded.
                     act.alarmNoteField.setText("");
                     if (act.editingAlarm) {
                         // The helper takes (day, month, year) with the month 0-based, so a stored
                         // month 3 goes in as 2; every call in this class uses that order.
-                        act.alarmHelper.removeAlarm(act.pendingAction, act.calendarDate.day, act.calendarDate.month - 1, act.calendarDate.year);
-                        act.alarmList = act.alarmHelper.getAlarmsForDate(act.calendarDate.day, act.calendarDate.month - 1, act.calendarDate.year);
+                        act.alarmHelper.removeAlarm(act.selectedAlarm, act.noteStore.day, act.noteStore.month - 1, act.noteStore.year);
+                        act.alarmList = act.alarmHelper.getAlarmsForDate(act.noteStore.day, act.noteStore.month - 1, act.noteStore.year);
                         act.alarmListAdapter.alarmList = act.alarmList;
                         act.alarmListAdapter.notifyDataSetChanged();
                         act.btnSave.setText(R.string.GTvCancelar);
@@ -474,8 +474,8 @@ public final class ConfigClickListener
                     // While editing, the old alarm is removed only if isAfterNow holds for the
                     // chosen day and picker time. editingAlarm is cleared in both cases.
                     if (act.editingAlarm) {
-                        if (act.alarmHelper.isAfterNow(act.calendarDate.day, act.calendarDate.month - 1, act.calendarDate.year, act.alarmTimePicker)) {
-                            act.alarmHelper.removeAlarm(act.pendingAction, act.calendarDate.day, act.calendarDate.month - 1, act.calendarDate.year);
+                        if (act.alarmHelper.isAfterNow(act.noteStore.day, act.noteStore.month - 1, act.noteStore.year, act.alarmTimePicker)) {
+                            act.alarmHelper.removeAlarm(act.selectedAlarm, act.noteStore.day, act.noteStore.month - 1, act.noteStore.year);
                             act.btnSave.setText(R.string.GTvCancelar);
                         }
 
@@ -487,13 +487,13 @@ public final class ConfigClickListener
                     // This has its own try so a failed insert is logged while the list is still
                     // reloaded and the note cleared.
                     try {
-                        act.alarmHelper.insertAlarm(act.calendarDate.day, act.calendarDate.month - 1, act.calendarDate.year,
+                        act.alarmHelper.insertAlarm(act.noteStore.day, act.noteStore.month - 1, act.noteStore.year,
                                 act.alarmTimePicker.getHour(), act.alarmTimePicker.getMinute(), note);
                     } catch (Exception e) {
                         ErrorLogger.logError("Error_MyAlarm:InsertAlarma",
                                 Log.getStackTraceString(e));
                     }
-                    act.alarmList = act.alarmHelper.getAlarmsForDate(act.calendarDate.day, act.calendarDate.month - 1, act.calendarDate.year);
+                    act.alarmList = act.alarmHelper.getAlarmsForDate(act.noteStore.day, act.noteStore.month - 1, act.noteStore.year);
                     act.alarmListAdapter.alarmList = act.alarmList;
                     act.alarmListAdapter.notifyDataSetChanged();
                     act.alarmNoteField.setText("");
@@ -667,7 +667,7 @@ public final class ConfigClickListener
                 return;
             case 13:
                 try {
-                    act.auxController.trackClick("DialogInfoIdDisp", null);
+                    act.deviceIdListener.trackClick("DialogInfoIdDisp", null);
                 } catch (Exception e) {
                     ErrorLogger.logError("Error_CalendarNotes:DialogQuitarPubli->tvDialogQuitarPubli_InfoIdDisp",
                             Log.getStackTraceString(e));

@@ -75,7 +75,7 @@ public final class EditorViews implements SwipeListener {
 
             // Only the middle page's text gets the viewer listener, since it is the page kept in
             // focus.
-            this.secondNoteText.setMyOnListener(new VisorLauncher(this));
+            this.secondNoteText.setOnImageClickListener(new VisorLauncher(this));
             swipeView.resetPosition(true);
             swipeView.setSwipeListener(this, false);
         } catch (Exception e) {
@@ -101,11 +101,11 @@ public final class EditorViews implements SwipeListener {
                 CalendarNotes_Activity.logTrackingInfo("CN_VDeslizante_FechaAnterior");
                 // Unsaved changes are checked before the day moves.
                 activity.checkUnsavedChanges(0);
-                activity.billingDialog.selectPreviousDay();
+                activity.calendarView.selectPreviousDay();
             } else if (direction == 2) {
                 CalendarNotes_Activity.logTrackingInfo("CN_VDeslizante_FechaSiguiente");
                 activity.checkUnsavedChanges(0);
-                activity.billingDialog.selectNextDay();
+                activity.calendarView.selectNextDay();
             } else {
                 return;
             }

@@ -80,18 +80,18 @@ public final class PopupMenuClickListener implements PopupMenu.OnMenuItemClickLi
                             intent = new Intent(Intent.ACTION_GET_CONTENT);
                             intent.addCategory(Intent.CATEGORY_OPENABLE);
                             intent.setType("image/*");
-                            activity.launcherB.launch(intent);
+                            activity.imageLauncher.launch(intent);
                         } else {
                             if (item.getItemId() == R.id.Opc_InsertVideo) {
                                 intent = new Intent(Intent.ACTION_GET_CONTENT);
                                 intent.addCategory(Intent.CATEGORY_OPENABLE);
                                 intent.setType("video/*");
-                                activity.launcherC.launch(intent);
+                                activity.videoLauncher.launch(intent);
                             } else if (item.getItemId() == R.id.Opc_InsertAudio) {
                                 intent = new Intent(Intent.ACTION_GET_CONTENT);
                                 intent.addCategory(Intent.CATEGORY_OPENABLE);
                                 intent.setType("audio/*");
-                                activity.launcherD.launch(intent);
+                                activity.audioLauncher.launch(intent);
                             }
                         }
 

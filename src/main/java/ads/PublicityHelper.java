@@ -21,7 +21,7 @@ import android.widget.ImageView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.o1_2;
+import filelist.StringList;
 
 import com.google.android.gms.ads.nativead.NativeAdView;
 import com.google.android.gms.internal.ads.an;
@@ -31,7 +31,7 @@ import com.google.android.gms.internal.ads.bq;
 import com.google.android.gms.internal.ads.cl;
 import com.google.android.gms.internal.ads.cq;
 import com.google.android.gms.internal.ads.np;
-import com.google.android.gms.internal.ads.rk;
+import download.BasicRequester;
 import com.google.android.gms.internal.ads.yh;
 
 import actions.ClickAction;
@@ -60,7 +60,7 @@ import talnelio.CalendarNotes.CalendarNotes_Activity;
 import interstitial.FullScreenAd;
 import listener.NativeLoadedListener;
 import app.logging.ErrorLogger;
-import permission.RepeatingTask;
+import worker.AdTimer;
 import security.SecurityChecker;
 import wrap.ActivityWrapper;
 
@@ -106,7 +106,7 @@ public final class PublicityHelper implements AdCallback {
     public Activity activity;
     public final Handler mainHandler = new Handler(Looper.getMainLooper());
     public int state = 0;
-    public final RepeatingTask retryTask = new RepeatingTask(1, this);
+    public final AdTimer retryTask = new AdTimer(1, this);
 
     // ─── Runtime state ───────────────────────────────────────────────────────
     public boolean listLoaded = false;
@@ -142,8 +142,8 @@ public final class PublicityHelper implements AdCallback {
     // ─── Auto-ad pool (loaded from remote XML or disk) ───────────────────────
     public String[] adUrls;
     public String[] redirUrls;
-    public o1_2 urlList;
-    public o1_2 redirList;
+    public StringList urlList;
+    public StringList redirList;
     public volatile boolean redirectPending = false;
     public boolean hasCachedList = false;
 
@@ -177,7 +177,7 @@ public final class PublicityHelper implements AdCallback {
         sessionCount++;
 
         try {
-            Thread hiloIniCargGestAP = new Thread(new androidx.activity.b_2(12, this));
+            Thread hiloIniCargGestAP = new Thread(new worker.OwnerTask(12, this));
             hiloIniCargGestAP.start();
         } catch (Exception e) {
             ErrorLogger.logError("Error_MLGA_AdPubliAdapt:Hilo_IniCargGestAutoPubli", Log.getStackTraceString(e));
@@ -315,7 +315,7 @@ public final class PublicityHelper implements AdCallback {
         {
             redirectCount += 1;
             Intent intent = new Intent(Intent.ACTION_VIEW);
-            intent.setData(Uri.parse(this.redirList.p(this.currentIndex)));
+            intent.setData(Uri.parse(this.redirList.get(this.currentIndex)));
             this.activity.startActivity(intent);
         }
         catch (Exception e)
@@ -461,13 +461,13 @@ public final class PublicityHelper implements AdCallback {
             if (hasCachedList)
             {
                 int longitudListaUrl = adUrls.length;
-                urlList = new o1_2();
-                redirList = new o1_2();
+                urlList = new StringList();
+                redirList = new StringList();
                 // Si ya hay una lista cacheada, cargar sus URLs
                 for (int i = 0; i < longitudListaUrl; i++) {
                     try {
-                        urlList.x(this.adUrls[i]);
-                        redirList.x(this.redirUrls[i]);
+                        urlList.add(this.adUrls[i]);
+                        redirList.add(this.redirUrls[i]);
                     } catch (Exception e) {}
                 }
             }
@@ -501,12 +501,12 @@ public final class PublicityHelper implements AdCallback {
                     return;
 
                 int length = entries.length;
-                urlList = new o1_2();
-                redirList = new o1_2();
+                urlList = new StringList();
+                redirList = new StringList();
                 for (int i2 = 0; i2 < length; i2++) {
                     try {
-                        urlList.x((String) entries[i2].get(keys[0]));
-                        redirList.x((String) entries[i2].get(keys[1]));
+                        urlList.add((String) entries[i2].get(keys[0]));
+                        redirList.add((String) entries[i2].get(keys[1]));
                         String str = (String) entries[i2].get(keys[0]);
                         try {
                             // Skip the download when the cached list has the same URL and its image exists
@@ -519,7 +519,7 @@ public final class PublicityHelper implements AdCallback {
                                 String link = str.substring(0, str.lastIndexOf(".one/") + 4);
                                 String folderLocalAssets = str.substring(str.lastIndexOf(".one/") + 4, str.lastIndexOf('/'));
                                 String nombreImagen = str.substring(str.lastIndexOf('/') + 1);
-                                rk basicPetHTTP = new rk();
+                                BasicRequester basicPetHTTP = new BasicRequester();
                                 String peticion = "GET " + link + folderLocalAssets + "/" + nombreImagen;
                                 String carpeta = cacheDir;
                                 try {
@@ -600,17 +600,17 @@ public final class PublicityHelper implements AdCallback {
             File fichAdList = new File(this.cacheDir + "/" + cacheFileName);
             String cadena = "";
             String cadenarect = "";
-            for (int i=0; i<urlList.t(); i++)
+            for (int i=0; i<urlList.size(); i++)
             {
-                if (i == urlList.t()-1)
+                if (i == urlList.size()-1)
                 {
-                    cadena += urlList.p(i);
-                    cadenarect += redirList.p(i);
+                    cadena += urlList.get(i);
+                    cadenarect += redirList.get(i);
                 }
                 else
                 {
-                    cadena += urlList.p(i)+";";
-                    cadenarect += redirList.p(i)+";";
+                    cadena += urlList.get(i)+";";
+                    cadenarect += redirList.get(i)+";";
                 }
             }
             cadena += ","+cadenarect;
@@ -813,7 +813,7 @@ public final class PublicityHelper implements AdCallback {
         try {
             Activity act = activity;
             String unitId = nativeAdUnitId;
-            com.bumptech.glide.d_2.k(act, "context cannot be null");
+            base.Helpers.requireNonNull(act, "context cannot be null");
             PreferenceStore store = ClientRegistry.instance.preferenceStore;
             cl adapter = new cl();
             LoaderBuilder builder = (LoaderBuilder) new LoaderCall(store, act, unitId, adapter).execute(act, false);
@@ -1020,13 +1020,13 @@ public final class PublicityHelper implements AdCallback {
             } else if ((System.currentTimeMillis() - this.lastChangeTime) > 15000L) {
                 int siguiente = ++this.currentIndex;
                 this.bannerChanged = true;
-                if (siguiente >= this.urlList.t()) this.currentIndex = 0;
+                if (siguiente >= this.urlList.size()) this.currentIndex = 0;
                 this.lastChangeTime = System.currentTimeMillis();
             }
             if (!this.bannerChanged && this.bannerBitmap != null) return;
             impressionCount += 1;
             this.bannerChanged = false;
-            String url_auxiliar = this.urlList.p(this.currentIndex);
+            String url_auxiliar = this.urlList.get(this.currentIndex);
             String nombreImagen = url_auxiliar.substring(url_auxiliar.lastIndexOf('/') + 1);
             String imagePath = this.cacheDir + "/" + nombreImagen;
             try {

@@ -68,11 +68,11 @@ public final class DriveListener extends BaseGDrive {
                         // leavingFolder is consumed once: the folder is dropped from folderPath instead of
                         // added to it, and the flag is reset.
                         if (!manager.leavingFolder) {
-                            manager.folderPath.x(resultId);
+                            manager.folderPath.add(resultId);
                         } else {
                             manager.leavingFolder = false;
 
-                            manager.folderPath.a(manager.folderPath.t() - 1);
+                            manager.folderPath.remove(manager.folderPath.size() - 1);
                         }
                         break;
                     case 3:

@@ -1,6 +1,7 @@
 package x7;
 
 import android.app.Activity;
+import android.content.Context;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -8,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.o1_2;
+import filelist.StringList;
 
 import talnelio.CalendarNotes.R;
 
@@ -17,23 +18,23 @@ import app.logging.ErrorLogger;
 import app.dynamite.DigitChecker;
 
 /**
- * Each entry is a "date;hour[;note]" string. n_DateVersion picks the date format.
+ * Each entry is a "date;hour[;note]" string. dateFormat picks the date format.
  */
 public final class AlarmListAdapter extends BaseAdapter {
-	public o1_2 alarmList;
+	public StringList alarmList;
 	public final Activity activity;
 	
-	public final int n_DateVersion;
+	public final int dateFormat;
 
-	public AlarmListAdapter(Activity bContext, o1_2 xListaNotas, int n_FormatDate) {
-		this.activity = bContext;
-		this.alarmList = xListaNotas;
-		this.n_DateVersion = n_FormatDate;
+	public AlarmListAdapter(Activity activity, StringList alarmList, int dateFormat) {
+		this.activity = activity;
+		this.alarmList = alarmList;
+		this.dateFormat = dateFormat;
 	}
 
 	@Override
 	public int getCount() {
-		return this.alarmList.t();
+		return this.alarmList.size();
 	}
 
 	@Override
@@ -43,19 +44,19 @@ public final class AlarmListAdapter extends BaseAdapter {
 
 	@Override
 	public long getItemId(int position) {
-		return (long) position;
+		return position;
 	}
 
 	@Override
 	public View getView(int position, View view, ViewGroup viewGroup) {
 		try {
 			if (view == null) {
-				view = ((LayoutInflater) this.activity.getSystemService("layout_inflater")).inflate(R.layout.vistaperso_adapgn_listalarm, (ViewGroup) this.activity.findViewById(R.id.Adapt_ListAlarm));
+				view = ((LayoutInflater) this.activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.vistaperso_adapgn_listalarm, (ViewGroup) this.activity.findViewById(R.id.Adapt_ListAlarm));
 			}
 
 			// Entry format: date;hour[;note]. The note is all after the second semicolon, its own
 			// semicolons included.
-			String[] values = this.alarmList.p(position).split(";", 3);
+			String[] values = this.alarmList.get(position).split(";", 3);
 			String date = values[0];
 			String hour = values[1];
 			String comment = "";
@@ -64,7 +65,7 @@ public final class AlarmListAdapter extends BaseAdapter {
 				   comment = values[2];
 			}
             ((TextView) view.findViewById(R.id.VistPerso_ListView_Alarm_Hora)).setText(DigitChecker.formatHour(hour));
-            ((TextView) view.findViewById(R.id.VistPerso_ListView_Alarm_Fecha)).setText(DigitChecker.formatDate(this.n_DateVersion, date));
+            ((TextView) view.findViewById(R.id.VistPerso_ListView_Alarm_Fecha)).setText(DigitChecker.formatDate(this.dateFormat, date));
             ((TextView) view.findViewById(R.id.VistPerso_ListView_Alarm_Nota)).setText(comment);
 		} catch (Exception e) {
 			ErrorLogger.logError("Error_AdaptGn_ListAlarm:getView", Log.getStackTraceString(e));

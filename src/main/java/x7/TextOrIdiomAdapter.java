@@ -1,6 +1,7 @@
 package x7;
 
 import android.app.Activity;
+import android.content.Context;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -8,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.o1_2;
+import filelist.StringList;
 
 import talnelio.CalendarNotes.R;
 
@@ -16,10 +17,10 @@ import java.util.HashMap;
 
 import app.logging.ErrorLogger;
 
-import w3.PreferenceStore;
+import w3.LanguageList;
 
 /**
- * Mode 0 lists plain strings from an o1_2 list. Mode 1 lists languages from a PreferenceStore,
+ * Mode 0 lists plain strings from a StringList. Mode 1 lists languages from a LanguageList,
  * with a native and an international name per row.
  */
 public final class TextOrIdiomAdapter extends BaseAdapter {
@@ -27,7 +28,7 @@ public final class TextOrIdiomAdapter extends BaseAdapter {
     public Object items;
     public Activity activity;
 
-    public TextOrIdiomAdapter(final Activity activity, final o1_2 items) {
+    public TextOrIdiomAdapter(final Activity activity, final StringList items) {
         this.mode = 0;
         this.activity = activity;
         this.items = items;
@@ -38,7 +39,7 @@ public final class TextOrIdiomAdapter extends BaseAdapter {
         // If loading fails, items stays null. getCount then logs and reports 0 rows.
         try {
             this.activity = activity;
-            ((PreferenceStore) (this.items = new PreferenceStore(activity, 7))).load(array);
+            ((LanguageList) (this.items = new LanguageList(activity, 7))).load(array);
         }
         catch (Exception ex) {
             ErrorLogger.logError("Error_AdaptPs_ListIdioRef_Text:Constructor", Log.getStackTraceString(ex));
@@ -51,12 +52,12 @@ public final class TextOrIdiomAdapter extends BaseAdapter {
 		int lastSize = 0;
         switch (this.mode) {
             case 0:
-                return ((o1_2) this.items).t();
+                return ((StringList) this.items).size();
             default:
             	 int size = 0;
                  try {
                      // In mode 1 the row count is the size of codesByIndex.
-                     lastSize = size = ((HashMap) ((PreferenceStore) this.items).codesByIndex).size();
+                     lastSize = size = ((LanguageList) this.items).codesByIndex.size();
                  } catch (Exception ex) {
                      size = lastSize;
                      ErrorLogger.logError("Error_AdaptPs_ListIdioRef_Text:getCount", Log.getStackTraceString(ex));
@@ -91,9 +92,9 @@ public final class TextOrIdiomAdapter extends BaseAdapter {
     	    case 0:
        		    try {
        		        if (inflate == null) {
-       		      		inflate = ((LayoutInflater) this.activity.getSystemService("layout_inflater")).inflate(R.layout.vistaperso_adapgn_listtext, (ViewGroup) this.activity.findViewById(R.id.Adapt_ListText));
+       		      		inflate = ((LayoutInflater) this.activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.vistaperso_adapgn_listtext, (ViewGroup) this.activity.findViewById(R.id.Adapt_ListText));
        		        }
-       		        ((TextView) inflate.findViewById(R.id.VistPerso_ListView_Text)).setText(((o1_2) items).p(position));
+       		        ((TextView) inflate.findViewById(R.id.VistPerso_ListView_Text)).setText(((StringList) items).get(position));
        		    } catch (Exception e) {
        		        ErrorLogger.logError("Error_AdaptGn_ListText:getView", Log.getStackTraceString(e));
 	   	    	}
@@ -102,21 +103,21 @@ public final class TextOrIdiomAdapter extends BaseAdapter {
     		    try {
                     if (inflate == null) {
                         // Mode 1 uses its own row layout with two text fields.
-                        inflate = ((LayoutInflater) this.activity.getSystemService("layout_inflater")).inflate(R.layout.vistaperso_adapps_listidioref_text, (ViewGroup) this.activity.findViewById(R.id.Adapt_ListIdioRefText));
+                        inflate = ((LayoutInflater) this.activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.vistaperso_adapps_listidioref_text, (ViewGroup) this.activity.findViewById(R.id.Adapt_ListIdioRefText));
                     }
                     TextView nativeView = (TextView) inflate.findViewById(R.id.VistPerso_LvIdioDisp_TvNombIdioNatal);
                     TextView internationalView = (TextView) inflate.findViewById(R.id.VistPerso_LvIdioDisp_TvNombIdioInter);
 
-                    PreferenceStore store = (PreferenceStore) items;
-                    Object codes = store.codesByIndex;
+                    LanguageList store = (LanguageList) items;
+                    HashMap<Integer, String> codes = store.codesByIndex;
                     String nativeName = null;
                     // get(position) boxes the int to an Integer, so codesByIndex must be keyed by
                     // row index. Out-of-range rows and failed lookups leave the name null, and
                     // setText(null) shows empty text.
                     if (position >= 0) {
                         try {
-                            if (position < ((HashMap) codes).size()) {
-                                nativeName = (String) ((HashMap) store.nativeNames).get(((HashMap) codes).get(position));
+                            if (position < codes.size()) {
+                                nativeName = store.nativeNames.get(codes.get(position));
                             }
                         } catch (Exception e) {
                             // This try is separate from the outer one, so a failed native lookup
@@ -127,13 +128,11 @@ public final class TextOrIdiomAdapter extends BaseAdapter {
                     nativeView.setText(nativeName);
 
                     // This lookup uses the same bounds check, but against internationalNames.
-                    PreferenceStore store1 = (PreferenceStore) items;
-                    Object codes1 = store1.codesByIndex;
                     String internationalName = null;
                     if (position >= 0) {
                         try {
-                            if (position < ((HashMap) codes1).size()) {
-                                internationalName = (String) ((HashMap) store1.internationalNames).get(((HashMap) codes1).get(position));
+                            if (position < codes.size()) {
+                                internationalName = store.internationalNames.get(codes.get(position));
                             }
                         } catch (Exception e) {
                             ErrorLogger.logError("Error_ML:Idiomas_IdiomasRef:ObtMapListRef_NombIdioInter", Log.getStackTraceString(e));

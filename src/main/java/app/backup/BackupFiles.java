@@ -2,9 +2,9 @@ package app.backup;
 
 import android.util.Log;
 
-import androidx.recyclerview.widget.o1_2;
+import filelist.StringList;
 
-import com.google.android.gms.internal.ads.vs;
+import image.BackupImage;
 
 import java.io.File;
 import java.io.IOException;
@@ -60,7 +60,7 @@ public final class BackupFiles {
             FileUtil.delete(work.getAbsolutePath());
             work.mkdirs();
             File archive = new File(work, "CpSeg.bup");
-            if (!new vs(1).e(backupPath, archive.getAbsolutePath()) || !ArchiveWriter.isArchive(archive)
+            if (!new BackupImage(1).split(backupPath, archive.getAbsolutePath()) || !ArchiveWriter.isArchive(archive)
                     || ArchiveWriter.readListText(archive).isEmpty()) {
                 return -1;
             }
@@ -105,10 +105,10 @@ public final class BackupFiles {
     }
 
     /** the most recently changed existing file of the list, or null */
-    public static File newest(o1_2 paths) {
+    public static File newest(StringList paths) {
         File newest = null;
-        for (int i = 0; paths != null && i < paths.t(); i++) {
-            File file = new File(paths.p(i));
+        for (int i = 0; paths != null && i < paths.size(); i++) {
+            File file = new File(paths.get(i));
             if (file.isFile() && (newest == null || file.lastModified() > newest.lastModified())) {
                 newest = file;
             }

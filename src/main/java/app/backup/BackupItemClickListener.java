@@ -58,14 +58,14 @@ public final class BackupItemClickListener implements AdapterView.OnItemClickLis
                 CalendarNotes_Activity activity = (CalendarNotes_Activity) this.target;
                 try {
                     activity.editingAlarm = true;
-                    activity.pendingAction = index;
+                    activity.selectedAlarm = index;
                     activity.alarmListLayout.setVisibility(View.GONE);
                     activity.insertAlarmLayout.setVisibility(View.VISIBLE);
                     // An entry reads "a;HH:MM;text", with the time between the first two
                     // semicolons and the note after the second. For example, "5;07:30;Call" gives
                     // hour 7, minute 30 and note "Call". A missing semicolon or colon throws, and
                     // the error is only logged.
-                    String elelista = activity.alarmList.p(index);
+                    String elelista = activity.alarmList.get(index);
                     String horaCompleta = elelista.substring(elelista.indexOf(';') + 1, elelista.indexOf(';', elelista.indexOf(';') + 1));
                     String[] HoraMinuto = horaCompleta.split(":");
                     String Texto = elelista.substring(elelista.indexOf(';', elelista.indexOf(';') + 1) + 1);

@@ -19,7 +19,7 @@ import android.widget.TextView;
 import android.widget.TimePicker;
 
 import androidx.activity.result.ActivityResultLauncher;
-import androidx.recyclerview.widget.o1_2;
+import filelist.StringList;
 
 import ads.AlarmScheduler;
 import ads.AppConfigManager;
@@ -43,9 +43,9 @@ import app.dynamite.DigitChecker;
 import app.logging.ErrorLogger;
 import app.manager.KeyValueSet;
 import base.BaseActivity;
-import notes.CalendarCallback;
+import notes.NoteStore;
 import permission.PermissionRequester;
-import permission.RepeatingTask;
+import worker.AdTimer;
 import ads.GoogleDriveBackupListener;
 import ads.LocalBackupDialog;
 import android.os.Environment;
@@ -78,7 +78,7 @@ import app.file.FileUtils;
 import jam.RichEditText.RichEditText;
 import java.io.File;
 import java.util.Locale;
-import w3.PreferenceStore;
+import w3.LanguageList;
 import x7.TextOrIdiomAdapter;
 import ads.ActivityResultHandler;
 import ads.VoiceController;
@@ -104,17 +104,17 @@ public class CalendarNotes_Activity extends BaseActivity {
     public Activity activity;
     public Handler mainHandler;
     public Runnable clickTaskA;
-    public Runnable clickTaskD;
+    public Runnable promoToastTask;
     public volatile boolean waitingFlag;
     public int promoStatus;
 
     // Calendar
-    public CalendarViewClickListener billingDialog;
-    public CalendarCallback calendarDate;
+    public CalendarViewClickListener calendarView;
+    public NoteStore noteStore;
     public int circleColor = 0;
     public int circleShape = 0;
     public TextView dateText;
-    public TextView titleText;
+    public TextView weekdayText;
     /** first day of the week ("TipoFechaCal": 0 Sunday, 1 Monday) */
     public int dateFormat = 1;
     /** calendar format ("FormCal") of the date line */
@@ -122,17 +122,17 @@ public class CalendarNotes_Activity extends BaseActivity {
 
     // Notes editor
     public EditorViews editorHolder;
-    public boolean flagB;
-    public ActivityResultLauncher<Intent> launcherA;
-    public ActivityResultLauncher<Intent> launcherB;
-    public ActivityResultLauncher<Intent> launcherC;
-    public ActivityResultLauncher<Intent> launcherD;
+    public boolean imageInserted;
+    public ActivityResultLauncher<Intent> voiceLauncher;
+    public ActivityResultLauncher<Intent> imageLauncher;
+    public ActivityResultLauncher<Intent> videoLauncher;
+    public ActivityResultLauncher<Intent> audioLauncher;
     /** lined paper ("VistaLineas", 1 = on) */
     public int listViewMode = 0;
     public int fontSize = 18;
-    public TextView textViewTitle;
+    public TextView fontSizeText;
     /** text typeface ("TipografiaTexto") */
-    public int dayOfWeekCount = 7;
+    public int textFontIndex = 7;
     /** app typeface ("TipografiaApp") */
     public int appFontIndex = 6;
     public String voiceBuffer = "";
@@ -141,12 +141,12 @@ public class CalendarNotes_Activity extends BaseActivity {
     /** the bar over the note (the calendar), hidden while the note is edited */
     public NoteToolbar toolbar;
     public boolean editorMode;
-    /** the middle page holds the note of calendarDate's day (so it may be saved for that day) */
+    /** the middle page holds the note of noteStore's day (so it may be saved for that day) */
     public boolean noteLoaded;
 
     // Alarms
     public AlarmScheduler alarmHelper;
-    public o1_2 alarmList;
+    public StringList alarmList;
     public AlarmListAdapter alarmListAdapter;
     public View alarmListLayout;
     public View insertAlarmLayout;
@@ -154,16 +154,16 @@ public class CalendarNotes_Activity extends BaseActivity {
     public TimePicker alarmTimePicker;
     public TextView btnSave;
     public boolean editingAlarm;
-    public int pendingAction;
+    public int selectedAlarm;
     public Ringtone alarmRingtone;
 
     // Settings
     public int language = 0;
     /** the language index last applied */
-    public int exitStep = 0;
+    public int appliedLanguage = 0;
     /** hide the navigation bar ("OcultarBarraNavega") */
-    public int fontSizeLevel = 0;
-    public CompoundButton switchEnabled;
+    public int hideNavBar = 0;
+    public CompoundButton hideNavBarSwitch;
     /** microphone mode ("CaptAudio": 0 manual, 1 automatic) */
     public int audioCapture = 0;
     public ImageView micButton;
@@ -171,24 +171,24 @@ public class CalendarNotes_Activity extends BaseActivity {
     public View autoMicButton;
 
     // Access password
-    public CompoundButton switchVoice;
+    public CompoundButton passwordSwitch;
     public View inactiveLayout;
     public View activeLayout;
-    public EditText etL2;
-    public EditText etM2;
-    public EditText etN2;
-    public ImageView iconP2;
-    public ImageView iconO2;
-    public View layoutH2;
-    public View layoutI2;
-    public int retryCount;
+    public EditText currentPasswordField;
+    public EditText newPasswordField;
+    public EditText passwordEmailField;
+    public ImageView currentPasswordToggle;
+    public ImageView newPasswordToggle;
+    public View currentPasswordLayout;
+    public View newPasswordLayout;
+    public int passwordLockState;
     public EditText passwordField;
     public ImageView passwordToggleIcon;
 
     // Dialogs
     /** the dialog on screen (almost every dialog of the main screen) */
     public Dialog alarmEditDialog;
-    public Dialog alertDialogA;
+    public Dialog rateDialog;
     public Dialog piracyInfoDialog;
     public boolean piracyInfoShowing;
     public Dialog lastUpdateInfoDialog;
@@ -196,14 +196,14 @@ public class CalendarNotes_Activity extends BaseActivity {
     public TextView dayLabel;
     public EditText etKeyInput;
     public TextView tvDataInfo;
-    public NoteButtonClickListener auxControllerF;
-    public NoteButtonClickListener auxController;
-    public int countB;
+    public NoteButtonClickListener infoButtonListener;
+    public NoteButtonClickListener deviceIdListener;
+    public int starRating;
 
     // Ads and billing
     public PublicityHelper adManager;
     /** the ad timer; the app's own promotions are offered while it shows ads */
-    public RepeatingTask autoBackupTask;
+    public AdTimer adTimer;
     public boolean adsSuppressed;
     public int layoutSide;
     public int displayFlags;
@@ -213,7 +213,7 @@ public class CalendarNotes_Activity extends BaseActivity {
     public String currentDateTime;
 
     // Backups and permissions
-    public PermissionRequester appConfig;
+    public PermissionRequester permissionRequester;
     public LocalBackupDialog localBackupDialog;
     public GoogleDriveBackupListener driveBackupDialog;
 
@@ -227,23 +227,23 @@ public class CalendarNotes_Activity extends BaseActivity {
         appSettings.checkAppGuard();
         loadConfig();
         setContentView(R.layout.calendarnotes_main);
-        appConfig = new PermissionRequester(this, findViewById(android.R.id.content));
+        permissionRequester = new PermissionRequester(this, findViewById(android.R.id.content));
         dateText = findViewById(R.id.TvFechaSelec);
-        titleText = findViewById(R.id.TvDiaSemana);
+        weekdayText = findViewById(R.id.TvDiaSemana);
         // the menu button (3: one click opens the main menu) and the exit button (2: one click asks, two exit)
-        auxControllerF = new NoteButtonClickListener(this, 3);
-        auxController = new NoteButtonClickListener(this, 4);
-        findViewById(R.id.BtMenuOp).setOnClickListener(v -> auxControllerF.trackClick("BtMenuOp", v));
+        infoButtonListener = new NoteButtonClickListener(this, 3);
+        deviceIdListener = new NoteButtonClickListener(this, 4);
+        findViewById(R.id.BtMenuOp).setOnClickListener(v -> infoButtonListener.trackClick("BtMenuOp", v));
         NoteButtonClickListener exitButton = new NoteButtonClickListener(this, 2);
         findViewById(R.id.BtSalirApp).setOnClickListener(v -> exitButton.trackClick("BtSalirApp", v));
 
-        calendarDate = new CalendarCallback(appSettings.externalConfigPath);
-        new CalendarTask(calendarDate, 0).run();
+        noteStore = new NoteStore(appSettings.externalConfigPath);
+        new CalendarTask(noteStore, 0).run();
         DisplayMetrics metrics = getResources().getDisplayMetrics();
-        billingDialog = new CalendarViewClickListener(this, this, calendarDate, 1f,
+        calendarView = new CalendarViewClickListener(this, this, noteStore, 1f,
                 metrics.widthPixels, metrics.heightPixels);
-        billingDialog.firstDayMode = dateFormat;
-        ((LinearLayout) findViewById(R.id.LLCalendario)).addView(billingDialog.root);
+        calendarView.firstDayMode = dateFormat;
+        ((LinearLayout) findViewById(R.id.LLCalendario)).addView(calendarView.root);
         setupEditor();
         // the note's buttons: delete (0) and microphone (1) take one click or two; marking mode
         micButton = findViewById(R.id.BtMicro);
@@ -251,20 +251,20 @@ public class CalendarNotes_Activity extends BaseActivity {
         micButton.setOnClickListener(v -> micListener.trackClick("BtMicro", v));
         NoteButtonClickListener deleteListener = new NoteButtonClickListener(this, 0);
         findViewById(R.id.BtBorrarNota).setOnClickListener(v -> deleteListener.trackClick("BtBorrarNota", v));
-        findViewById(R.id.BtMarcarDia).setOnClickListener(v -> setMarkMode(!billingDialog.singleMode));
+        findViewById(R.id.BtMarcarDia).setOnClickListener(v -> setMarkMode(!calendarView.singleMode));
 
         alarmHelper = new AlarmScheduler(this, appSettings.externalConfigPath + "/Alarm");
-        billingDialog.setAlarms(alarmHelper.alarmList);
+        calendarView.setAlarms(alarmHelper.alarmList);
         findViewById(R.id.BtAlarma).setOnClickListener(v -> showAlarmDialog());
         // Ads and billing: the licence by code or the start-up promo keep the ads away
         clickTaskA = new ActivityTaskRunner(this, 1);
-        clickTaskD = new DelayedUiTask(this, 0);
+        promoToastTask = new DelayedUiTask(this, 0);
         adsSuppressed = appSettings.libPubliValid || appSettings.promoInitialShow;
         adManager = new PublicityHelper(appSettings, this, 1, appSettings.serverUrlA, appSettings.serverUrlB,
                 appSettings.requestPathD, getCacheDir().getPath());
         backupService = new InAppBilling(this, this, new ProductConfig(new String[0], new String[0],
                 new String[]{getString(R.string.Billing_Suscripcion_id)}));
-        autoBackupTask = adManager.retryTask;
+        adTimer = adManager.retryTask;
         mainHandler.post(new ActivityTaskRunner(this, 0));
         // a daily Drive tick left its marker: upload the day's backup
         mainHandler.post(new ActivityTaskRunner(this, 3));
@@ -417,8 +417,8 @@ public class CalendarNotes_Activity extends BaseActivity {
             for (int i = 0; i < 5; i++) {
                 ratingStars[i].setOnClickListener(new ads.RatingStarClickListener(this, rate, i));
             }
-            alertDialogA = new AlertDialog.Builder(this).setView(layout).create();
-            alertDialogA.show();
+            rateDialog = new AlertDialog.Builder(this).setView(layout).create();
+            rateDialog.show();
         } catch (Exception e) {
             ErrorLogger.logError("Error_CalendarNotes:DialogAutoPublic", Log.getStackTraceString(e));
         }
@@ -443,7 +443,7 @@ public class CalendarNotes_Activity extends BaseActivity {
                     String text = code.getText().toString().trim();
                     if (text.isEmpty()) {
                         promoStatus = 2;
-                        mainHandler.post(clickTaskD);
+                        mainHandler.post(promoToastTask);
                         return;
                     }
                     if (alarmEditDialog != null) {
@@ -476,10 +476,10 @@ public class CalendarNotes_Activity extends BaseActivity {
         try {
             KeyValueSet options = appSettings.userConfig;
             language = Integer.parseInt(options.getValue("Idioma"));
-            exitStep = language;
-            fontSizeLevel = Integer.parseInt(options.getValue("OcultarBarraNavega"));
+            appliedLanguage = language;
+            hideNavBar = Integer.parseInt(options.getValue("OcultarBarraNavega"));
             appFontIndex = Integer.parseInt(options.getValue("TipografiaApp"));
-            dayOfWeekCount = Integer.parseInt(options.getValue("TipografiaTexto"));
+            textFontIndex = Integer.parseInt(options.getValue("TipografiaTexto"));
             fontSize = Integer.parseInt(options.getValue("TamText"));
             listViewMode = Integer.parseInt(options.getValue("VistaLineas"));
             audioCapture = Integer.parseInt(options.getValue("CaptAudio"));
@@ -566,13 +566,13 @@ public class CalendarNotes_Activity extends BaseActivity {
         try {
             // the note shown so far is kept for its own day before the date changes
             checkUnsavedChanges(0);
-            calendarDate.day = billingDialog.selectedDay;
-            calendarDate.month = billingDialog.selectedMonth + 1;
-            calendarDate.year = billingDialog.selectedYear;
-            dateText.setText(DigitChecker.formatDate(alarmStyle, billingDialog.formatSelectedDate()));
-            int weekday = billingDialog.selectedWeekday;
-            titleText.setText(billingDialog.longWeekdays[weekday <= 1 ? 6 : weekday - 2]);
-            billingDialog.drawWeekdayHeader();
+            noteStore.day = calendarView.selectedDay;
+            noteStore.month = calendarView.selectedMonth + 1;
+            noteStore.year = calendarView.selectedYear;
+            dateText.setText(DigitChecker.formatDate(alarmStyle, calendarView.formatSelectedDate()));
+            int weekday = calendarView.selectedWeekday;
+            weekdayText.setText(calendarView.longWeekdays[weekday <= 1 ? 6 : weekday - 2]);
+            calendarView.drawWeekdayHeader();
             showNote();
         } catch (Exception e) {
             ErrorLogger.log("Error_CalendarNotes:showApp", Log.getStackTraceString(e));
@@ -606,10 +606,10 @@ public class CalendarNotes_Activity extends BaseActivity {
         } catch (Exception e) {
             ErrorLogger.log("Error_CalendarNotes:onCreate->MyAdaptCalNotes_VFlinger", Log.getStackTraceString(e));
         }
-        launcherA = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ActivityResultHandler(this, 1));
-        launcherB = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ActivityResultHandler(this, 2));
-        launcherC = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ActivityResultHandler(this, 3));
-        launcherD = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ActivityResultHandler(this, 4));
+        voiceLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ActivityResultHandler(this, 1));
+        imageLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ActivityResultHandler(this, 2));
+        videoLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ActivityResultHandler(this, 3));
+        audioLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ActivityResultHandler(this, 4));
     }
 
     /** the day's note on the middle page, the days before and after on the side pages */
@@ -618,11 +618,11 @@ public class CalendarNotes_Activity extends BaseActivity {
             return;
         }
         Calendar date = Calendar.getInstance();
-        date.set(calendarDate.year, calendarDate.month - 1, calendarDate.day - 1);
+        date.set(noteStore.year, noteStore.month - 1, noteStore.day - 1);
         for (RichEditText editor : new RichEditText[]{editorHolder.firstNoteText,
                 editorHolder.secondNoteText, editorHolder.thirdNoteText}) {
             editor.clearHistoryAndImages();
-            editor.setHtmlContent(calendarDate.getNote(date.get(Calendar.DAY_OF_MONTH),
+            editor.setHtmlContent(noteStore.getNote(date.get(Calendar.DAY_OF_MONTH),
                     date.get(Calendar.MONTH) + 1, date.get(Calendar.YEAR)));
             date.add(Calendar.DAY_OF_MONTH, 1);
         }
@@ -637,9 +637,9 @@ public class CalendarNotes_Activity extends BaseActivity {
             }
             RichEditText editor = editorHolder.secondNoteText;
             String html = editor.getText().toString().trim().isEmpty() ? "" : editor.getHtml();
-            if (!html.equals(calendarDate.getNote(calendarDate.day, calendarDate.month, calendarDate.year))) {
-                calendarDate.setNote(calendarDate.day, calendarDate.month, calendarDate.year, html);
-                billingDialog.drawCalendar();
+            if (!html.equals(noteStore.getNote(noteStore.day, noteStore.month, noteStore.year))) {
+                noteStore.setNote(noteStore.day, noteStore.month, noteStore.year, html);
+                calendarView.drawCalendar();
             }
         } catch (Exception e) {
             ErrorLogger.log("Error_CalendarNotes:GuardarNota", Log.getStackTraceString(e));
@@ -660,20 +660,20 @@ public class CalendarNotes_Activity extends BaseActivity {
      */
     public static void startVoiceCapture(CalendarNotes_Activity act) {
         try {
-            if (act.appConfig == null) {
-                act.appConfig = new PermissionRequester(act, act.findViewById(android.R.id.content));
+            if (act.permissionRequester == null) {
+                act.permissionRequester = new PermissionRequester(act, act.findViewById(android.R.id.content));
             }
-            if (act.appConfig.checkAndRequestPermission(2) != 2) {
+            if (act.permissionRequester.checkAndRequestPermission(2) != 2) {
                 return;
             }
-            String language = act.adsHelper != null ? act.adsHelper.getString(act.language) : "auto";
+            String language = act.languageList != null ? act.languageList.getString(act.language) : "auto";
             if (act.audioCapture == 0) {
                 Intent intent = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
                 intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, RecognizerIntent.LANGUAGE_MODEL_FREE_FORM);
                 if (language != null && !language.equals("auto")) {
                     intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, language);
                 }
-                act.launcherA.launch(intent);
+                act.voiceLauncher.launch(intent);
             } else {
                 if (act.voiceController == null) {
                     act.voiceController = new VoiceController(act, act, language);
@@ -689,8 +689,8 @@ public class CalendarNotes_Activity extends BaseActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (appConfig != null) {
-            appConfig.onPermissionResult(requestCode, grantResults);
+        if (permissionRequester != null) {
+            permissionRequester.onPermissionResult(requestCode, grantResults);
         }
     }
 
@@ -715,7 +715,7 @@ public class CalendarNotes_Activity extends BaseActivity {
             R.id.btCalenFormaStart10, R.id.btCalenFormaCometa};
 
     /** the language list ("auto" at 0) that the language option indexes */
-    public PreferenceStore adsHelper;
+    public LanguageList languageList;
     public boolean languagePanelOpen, notesPanelOpen, calendarPanelOpen, voicePanelOpen;
     public View languagePanel, notesPanel, calendarPanel, voicePanel;
     public ImageView languageArrow, notesArrow, calendarArrow, voiceArrow;
@@ -725,11 +725,11 @@ public class CalendarNotes_Activity extends BaseActivity {
     /** the UI part of loadConfig: applies the options in the fields to what exists so far */
     public void applyConfig() {
         try {
-            if (adsHelper == null) {
-                adsHelper = new PreferenceStore(this, 7);
-                adsHelper.load(LANGUAGES);
+            if (languageList == null) {
+                languageList = new LanguageList(this, 7);
+                languageList.load(LANGUAGES);
             }
-            String code = adsHelper.getString(language);
+            String code = languageList.getString(language);
             Locale locale = code == null || code.equals("auto")
                     ? Resources.getSystem().getConfiguration().locale : new Locale(code);
             Configuration conf = getResources().getConfiguration();
@@ -738,7 +738,7 @@ public class CalendarNotes_Activity extends BaseActivity {
                 getResources().updateConfiguration(conf, getResources().getDisplayMetrics());
             }
             if (getWindow().peekDecorView() != null) {
-                if (fontSizeLevel == 1) {
+                if (hideNavBar == 1) {
                     hideSystemBars(true);
                 } else {
                     hideNavigationBar(false);
@@ -757,10 +757,10 @@ public class CalendarNotes_Activity extends BaseActivity {
             if (micButton != null) {
                 micButton.setImageResource(audioCapture == 0 ? R.drawable.ico_micro_inactivo : R.drawable.ico_micro_auto_inactivo);
             }
-            if (billingDialog != null && dateText != null) {
-                billingDialog.firstDayMode = dateFormat;
-                billingDialog.drawWeekdayHeader();
-                dateText.setText(DigitChecker.formatDate(alarmStyle, billingDialog.formatSelectedDate()));
+            if (calendarView != null && dateText != null) {
+                calendarView.firstDayMode = dateFormat;
+                calendarView.drawWeekdayHeader();
+                dateText.setText(DigitChecker.formatDate(alarmStyle, calendarView.formatSelectedDate()));
             }
         } catch (Exception e) {
             ErrorLogger.log("Error_CalendarNotes:AplicarConfigApp", Log.getStackTraceString(e));
@@ -813,7 +813,7 @@ public class CalendarNotes_Activity extends BaseActivity {
     public void applyTextTypeface() {
         try {
             if (editorHolder != null) {
-                Typeface typeface = fontFamily(dayOfWeekCount);
+                Typeface typeface = fontFamily(textFontIndex);
                 editorHolder.firstNoteText.setTypeface(typeface);
                 editorHolder.secondNoteText.setTypeface(typeface);
                 editorHolder.thirdNoteText.setTypeface(typeface);
@@ -839,8 +839,8 @@ public class CalendarNotes_Activity extends BaseActivity {
     public void exitApp() {
         try {
             checkUnsavedChanges(0);
-            if (calendarDate != null) {
-                new CalendarTask(calendarDate, 1).run();
+            if (noteStore != null) {
+                new CalendarTask(noteStore, 1).run();
             }
             if (appSettings != null) {
                 appSettings.saveGuardData();
@@ -865,9 +865,9 @@ public class CalendarNotes_Activity extends BaseActivity {
         return view;
     }
 
-    private static o1_2 textList(String[] texts) {
-        o1_2 list = new o1_2();
-        list.y(texts);
+    private static StringList textList(String[] texts) {
+        StringList list = new StringList();
+        list.addAll(texts);
         return list;
     }
 
@@ -903,13 +903,13 @@ public class CalendarNotes_Activity extends BaseActivity {
             setSpinner(v.findViewById(R.id.SpTipografiaApp), new TextOrIdiomAdapter(this, textList(FONT_FAMILIES)),
                     appFontIndex, new SpinnerSelectionListener(this, 1));
             setSpinner(v.findViewById(R.id.SpTipografia), new TextOrIdiomAdapter(this, textList(FONT_FAMILIES)),
-                    dayOfWeekCount, new SpinnerSelectionListener(this, 2));
+                    textFontIndex, new SpinnerSelectionListener(this, 2));
             setSpinner(v.findViewById(R.id.SpFormCal), new TextOrIdiomAdapter(this, textList(CALENDAR_FORMATS)),
                     alarmStyle, new SpinnerSelectionListener(this, 3));
 
-            switchEnabled = v.findViewById(R.id.SwBt_OcultarBarraNavega);
-            switchEnabled.setChecked(fontSizeLevel == 1);
-            switchEnabled.setOnClickListener(new ConfigClickListener(this, 27));
+            hideNavBarSwitch = v.findViewById(R.id.SwBt_OcultarBarraNavega);
+            hideNavBarSwitch.setChecked(hideNavBar == 1);
+            hideNavBarSwitch.setOnClickListener(new ConfigClickListener(this, 27));
             CompoundButton lined = v.findViewById(R.id.swBtVistaReglon);
             lined.setChecked(listViewMode == 1);
             lined.setOnCheckedChangeListener(new CheckedChangeHandler(this, 0));
@@ -923,15 +923,15 @@ public class CalendarNotes_Activity extends BaseActivity {
             autoMicButton.setOnClickListener(new ConfigClickListener(this, 29));
             new ConfigClickListener(this, audioCapture == 0 ? 28 : 29).onClick(null);
 
-            textViewTitle = v.findViewById(R.id.TvTamText);
-            textViewTitle.setText(String.valueOf(fontSize));
+            fontSizeText = v.findViewById(R.id.TvTamText);
+            fontSizeText.setText(String.valueOf(fontSize));
             SeekBar size = v.findViewById(R.id.SbTamText);
             size.setProgress(fontSize - 10);
             size.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
                 @Override
                 public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                     fontSize = progress + 10;
-                    textViewTitle.setText(String.valueOf(fontSize));
+                    fontSizeText.setText(String.valueOf(fontSize));
                 }
 
                 @Override
@@ -950,8 +950,8 @@ public class CalendarNotes_Activity extends BaseActivity {
     /** the app's info dialog ("DialogInfoApp") */
     public void showInfoDialog() {
         try {
-            if (auxControllerF == null) {
-                auxControllerF = new NoteButtonClickListener(this, 3);
+            if (infoButtonListener == null) {
+                infoButtonListener = new NoteButtonClickListener(this, 3);
             }
             View v = showDialogLayout(R.layout.dialog_infoapp);
             v.findViewById(R.id.tvflyjam).setOnClickListener(new DialogClickListener(this, 1));
@@ -966,8 +966,8 @@ public class CalendarNotes_Activity extends BaseActivity {
     /** the hidden diagnostics dialog ("DialogBrightwave"), reached by three taps on the info text */
     public static void showInfoDialog(CalendarNotes_Activity act) {
         try {
-            if (act.auxControllerF == null) {
-                act.auxControllerF = new NoteButtonClickListener(act, 3);
+            if (act.infoButtonListener == null) {
+                act.infoButtonListener = new NoteButtonClickListener(act, 3);
             }
             View v = act.showDialogLayout(R.layout.dialog_brightwave);
             v.findViewById(R.id.tvbrightwave).setOnClickListener(new ActionClickListener(act, 4));
@@ -1031,8 +1031,8 @@ public class CalendarNotes_Activity extends BaseActivity {
     /** the main menu with its first count options, on the button last clicked */
     public void openMenuOption(int count) {
         try {
-            View anchor = auxControllerF != null && auxControllerF.view != null
-                    ? auxControllerF.view : findViewById(android.R.id.content);
+            View anchor = infoButtonListener != null && infoButtonListener.view != null
+                    ? infoButtonListener.view : findViewById(android.R.id.content);
             PopupMenu popup = new PopupMenu(this, anchor);
             popup.getMenuInflater().inflate(R.menu.menu_principal, popup.getMenu());
             for (int i = count; i < popup.getMenu().size(); i++) {
@@ -1049,27 +1049,27 @@ public class CalendarNotes_Activity extends BaseActivity {
     public void showAccessDialog() {
         try {
             View v = showDialogLayout(R.layout.dialog_contraaccesoapp);
-            switchVoice = v.findViewById(R.id.swBtActContraApp);
+            passwordSwitch = v.findViewById(R.id.swBtActContraApp);
             inactiveLayout = v.findViewById(R.id.LLContraInactivo);
             activeLayout = v.findViewById(R.id.LLContraActivo);
-            etL2 = v.findViewById(R.id.EtContraActual);
-            etM2 = v.findViewById(R.id.EtContraNueva);
-            etN2 = v.findViewById(R.id.EtEmailContra);
-            iconP2 = v.findViewById(R.id.IvDesOcultarContraActual);
-            iconO2 = v.findViewById(R.id.IvDesOcultarContraNueva);
-            layoutH2 = v.findViewById(R.id.LLContraActual);
-            layoutI2 = v.findViewById(R.id.LLContraNueva);
+            currentPasswordField = v.findViewById(R.id.EtContraActual);
+            newPasswordField = v.findViewById(R.id.EtContraNueva);
+            passwordEmailField = v.findViewById(R.id.EtEmailContra);
+            currentPasswordToggle = v.findViewById(R.id.IvDesOcultarContraActual);
+            newPasswordToggle = v.findViewById(R.id.IvDesOcultarContraNueva);
+            currentPasswordLayout = v.findViewById(R.id.LLContraActual);
+            newPasswordLayout = v.findViewById(R.id.LLContraNueva);
             boolean on = "1".equals(appSettings.userConfig.getValue("ContraIniApp"));
             // with the lock on, a new password needs the current one first (5), and switching it
             // off then closing (8) turns it off
-            retryCount = on ? 1 : 0;
-            layoutH2.setVisibility(on ? View.VISIBLE : View.GONE);
-            layoutI2.setVisibility(on ? View.GONE : View.VISIBLE);
-            switchVoice.setOnCheckedChangeListener(new CheckedChangeHandler(this, 1));
-            switchVoice.setChecked(on);
+            passwordLockState = on ? 1 : 0;
+            currentPasswordLayout.setVisibility(on ? View.VISIBLE : View.GONE);
+            newPasswordLayout.setVisibility(on ? View.GONE : View.VISIBLE);
+            passwordSwitch.setOnCheckedChangeListener(new CheckedChangeHandler(this, 1));
+            passwordSwitch.setChecked(on);
             v.findViewById(R.id.btAccesoCambContraApp).setOnClickListener(new DialogClickListener(this, 5));
-            iconP2.setOnClickListener(new DialogClickListener(this, 6));
-            iconO2.setOnClickListener(new DialogClickListener(this, 7));
+            currentPasswordToggle.setOnClickListener(new DialogClickListener(this, 6));
+            newPasswordToggle.setOnClickListener(new DialogClickListener(this, 7));
             v.findViewById(R.id.BtIV_DialogCerrar).setOnClickListener(new DialogClickListener(this, 8));
             v.findViewById(R.id.btAceptar).setOnClickListener(new DialogClickListener(this, 9));
             v.findViewById(R.id.btCancelar).setOnClickListener(new DialogClickListener(this, 10));
@@ -1134,7 +1134,7 @@ public class CalendarNotes_Activity extends BaseActivity {
 
     /** marking mode: the marking buttons show, and a day click marks the day instead of opening its note */
     public void setMarkMode(boolean on) {
-        billingDialog.singleMode = on;
+        calendarView.singleMode = on;
         findViewById(R.id.LLMarcarDia).setVisibility(on ? View.VISIBLE : View.GONE);
         findViewById(R.id.BtMarcarDia).setSelected(on);
     }
@@ -1244,14 +1244,14 @@ public class CalendarNotes_Activity extends BaseActivity {
             alarmNoteField = v.findViewById(R.id.EtNotaAlarm);
             btnSave = v.findViewById(R.id.btCancelarAlarm);
             editingAlarm = false;
-            alarmList = alarmHelper.getAlarmsForDate(calendarDate.day, calendarDate.month - 1, calendarDate.year);
+            alarmList = alarmHelper.getAlarmsForDate(noteStore.day, noteStore.month - 1, noteStore.year);
             alarmListAdapter = new AlarmListAdapter(this, alarmList, alarmStyle);
             // the list is reloaded after every add and delete: the calendar's alarm marks follow it
             alarmListAdapter.registerDataSetObserver(new android.database.DataSetObserver() {
                 @Override
                 public void onChanged() {
-                    billingDialog.setAlarms(alarmHelper.alarmList);
-                    billingDialog.drawCalendar();
+                    calendarView.setAlarms(alarmHelper.alarmList);
+                    calendarView.drawCalendar();
                 }
             });
             android.widget.ListView list = v.findViewById(R.id.lvAlarm);
@@ -1371,7 +1371,7 @@ public class CalendarNotes_Activity extends BaseActivity {
         if (result == 1) {
             MyAlarm_Receiver.refreshAlarms(act);
             act.runOnUiThread(() -> {
-                new CalendarTask(act.calendarDate, 0).run();
+                new CalendarTask(act.noteStore, 0).run();
                 act.alarmHelper = new AlarmScheduler(act, appSettings.externalConfigPath + "/Alarm");
                 // the note shown before the restore is not kept over the restored one
                 act.noteLoaded = false;

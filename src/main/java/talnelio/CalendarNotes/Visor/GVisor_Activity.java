@@ -1,6 +1,5 @@
 package talnelio.CalendarNotes.Visor;
 
-import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -11,7 +10,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.VideoView;
 
-import androidx.recyclerview.widget.o1_2;
+import filelist.StringList;
 import androidx.viewpager.widget.ViewPager;
 
 import app.dynamite.DigitChecker;
@@ -29,11 +28,9 @@ import talnelio.CalendarNotes.R;
 
 import icons.FileIcon;
 
-import java.util.HashMap;
-
 import app.logging.ErrorLogger;
 
-import viewer.ColorShapeState;
+import viewer.SeekBarUpdater;
 import viewer.SeekBarChangeListener;
 import viewer.VideoErrorListener;
 import viewer.VideoPreparedListener;
@@ -56,10 +53,10 @@ public class GVisor_Activity extends BaseActivity {
     public int mediaType = -1; // type of the selected element
 
     // Play lists
-    public o1_2 fileList = null; // list of files to display in the gallery
+    public StringList fileList = null; // list of files to display in the gallery
 
     // Shared state taken from CalendarNotes_Activity
-    public AppConfigManager calendarActivity = null;
+    public AppConfigManager appState = null;
     public VideoView videoView;
     // GVisor_Activity :
     public TextView countText = null; // file number
@@ -110,23 +107,23 @@ public class GVisor_Activity extends BaseActivity {
     public boolean needsAdapterRefresh = false;
 
     // Seek bar updaters for audio and video
-    public final ColorShapeState audioUpdater = new ColorShapeState(this, 0);
-    public final ColorShapeState videoUpdater = new ColorShapeState(this, 1);
+    public final SeekBarUpdater audioUpdater = new SeekBarUpdater(this, 0);
+    public final SeekBarUpdater videoUpdater = new SeekBarUpdater(this, 1);
 
     /** returns the icon of the element at pos, or a default icon on error */
     public static FileIcon getFileIcon(GVisor_Activity visorInstance, int pos) {
         FileIcon imageHolder;
         try {
             int typeCode = DigitChecker.getMediaType(
-                    (pos >= 0 && pos < visorInstance.fileList.t()) ?
-                            visorInstance.fileList.p(pos) :
-                            visorInstance.fileList.p(visorInstance.fileList.t() - 1)
+                    (pos >= 0 && pos < visorInstance.fileList.size()) ?
+                            visorInstance.fileList.get(pos) :
+                            visorInstance.fileList.get(visorInstance.fileList.size() - 1)
             );
 
             // These ranges match the audio and video ranges in changeSelected. Keep them in step
             // so the icon agrees with the player shown.
             if (typeCode >= 6 && typeCode <= 11) {
-                imageHolder = FileIcon.forPath(visorInstance.fileList.p(pos));
+                imageHolder = FileIcon.forPath(visorInstance.fileList.get(pos));
             } else if (typeCode >= 12 && typeCode <= 17) {
                 imageHolder = new FileIcon(R.drawable.img_fileaudio);
             } else if (typeCode >= 18 && typeCode <= 25) {
@@ -175,7 +172,7 @@ public class GVisor_Activity extends BaseActivity {
         thisActivity = this;
 
         // Static shared state that may be null, which onStop checks.
-        calendarActivity = CalendarNotes_Activity.appState;
+        appState = CalendarNotes_Activity.appState;
 
         try {
             getWindow().setNavigationBarColor(
@@ -197,7 +194,7 @@ public class GVisor_Activity extends BaseActivity {
         }
 
         try {
-            fileList = new o1_2();
+            fileList = new StringList();
             // Without ErrorLogger.hasVisorFiles, fileList stays empty.
             if (ErrorLogger.hasVisorFiles) {
                 loadFileList();
@@ -264,7 +261,7 @@ public class GVisor_Activity extends BaseActivity {
                 if(fileStrings[pos]!=null) {
                     int fileType = app.dynamite.DigitChecker.getMediaType(fileStrings[pos]);
                     if ((fileType >= 3 && fileType <=29) || fileType==0) {
-                        fileList.x(fileStrings[pos]);
+                        fileList.add(fileStrings[pos]);
                     } else if (pos <= selectedTemp) selectedPos--;
                 }
             }
@@ -282,12 +279,12 @@ public class GVisor_Activity extends BaseActivity {
                 selectedPos = pos;
 
                 // Shown 1-based: selectedPos 0 appears as "1/" followed by fileList.t().
-                countText.setText((selectedPos + 1) + "/" + fileList.t()); // update text with new position and number files
+                countText.setText((selectedPos + 1) + "/" + fileList.size()); // update text with new position and number files
                 // With no '/' in the path, lastIndexOf gives -1 and the whole string is shown.
-                dirText.setText(fileList.p(selectedPos).substring(fileList.p(selectedPos).lastIndexOf('/') + 1));
-                int fileType = app.dynamite.DigitChecker.getMediaType((selectedPos >= 0 && selectedPos < fileList.t()) ?
-                        fileList.p(selectedPos) :
-                        fileList.p(fileList.t() - 1));
+                dirText.setText(fileList.get(selectedPos).substring(fileList.get(selectedPos).lastIndexOf('/') + 1));
+                int fileType = app.dynamite.DigitChecker.getMediaType((selectedPos >= 0 && selectedPos < fileList.size()) ?
+                        fileList.get(selectedPos) :
+                        fileList.get(fileList.size() - 1));
                 // Stops the previous audio and its bar updates before the new element is set up.
                 stopMp(); // stop Mp Player
 
@@ -302,7 +299,7 @@ public class GVisor_Activity extends BaseActivity {
                     try {
                         if (audioPlayer != null) audioPlayer.release(); // the previous element's player
                         audioPlayer = new AudioPlayer(1);
-                        audioPlayer.setSource(fileList.p(selectedPos));
+                        audioPlayer.setSource(fileList.get(selectedPos));
                         // A restored audio state only seeks. A resume position without that state
                         // starts playback there. With neither, the method returns and the new
                         // player stays loaded but idle until the play button.
@@ -326,7 +323,7 @@ public class GVisor_Activity extends BaseActivity {
                     }
                     if (audioContainer != null) audioContainer.setVisibility(View.GONE);
                     videoPosition = 0; // since it is new media stops at position 0
-                    videoView.setVideoPath(fileList.p(selectedPos));
+                    videoView.setVideoPath(fileList.get(selectedPos));
                     // handleElemClick checks mediaType, so this call must stay after mediaType is
                     // set to 4. A pending position of -1 leaves the video loaded but not started.
                     if(pendingVideoPos!=-1) handleElemClick();
@@ -359,8 +356,8 @@ public class GVisor_Activity extends BaseActivity {
                 // Callbacks are removed first so no update runs against a released player.
                 audioHandler.removeCallbacks(audioUpdater);
                 if(audioPlayer.isActive()) {
-                    if (((MediaPlayer) audioPlayer.mediaPlayer).isPlaying()) {
-                        ((MediaPlayer) audioPlayer.mediaPlayer).stop();
+                    if (audioPlayer.mediaPlayer.isPlaying()) {
+                        audioPlayer.mediaPlayer.stop();
                         audioPlayer.setState(6);
                     }
                 }
@@ -379,7 +376,7 @@ public class GVisor_Activity extends BaseActivity {
         try {
             if (!audioPlayer.isActive()) {
                 // Wraps around: with 3 elements and selectedPos 2, the next one is 0.
-                if ((selectedPos + 1) < fileList.t()) changeSelected(selectedPos + 1);
+                if ((selectedPos + 1) < fileList.size()) changeSelected(selectedPos + 1);
                 else changeSelected(0);
                 viewPager.setCurrentItem(selectedPos); // the pager shows the element selected
                 // When the next element is audio, changeSelected has just replaced audioPlayer, so
@@ -398,7 +395,7 @@ public class GVisor_Activity extends BaseActivity {
     /** click on mp icon */
     public final void togglePlayMp() {
         try {
-            if (audioPlayer!=null && ((HashMap) audioPlayer.playlist).size() > 0) {
+            if (audioPlayer!=null && audioPlayer.playlist.size() > 0) {
                 if (!audioPlayer.isActive()) {
                     audioStarted = true;
                     audioPlayer.play(audioPlayer.getSource(), 0);
@@ -408,8 +405,8 @@ public class GVisor_Activity extends BaseActivity {
                     // Updates are removed before pausing so the seek bar does not keep moving
                     // after the player halts.
                     audioHandler.removeCallbacks(audioUpdater);
-                    if (((MediaPlayer) audioPlayer.mediaPlayer).isPlaying()) {
-                        ((MediaPlayer) audioPlayer.mediaPlayer).pause();
+                    if (audioPlayer.mediaPlayer.isPlaying()) {
+                        audioPlayer.mediaPlayer.pause();
                         // 4 marks the pause, and stopMp checks for it.
                         audioPlayer.setState(4);
                     }
@@ -469,13 +466,13 @@ public class GVisor_Activity extends BaseActivity {
             audioHandler.removeCallbacks(audioUpdater);
             if (audioPlayer != null) {
                 if(audioPlayer.isActive()) {
-                    if (((MediaPlayer) audioPlayer.mediaPlayer).isPlaying()) {
-                        ((MediaPlayer) audioPlayer.mediaPlayer).stop();
+                    if (audioPlayer.mediaPlayer.isPlaying()) {
+                        audioPlayer.mediaPlayer.stop();
                         audioPlayer.setState(6);
                     }
                 }
                 else if(audioPlayer.state == 4) {
-                    ((MediaPlayer) audioPlayer.mediaPlayer).stop();
+                    audioPlayer.mediaPlayer.stop();
                     audioPlayer.setState(6);
                 }
             }
@@ -623,7 +620,7 @@ public class GVisor_Activity extends BaseActivity {
             boolean audioLoaded = audioPlayer != null && audioPlayer.mediaPlayer != null;
             boolean audioPaused = audioLoaded && audioPlayer.state == 4;
             outState.putInt("posActAudio", audioLoaded && (audioPlayer.isActive() || audioPaused)
-                    ? ((MediaPlayer) audioPlayer.mediaPlayer).getCurrentPosition() : -1);
+                    ? audioPlayer.mediaPlayer.getCurrentPosition() : -1);
             outState.putBoolean("estAudio", audioPaused);
         } catch (Exception e) {
             ErrorLogger.log("Error_GVisor:onSaveInstanceState", android.util.Log.getStackTraceString(e));
@@ -639,9 +636,8 @@ public class GVisor_Activity extends BaseActivity {
     public final void onStop() {
         super.onStop();
         try {
-            AppConfigManager cal = calendarActivity;
-            if(cal!=null) {
-                Analytics analytics = cal.analytics;
+            if(appState!=null) {
+                Analytics analytics = appState.analytics;
                 // Runs on every stop, not only when the activity finishes.
                 if (analytics != null) analytics.stop();
             }
