@@ -8,7 +8,7 @@ import android.os.Looper;
 
 import client.FallbackLoader;
 import client.LoaderBuilder;
-import com.google.android.gms.internal.ads.bn;
+import com.google.android.gms.internal.ads.NativeAdImpl;
 
 public class NativeAdLoader {
     private final LoaderBuilder builder;
@@ -29,7 +29,7 @@ public class NativeAdLoader {
             @Override
             public void run() {
                 if (builder.nativeListener != null) {
-                    builder.nativeListener.listener.onNativeAdLoaded(new bn());
+                    builder.nativeListener.listener.onNativeAdLoaded(new NativeAdImpl());
                 }
                 if (builder.adListener != null) {
                     builder.adListener.listener.onAdLoaded();

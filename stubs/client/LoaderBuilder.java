@@ -3,18 +3,18 @@ package client;
 
 import android.os.RemoteException;
 
-import com.google.android.gms.internal.ads.bi;
+import com.google.android.gms.internal.ads.NativeAdLoadedListenerWrapper;
 
 public class LoaderBuilder {
     public final String adUnitId;
-    public bi nativeListener;
+    public NativeAdLoadedListenerWrapper nativeListener;
     public calendarSelectorIcon adListener;
 
     public LoaderBuilder(String adUnitId) {
         this.adUnitId = adUnitId;
     }
 
-    public void addNativeListener(bi listener) throws RemoteException {
+    public void addNativeListener(NativeAdLoadedListenerWrapper listener) throws RemoteException {
         nativeListener = listener;
     }
 

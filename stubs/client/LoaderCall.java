@@ -4,12 +4,12 @@ package client;
 
 import android.content.Context;
 
-import com.google.android.gms.internal.ads.cl;
+import com.google.android.gms.internal.ads.MediationAdapter;
 
 public class LoaderCall {
     private final String adUnitId;
 
-    public LoaderCall(PreferenceStore store, Context context, String adUnitId, cl adapter) {
+    public LoaderCall(PreferenceStore store, Context context, String adUnitId, MediationAdapter adapter) {
         this.adUnitId = adUnitId;
     }
 

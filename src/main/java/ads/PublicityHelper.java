@@ -24,15 +24,15 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.o1_2;
 
 import com.google.android.gms.ads.nativead.NativeAdView;
-import com.google.android.gms.internal.ads.an;
-import com.google.android.gms.internal.ads.bi;
-import com.google.android.gms.internal.ads.bn;
-import com.google.android.gms.internal.ads.bq;
-import com.google.android.gms.internal.ads.cl;
-import com.google.android.gms.internal.ads.cq;
-import com.google.android.gms.internal.ads.np;
+import com.google.android.gms.internal.ads.NativeAdImage;
+import com.google.android.gms.internal.ads.NativeAdLoadedListenerWrapper;
+import com.google.android.gms.internal.ads.NativeAdImpl;
+import com.google.android.gms.internal.ads.RewardedContentCallback;
+import com.google.android.gms.internal.ads.MediationAdapter;
+import com.google.android.gms.internal.ads.RewardedInterstitialAdImpl;
+import com.google.android.gms.internal.ads.RemoteRewardedAd;
 import com.google.android.gms.internal.ads.rk;
-import com.google.android.gms.internal.ads.yh;
+import com.google.android.gms.internal.ads.NativeAdAssets;
 
 import actions.ClickAction;
 import adkit.AdCallback;
@@ -125,7 +125,7 @@ public final class PublicityHelper implements AdCallback {
     public boolean interstitialRequested = false;
 
     // ─── AdMob interstitial-bonus ────────────────────────────────────────────
-    public cq interstitialBonusAd;
+    public RewardedInterstitialAdImpl interstitialBonusAd;
 
     // ─── AdMob native ────────────────────────────────────────────────────────
     public String nativeAdUnitId = null;
@@ -252,16 +252,16 @@ public final class PublicityHelper implements AdCallback {
             if (bonus) {
                 try {
                     if (!adsDisabled && interstitialRequested) {
-                        cq bonusAd = interstitialBonusAd;
+                        RewardedInterstitialAdImpl bonusAd = interstitialBonusAd;
                         if (bonusAd != null) {
                             try {
-                                bq fullScreenContentCallback = bonusAd.c;
-                                fullScreenContentCallback.t = this;
-                                np remoteAd = bonusAd.a;
+                                RewardedContentCallback fullScreenContentCallback = bonusAd.contentCallback;
+                                fullScreenContentCallback.rewardListener = this;
+                                RemoteRewardedAd remoteAd = bonusAd.ad;
                                 if (remoteAd != null) {
                                     try {
-                                        remoteAd.V2(fullScreenContentCallback);
-                                        remoteAd.b0(new ActivityWrapper(act));
+                                        remoteAd.setContentCallback(fullScreenContentCallback);
+                                        remoteAd.show(new ActivityWrapper(act));
                                         interstitialBonusAd = null;
                                         interstitialRequested = false;
                                         restartUsage();
@@ -696,7 +696,7 @@ public final class PublicityHelper implements AdCallback {
                     try
                     {
                         if (!adsDisabled && idBonus != null) {
-                            cq.load(acti.activity, idBonus, new LoadRequest(new RequestBuilder(18)), new InterstitialLoadCallback(this));
+                            RewardedInterstitialAdImpl.load(acti.activity, idBonus, new LoadRequest(new RequestBuilder(18)), new InterstitialLoadCallback(this));
                         }
                     } catch (Exception e) {
                         ErrorLogger.logError("Error_MLGA_AdPubliAdapt:Ini_AdIntersBonificado", Log.getStackTraceString(e));
@@ -817,11 +817,11 @@ public final class PublicityHelper implements AdCallback {
             String unitId = nativeAdUnitId;
             com.bumptech.glide.d_2.k(act, "context cannot be null");
             PreferenceStore store = ClientRegistry.instance.preferenceStore;
-            cl adapter = new cl();
+            MediationAdapter adapter = new MediationAdapter();
             LoaderBuilder builder = (LoaderBuilder) new LoaderCall(store, act, unitId, adapter).execute(act, false);
             NativeLoadedListener nativeListener = new NativeLoadedListener(this);
             try {
-                builder.addNativeListener(new bi(1, nativeListener));
+                builder.addNativeListener(new NativeAdLoadedListenerWrapper(1, nativeListener));
             } catch (RemoteException e) {
                 AdLog.warn("Failed to add google native ad listener", e);
             }
@@ -849,8 +849,8 @@ public final class PublicityHelper implements AdCallback {
     // Populate native ad view with content
     // ─────────────────────────────────────────────────────────────────────────
 
-    public static void populateNativeAdView(PublicityHelper instance, bn nativeAd, NativeAdView adView) {
-        yh assets = nativeAd.a;
+    public static void populateNativeAdView(PublicityHelper instance, NativeAdImpl nativeAd, NativeAdView adView) {
+        NativeAdAssets assets = nativeAd.assets;
         try {
             adView.setHeadlineView(adView.findViewById(talnelio.CalendarNotes.R.id.ad_headline));
             adView.setBodyView(adView.findViewById(talnelio.CalendarNotes.R.id.ad_body));
@@ -863,7 +863,7 @@ public final class PublicityHelper implements AdCallback {
 
             String body;
             try {
-                body = assets.n();
+                body = assets.getBody();
             } catch (RemoteException e) {
                 AdLog.error("", e);
                 body = null;
@@ -875,7 +875,7 @@ public final class PublicityHelper implements AdCallback {
                 TextView bodyView = (TextView) adView.getBodyView();
                 String text;
                 try {
-                    text = assets.n();
+                    text = assets.getBody();
                 } catch (RemoteException e) {
                     AdLog.error("", e);
                     text = null;
@@ -885,7 +885,7 @@ public final class PublicityHelper implements AdCallback {
 
             String cta;
             try {
-                cta = assets.v();
+                cta = assets.getCallToAction();
             } catch (RemoteException e2) {
                 AdLog.error("", e2);
                 cta = null;
@@ -897,7 +897,7 @@ public final class PublicityHelper implements AdCallback {
                 TextView ctaView = (Button) adView.getCallToActionView();
                 String text;
                 try {
-                    text = assets.v();
+                    text = assets.getCallToAction();
                 } catch (RemoteException e2) {
                     AdLog.error("", e2);
                     text = null;
@@ -905,17 +905,17 @@ public final class PublicityHelper implements AdCallback {
                 ctaView.setText(text);
             }
 
-            an icon = nativeAd.c;
+            NativeAdImage icon = nativeAd.icon;
             if (icon == null) {
                 adView.getIconView().setVisibility(View.GONE);
             } else {
-                ((ImageView) adView.getIconView()).setImageDrawable(icon.b);
+                ((ImageView) adView.getIconView()).setImageDrawable(icon.drawable);
                 adView.getIconView().setVisibility(View.VISIBLE);
             }
 
             String price;
             try {
-                price = assets.L();
+                price = assets.getPrice();
             } catch (RemoteException e3) {
                 AdLog.error("", e3);
                 price = null;
@@ -927,7 +927,7 @@ public final class PublicityHelper implements AdCallback {
                 TextView priceView = (TextView) adView.getPriceView();
                 String text;
                 try {
-                    text = assets.L();
+                    text = assets.getPrice();
                 } catch (RemoteException e3) {
                     AdLog.error("", e3);
                     text = null;
@@ -937,7 +937,7 @@ public final class PublicityHelper implements AdCallback {
 
             String store;
             try {
-                store = assets.C();
+                store = assets.getStore();
             } catch (RemoteException e4) {
                 AdLog.error("", e4);
                 store = null;
@@ -949,7 +949,7 @@ public final class PublicityHelper implements AdCallback {
                 TextView storeView = (TextView) adView.getStoreView();
                 String text;
                 try {
-                    text = assets.C();
+                    text = assets.getStore();
                 } catch (RemoteException e4) {
                     AdLog.error("", e4);
                     text = null;
@@ -960,7 +960,7 @@ public final class PublicityHelper implements AdCallback {
             // A rating of -1 means the ad has none
             Double starRating;
             try {
-                double aux = assets.b();
+                double aux = assets.getStarRating();
                 starRating = aux != -1.0 ? Double.valueOf(aux) : null;
             } catch (RemoteException e5) {
                 AdLog.error("", e5);
@@ -972,7 +972,7 @@ public final class PublicityHelper implements AdCallback {
                 RatingBar ratingView = (RatingBar) adView.getStarRatingView();
                 Double rating;
                 try {
-                    double aux = assets.b();
+                    double aux = assets.getStarRating();
                     rating = aux != -1.0 ? Double.valueOf(aux) : null;
                 } catch (RemoteException e5) {
                     AdLog.error("", e5);
@@ -984,7 +984,7 @@ public final class PublicityHelper implements AdCallback {
 
             String advertiser;
             try {
-                advertiser = assets.l();
+                advertiser = assets.getAdvertiser();
             } catch (RemoteException e6) {
                 AdLog.error("", e6);
                 advertiser = null;
@@ -995,7 +995,7 @@ public final class PublicityHelper implements AdCallback {
                 TextView advertiserView = (TextView) adView.getAdvertiserView();
                 String text = null;
                 try {
-                    text = assets.l();
+                    text = assets.getAdvertiser();
                 } catch (RemoteException e6) {
                     AdLog.error("", e6);
                 }

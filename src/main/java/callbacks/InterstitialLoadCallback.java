@@ -3,7 +3,7 @@ package callbacks;
 import android.util.Log;
 
 import com.google.android.gms.ads.AdLoadCallback;
-import com.google.android.gms.internal.ads.cq;
+import com.google.android.gms.internal.ads.RewardedInterstitialAdImpl;
 
 import ads.PublicityHelper;
 import app.logging.ErrorLogger;
@@ -23,8 +23,8 @@ public final class InterstitialLoadCallback extends AdLoadCallback {
     @Override
     public final void onAdLoaded(Object ad) {
         try {
-            if (ad instanceof cq) {
-                helper.interstitialBonusAd = (cq) ad;
+            if (ad instanceof RewardedInterstitialAdImpl) {
+                helper.interstitialBonusAd = (RewardedInterstitialAdImpl) ad;
                 helper.interstitialRequested = true;
             } else {
                 helper.interstitialAd = (FullScreenAd) ad;

@@ -5,7 +5,7 @@ import android.widget.FrameLayout;
 
 import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.ads.nativead.NativeAdView;
-import com.google.android.gms.internal.ads.bn;
+import com.google.android.gms.internal.ads.NativeAdImpl;
 
 import ads.PublicityHelper;
 import app.logging.ErrorLogger;
@@ -27,7 +27,7 @@ public final class NativeLoadedListener implements NativeAd.OnNativeAdLoadedList
         try {
             FrameLayout container = helper.nativeContainer;
             NativeAdView adView = (NativeAdView) helper.activity.getLayoutInflater().inflate(R.layout.ad_native_banner, container, false);
-            PublicityHelper.populateNativeAdView(helper, (bn) ad, adView);
+            PublicityHelper.populateNativeAdView(helper, (NativeAdImpl) ad, adView);
             container.removeAllViews();
             container.addView(adView);
         } catch (Exception e) {

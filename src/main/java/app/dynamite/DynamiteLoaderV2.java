@@ -4,7 +4,7 @@ import android.os.IBinder;
 import android.os.Parcel;
 import android.os.RemoteException;
 
-import com.google.android.gms.internal.ads.z9_2;
+import com.google.android.gms.internal.ads.BaseBinderProxy;
 import com.google.android.gms.internal.measurement.s5_2;
 
 import com.google.android.gms.dynamic.IObjectWrapper;
@@ -15,24 +15,24 @@ import ipc.ParcelUtils;
 /**
  * Both calls send the identical argument layout and differ only in transaction code, 2 or 3.
  */
-public final class DynamiteLoaderV2 extends z9_2 {
+public final class DynamiteLoaderV2 extends BaseBinderProxy {
    public final IObjectWrapper createModuleV2(ObjectWrapper wrapped, String moduleName, int version, ObjectWrapper extra) throws RemoteException {
-      Parcel data = this.Z();
+      Parcel data = this.newRequest();
       // Changing this write order breaks the remote unmarshalling.
       ParcelUtils.writeWrapper(data, wrapped);
       data.writeString(moduleName);
       data.writeInt(version);
       ParcelUtils.writeWrapper(data, extra);
-      return s5_2.j(this.Y(data, 2));
+      return s5_2.j(this.transact(data, 2));
    }
 
    public final IObjectWrapper createModuleV2WithFallback(ObjectWrapper wrapped, String moduleName, int version, ObjectWrapper extra) throws RemoteException {
-      Parcel data = this.Z();
+      Parcel data = this.newRequest();
       ParcelUtils.writeWrapper(data, wrapped);
       data.writeString(moduleName);
       data.writeInt(version);
       ParcelUtils.writeWrapper(data, extra);
-      return s5_2.j(this.Y(data, 3));
+      return s5_2.j(this.transact(data, 3));
    }
 
    public DynamiteLoaderV2(IBinder binder) {

@@ -3,27 +3,23 @@ package app.dynamite;
 import android.content.Context;
 import android.os.Parcel;
 
-import com.google.android.gms.internal.ads.cp;
-import com.google.android.gms.internal.ads.dp;
-import com.google.android.gms.internal.ads.fo0;
-import com.google.android.gms.internal.ads.i40;
-import com.google.android.gms.internal.ads.mw0;
-import com.google.android.gms.internal.ads.rn0;
-import com.google.android.gms.internal.ads.s30;
-import com.google.android.gms.internal.ads.vp;
+import com.google.android.gms.internal.ads.ObjectConsumer;
+import com.google.android.gms.internal.ads.RemoteIntReceiver;
+import com.google.android.gms.internal.ads.RemoteIntReceiverProxy;
 
+import app.inject.ValueProvider;
 import events.IntReceiver;
 
 /**
  * One int plus a kind code; each interface method branches on kind to decide how the int is used.
  */
-public final class IntValue implements PermissionSource, i40, s30, fo0, mw0 {
+public final class IntValue implements PermissionSource, ValueProvider, ObjectConsumer {
    // Selects how the shared methods treat the value.
    public final int kind;
    public int value;
 
    @Override
-   public final Object a_3() {
+   public final Object get() {
       // Both branches return the boxed value, so kind never changes this result.
       switch (this.kind) {
          case 10:
@@ -86,28 +82,28 @@ public final class IntValue implements PermissionSource, i40, s30, fo0, mw0 {
    }
 
    @Override
-   public final void e(Object target) {
+   public final void accept(Object target) {
       switch (this.kind) {
          case 3:
             ((IntReceiver)target).receive(this.value);
             break;
          case 4:
-            ((rn0)target).L1(this.value);
+            ((IntReceiver)target).receive(this.value);
             break;
          case 5:
             ((IntReceiver)target).receive(this.value);
             break;
          case 6:
-            ((vp)target).G(this.value);
+            ((IntReceiver)target).receive(this.value);
             break;
-         // Any kind other than 3 to 6 lands here, so target must then be a cp or the cast throws.
+         // Any kind other than 3 to 6 lands here, so target must then be a RemoteIntReceiverProxy or the cast throws.
          default:
             int code = this.value;
-            cp proxy = (cp)(dp)target;
-            Parcel data = proxy.Z();
+            RemoteIntReceiverProxy proxy = (RemoteIntReceiverProxy)(RemoteIntReceiver)target;
+            Parcel data = proxy.newRequest();
             data.writeInt(code);
             // The value goes out as the only int in transaction 7.
-            proxy.L1(data, 7);
+            proxy.send(data, 7);
       }
 
    }

@@ -26,7 +26,7 @@ import com.bumptech.glide.manager.Lifecycle;
 import com.bumptech.glide.manager.LifecycleListener;
 import com.bumptech.glide.manager.RequestManagerRetriever;
 import com.bumptech.glide.manager.RequestManagerTreeNode;
-import com.google.android.gms.internal.ads.le;
+import com.google.android.gms.internal.ads.AdFlags;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -163,7 +163,7 @@ public class IntentHandler
             AdLog.warn("No intent data for launcher overlay.");
             return false;
         }
-        le.a(context);
+        AdFlags.initialize(context);
         // A ready-made intent takes precedence, and every other field of info is then ignored.
         Intent intent2 = info.intent;
         if (intent2 != null) {
@@ -206,11 +206,11 @@ public class IntentHandler
             }
         }
         // Only one of the two config branches applies. The first takes priority.
-        if ((Boolean) ConfigHolder.instance.store.get(le.O3)) {
+        if ((Boolean) ConfigHolder.instance.store.get(AdFlags.CUSTOM_TABS_OPT_OUT)) {
             // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK.
             intent3.addFlags(268435456);
             intent3.putExtra("android.support.customtabs.extra.user_opt_out", true);
-        } else if ((Boolean) ConfigHolder.instance.store.get(le.N3)) {
+        } else if ((Boolean) ConfigHolder.instance.store.get(AdFlags.PREPARE_INTENT)) {
             AdIntents.prepareIntent(context, intent3);
         }
         return launchIntent(context, intent3, listener, resultListener, info.customLaunch);

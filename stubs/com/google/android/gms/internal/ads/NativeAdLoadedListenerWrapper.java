@@ -3,10 +3,10 @@ package com.google.android.gms.internal.ads;
 
 import com.google.android.gms.ads.nativead.NativeAd;
 
-public class bi {
+public class NativeAdLoadedListenerWrapper {
     public final NativeAd.OnNativeAdLoadedListener listener;
 
-    public bi(int kind, NativeAd.OnNativeAdLoadedListener listener) {
+    public NativeAdLoadedListenerWrapper(int kind, NativeAd.OnNativeAdLoadedListener listener) {
         this.listener = listener;
     }
 }

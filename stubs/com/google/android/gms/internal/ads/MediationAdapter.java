@@ -2,5 +2,5 @@
 // loader builder.
 package com.google.android.gms.internal.ads;
 
-public class cl {
+public class MediationAdapter {
 }

@@ -6,11 +6,11 @@ import android.os.IInterface;
 import android.os.Parcel;
 import android.os.RemoteException;
 
-public class z9_2 implements IInterface {
+public class BaseBinderProxy implements IInterface {
     public final IBinder binder;
     public final String descriptor;
 
-    public z9_2(IBinder binder, String descriptor, int unused) {
+    public BaseBinderProxy(IBinder binder, String descriptor, int unused) {
         this.binder = binder;
         this.descriptor = descriptor;
     }
@@ -21,14 +21,14 @@ public class z9_2 implements IInterface {
     }
 
     /** A new request parcel that starts with the interface token. */
-    public final Parcel Z() {
+    public final Parcel newRequest() {
         Parcel data = Parcel.obtain();
         data.writeInterfaceToken(descriptor);
         return data;
     }
 
     /** Sends data as transaction code and returns the reply, after any remote exception is thrown. */
-    public final Parcel Y(Parcel data, int code) throws RemoteException {
+    public final Parcel transact(Parcel data, int code) throws RemoteException {
         Parcel reply = Parcel.obtain();
         try {
             binder.transact(code, data, reply, 0);

@@ -3,11 +3,11 @@ package com.google.android.gms.internal.ads;
 
 import android.content.Context;
 
-public final class le {
-    public static final Object O3 = "O3";
-    public static final Object N3 = "N3";
+public final class AdFlags {
+    public static final Object CUSTOM_TABS_OPT_OUT = "O3";
+    public static final Object PREPARE_INTENT = "N3";
 
     /** Sets up the flags for context; the stand-in keeps them all off. */
-    public static void a(Context context) {
+    public static void initialize(Context context) {
     }
 }

@@ -1,5 +1,5 @@
 // Stand-in for Google Mobile Ads (not served here): the rewarded interstitial ad
-// (RewardedInterstitialAd): a = the ad to show, c = its content callback. A load always succeeds.
+// (RewardedInterstitialAd): the ad to show and its content callback. A load always succeeds.
 package com.google.android.gms.internal.ads;
 
 import android.app.Activity;
@@ -9,15 +9,15 @@ import android.os.Looper;
 import adkit.LoadRequest;
 import com.google.android.gms.ads.AdLoadCallback;
 
-public class cq {
-    public final np a = new np();
-    public final bq c = new bq();
+public class RewardedInterstitialAdImpl {
+    public final RemoteRewardedAd ad = new RemoteRewardedAd();
+    public final RewardedContentCallback contentCallback = new RewardedContentCallback();
 
     public static void load(Activity activity, String adUnitId, LoadRequest request, final AdLoadCallback callback) {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                callback.onAdLoaded(new cq());
+                callback.onAdLoaded(new RewardedInterstitialAdImpl());
             }
         });
     }

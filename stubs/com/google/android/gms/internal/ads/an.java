@@ -1,8 +1,0 @@
-// Stand-in for Google Mobile Ads (not served here): a native ad image; b is its drawable.
-package com.google.android.gms.internal.ads;
-
-import android.graphics.drawable.Drawable;
-
-public class an {
-    public Drawable b;
-}
