@@ -2,14 +2,14 @@ package app.measurement;
 
 import android.os.Bundle;
 
-import com.google.android.gms.internal.measurement.i_2;
+import com.google.android.gms.internal.measurement.StringQuery;
 
-import com.google.android.gms.internal.measurement.a1_2;
-import com.google.android.gms.internal.measurement.f0_2;
-import com.google.android.gms.internal.measurement.f1_2;
-import com.google.android.gms.internal.measurement.s0_2;
-import com.google.android.gms.internal.measurement.t0_2;
-import com.google.android.gms.internal.measurement.v0_2;
+import com.google.android.gms.internal.measurement.UserPropertyTask;
+import com.google.android.gms.internal.measurement.StringResultReceiver;
+import com.google.android.gms.internal.measurement.MeasurementService;
+import com.google.android.gms.internal.measurement.DefaultEventParametersTask;
+import com.google.android.gms.internal.measurement.LogEventTask;
+import com.google.android.gms.internal.measurement.UserIdTask;
 
 import analytics.MeasurementInterface;
 
@@ -22,9 +22,9 @@ import java.util.Map;
  */
 public final class MeasurementProxy implements MeasurementInterface {
 
-    public final f1_2 service;
+    public final MeasurementService service;
 
-    public MeasurementProxy(f1_2 service) {
+    public MeasurementProxy(MeasurementService service) {
         this.service = service;
     }
 
@@ -32,69 +32,69 @@ public final class MeasurementProxy implements MeasurementInterface {
     public final void setUserId(String id) {
         // Uses the same task type as clearUserId. The only difference is the last constructor
         // argument, 0 here and 1 there.
-        service.b(new v0_2(service, id, 0));
+        service.queue(new UserIdTask(service, id, 0));
     }
 
     @Override
     public final int getMaxUserProperties(String packageName) {
-        return service.c(packageName);
+        return service.getMaxUserProperties(packageName);
     }
 
     @Override
     public final long getTimestamp() {
-        return service.d();
+        return service.getTimestamp();
     }
 
     @Override
     public final String getCachedAppId() {
         // The four string getters share one helper call. They differ only in the integer selector
         // and the last argument, which is 50 here and 500 in the others.
-        return i_2.u(service, new f0_2(), 1, 50L);
+        return StringQuery.await(service, new StringResultReceiver(), 1, 50L);
     }
 
     @Override
     public final void clearUserId(String id) {
-        service.b(new v0_2(service, id, 1));
+        service.queue(new UserIdTask(service, id, 1));
     }
 
     @Override
     public final String getGmpAppId() {
-        return i_2.u(service, new f0_2(), 4, 500L);
+        return StringQuery.await(service, new StringResultReceiver(), 4, 500L);
     }
 
     @Override
     public final void logEvent(String event, String origin, Bundle params) {
-        // Queued through service.b like the other setters, so nothing comes back to the caller.
-        service.b(new t0_2(service, event, origin, params, 0));
+        // Queued through service.queue like the other setters, so nothing comes back to the caller.
+        service.queue(new LogEventTask(service, event, origin, params, 0));
     }
 
     @Override
     public final String getAppIdOrigin() {
-        return i_2.u(service, new f0_2(), 3, 500L);
+        return StringQuery.await(service, new StringResultReceiver(), 3, 500L);
     }
 
     @Override
     public final String getAppInstanceId() {
-        return i_2.u(service, new f0_2(), 0, 500L);
+        return StringQuery.await(service, new StringResultReceiver(), 0, 500L);
     }
 
     @Override
     public final List getConditionalUserProperties(String packageName, String origin) {
-        return service.f(packageName, origin);
+        return service.getConditionalUserProperties(packageName, origin);
     }
 
     @Override
     public final void setDefaultEventParameters(Bundle params) {
-        service.b(new s0_2(service, params, 0));
+        service.queue(new DefaultEventParametersTask(service, params, 0));
     }
 
     @Override
     public final Map getUserProperties(String packageName, String origin, boolean includeInternal) {
-        return service.g(packageName, origin, includeInternal);
+        return service.getUserProperties(packageName, origin, includeInternal);
     }
 
     @Override
     public final void setUserPropertyInternal(String packageName, String origin, Bundle value) {
-        service.b(new a1_2(service, packageName, origin, value, true));
+        service.queue(new UserPropertyTask(service, packageName, origin, value, true));
     }
 }

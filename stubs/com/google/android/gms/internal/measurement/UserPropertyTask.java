@@ -3,14 +3,14 @@ package com.google.android.gms.internal.measurement;
 
 import android.os.Bundle;
 
-public class a1_2 {
-    public final f1_2 service;
+public class UserPropertyTask {
+    public final MeasurementService service;
     public final String packageName;
     public final String origin;
     public final Bundle value;
     public final boolean internal;
 
-    public a1_2(f1_2 service, String packageName, String origin, Bundle value, boolean internal) {
+    public UserPropertyTask(MeasurementService service, String packageName, String origin, Bundle value, boolean internal) {
         this.service = service;
         this.packageName = packageName;
         this.origin = origin;

@@ -1,7 +1,7 @@
 // Stand-in for play-services-measurement internals, com.google.android.gms.internal.measurement: the receiver of a string answer (not served here).
 package com.google.android.gms.internal.measurement;
 
-public class f0_2 {
+public class StringResultReceiver {
     /** Null until answered. */
     public String result;
 }

@@ -3,14 +3,14 @@ package com.google.android.gms.internal.measurement;
 
 import android.os.Bundle;
 
-public class t0_2 {
-    public final f1_2 service;
+public class LogEventTask {
+    public final MeasurementService service;
     public final String event;
     public final String origin;
     public final Bundle params;
     public final int kind;
 
-    public t0_2(f1_2 service, String event, String origin, Bundle params, int kind) {
+    public LogEventTask(MeasurementService service, String event, String origin, Bundle params, int kind) {
         this.service = service;
         this.event = event;
         this.origin = origin;

@@ -3,12 +3,12 @@ package com.google.android.gms.internal.measurement;
 
 import android.os.Bundle;
 
-public class s0_2 {
-    public final f1_2 service;
+public class DefaultEventParametersTask {
+    public final MeasurementService service;
     public final Bundle params;
     public final int kind;
 
-    public s0_2(f1_2 service, Bundle params, int kind) {
+    public DefaultEventParametersTask(MeasurementService service, Bundle params, int kind) {
         this.service = service;
         this.params = params;
         this.kind = kind;

@@ -6,28 +6,28 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
-public class f1_2 {
+public class MeasurementService {
     public final List<Object> queued = new ArrayList<>();
 
     /** Queues a task. */
-    public void b(Object task) {
+    public void queue(Object task) {
         queued.add(task);
     }
 
     /** Maximum user properties. */
-    public int c(String packageName) {
+    public int getMaxUserProperties(String packageName) {
         return 25;
     }
 
-    public long d() {
+    public long getTimestamp() {
         return System.currentTimeMillis();
     }
 
-    public List f(String packageName, String origin) {
+    public List getConditionalUserProperties(String packageName, String origin) {
         return Collections.emptyList();
     }
 
-    public Map g(String packageName, String origin, boolean includeInternal) {
+    public Map getUserProperties(String packageName, String origin, boolean includeInternal) {
         return Collections.emptyMap();
     }
 }
