@@ -3,10 +3,10 @@ package client;
 
 import com.google.android.gms.ads.AdListener;
 
-public class calendarSelectorIcon {
+public class AdListenerWrapper {
     public final AdListener listener;
 
-    public calendarSelectorIcon(AdListener listener) {
+    public AdListenerWrapper(AdListener listener) {
         this.listener = listener;
     }
 }

@@ -8,7 +8,7 @@ import com.google.android.gms.internal.ads.NativeAdLoadedListenerWrapper;
 public class LoaderBuilder {
     public final String adUnitId;
     public NativeAdLoadedListenerWrapper nativeListener;
-    public calendarSelectorIcon adListener;
+    public AdListenerWrapper adListener;
 
     public LoaderBuilder(String adUnitId) {
         this.adUnitId = adUnitId;
@@ -18,7 +18,7 @@ public class LoaderBuilder {
         nativeListener = listener;
     }
 
-    public void setAdListener(calendarSelectorIcon listener) throws RemoteException {
+    public void setAdListener(AdListenerWrapper listener) throws RemoteException {
         adListener = listener;
     }
 

@@ -1,8 +1,8 @@
-// Stand-in for kotlinx-coroutines-core CancellableContinuationImpl (the served library keeps these members private, so they are not reachable by these names).
-package x9;
+// Stand-in for kotlinx-coroutines-core CancellableContinuationImpl (not served here; the real one keeps these members private).
+package kotlinx.coroutines;
 
-public class d_2 {
+public class CancellableContinuationImpl {
     /** Detaches from the parent job; nothing to detach here. */
-    public void j() {
+    public void detachChild() {
     }
 }

@@ -1,15 +1,13 @@
 // Stand-in for a shrinker-merged Parcelable.ClassLoaderCreator (kind 8: the bottom sheet's saved state) (not served here).
-package androidx.appcompat.widget;
+package ui.sheet;
 
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import ui.sheet.BottomSheetSavedState;
-
-public final class o3_2 implements Parcelable.ClassLoaderCreator {
+public final class BottomSheetSavedStateCreator implements Parcelable.ClassLoaderCreator {
     public final int kind;
 
-    public o3_2(int kind) {
+    public BottomSheetSavedStateCreator(int kind) {
         this.kind = kind;
     }
 

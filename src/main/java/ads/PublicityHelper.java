@@ -52,7 +52,7 @@ import client.FallbackLoader;
 import client.LoaderBuilder;
 import client.LoaderCall;
 import client.PreferenceStore;
-import client.calendarSelectorIcon;
+import client.AdListenerWrapper;
 import app.tracking.AnalyticsTracker;
 import common.RequestBuilder;
 import download.DownloadTask;
@@ -827,7 +827,7 @@ public final class PublicityHelper implements AdCallback {
             }
             AdEventBridge eventListener = new AdEventBridge(this, 1);
             try {
-                builder.setAdListener(new calendarSelectorIcon(eventListener));
+                builder.setAdListener(new AdListenerWrapper(eventListener));
             } catch (RemoteException e2) {
                 AdLog.warn("Failed to set AdListener.", e2);
             }

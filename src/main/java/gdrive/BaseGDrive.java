@@ -6,7 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 
-import androidx.appcompat.widget.l4_2;
+import com.google.api.client.googleapis.extensions.android.gms.auth.GoogleAccountCredential;
 
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
@@ -156,19 +156,19 @@ public abstract class BaseGDrive {
      */
     public final void startSession(GoogleSignInAccount googleAccount) {
         try {
-            l4_2 credential = null;
+            GoogleAccountCredential credential = null;
 
             if (activity != null) {
-                credential = l4_2.n
+                credential = GoogleAccountCredential.usingOAuth2
                         (activity, Collections.singleton("https://www.googleapis.com/auth/drive.file"));
 
                 // When googleAccount.w is null, null is passed instead of a com.google Account.
-                credential.m((googleAccount.getEmail() == null) ? null : new Account(googleAccount.getEmail(), "com.google"));
+                credential.setSelectedAccount((googleAccount.getEmail() == null) ? null : new Account(googleAccount.getEmail(), "com.google"));
             } else if (context != null) {
-                credential = l4_2.n
+                credential = GoogleAccountCredential.usingOAuth2
                         (context, Collections.singleton("https://www.googleapis.com/auth/drive.file"));
 
-                credential.m((googleAccount.getEmail() == null) ? null : new Account(googleAccount.getEmail(), "com.google"));
+                credential.setSelectedAccount((googleAccount.getEmail() == null) ? null : new Account(googleAccount.getEmail(), "com.google"));
             }
 
             if (credential != null) {

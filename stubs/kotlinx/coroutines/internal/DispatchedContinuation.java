@@ -1,9 +1,9 @@
-// Stand-in for kotlinx-coroutines-core DispatchedContinuation: only its reusable-continuation slot (the served library keeps these members private, so they are not reachable by these names).
-package z9;
+// Stand-in for kotlinx-coroutines-core DispatchedContinuation: only its reusable-continuation slot (not served here; the real one keeps these members private).
+package kotlinx.coroutines.internal;
 
 import java.util.concurrent.atomic.AtomicReferenceFieldUpdater;
 
-public class f_2 {
+public class DispatchedContinuation {
     public volatile Object reusableContinuation;
-    public static final AtomicReferenceFieldUpdater A = AtomicReferenceFieldUpdater.newUpdater(f_2.class, Object.class, "reusableContinuation");
+    public static final AtomicReferenceFieldUpdater REUSABLE_CONTINUATION = AtomicReferenceFieldUpdater.newUpdater(DispatchedContinuation.class, Object.class, "reusableContinuation");
 }

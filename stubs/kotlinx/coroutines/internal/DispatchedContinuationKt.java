@@ -1,7 +1,7 @@
-// Stand-in for kotlinx-coroutines-core internal symbols (the served library keeps these members private, so they are not reachable by these names).
-package z9;
+// Stand-in for kotlinx-coroutines-core internal symbols (not served here; the real one keeps these members private).
+package kotlinx.coroutines.internal;
 
-public final class g_2 {
+public final class DispatchedContinuationKt {
     /** Marks a claimed reusable continuation slot. */
-    public static final Object b = new Object();
+    public static final Object REUSABLE_CLAIMED = new Object();
 }

@@ -9,6 +9,10 @@ import kotlin.jvm.internal.Intrinsics;
 
 import java.util.concurrent.atomic.AtomicReferenceFieldUpdater;
 
+import kotlinx.coroutines.CancellableContinuationImpl;
+import kotlinx.coroutines.internal.DispatchedContinuation;
+import kotlinx.coroutines.internal.DispatchedContinuationKt;
+
 /**
  * The context is fixed when the object is constructed. releaseIntercepted must run once the
  * interception is no longer needed.
@@ -45,16 +49,16 @@ public abstract class ContinuationImpl extends BaseContinuationImpl {
             Intrinsics.checkNotNull(element);
             ContinuationInterceptor interceptor = (ContinuationInterceptor) element;
 
-            z9.f_2 dispatched = (z9.f_2) current;
+            DispatchedContinuation dispatched = (DispatchedContinuation) current;
             AtomicReferenceFieldUpdater updater;
             // wait while the reusable continuation slot is claimed
             do {
-                updater = z9.f_2.A;
-            } while (updater.get(dispatched) == z9.g_2.b);
+                updater = DispatchedContinuation.REUSABLE_CONTINUATION;
+            } while (updater.get(dispatched) == DispatchedContinuationKt.REUSABLE_CLAIMED);
             Object obj = updater.get(dispatched);
-            x9.d_2 cancellable = obj instanceof x9.d_2 ? (x9.d_2) obj : null;
+            CancellableContinuationImpl cancellable = obj instanceof CancellableContinuationImpl ? (CancellableContinuationImpl) obj : null;
             if (cancellable != null) {
-                cancellable.j();
+                cancellable.detachChild();
             }
         }
         // Set on every call, even when nothing was released.

@@ -3,8 +3,6 @@ package ui.sheet;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import androidx.appcompat.widget.o3_2;
-
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
 import androidx.customview.view.AbsSavedState;
@@ -13,7 +11,7 @@ import androidx.customview.view.AbsSavedState;
  * Parcelable snapshot of the sheet's state, peek height and three flags.
  */
 public final class BottomSheetSavedState extends AbsSavedState {
-    public static final Parcelable.Creator<BottomSheetSavedState> CREATOR = new o3_2(8);
+    public static final Parcelable.Creator<BottomSheetSavedState> CREATOR = new BottomSheetSavedStateCreator(8);
     public final boolean fitToContents;
     public final boolean hideable;
     public final int peekHeight;

@@ -1,7 +1,6 @@
-// Stand-in for google-api-client-android's GoogleAccountCredential (usingOAuth2 = n,
-// setSelectedAccount = m): no token is asked of Google; every Drive request carries a fixed local
-// token for the selected account.
-package androidx.appcompat.widget;
+// Stand-in for google-api-client-android's GoogleAccountCredential (not served here): no token is
+// asked of Google; every Drive request carries a fixed local token for the selected account.
+package com.google.api.client.googleapis.extensions.android.gms.auth;
 
 import android.accounts.Account;
 import android.content.Context;
@@ -12,7 +11,7 @@ import com.google.api.client.http.HttpRequestInitializer;
 import java.util.ArrayList;
 import java.util.Collection;
 
-public final class l4_2 implements HttpRequestInitializer {
+public final class GoogleAccountCredential implements HttpRequestInitializer {
 
     public static final String TOKEN = "local-drive-token";
 
@@ -20,16 +19,16 @@ public final class l4_2 implements HttpRequestInitializer {
     public final Collection<String> scopes;
     public Account account;
 
-    private l4_2(Context context, Collection<String> scopes) {
+    private GoogleAccountCredential(Context context, Collection<String> scopes) {
         this.context = context;
         this.scopes = new ArrayList<>(scopes);
     }
 
-    public static l4_2 n(Context context, Collection<String> scopes) {
-        return new l4_2(context, scopes);
+    public static GoogleAccountCredential usingOAuth2(Context context, Collection<String> scopes) {
+        return new GoogleAccountCredential(context, scopes);
     }
 
-    public l4_2 m(Account account) {
+    public GoogleAccountCredential setSelectedAccount(Account account) {
         this.account = account;
         return this;
     }
