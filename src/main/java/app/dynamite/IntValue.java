@@ -13,7 +13,7 @@ import events.IntReceiver;
 /**
  * One int plus a kind code; each interface method branches on kind to decide how the int is used.
  */
-public final class IntValue implements PermissionSource, ValueProvider, ObjectConsumer {
+public final class IntValue implements ModuleVersions, ValueProvider, ObjectConsumer {
    // Selects how the shared methods treat the value.
    public final int kind;
    public int value;
@@ -71,13 +71,13 @@ public final class IntValue implements PermissionSource, ValueProvider, ObjectCo
    }
 
    @Override
-   public final int getPermissionCheck(Context context, String moduleName) {
+   public final int getLocalVersion(Context context, String moduleName) {
       // Ignores context and moduleName; every module reports the same stored value.
       return this.value;
    }
 
    @Override
-   public final int getPermissionLevel(Context context, String moduleName, boolean flag) {
+   public final int getRemoteVersion(Context context, String moduleName, boolean flag) {
       return 0;
    }
 

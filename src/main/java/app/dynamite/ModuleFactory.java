@@ -2,11 +2,11 @@ package app.dynamite;
 
 import android.content.Context;
 
-import app.engine.SelectionResult;
+import com.google.android.gms.dynamite.DynamiteModule.VersionPolicy.SelectionResult;
 
 /**
  * Builds the result for one named module, reporting through callback.
  */
 public interface ModuleFactory {
-   SelectionResult createModule(Context context, String moduleName, PermissionSource callback);
+   SelectionResult createModule(Context context, String moduleName, ModuleVersions callback);
 }

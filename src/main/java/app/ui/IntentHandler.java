@@ -18,7 +18,7 @@ import android.text.TextUtils;
 import app.callbacks.OpenerCallback;
 
 import app.dynamite.ModuleFactory;
-import app.dynamite.PermissionSource;
+import app.dynamite.ModuleVersions;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestManager;
@@ -36,7 +36,7 @@ import java.util.ArrayList;
 import app.graphics.ColorShapeState;
 
 import app.engine.EngineCallbacks;
-import app.engine.SelectionResult;
+import com.google.android.gms.dynamite.DynamiteModule.VersionPolicy.SelectionResult;
 
 import app.loader.DataOpener;
 import app.loader.Loader;
@@ -291,33 +291,33 @@ public class IntentHandler
     }
 
     @Override
-    public SelectionResult createModule(Context context, String str, PermissionSource source) {
+    public SelectionResult createModule(Context context, String str, ModuleVersions source) {
         SelectionResult result = new SelectionResult();
         switch (this.kind) {
             case 25:
-                // Kind 25 never queries the check value, so result.check keeps its default.
+                // Kind 25 never queries the check value, so result.localVersion keeps its default.
                 // selection is 0 when level is 0 and 1 otherwise.
-                result.level = source.getPermissionLevel(context, str, false);
-                if (result.level == 0) {
+                result.remoteVersion = source.getRemoteVersion(context, str, false);
+                if (result.remoteVersion == 0) {
                     result.selection = 0;
                 } else {
                     result.selection = 1;
                 }
                 return result;
             default:
-                result.check = source.getPermissionCheck(context, str);
-                if (result.check != 0) {
+                result.localVersion = source.getLocalVersion(context, str);
+                if (result.localVersion != 0) {
                     // The level is queried with flag true only when check is 0.
-                    result.level = source.getPermissionLevel(context, str, false);
+                    result.remoteVersion = source.getRemoteVersion(context, str, false);
                 } else {
-                    result.level = source.getPermissionLevel(context, str, true);
+                    result.remoteVersion = source.getRemoteVersion(context, str, true);
                 }
-                int check = result.check;
+                int check = result.localVersion;
                 // When both are zero, selection is 0. A tie, or a higher level, gives 1: check 2
                 // with level 3 gives 1, and check 3 with level 1 gives -1.
-                if (check == 0 && result.level == 0) {
+                if (check == 0 && result.remoteVersion == 0) {
                     result.selection = 0;
-                } else if (result.level >= check) {
+                } else if (result.remoteVersion >= check) {
                     result.selection = 1;
                 } else {
                     result.selection = -1;

@@ -13,8 +13,7 @@ import android.util.Log;
 import android.view.View;
 
 import app.dynamite.ModuleFactory;
-import app.dynamite.PermissionChecks;
-import app.dynamite.PermissionSource;
+import app.dynamite.ModuleVersions;
 
 import app.glide.AppRequestManager;
 
@@ -23,6 +22,7 @@ import com.bumptech.glide.RequestManager;
 import com.bumptech.glide.manager.Lifecycle;
 import com.bumptech.glide.manager.RequestManagerRetriever;
 import com.bumptech.glide.manager.RequestManagerTreeNode;
+import com.google.android.gms.dynamite.DynamiteModule;
 import com.google.firebase.components.ComponentRegistrar;
 
 import app.callbacks.OpenerCallback;
@@ -43,7 +43,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import app.engine.SelectionResult;
+import com.google.android.gms.dynamite.DynamiteModule.VersionPolicy.SelectionResult;
 
 import app.loader.DataOpener;
 import app.loader.Loader;
@@ -67,7 +67,7 @@ import app.inject.ValueProvider;
 import app.provided.ProvidedConfig;
 
 public class ViewFlagsHelper
-        implements MediaSourceInitializer, RequestManagerRetriever.RequestManagerFactory, ErrorCallback, LoaderFactory, DataOpener, MenuCallback, ObjectResetter, ValueProvider, PermissionSource, ModuleFactory, RegistrarProcessor {
+        implements MediaSourceInitializer, RequestManagerRetriever.RequestManagerFactory, ErrorCallback, LoaderFactory, DataOpener, MenuCallback, ObjectResetter, ValueProvider, ModuleVersions, ModuleFactory, RegistrarProcessor {
     public static boolean viewFlagsFieldFetched;
     public static Field viewFlagsField;
     public static ViewFlagsHelper instance;
@@ -168,13 +168,13 @@ public class ViewFlagsHelper
     }
 
     @Override
-    public int getPermissionLevel(Context context, String str, boolean flag) {
-        return PermissionChecks.level(context, str, flag);
+    public int getRemoteVersion(Context context, String str, boolean flag) {
+        return DynamiteModule.getRemoteVersion(context, str);
     }
 
     @Override
-    public int getPermissionCheck(Context context, String str) {
-        return PermissionChecks.check(context, str);
+    public int getLocalVersion(Context context, String str) {
+        return DynamiteModule.getLocalVersion(context, str);
     }
 
     @Override
@@ -226,20 +226,20 @@ public class ViewFlagsHelper
     }
 
     @Override
-    public SelectionResult createModule(Context context, String str, PermissionSource source) {
+    public SelectionResult createModule(Context context, String str, ModuleVersions source) {
         SelectionResult result = new SelectionResult();
-        result.check = source.getPermissionCheck(context, str);
+        result.localVersion = source.getLocalVersion(context, str);
         // The level is always queried with flag true.
-        result.level = source.getPermissionLevel(context, str, true);
+        result.remoteVersion = source.getRemoteVersion(context, str, true);
         int selection = 0;
-        int check = result.check;
-        if (check == 0 && result.level == 0) {
+        int check = result.localVersion;
+        if (check == 0 && result.remoteVersion == 0) {
             result.selection = 0;
             return result;
         }
         // A tie goes to -1 here. For example, check 2 with level 2 gives -1, while check 1 with
         // level 2 gives 1.
-        if (check >= result.level) {
+        if (check >= result.remoteVersion) {
             selection = -1;
         } else {
             selection = 1;

@@ -3,9 +3,9 @@ package app.dynamite;
 
 import android.content.Context;
 
-/** The local (check) and remote (level) version of a module. */
-public interface PermissionSource {
-    int getPermissionLevel(Context context, String moduleName, boolean flag);
+/** The local and remote version of a module. */
+public interface ModuleVersions {
+    int getRemoteVersion(Context context, String moduleName, boolean flag);
 
-    int getPermissionCheck(Context context, String moduleName);
+    int getLocalVersion(Context context, String moduleName);
 }
