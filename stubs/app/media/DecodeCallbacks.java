@@ -3,8 +3,8 @@ package app.media;
 
 import android.graphics.Bitmap;
 
-import app.graphics.ColorShapeState;
+import app.graphics.DecodeOptions;
 
 public interface DecodeCallbacks {
-    void onBitmapDecoded(Bitmap data, ColorShapeState options);
+    void onBitmapDecoded(Bitmap data, DecodeOptions options);
 }

@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 
-import app.context.ContextHolder;
+import app.context.LockHolder;
 import app.util.ContextUtils;
 
 /**
@@ -27,7 +27,7 @@ public final class DataCollectionConfig {
    */
   public DataCollectionConfig(Context context, String firebaseAppName) {
     // Touches the holder so that it is initialized before the context is resolved.
-    Object lock = ContextHolder.LOCK;
+    Object lock = LockHolder.LOCK;
     Context applicationContext = ContextUtils.resolveContext(context);
     boolean dataCollectionEnabled = true;
 

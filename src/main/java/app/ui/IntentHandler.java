@@ -33,7 +33,7 @@ import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.util.ArrayList;
 
-import app.graphics.ColorShapeState;
+import app.graphics.DecodeOptions;
 
 import app.engine.EngineCallbacks;
 import com.google.android.gms.dynamite.DynamiteModule.VersionPolicy.SelectionResult;
@@ -340,7 +340,7 @@ public class IntentHandler
     }
 
     @Override
-    public void onBitmapDecoded(Bitmap data, ColorShapeState options) {
+    public void onBitmapDecoded(Bitmap data, DecodeOptions options) {
     }
 
     @Override
