@@ -3,11 +3,11 @@ package app.engine;
 
 import java.io.File;
 
-import app.disk.DiskWriter;
-import app.keys.CacheKey;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.engine.cache.DiskCache;
 
 public interface EngineCallbacks {
-    void onDataSourceLoaded(CacheKey key, DiskWriter writer);
+    void onDataSourceLoaded(Key key, DiskCache.Writer writer);
 
-    File getCacheFile(CacheKey key);
+    File getCacheFile(Key key);
 }

@@ -61,13 +61,13 @@ import app.overlay.LaunchResultListener;
 import app.adsupport.AdIntents;
 import app.adsupport.AdLog;
 
-import app.pool.ObjectFactory;
+import com.bumptech.glide.util.pool.FactoryPools;
 
 import app.inject.ValueProvider;
 
-import app.keys.CacheKey;
+import com.bumptech.glide.load.Key;
 
-import app.disk.DiskWriter;
+import com.bumptech.glide.load.engine.cache.DiskCache;
 
 import app.provided.ProvidedValues;
 
@@ -76,7 +76,7 @@ import app.provided.ProvidedValues;
  * it, and no shown method changes it afterwards.
  */
 public class IntentHandler
-        implements EngineCallbacks, LoaderFactory, DataOpener, DecodeCallbacks, MediaSourceInitializer, Lifecycle, RequestManagerRetriever.RequestManagerFactory, ObjectFactory, ValueProvider, Callbacks, ModuleFactory {
+        implements EngineCallbacks, LoaderFactory, DataOpener, DecodeCallbacks, MediaSourceInitializer, Lifecycle, RequestManagerRetriever.RequestManagerFactory, FactoryPools.Factory, ValueProvider, Callbacks, ModuleFactory {
     public static IntentHandler instance;
     public int kind;
 
@@ -332,7 +332,7 @@ public class IntentHandler
     }
 
     @Override
-    public void onDataSourceLoaded(CacheKey key, DiskWriter writer) {
+    public void onDataSourceLoaded(Key key, DiskCache.Writer writer) {
     }
 
     @Override
@@ -358,7 +358,7 @@ public class IntentHandler
     }
 
     @Override
-    public Object createList() {
+    public Object create() {
         return new ArrayList();
     }
 
@@ -367,7 +367,7 @@ public class IntentHandler
     }
 
     @Override
-    public File getCacheFile(CacheKey key) {
+    public File getCacheFile(Key key) {
         // Always null, so no cache file is ever offered.
         return null;
     }

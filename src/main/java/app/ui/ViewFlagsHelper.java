@@ -60,14 +60,14 @@ import app.media.MediaSourceInitializer;
 
 import app.errors.ErrorCallback;
 
-import app.pool.ObjectResetter;
+import com.bumptech.glide.util.pool.FactoryPools;
 
 import app.inject.ValueProvider;
 
 import app.provided.ProvidedConfig;
 
 public class ViewFlagsHelper
-        implements MediaSourceInitializer, RequestManagerRetriever.RequestManagerFactory, ErrorCallback, LoaderFactory, DataOpener, MenuCallback, ObjectResetter, ValueProvider, ModuleVersions, ModuleFactory, RegistrarProcessor {
+        implements MediaSourceInitializer, RequestManagerRetriever.RequestManagerFactory, ErrorCallback, LoaderFactory, DataOpener, MenuCallback, FactoryPools.Resetter, ValueProvider, ModuleVersions, ModuleFactory, RegistrarProcessor {
     public static boolean viewFlagsFieldFetched;
     public static Field viewFlagsField;
     public static ViewFlagsHelper instance;
@@ -249,7 +249,7 @@ public class ViewFlagsHelper
     }
 
     @Override
-    public void clearList(Object list) {
+    public void reset(Object list) {
         ((List) list).clear();
     }
 
