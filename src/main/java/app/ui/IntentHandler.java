@@ -38,7 +38,7 @@ import app.graphics.DecodeOptions;
 import app.engine.EngineCallbacks;
 import com.google.android.gms.dynamite.DynamiteModule.VersionPolicy.SelectionResult;
 
-import app.loader.DataOpener;
+import com.bumptech.glide.load.model.FileLoader;
 import app.loader.Loader;
 import app.loader.LoaderFactory;
 import app.loader.LoaderRegistry;
@@ -76,7 +76,7 @@ import app.provided.ProvidedValues;
  * it, and no shown method changes it afterwards.
  */
 public class IntentHandler
-        implements EngineCallbacks, LoaderFactory, DataOpener, DecodeCallbacks, MediaSourceInitializer, Lifecycle, RequestManagerRetriever.RequestManagerFactory, FactoryPools.Factory, ValueProvider, Callbacks, ModuleFactory {
+        implements EngineCallbacks, LoaderFactory, FileLoader.FileOpener, DecodeCallbacks, MediaSourceInitializer, Lifecycle, RequestManagerRetriever.RequestManagerFactory, FactoryPools.Factory, ValueProvider, Callbacks, ModuleFactory {
     public static IntentHandler instance;
     public int kind;
 

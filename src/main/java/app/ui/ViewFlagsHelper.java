@@ -45,7 +45,7 @@ import java.util.List;
 
 import com.google.android.gms.dynamite.DynamiteModule.VersionPolicy.SelectionResult;
 
-import app.loader.DataOpener;
+import com.bumptech.glide.load.model.FileLoader;
 import app.loader.Loader;
 import app.loader.LoaderFactory;
 import app.loader.LoaderRegistry;
@@ -67,7 +67,7 @@ import app.inject.ValueProvider;
 import app.provided.ProvidedConfig;
 
 public class ViewFlagsHelper
-        implements MediaSourceInitializer, RequestManagerRetriever.RequestManagerFactory, ErrorCallback, LoaderFactory, DataOpener, MenuCallback, FactoryPools.Resetter, ValueProvider, ModuleVersions, ModuleFactory, RegistrarProcessor {
+        implements MediaSourceInitializer, RequestManagerRetriever.RequestManagerFactory, ErrorCallback, LoaderFactory, FileLoader.FileOpener, MenuCallback, FactoryPools.Resetter, ValueProvider, ModuleVersions, ModuleFactory, RegistrarProcessor {
     public static boolean viewFlagsFieldFetched;
     public static Field viewFlagsField;
     public static ViewFlagsHelper instance;
