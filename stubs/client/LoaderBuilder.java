@@ -3,22 +3,22 @@ package client;
 
 import android.os.RemoteException;
 
-import com.google.android.gms.internal.ads.bi;
+import com.google.android.gms.internal.ads.NativeAdLoadedListenerWrapper;
 
 public class LoaderBuilder {
     public final String adUnitId;
-    public bi nativeListener;
-    public calendarSelectorIcon adListener;
+    public NativeAdLoadedListenerWrapper nativeListener;
+    public AdListenerWrapper adListener;
 
     public LoaderBuilder(String adUnitId) {
         this.adUnitId = adUnitId;
     }
 
-    public void addNativeListener(bi listener) throws RemoteException {
+    public void addNativeListener(NativeAdLoadedListenerWrapper listener) throws RemoteException {
         nativeListener = listener;
     }
 
-    public void setAdListener(calendarSelectorIcon listener) throws RemoteException {
+    public void setAdListener(AdListenerWrapper listener) throws RemoteException {
         adListener = listener;
     }
 

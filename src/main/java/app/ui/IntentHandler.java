@@ -18,7 +18,7 @@ import android.text.TextUtils;
 import app.callbacks.OpenerCallback;
 
 import app.dynamite.ModuleFactory;
-import app.dynamite.PermissionSource;
+import app.dynamite.ModuleVersions;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestManager;
@@ -26,19 +26,19 @@ import com.bumptech.glide.manager.Lifecycle;
 import com.bumptech.glide.manager.LifecycleListener;
 import com.bumptech.glide.manager.RequestManagerRetriever;
 import com.bumptech.glide.manager.RequestManagerTreeNode;
-import com.google.android.gms.internal.ads.le;
+import com.google.android.gms.internal.ads.AdFlags;
 
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.util.ArrayList;
 
-import app.graphics.ColorShapeState;
+import app.graphics.DecodeOptions;
 
 import app.engine.EngineCallbacks;
-import app.engine.SelectionResult;
+import com.google.android.gms.dynamite.DynamiteModule.VersionPolicy.SelectionResult;
 
-import app.loader.DataOpener;
+import com.bumptech.glide.load.model.FileLoader;
 import app.loader.Loader;
 import app.loader.LoaderFactory;
 import app.loader.LoaderRegistry;
@@ -61,13 +61,13 @@ import app.overlay.LaunchResultListener;
 import app.adsupport.AdIntents;
 import app.adsupport.AdLog;
 
-import app.pool.ObjectFactory;
+import com.bumptech.glide.util.pool.FactoryPools;
 
 import app.inject.ValueProvider;
 
-import app.keys.CacheKey;
+import com.bumptech.glide.load.Key;
 
-import app.disk.DiskWriter;
+import com.bumptech.glide.load.engine.cache.DiskCache;
 
 import app.provided.ProvidedValues;
 
@@ -76,7 +76,7 @@ import app.provided.ProvidedValues;
  * it, and no shown method changes it afterwards.
  */
 public class IntentHandler
-        implements EngineCallbacks, LoaderFactory, DataOpener, DecodeCallbacks, MediaSourceInitializer, Lifecycle, RequestManagerRetriever.RequestManagerFactory, ObjectFactory, ValueProvider, Callbacks, ModuleFactory {
+        implements EngineCallbacks, LoaderFactory, FileLoader.FileOpener, DecodeCallbacks, MediaSourceInitializer, Lifecycle, RequestManagerRetriever.RequestManagerFactory, FactoryPools.Factory, ValueProvider, Callbacks, ModuleFactory {
     public static IntentHandler instance;
     public int kind;
 
@@ -163,7 +163,7 @@ public class IntentHandler
             AdLog.warn("No intent data for launcher overlay.");
             return false;
         }
-        le.a(context);
+        AdFlags.initialize(context);
         // A ready-made intent takes precedence, and every other field of info is then ignored.
         Intent readyIntent = info.intent;
         if (readyIntent != null) {
@@ -206,10 +206,10 @@ public class IntentHandler
             }
         }
         // Only one of the two config branches applies. The first takes priority.
-        if ((Boolean) ConfigHolder.instance.store.get(le.O3)) {
+        if ((Boolean) ConfigHolder.instance.store.get(AdFlags.CUSTOM_TABS_OPT_OUT)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.putExtra("android.support.customtabs.extra.user_opt_out", true);
-        } else if ((Boolean) ConfigHolder.instance.store.get(le.N3)) {
+        } else if ((Boolean) ConfigHolder.instance.store.get(AdFlags.PREPARE_INTENT)) {
             AdIntents.prepareIntent(context, intent);
         }
         return launchIntent(context, intent, listener, resultListener, info.customLaunch);
@@ -290,33 +290,33 @@ public class IntentHandler
     }
 
     @Override
-    public SelectionResult createModule(Context context, String moduleName, PermissionSource source) {
+    public SelectionResult createModule(Context context, String moduleName, ModuleVersions source) {
         SelectionResult result = new SelectionResult();
         switch (this.kind) {
             case 25:
-                // Kind 25 never queries the check value, so result.check keeps its default.
+                // Kind 25 never queries the check value, so result.localVersion keeps its default.
                 // selection is 0 when level is 0 and 1 otherwise.
-                result.level = source.getPermissionLevel(context, moduleName, false);
-                if (result.level == 0) {
+                result.remoteVersion = source.getRemoteVersion(context, moduleName, false);
+                if (result.remoteVersion == 0) {
                     result.selection = 0;
                 } else {
                     result.selection = 1;
                 }
                 return result;
             default:
-                result.check = source.getPermissionCheck(context, moduleName);
-                if (result.check != 0) {
+                result.localVersion = source.getLocalVersion(context, moduleName);
+                if (result.localVersion != 0) {
                     // The level is queried with flag true only when check is 0.
-                    result.level = source.getPermissionLevel(context, moduleName, false);
+                    result.remoteVersion = source.getRemoteVersion(context, moduleName, false);
                 } else {
-                    result.level = source.getPermissionLevel(context, moduleName, true);
+                    result.remoteVersion = source.getRemoteVersion(context, moduleName, true);
                 }
-                int check = result.check;
+                int check = result.localVersion;
                 // When both are zero, selection is 0. A tie, or a higher level, gives 1: check 2
                 // with level 3 gives 1, and check 3 with level 1 gives -1.
-                if (check == 0 && result.level == 0) {
+                if (check == 0 && result.remoteVersion == 0) {
                     result.selection = 0;
-                } else if (result.level >= check) {
+                } else if (result.remoteVersion >= check) {
                     result.selection = 1;
                 } else {
                     result.selection = -1;
@@ -331,7 +331,7 @@ public class IntentHandler
     }
 
     @Override
-    public void onDataSourceLoaded(CacheKey key, DiskWriter writer) {
+    public void onDataSourceLoaded(Key key, DiskCache.Writer writer) {
     }
 
     @Override
@@ -339,7 +339,7 @@ public class IntentHandler
     }
 
     @Override
-    public void onBitmapDecoded(Bitmap data, ColorShapeState options) {
+    public void onBitmapDecoded(Bitmap data, DecodeOptions options) {
     }
 
     @Override
@@ -356,7 +356,7 @@ public class IntentHandler
     }
 
     @Override
-    public Object createList() {
+    public Object create() {
         return new ArrayList();
     }
 
@@ -365,7 +365,7 @@ public class IntentHandler
     }
 
     @Override
-    public File getCacheFile(CacheKey key) {
+    public File getCacheFile(Key key) {
         // Always null, so no cache file is ever offered.
         return null;
     }

@@ -13,8 +13,7 @@ import android.util.Log;
 import android.view.View;
 
 import app.dynamite.ModuleFactory;
-import app.dynamite.PermissionChecks;
-import app.dynamite.PermissionSource;
+import app.dynamite.ModuleVersions;
 
 import app.glide.AppRequestManager;
 
@@ -23,6 +22,7 @@ import com.bumptech.glide.RequestManager;
 import com.bumptech.glide.manager.Lifecycle;
 import com.bumptech.glide.manager.RequestManagerRetriever;
 import com.bumptech.glide.manager.RequestManagerTreeNode;
+import com.google.android.gms.dynamite.DynamiteModule;
 import com.google.firebase.components.ComponentRegistrar;
 
 import app.callbacks.OpenerCallback;
@@ -43,9 +43,9 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import app.engine.SelectionResult;
+import com.google.android.gms.dynamite.DynamiteModule.VersionPolicy.SelectionResult;
 
-import app.loader.DataOpener;
+import com.bumptech.glide.load.model.FileLoader;
 import app.loader.Loader;
 import app.loader.LoaderFactory;
 import app.loader.LoaderRegistry;
@@ -60,14 +60,14 @@ import app.media.MediaSourceInitializer;
 
 import app.errors.ErrorCallback;
 
-import app.pool.ObjectResetter;
+import com.bumptech.glide.util.pool.FactoryPools;
 
 import app.inject.ValueProvider;
 
 import app.provided.ProvidedConfig;
 
 public class ViewFlagsHelper
-        implements MediaSourceInitializer, RequestManagerRetriever.RequestManagerFactory, ErrorCallback, LoaderFactory, DataOpener, MenuCallback, ObjectResetter, ValueProvider, PermissionSource, ModuleFactory, RegistrarProcessor {
+        implements MediaSourceInitializer, RequestManagerRetriever.RequestManagerFactory, ErrorCallback, LoaderFactory, FileLoader.FileOpener, MenuCallback, FactoryPools.Resetter, ValueProvider, ModuleVersions, ModuleFactory, RegistrarProcessor {
     public static boolean viewFlagsFieldFetched;
     public static Field viewFlagsField;
     public static ViewFlagsHelper instance;
@@ -168,13 +168,13 @@ public class ViewFlagsHelper
     }
 
     @Override
-    public int getPermissionLevel(Context context, String moduleName, boolean flag) {
-        return PermissionChecks.level(context, moduleName, flag);
+    public int getRemoteVersion(Context context, String moduleName, boolean flag) {
+        return DynamiteModule.getRemoteVersion(context, moduleName);
     }
 
     @Override
-    public int getPermissionCheck(Context context, String moduleName) {
-        return PermissionChecks.check(context, moduleName);
+    public int getLocalVersion(Context context, String moduleName) {
+        return DynamiteModule.getLocalVersion(context, moduleName);
     }
 
     @Override
@@ -226,20 +226,20 @@ public class ViewFlagsHelper
     }
 
     @Override
-    public SelectionResult createModule(Context context, String moduleName, PermissionSource source) {
+    public SelectionResult createModule(Context context, String moduleName, ModuleVersions source) {
         SelectionResult result = new SelectionResult();
-        result.check = source.getPermissionCheck(context, moduleName);
+        result.localVersion = source.getLocalVersion(context, moduleName);
         // The level is always queried with flag true.
-        result.level = source.getPermissionLevel(context, moduleName, true);
+        result.remoteVersion = source.getRemoteVersion(context, moduleName, true);
         int selection = 0;
-        int check = result.check;
-        if (check == 0 && result.level == 0) {
+        int check = result.localVersion;
+        if (check == 0 && result.remoteVersion == 0) {
             result.selection = 0;
             return result;
         }
         // A tie goes to -1 here. For example, check 2 with level 2 gives -1, while check 1 with
         // level 2 gives 1.
-        if (check >= result.level) {
+        if (check >= result.remoteVersion) {
             selection = -1;
         } else {
             selection = 1;
@@ -249,7 +249,7 @@ public class ViewFlagsHelper
     }
 
     @Override
-    public void clearList(Object list) {
+    public void reset(Object list) {
         ((List) list).clear();
     }
 

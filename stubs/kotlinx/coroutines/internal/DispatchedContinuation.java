@@ -1,0 +1,9 @@
+// Stand-in for kotlinx-coroutines-core DispatchedContinuation: only its reusable-continuation slot (not served here; the real one keeps these members private).
+package kotlinx.coroutines.internal;
+
+import java.util.concurrent.atomic.AtomicReferenceFieldUpdater;
+
+public class DispatchedContinuation {
+    public volatile Object reusableContinuation;
+    public static final AtomicReferenceFieldUpdater REUSABLE_CONTINUATION = AtomicReferenceFieldUpdater.newUpdater(DispatchedContinuation.class, Object.class, "reusableContinuation");
+}
