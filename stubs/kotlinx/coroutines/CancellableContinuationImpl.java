@@ -1,4 +1,4 @@
-// Stand-in for kotlinx-coroutines-core CancellableContinuationImpl (not served here; the real one keeps these members private).
+// Stand-in for kotlinx-coroutines-core CancellableContinuationImpl (kotlinx-coroutines is not on the class path, and its real class keeps these members private).
 package kotlinx.coroutines;
 
 public class CancellableContinuationImpl {

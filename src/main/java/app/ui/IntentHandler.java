@@ -294,8 +294,8 @@ public class IntentHandler
         SelectionResult result = new SelectionResult();
         switch (this.kind) {
             case 25:
-                // Kind 25 never queries the check value, so result.localVersion keeps its default.
-                // selection is 0 when level is 0 and 1 otherwise.
+                // Kind 25 never queries the local version, so result.localVersion keeps its default.
+                // selection is 0 when the remote version is 0 and 1 otherwise.
                 result.remoteVersion = source.getRemoteVersion(context, moduleName, false);
                 if (result.remoteVersion == 0) {
                     result.selection = 0;
@@ -306,14 +306,14 @@ public class IntentHandler
             default:
                 result.localVersion = source.getLocalVersion(context, moduleName);
                 if (result.localVersion != 0) {
-                    // The level is queried with flag true only when check is 0.
+                    // The remote version is queried with flag true only when the local version is 0.
                     result.remoteVersion = source.getRemoteVersion(context, moduleName, false);
                 } else {
                     result.remoteVersion = source.getRemoteVersion(context, moduleName, true);
                 }
                 int check = result.localVersion;
-                // When both are zero, selection is 0. A tie, or a higher level, gives 1: check 2
-                // with level 3 gives 1, and check 3 with level 1 gives -1.
+                // When both are zero, selection is 0. A tie, or a higher remote version, gives 1: local 2
+                // with remote 3 gives 1, and local 3 with remote 1 gives -1.
                 if (check == 0 && result.remoteVersion == 0) {
                     result.selection = 0;
                 } else if (result.remoteVersion >= check) {

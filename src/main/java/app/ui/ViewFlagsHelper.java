@@ -229,7 +229,7 @@ public class ViewFlagsHelper
     public SelectionResult createModule(Context context, String moduleName, ModuleVersions source) {
         SelectionResult result = new SelectionResult();
         result.localVersion = source.getLocalVersion(context, moduleName);
-        // The level is always queried with flag true.
+        // The remote version is always queried with flag true.
         result.remoteVersion = source.getRemoteVersion(context, moduleName, true);
         int selection = 0;
         int check = result.localVersion;
@@ -237,8 +237,8 @@ public class ViewFlagsHelper
             result.selection = 0;
             return result;
         }
-        // A tie goes to -1 here. For example, check 2 with level 2 gives -1, while check 1 with
-        // level 2 gives 1.
+        // A tie goes to -1 here. For example, local 2 with remote 2 gives -1, while local 1 with
+        // remote 2 gives 1.
         if (check >= result.remoteVersion) {
             selection = -1;
         } else {
