@@ -278,7 +278,7 @@ public class GVisor_Activity extends BaseActivity {
             if (pos != selectedPos) {
                 selectedPos = pos;
 
-                // Shown 1-based: selectedPos 0 appears as "1/" followed by fileList.t().
+                // Shown 1-based: selectedPos 0 appears as "1/" followed by fileList.size().
                 countText.setText((selectedPos + 1) + "/" + fileList.size()); // update text with new position and number files
                 // With no '/' in the path, lastIndexOf gives -1 and the whole string is shown.
                 dirText.setText(fileList.get(selectedPos).substring(fileList.get(selectedPos).lastIndexOf('/') + 1));
