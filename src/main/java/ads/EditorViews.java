@@ -57,11 +57,11 @@ public final class EditorViews implements SwipeListener {
             // All three pages use the same layout, so findViewById on each page returns that
             // page's own note field.
             this.firstPage = (ViewGroup) inflater.inflate(R.layout.vistaperso_adapcn_deslizante,
-                    (ViewGroup) hostActivity.findViewById(R.id.Adapt_VistaDeslizante), false);
+                    hostActivity.findViewById(R.id.Adapt_VistaDeslizante), false);
             this.secondPage = (ViewGroup) inflater.inflate(R.layout.vistaperso_adapcn_deslizante,
-                    (ViewGroup) hostActivity.findViewById(R.id.Adapt_VistaDeslizante), false);
+                    hostActivity.findViewById(R.id.Adapt_VistaDeslizante), false);
             this.thirdPage = (ViewGroup) inflater.inflate(R.layout.vistaperso_adapcn_deslizante,
-                    (ViewGroup) hostActivity.findViewById(R.id.Adapt_VistaDeslizante), false);
+                    hostActivity.findViewById(R.id.Adapt_VistaDeslizante), false);
 
             // Indices 0, 1 and 2 set the page order that the focus check in onViewChanged relies
             // on.
@@ -69,9 +69,9 @@ public final class EditorViews implements SwipeListener {
             swipeView.addView(this.secondPage, 1);
             swipeView.addView(this.thirdPage, 2);
 
-            this.firstNoteText = (RichEditText) this.firstPage.findViewById(R.id.CalendarNotes_TextNotas);
-            this.secondNoteText = (RichEditText) this.secondPage.findViewById(R.id.CalendarNotes_TextNotas);
-            this.thirdNoteText = (RichEditText) this.thirdPage.findViewById(R.id.CalendarNotes_TextNotas);
+            this.firstNoteText = this.firstPage.findViewById(R.id.CalendarNotes_TextNotas);
+            this.secondNoteText = this.secondPage.findViewById(R.id.CalendarNotes_TextNotas);
+            this.thirdNoteText = this.thirdPage.findViewById(R.id.CalendarNotes_TextNotas);
 
             // Only the middle page's text gets the viewer listener, since it is the page kept in
             // focus.
