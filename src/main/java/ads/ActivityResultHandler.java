@@ -95,7 +95,7 @@ public final class ActivityResultHandler implements ResultCallback, ActivityResu
                             String directory;
                             FileCopier copier;
                             String extension;
-                            // When detectType returns 8, the copy goes to pendingHtml with ".gif"
+                            // When getMediaType returns 8, the copy goes to pendingHtml with ".gif"
                             // appended. Every other result goes to lastHtml with ".jpg" appended,
                             // so "photo.jpg" becomes "photo.jpg.jpg".
                             if (DigitChecker.getMediaType(fileNamePart) == 8) {

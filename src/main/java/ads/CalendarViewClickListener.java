@@ -31,19 +31,18 @@ public final class CalendarViewClickListener extends CalendarView {
      * Mode 2 folds or unfolds the month grid. Other modes do nothing.
      */
     @Override public final void setMode(int mode) {
-        CalendarNotes_Activity act = activity;
         try {
             if (mode == 0) {
                 AppConfigManager ac = CalendarNotes_Activity.appSettings;
-                String calCol = act.circleColorCode();
-                String calForm = act.circleShapeCode();
-                act.noteStore.setMark(act.calendarView.selectedDay, act.calendarView.selectedMonth + 1, act.calendarView.selectedYear, calCol, calForm);
+                String calCol = activity.circleColorCode();
+                String calForm = activity.circleShapeCode();
+                activity.noteStore.setMark(activity.calendarView.selectedDay, activity.calendarView.selectedMonth + 1, activity.calendarView.selectedYear, calCol, calForm);
                 drawWeekdayHeader();
-                ac.userConfig.setValue("ColorCirculo", String.valueOf(act.circleColor));
-                ac.userConfig.setValue("FormaCirculo", String.valueOf(act.circleShape));
+                ac.userConfig.setValue("ColorCirculo", String.valueOf(activity.circleColor));
+                ac.userConfig.setValue("FormaCirculo", String.valueOf(activity.circleShape));
             } else if (mode == 1) {
-                act.editorHolder.secondNoteText.clearHistoryAndImages();
-                act.showApp();
+                activity.editorHolder.secondNoteText.clearHistoryAndImages();
+                activity.showApp();
             } else if (mode == 2) {
                 boolean open = llDesCal.getVisibility() == View.VISIBLE;
                 llDesCal.setVisibility(open ? View.GONE : View.VISIBLE);

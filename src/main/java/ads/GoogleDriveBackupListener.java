@@ -26,10 +26,9 @@ public final class GoogleDriveBackupListener extends GDriveBackupBase {
 
     @Override
     public final void onBackupStateChanged(int eventType) {
-        CalendarNotes_Activity act = calendarActivity;
         if (eventType == 1) {
             try {
-                CalendarNotes_Activity.runAutoBackup(act);
+                CalendarNotes_Activity.runAutoBackup(calendarActivity);
             } catch (Exception e) {
                 ErrorLogger.logError("Error_CalendarNotes:IniMotorBackup_GestGDrive->Listener",Log.getStackTraceString(e));
             }
@@ -45,7 +44,7 @@ public final class GoogleDriveBackupListener extends GDriveBackupBase {
                     ac.userConfig.setValue("BackupApp",String.valueOf(modoBackup));
                     CalendarNotes_Activity.appSettings.updateConfigInDb();
                     if (modoBackup == 1) {
-                        CalendarNotes_Activity.runDailyBackupGDrive(act);
+                        CalendarNotes_Activity.runDailyBackupGDrive(calendarActivity);
                     }
                 }
             } catch (Exception e) {
@@ -62,17 +61,17 @@ public final class GoogleDriveBackupListener extends GDriveBackupBase {
                         // swallowed. The existence check below skips the upload if the file still
                         // does not exist.
                         if (!backupDir.exists()) { try { backupDir.mkdirs(); } catch (Exception e) { Log.e("", ""); } }
-                        // The file name is extraText followed by fileSuffix, the same name event 4
-                        // restores from.
+                        // The file name is nombreArchivoRestaurar followed by extensionArchivo,
+                        // the same name event 4 restores from.
                         File backupFile = new File(carpetaBackupMotor + "/" + nombreArchivoRestaurar + extensionArchivo);
                         if (!backupFile.exists()) { try { backupFile.createNewFile(); } catch (Exception e) { Log.e("", ""); } }
                         if (backupFile.exists()) { conectorDriveLista.downloadContent(indiceBackupSeleccionado, backupFile); }
                         break;
                     case 4:
-                        resultadoRestauracion = CalendarNotes_Activity.restoreCpSeg(act, carpetaDatos, carpetaBackupMotor, nombreArchivoRestaurar + extensionArchivo);
+                        resultadoRestauracion = CalendarNotes_Activity.restoreCpSeg(calendarActivity, carpetaDatos, carpetaBackupMotor, nombreArchivoRestaurar + extensionArchivo);
                         break;
                     default:
-                        if (modoBackup == 1) { CalendarNotes_Activity.runDailyBackupGDrive(act); }
+                        if (modoBackup == 1) { CalendarNotes_Activity.runDailyBackupGDrive(calendarActivity); }
                         break;
                 }
             } catch (Exception e) { ErrorLogger.logError("Error_CalendarNotes:IniMotorBackup_GestGDrive->Listener",Log.getStackTraceString(e)); }
