@@ -203,20 +203,20 @@ public final class LocalBackupDialog {
         try {
             Activity activity = this.context;
             LayoutInflater layoutInflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            View dialogLayout = layoutInflater.inflate(R.layout.dialog_gestbackup_local, (ViewGroup) activity.findViewById(R.id.DialogBackup));
+            View dialogLayout = layoutInflater.inflate(R.layout.dialog_gestbackup_local, activity.findViewById(R.id.DialogBackup));
 
-            ImageView closeDialog = (ImageView) dialogLayout.findViewById(R.id.BtIV_DialogCerrar);
+            ImageView closeDialog = dialogLayout.findViewById(R.id.BtIV_DialogCerrar);
             Button acceptButton;
-            cpSegAhoraLayout = (LinearLayout) dialogLayout.findViewById(R.id.DialogGestBackupLocal_LLCpSegAhora);
-            restoreLayout = (LinearLayout) dialogLayout.findViewById(R.id.DialogGestBackupLocal_PantRestaurarBackupBlueDown);
-            overwriteLayout = (LinearLayout) dialogLayout.findViewById(R.id.DialogGestBackupLocal_PantSobrescribirBackUpDown);
-            cpSegAhoraButton = (Button) dialogLayout.findViewById(R.id.DialogGestBackupLocal_BtCpSegAhora);
-            bluetoothButton = (ImageView) dialogLayout.findViewById(R.id.DialogGestBackupLocal_BtEnviarBackupxBluetooth);
-            shareButton = (ImageView) dialogLayout.findViewById(R.id.DialogGestBackupLocal_BtEnviarBackupxCompartir);
-            downloadButton = (ImageView) dialogLayout.findViewById(R.id.DialogGestBackupLocal_BtEnviarBackupxCaptDownload);
-            infoCpSegAhoraText = (TextView) dialogLayout.findViewById(R.id.DialogGestBackupLocal_TextoInfoCpSegAhora);
-            Button cancelButton = (Button) dialogLayout.findViewById(R.id.DialogGestBackupLocal_BtBackupCancelBlueDown);
-            acceptButton = (Button) dialogLayout.findViewById(R.id.DialogGestBackupLocal_BtBackupAceptBlueDown);
+            cpSegAhoraLayout = dialogLayout.findViewById(R.id.DialogGestBackupLocal_LLCpSegAhora);
+            restoreLayout = dialogLayout.findViewById(R.id.DialogGestBackupLocal_PantRestaurarBackupBlueDown);
+            overwriteLayout = dialogLayout.findViewById(R.id.DialogGestBackupLocal_PantSobrescribirBackUpDown);
+            cpSegAhoraButton = dialogLayout.findViewById(R.id.DialogGestBackupLocal_BtCpSegAhora);
+            bluetoothButton = dialogLayout.findViewById(R.id.DialogGestBackupLocal_BtEnviarBackupxBluetooth);
+            shareButton = dialogLayout.findViewById(R.id.DialogGestBackupLocal_BtEnviarBackupxCompartir);
+            downloadButton = dialogLayout.findViewById(R.id.DialogGestBackupLocal_BtEnviarBackupxCaptDownload);
+            infoCpSegAhoraText = dialogLayout.findViewById(R.id.DialogGestBackupLocal_TextoInfoCpSegAhora);
+            Button cancelButton = dialogLayout.findViewById(R.id.DialogGestBackupLocal_BtBackupCancelBlueDown);
+            acceptButton = dialogLayout.findViewById(R.id.DialogGestBackupLocal_BtBackupAceptBlueDown);
 
             closeDialog.setOnClickListener(new BackupLocalClickListener(this, 0));
             cpSegAhoraButton.setOnClickListener(new BackupLocalClickListener(this, 1));
@@ -225,11 +225,11 @@ public final class LocalBackupDialog {
             downloadButton.setOnClickListener(new BackupLocalClickListener(this, 4));
             cancelButton.setOnClickListener(new BackupLocalClickListener(this, 5));
             acceptButton.setOnClickListener(new BackupLocalClickListener(this, 6));
-            infoUserFolderText = (TextView) dialogLayout.findViewById(R.id.DialogGestBackupLocal_TextoInfoUsuCarpBlueDown);
-            folderListView = (ListView) dialogLayout.findViewById(R.id.DialogGestBackupLocal_ListaCarpBlueDown);
+            infoUserFolderText = dialogLayout.findViewById(R.id.DialogGestBackupLocal_TextoInfoUsuCarpBlueDown);
+            folderListView = dialogLayout.findViewById(R.id.DialogGestBackupLocal_ListaCarpBlueDown);
 
-            Button acceptOverwriteButton = (Button) dialogLayout.findViewById(R.id.DialogGestBackupLocal_BtSobrescribirBackupAceptDown);
-            Button cancelOverwriteButton = (Button) dialogLayout.findViewById(R.id.DialogGestBackupLocal_BtSobrescribirBackupCancelarDown);
+            Button acceptOverwriteButton = dialogLayout.findViewById(R.id.DialogGestBackupLocal_BtSobrescribirBackupAceptDown);
+            Button cancelOverwriteButton = dialogLayout.findViewById(R.id.DialogGestBackupLocal_BtSobrescribirBackupCancelarDown);
             cancelOverwriteButton.setOnClickListener(new BackupLocalClickListener(this, 7));
             acceptOverwriteButton.setOnClickListener(new BackupLocalClickListener(this, 8));
 
