@@ -52,13 +52,13 @@ public final class LocalBackupDialog {
     public StringList fileList;
     public ImageView bluetoothButton, shareButton, downloadButton;
     public TextView infoCpSegAhoraText, infoUserFolderText;
-    public Thread scanThread;
+    public Thread workerThread;
     public String filePrefix, fileSuffix, folderName;
     public boolean backupAvailable = false;
     public String backupPath = "";
     public int restoreResult = 0;
     public boolean copySaved = false;
-    public int pendingCount = 0;
+    public int selectedIndex = 0;
     public Handler handler = null;
     public final Activity context;
 
@@ -294,10 +294,10 @@ public final class LocalBackupDialog {
         try {
             // the shown note is kept first, as a pause keeps it, so that the backup holds it
             calendarActivity.checkUnsavedChanges(0);
-            if (scanThread != null) {
-                scanThread.interrupt();
+            if (workerThread != null) {
+                workerThread.interrupt();
             }
-            (scanThread = new LocalBackupWorkerThread(this,seguridad)).start();
+            (workerThread = new LocalBackupWorkerThread(this,seguridad)).start();
         } catch (Exception e) {
             Log.getStackTraceString(e);
             ErrorLogger.logSilentError();

@@ -46,7 +46,7 @@ public final class BackupItemClickListener implements AdapterView.OnItemClickLis
                 /* lvVistaBackup_Direc */
                 LocalBackupDialog dialog = (LocalBackupDialog) this.target;
                 try {
-                    dialog.pendingCount = index;
+                    dialog.selectedIndex = index;
                     dialog.cpSegAhoraLayout.setVisibility(View.GONE);
                     dialog.restoreLayout.setVisibility(View.VISIBLE);
                 } catch (Exception Err) {

@@ -109,16 +109,16 @@ public final class BackupLocalClickListener implements View.OnClickListener {
                     if (backupList != null) {
                         // backupPath is set before the worker starts so the new thread sees
                         // the chosen entry.
-                        backupLocal.backupPath = backupList.get(backupLocal.pendingCount);
+                        backupLocal.backupPath = backupList.get(backupLocal.selectedIndex);
                         try {
-                            Thread worker = backupLocal.scanThread;
+                            Thread worker = backupLocal.workerThread;
                             if (worker != null) {
                                 // The previous worker is only asked to stop, without waiting. The
                                 // field then points to the new thread, so only one worker is
                                 // tracked at a time.
                                 worker.interrupt();
                             }
-                            (backupLocal.scanThread = new LocalBackupTaskThread(backupLocal, 1)).start();
+                            (backupLocal.workerThread = new LocalBackupTaskThread(backupLocal, 1)).start();
                         } catch (Exception e) {
                             Log.getStackTraceString(e);
                             ErrorLogger.recordFailure();
@@ -143,11 +143,11 @@ public final class BackupLocalClickListener implements View.OnClickListener {
                     backupLocal.cpSegAhoraLayout.setVisibility(View.VISIBLE);
                     backupLocal.overwriteLayout.setVisibility(View.GONE);
                     try {
-                        Thread worker = backupLocal.scanThread;
+                        Thread worker = backupLocal.workerThread;
                         if (worker != null) {
                             worker.interrupt();
                         }
-                        (backupLocal.scanThread = new LocalBackupTaskThread(backupLocal, 0)).start();
+                        (backupLocal.workerThread = new LocalBackupTaskThread(backupLocal, 0)).start();
                     } catch (Exception e) {
                         Log.getStackTraceString(e);
                         ErrorLogger.recordFailure();

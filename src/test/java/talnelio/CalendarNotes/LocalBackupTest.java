@@ -98,7 +98,7 @@ public class LocalBackupTest {
     /** clicks a view of the dialog and waits for the backup worker it may start */
     private void click(Dialog dialog, int id) throws InterruptedException {
         dialog.findViewById(id).performClick();
-        Thread worker = act.localBackupDialog.scanThread;
+        Thread worker = act.localBackupDialog.workerThread;
         if (worker != null) {
             worker.join(15000);
         }
