@@ -185,10 +185,6 @@ public final class AlarmScheduler {
      */
     public final void activateAlarm(int day, int month, int year, int hour, int minute, String note) {
         try {
-            Calendar alarmSystemDate = Calendar.getInstance();
-            alarmSystemDate.setTimeInMillis(System.currentTimeMillis());
-            alarmSystemDate.set(year, month, day, hour, minute, 0);
-
             Calendar alarmDate = (Calendar) nowCalendar.clone();
             alarmDate.set(year, month, day, hour, minute, 0);
 
@@ -501,8 +497,8 @@ public final class AlarmScheduler {
         // before 00:00:00 on the 10th, so the result is -1. An entry without ';' throws in
         // substring and gives -3.
         try {
-            int posArro = alarmString.indexOf(';');
-            String dateString = alarmString.substring(0, posArro); // obtener fecha sin importar lo que haya despues
+            int separatorPos = alarmString.indexOf(';');
+            String dateString = alarmString.substring(0, separatorPos); // obtener fecha sin importar lo que haya despues
             String[] dateArr = dateString.split("/");
             if (dateArr.length != 3
                     || DigitChecker.getNumberType(dateArr[0]) != 1
@@ -543,9 +539,9 @@ public final class AlarmScheduler {
         // Like compareAlarmDate but against the current moment, so any entry for today returns 0
         // even if its time has passed. It also refreshes nowCalendar as a side effect.
         try {
-            int posArro = alarmString.indexOf(';');
+            int separatorPos = alarmString.indexOf(';');
 
-            String dateString = alarmString.substring(0, posArro); // obtener fecha sin importar lo que haya despues
+            String dateString = alarmString.substring(0, separatorPos); // obtener fecha sin importar lo que haya despues
             String[] dateArr = dateString.split("/");
             if (dateArr.length != 3
                     || DigitChecker.getNumberType(dateArr[0]) != 1
@@ -559,9 +555,7 @@ public final class AlarmScheduler {
             int yearRead = Integer.parseInt(dateArr[2]);
 
             Calendar alarmDate = (Calendar) nowCalendar.clone();
-            alarmDate.set(Integer.parseInt(dateArr[2]),
-                    Integer.parseInt(dateArr[1]),
-                    Integer.parseInt(dateArr[0]), 23, 59, 59);
+            alarmDate.set(yearRead, monthRead, dayRead, 23, 59, 59);
 
             // The entry date was built from the previous nowCalendar. The refresh comes after it
             // so the comparison and the currentDay/Month/Year test use the present time.
