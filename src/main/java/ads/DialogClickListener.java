@@ -158,25 +158,25 @@ public final class DialogClickListener implements View.OnClickListener {
               {
                   LayoutInflater inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                   View layout = inflater.inflate(R.layout.dialog_quitarpublic,
-                                    (ViewGroup) activity.findViewById(R.id.DialogQuitarPublic));
+                                    activity.findViewById(R.id.DialogQuitarPublic));
 
-                  ImageView btIVCancelar = (ImageView) layout.findViewById(R.id.BtIV_DialogCerrar);
+                  ImageView btIVCancelar = layout.findViewById(R.id.BtIV_DialogCerrar);
 
-                  TextView tvInfoIdDispositivo = (TextView) layout.findViewById(R.id.TvDialogQuitarPubli_InfoIdDisp);
+                  TextView tvInfoIdDispositivo = layout.findViewById(R.id.TvDialogQuitarPubli_InfoIdDisp);
                   // Replaces whatever activity.dayLabel held before with the label from this
                   // dialog's layout.
-                  activity.dayLabel = (TextView) layout.findViewById(R.id.TvDialogQuitarPubli_MostrarInfoIdDisp);
+                  activity.dayLabel = layout.findViewById(R.id.TvDialogQuitarPubli_MostrarInfoIdDisp);
 
-                  LinearLayout llValorar = (LinearLayout)layout.findViewById(R.id.LLValorar);
-                  LinearLayout llInvitarAmigo = (LinearLayout)layout.findViewById(R.id.LLInvita);
-                  LinearLayout llDesPubli = (LinearLayout)layout.findViewById(R.id.LLPago);
-                  LinearLayout llIntroCodigo = (LinearLayout)layout.findViewById(R.id.LLCodigo);
+                  LinearLayout llValorar = layout.findViewById(R.id.LLValorar);
+                  LinearLayout llInvitarAmigo = layout.findViewById(R.id.LLInvita);
+                  LinearLayout llDesPubli = layout.findViewById(R.id.LLPago);
+                  LinearLayout llIntroCodigo = layout.findViewById(R.id.LLCodigo);
 
-                  TextView llbtValorar = (TextView) layout.findViewById(R.id.BtLLValorar);
-                  TextView llbtInvitaAmigo = (TextView) layout.findViewById(R.id.BtLLInvitarAmigo);
-                  TextView llbtDesPubli = (TextView) layout.findViewById(R.id.BtLLPago);
-                  TextView llbtIntroCodigo = (TextView) layout.findViewById(R.id.BtLLCodigo);
-                  LinearLayout llbtGestComprasGooglePlay = (LinearLayout) layout.findViewById(R.id.BtGestionarSuscripGooglePlay);
+                  TextView llbtValorar = layout.findViewById(R.id.BtLLValorar);
+                  TextView llbtInvitaAmigo = layout.findViewById(R.id.BtLLInvitarAmigo);
+                  TextView llbtDesPubli = layout.findViewById(R.id.BtLLPago);
+                  TextView llbtIntroCodigo = layout.findViewById(R.id.BtLLCodigo);
+                  LinearLayout llbtGestComprasGooglePlay = layout.findViewById(R.id.BtGestionarSuscripGooglePlay);
 
                   AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                   builder.setView(layout);
