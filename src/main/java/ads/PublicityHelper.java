@@ -57,6 +57,7 @@ import app.manager.KeyValueSet;
 import common.RequestBuilder;
 import download.DownloadTask;
 import talnelio.CalendarNotes.CalendarNotes_Activity;
+import talnelio.CalendarNotes.R;
 import interstitial.FullScreenAd;
 import listener.NativeLoadedListener;
 import app.logging.ErrorLogger;
@@ -637,15 +638,15 @@ public final class PublicityHelper implements AdCallback {
                     int position = CalendarNotes_Activity.appSettings.bannerPlacement;
                     if (position == 0 || (position == 2 && acti.layoutSide == 0)) {
                         if (bannerPosition == 1) {
-                            FrameLayout bannercontainer = (FrameLayout) acti.activity.findViewById(talnelio.CalendarNotes.R.id.AdPubliArriba);
+                            FrameLayout bannercontainer = (FrameLayout) acti.activity.findViewById(R.id.AdPubliArriba);
                             Resources res = acti.activity.getResources();
-                            String idBanner = res.getString(talnelio.CalendarNotes.R.string.AdPubli_Banner_id);
+                            String idBanner = res.getString(R.string.AdPubli_Banner_id);
                             initBanner(bannercontainer, idBanner);
                         }
                         else if (bannerPosition == 2) {
-                            FrameLayout bannercontainer = (FrameLayout) acti.activity.findViewById(talnelio.CalendarNotes.R.id.AdPubliArriba);
+                            FrameLayout bannercontainer = (FrameLayout) acti.activity.findViewById(R.id.AdPubliArriba);
                             Resources res = acti.activity.getResources();
-                            String idBanner = res.getString(talnelio.CalendarNotes.R.string.AdPubli_Banner_id2);
+                            String idBanner = res.getString(R.string.AdPubli_Banner_id2);
                             initBanner(bannercontainer, idBanner);
                         }
                         try
@@ -657,15 +658,15 @@ public final class PublicityHelper implements AdCallback {
                         }
                     } else if (position == 1 || (position == 2 && acti.layoutSide == 1)) {
                         if (bannerPosition == 1) {
-                            FrameLayout bannercontainer = (FrameLayout) acti.activity.findViewById(talnelio.CalendarNotes.R.id.AdPubliAbajo);
+                            FrameLayout bannercontainer = (FrameLayout) acti.activity.findViewById(R.id.AdPubliAbajo);
                             Resources res = acti.activity.getResources();
-                            String idBanner = res.getString(talnelio.CalendarNotes.R.string.AdPubli_Banner_id);
+                            String idBanner = res.getString(R.string.AdPubli_Banner_id);
                             initBanner(bannercontainer, idBanner);
                         }
                         else if (bannerPosition == 2) {
-                            FrameLayout bannercontainer = (FrameLayout) acti.activity.findViewById(talnelio.CalendarNotes.R.id.AdPubliAbajo);
+                            FrameLayout bannercontainer = (FrameLayout) acti.activity.findViewById(R.id.AdPubliAbajo);
                             Resources res = acti.activity.getResources();
-                            String idBanner = res.getString(talnelio.CalendarNotes.R.string.AdPubli_Banner_id2);
+                            String idBanner = res.getString(R.string.AdPubli_Banner_id2);
                             initBanner(bannercontainer, idBanner);
                         }
                         try
@@ -678,7 +679,7 @@ public final class PublicityHelper implements AdCallback {
                     }
                 } else if (tipo == 2) {
                     Resources res = acti.activity.getResources();
-                    String idInter = res.getString(talnelio.CalendarNotes.R.string.AdPubli_Inters_id);
+                    String idInter = res.getString(R.string.AdPubli_Inters_id);
                     try
                     {
                         interstitialAdUnitId = idInter;
@@ -690,7 +691,7 @@ public final class PublicityHelper implements AdCallback {
                     }
                 } else if (tipo == 3) {
                     Resources res = acti.activity.getResources();
-                    String idBonus = res.getString(talnelio.CalendarNotes.R.string.AdPubli_IntersBonificado_id);
+                    String idBonus = res.getString(R.string.AdPubli_IntersBonificado_id);
                     try
                     {
                         if (!adsDisabled && idBonus != null) {
@@ -705,14 +706,14 @@ public final class PublicityHelper implements AdCallback {
                     if (position == 0 || (position == 2 && acti.layoutSide == 0)
                             || position == 1 || (position == 2 && acti.layoutSide == 1)) {
                         if (bannerPosition == 1) {
-                            FrameLayout bannercontainer = (FrameLayout) acti.activity.findViewById(talnelio.CalendarNotes.R.id.AdPubliAbajo);
+                            FrameLayout bannercontainer = (FrameLayout) acti.activity.findViewById(R.id.AdPubliAbajo);
                             Resources res = acti.activity.getResources();
-                            String idBanner = res.getString(talnelio.CalendarNotes.R.string.AdPubli_BannerNative_id);
+                            String idBanner = res.getString(R.string.AdPubli_BannerNative_id);
                             initNativeBanner(bannercontainer, idBanner);
                         } else if (bannerPosition == 2) {
-                            FrameLayout bannercontainer = (FrameLayout) acti.activity.findViewById(talnelio.CalendarNotes.R.id.AdPubliAbajo);
+                            FrameLayout bannercontainer = (FrameLayout) acti.activity.findViewById(R.id.AdPubliAbajo);
                             Resources res = acti.activity.getResources();
-                            String idBanner = res.getString(talnelio.CalendarNotes.R.string.AdPubli_BannerNative_id2);
+                            String idBanner = res.getString(R.string.AdPubli_BannerNative_id2);
                             initNativeBanner(bannercontainer, idBanner);
                         }
                     }
@@ -850,14 +851,14 @@ public final class PublicityHelper implements AdCallback {
     public static void populateNativeAdView(PublicityHelper instance, NativeAdImpl nativeAd, NativeAdView adView) {
         NativeAdAssets assets = nativeAd.assets;
         try {
-            adView.setHeadlineView(adView.findViewById(talnelio.CalendarNotes.R.id.ad_headline));
-            adView.setBodyView(adView.findViewById(talnelio.CalendarNotes.R.id.ad_body));
-            adView.setCallToActionView(adView.findViewById(talnelio.CalendarNotes.R.id.ad_call_to_action));
-            adView.setIconView(adView.findViewById(talnelio.CalendarNotes.R.id.ad_app_icon));
-            adView.setPriceView(adView.findViewById(talnelio.CalendarNotes.R.id.ad_price));
-            adView.setStarRatingView(adView.findViewById(talnelio.CalendarNotes.R.id.ad_stars));
-            adView.setStoreView(adView.findViewById(talnelio.CalendarNotes.R.id.ad_store));
-            adView.setAdvertiserView(adView.findViewById(talnelio.CalendarNotes.R.id.ad_advertiser));
+            adView.setHeadlineView(adView.findViewById(R.id.ad_headline));
+            adView.setBodyView(adView.findViewById(R.id.ad_body));
+            adView.setCallToActionView(adView.findViewById(R.id.ad_call_to_action));
+            adView.setIconView(adView.findViewById(R.id.ad_app_icon));
+            adView.setPriceView(adView.findViewById(R.id.ad_price));
+            adView.setStarRatingView(adView.findViewById(R.id.ad_stars));
+            adView.setStoreView(adView.findViewById(R.id.ad_store));
+            adView.setAdvertiserView(adView.findViewById(R.id.ad_advertiser));
 
             String body;
             try {
