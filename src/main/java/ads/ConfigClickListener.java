@@ -547,7 +547,7 @@ public final class ConfigClickListener
                 try {
                     // This turns false when the logo file cannot be written or does not exist, and
                     // the share is then skipped.
-                    boolean textoHtml = true;
+                    boolean logoSaved = true;
                     LogoBuilder logo = new LogoBuilder(act.activity);
                     // An appName outside this list leaves the builder without a set drawable.
                     if (CalendarNotes_Activity.appSettings.appName.equals("CryptApp")) {
@@ -582,13 +582,13 @@ public final class ConfigClickListener
                             fos.write(bytes.toByteArray());
                         } catch (IOException e) {
                             Toast.makeText(act.getBaseContext(), act.activity.getString(R.string.GToast_TvEnviarInvitacion_Error), Toast.LENGTH_SHORT).show();
-                            textoHtml = false;
+                            logoSaved = false;
                         }
                     } else {
-                        textoHtml = false;
+                        logoSaved = false;
                     }
 
-                    if (textoHtml) {
+                    if (logoSaved) {
                         try {
                             Intent intent = new Intent();
                             intent.setAction(Intent.ACTION_SEND);
