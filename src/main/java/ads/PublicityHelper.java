@@ -390,20 +390,20 @@ public final class PublicityHelper implements AdCallback {
 
     /**
      * Returns the counter changes since loadConfig() for analytics.
-     * Format: "{dX},{dY},{dZ},{dM0},{dO0+dR0},{rewards},{dQ0},{dS0+dU0},{dT0}"
+     * Format: "{dTime},{dY},{dSessions},{dM0},{dOR},{dP0},{dQ0},{dSU},{dT0}"
      */
     public static String buildAnalyticsSummary() {
         try {
-            long dX   = accumulatedTime + elapsedTime - baselineTime;
+            long dTime = accumulatedTime + elapsedTime - baselineTime;
             long dY   = accumulatedB  - baselineY;
-            long dZ   = accumulatedSessions + sessionCount - baselineSessions;
+            long dSessions = accumulatedSessions + sessionCount - baselineSessions;
             long dM0  = counterM - snapshotM0;
             long dOR  = (counterO + counterR) - snapshotO0R0;
             long dP0  = rewardCount;
             long dQ0  = counterQ - snapshotQ0;
             long dSU  = (counterS + counterU) - snapshotS0U0;
             long dT0  = counterT - snapshotT0;
-            return dX + "," + dY + "," + dZ + "," + dM0 + "," + dOR + "," + dP0 + "," + dQ0 + "," + dSU + "," + dT0;
+            return dTime + "," + dY + "," + dSessions + "," + dM0 + "," + dOR + "," + dP0 + "," + dQ0 + "," + dSU + "," + dT0;
         } catch (Exception e) {
             ErrorLogger.logError("Error_MLGA_AdPubliAdapt:ObtCadDatPublixAnalytics", Log.getStackTraceString(e));
             return "";
@@ -504,22 +504,22 @@ public final class PublicityHelper implements AdCallback {
                 int length = entries.length;
                 urlList = new StringList();
                 redirList = new StringList();
-                for (int i2 = 0; i2 < length; i2++) {
+                for (int i = 0; i < length; i++) {
                     try {
-                        urlList.add((String) entries[i2].get(keys[0]));
-                        redirList.add((String) entries[i2].get(keys[1]));
-                        String str = (String) entries[i2].get(keys[0]);
+                        urlList.add((String) entries[i].get(keys[0]));
+                        redirList.add((String) entries[i].get(keys[1]));
+                        String imageUrl = (String) entries[i].get(keys[0]);
                         try {
                             // Skip the download when the cached list has the same URL and its image exists
                             if (hasCachedList) {
                                 String[] cached = adUrls;
-                                if (cached.length > i2 && str.equals(cached[i2]) && fileExists(str))
+                                if (cached.length > i && imageUrl.equals(cached[i]) && fileExists(imageUrl))
                                     continue;
                             }
                             try {
-                                String link = str.substring(0, str.lastIndexOf(".one/") + 4);
-                                String folderLocalAssets = str.substring(str.lastIndexOf(".one/") + 4, str.lastIndexOf('/'));
-                                String nombreImagen = str.substring(str.lastIndexOf('/') + 1);
+                                String link = imageUrl.substring(0, imageUrl.lastIndexOf(".one/") + 4);
+                                String folderLocalAssets = imageUrl.substring(imageUrl.lastIndexOf(".one/") + 4, imageUrl.lastIndexOf('/'));
+                                String nombreImagen = imageUrl.substring(imageUrl.lastIndexOf('/') + 1);
                                 BasicRequester basicPetHTTP = new BasicRequester();
                                 String peticion = "GET " + link + folderLocalAssets + "/" + nombreImagen;
                                 String carpeta = cacheDir;
@@ -638,41 +638,41 @@ public final class PublicityHelper implements AdCallback {
                     int position = CalendarNotes_Activity.appSettings.bannerPlacement;
                     if (position == 0 || (position == 2 && acti.layoutSide == 0)) {
                         if (bannerPosition == 1) {
-                            FrameLayout bannercontainer = (FrameLayout) acti.activity.findViewById(R.id.AdPubliArriba);
+                            FrameLayout bannercontainer = acti.activity.findViewById(R.id.AdPubliArriba);
                             Resources res = acti.activity.getResources();
                             String idBanner = res.getString(R.string.AdPubli_Banner_id);
                             initBanner(bannercontainer, idBanner);
                         }
                         else if (bannerPosition == 2) {
-                            FrameLayout bannercontainer = (FrameLayout) acti.activity.findViewById(R.id.AdPubliArriba);
+                            FrameLayout bannercontainer = acti.activity.findViewById(R.id.AdPubliArriba);
                             Resources res = acti.activity.getResources();
                             String idBanner = res.getString(R.string.AdPubli_Banner_id2);
                             initBanner(bannercontainer, idBanner);
                         }
                         try
                         {
-                            KeyValueSet analytics = CalendarNotes_Activity.appSettings.userConfig;
-                            if (analytics != null) analytics.setValue("UltPosInterfazPubli", "1");
+                            KeyValueSet userConfig = CalendarNotes_Activity.appSettings.userConfig;
+                            if (userConfig != null) userConfig.setValue("UltPosInterfazPubli", "1");
                         } catch (Exception e) {
                             ErrorLogger.logError("Error:VerifGAIni:IniAdView->InsertValor1", Log.getStackTraceString(e));
                         }
                     } else if (position == 1 || (position == 2 && acti.layoutSide == 1)) {
                         if (bannerPosition == 1) {
-                            FrameLayout bannercontainer = (FrameLayout) acti.activity.findViewById(R.id.AdPubliAbajo);
+                            FrameLayout bannercontainer = acti.activity.findViewById(R.id.AdPubliAbajo);
                             Resources res = acti.activity.getResources();
                             String idBanner = res.getString(R.string.AdPubli_Banner_id);
                             initBanner(bannercontainer, idBanner);
                         }
                         else if (bannerPosition == 2) {
-                            FrameLayout bannercontainer = (FrameLayout) acti.activity.findViewById(R.id.AdPubliAbajo);
+                            FrameLayout bannercontainer = acti.activity.findViewById(R.id.AdPubliAbajo);
                             Resources res = acti.activity.getResources();
                             String idBanner = res.getString(R.string.AdPubli_Banner_id2);
                             initBanner(bannercontainer, idBanner);
                         }
                         try
                         {
-                            KeyValueSet analytics = CalendarNotes_Activity.appSettings.userConfig;
-                            if (analytics != null) analytics.setValue("UltPosInterfazPubli", "0");
+                            KeyValueSet userConfig = CalendarNotes_Activity.appSettings.userConfig;
+                            if (userConfig != null) userConfig.setValue("UltPosInterfazPubli", "0");
                         } catch (Exception e) {
                             ErrorLogger.logError("Error:VerifGAIni:IniAdView->InsertValor2", Log.getStackTraceString(e));
                         }
@@ -706,12 +706,12 @@ public final class PublicityHelper implements AdCallback {
                     if (position == 0 || (position == 2 && acti.layoutSide == 0)
                             || position == 1 || (position == 2 && acti.layoutSide == 1)) {
                         if (bannerPosition == 1) {
-                            FrameLayout bannercontainer = (FrameLayout) acti.activity.findViewById(R.id.AdPubliAbajo);
+                            FrameLayout bannercontainer = acti.activity.findViewById(R.id.AdPubliAbajo);
                             Resources res = acti.activity.getResources();
                             String idBanner = res.getString(R.string.AdPubli_BannerNative_id);
                             initNativeBanner(bannercontainer, idBanner);
                         } else if (bannerPosition == 2) {
-                            FrameLayout bannercontainer = (FrameLayout) acti.activity.findViewById(R.id.AdPubliAbajo);
+                            FrameLayout bannercontainer = acti.activity.findViewById(R.id.AdPubliAbajo);
                             Resources res = acti.activity.getResources();
                             String idBanner = res.getString(R.string.AdPubli_BannerNative_id2);
                             initNativeBanner(bannercontainer, idBanner);
@@ -724,8 +724,7 @@ public final class PublicityHelper implements AdCallback {
         }
 
         try {
-            CalendarNotes_Activity mn = host.mainActivity;
-            mn.sendEnvironmentInfo(1);
+            host.mainActivity.sendEnvironmentInfo(1);
         } catch (Exception e2) {
             ErrorLogger.logError("Error_CalendarNotes:IniAdView->MyAnalyticsApp 1", Log.getStackTraceString(e2));
         }
@@ -1027,8 +1026,8 @@ public final class PublicityHelper implements AdCallback {
             if (!this.bannerChanged && this.bannerBitmap != null) return;
             impressionCount += 1;
             this.bannerChanged = false;
-            String url_auxiliar = this.urlList.get(this.currentIndex);
-            String nombreImagen = url_auxiliar.substring(url_auxiliar.lastIndexOf('/') + 1);
+            String imageUrl = this.urlList.get(this.currentIndex);
+            String nombreImagen = imageUrl.substring(imageUrl.lastIndexOf('/') + 1);
             String imagePath = this.cacheDir + "/" + nombreImagen;
             try {
                 BitmapFactory.Options opts = new BitmapFactory.Options();
