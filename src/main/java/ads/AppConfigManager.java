@@ -135,18 +135,18 @@ public final class AppConfigManager {
     public static void checkLatestVersion(AppConfigManager appConfigManager) {
         try {
             int currentVersion = appConfigManager.versionCode;
-            String str = appConfigManager.versionAndDate;
+            String versionInfo = appConfigManager.versionAndDate;
             // This runs only when the number before ';' in versionAndDate is greater than
             // versionCode. Without a ';' indexOf returns -1 and substring throws; the exception is
             // caught and logged, and syncLatestVersion is then skipped.
-            if (currentVersion < Integer.parseInt(str.substring(0, str.indexOf(';')))) {
+            if (currentVersion < Integer.parseInt(versionInfo.substring(0, versionInfo.indexOf(';')))) {
                 Calendar calendar = Calendar.getInstance();
                 int month = calendar.get(Calendar.MONTH) + 1;
                 int year = calendar.get(Calendar.YEAR);
                 // The substring keeps the ';', so "30;dd/MM/yyyy" splits into [";dd", "MM",
                 // "yyyy"]: index 1 is the month and index 2 the year. Missing parts fall back to
                 // the current month and year.
-                String[] split = str.substring(str.indexOf(';')).split("/");
+                String[] split = versionInfo.substring(versionInfo.indexOf(';')).split("/");
                 int storedMonth = split.length >= 2 ? Integer.parseInt(split[1]) : month;
                 int storedYear = split.length >= 3 ? Integer.parseInt(split[2]) : year;
                 // Example with a stored month of 5 in the current year: months up to 5 give status
@@ -250,8 +250,8 @@ public final class AppConfigManager {
             if (configFileReady) {
                 File file = new File(filesPath + "/.config");
                 if (file.isFile()) {
-                    String str = "{" + userConfig.serialize() + "}\n{" + PublicityHelper.describeConfig() + "}";
-                    FileUtils.writeText(str, file, 0, false);
+                    String content = "{" + userConfig.serialize() + "}\n{" + PublicityHelper.describeConfig() + "}";
+                    FileUtils.writeText(content, file, 0, false);
                 }
             }
             if (analytics != null) {
@@ -275,8 +275,8 @@ public final class AppConfigManager {
                 if (configFileReady) {
                     File file = new File(filesPath + "/.config");
                     if (file.isFile()) {
-                        String str = "{" + userConfig.serialize() + "}\n{" + PublicityHelper.describeConfig() + "}";
-                        FileUtils.writeText(str, file, 0, false);
+                        String content = "{" + userConfig.serialize() + "}\n{" + PublicityHelper.describeConfig() + "}";
+                        FileUtils.writeText(content, file, 0, false);
                     }
                 }
             } else {
@@ -385,10 +385,10 @@ public final class AppConfigManager {
                     if (!file.isDirectory()) {
                         file.mkdirs();
                     }
-                    File file2 = new File(filesPath + "/.config");
-                    if (!file2.isFile()) {
+                    File configFile = new File(filesPath + "/.config");
+                    if (!configFile.isFile()) {
                         try {
-                            file2.createNewFile();
+                            configFile.createNewFile();
                             String initStr = "";
                             if (configValues != null) {
                                 for (int i = 0; i < configValues.length; i++) {
@@ -399,7 +399,7 @@ public final class AppConfigManager {
                                 }
                             }
                             String fileContent = "{" + initStr + "}\n{" + PublicityHelper.describeConfig() + "}";
-                            FileUtils.writeText(fileContent, file2, 0, false);
+                            FileUtils.writeText(fileContent, configFile, 0, false);
                             configFileReady = true;
                         } catch (IOException iOException) {
                             configFileReady = false;
@@ -712,15 +712,15 @@ public final class AppConfigManager {
                     String savedPubli;
                     try {
                         String content = FileUtils.readFragment(length, 0L, file);
-                        int indexOf = content.indexOf("{");
-                        int indexOf2 = content.indexOf("}");
+                        int configStart = content.indexOf("{");
+                        int configEnd = content.indexOf("}");
                         // The first {...} holds the user options and the next {...} after it holds
                         // the publicity data. A missing or misordered brace pair gives "". If
                         // reading fails, both stay "".
-                        savedConfig = indexOf != -1 && indexOf2 != -1 && indexOf < indexOf2 ? content.substring(indexOf + 1, indexOf2) : "";
-                        int indexOf3 = content.indexOf("{", indexOf2);
-                        int indexOf4 = content.indexOf("}", indexOf3);
-                        savedPubli = (indexOf3 == -1 || indexOf4 == -1 || indexOf3 >= indexOf4) ? "" : content.substring(indexOf3 + 1, indexOf4);
+                        savedConfig = configStart != -1 && configEnd != -1 && configStart < configEnd ? content.substring(configStart + 1, configEnd) : "";
+                        int publiStart = content.indexOf("{", configEnd);
+                        int publiEnd = content.indexOf("}", publiStart);
+                        savedPubli = (publiStart == -1 || publiEnd == -1 || publiStart >= publiEnd) ? "" : content.substring(publiStart + 1, publiEnd);
                     } catch (Exception exception) {
                         ErrorLogger.log("Error_MLGA_GestorApps:ObtConfigGuardApp 2.1", Log.getStackTraceString(exception));
                         savedPubli = "";
@@ -1078,7 +1078,7 @@ public final class AppConfigManager {
         }
     }
 
-    public final void sendVersionRequest(PetHttpListener apsdat_http, int tryIndex) {
+    public final void sendVersionRequest(PetHttpListener listener, int tryIndex) {
         try {
             // set before sending: the listener clears it when the request ends (state 5 or < 0)
             waitingForResponse = true;
@@ -1093,7 +1093,7 @@ public final class AppConfigManager {
                 sb.append(requestPathA);
                 sb.append(requestPathB);
                 sb.append(appName);
-                apsdat_http.sendRequest(25000, 25000, sb.toString(), null);
+                listener.sendRequest(25000, 25000, sb.toString(), null);
             } else if (tryIndex == 1) {
                 StringBuilder sb2 = new StringBuilder();
                 sb2.append("GET ");
@@ -1102,7 +1102,7 @@ public final class AppConfigManager {
                 sb2.append(requestPathA);
                 sb2.append(requestPathB);
                 sb2.append(appName);
-                apsdat_http.sendRequest(25000, 25000, sb2.toString(), null);
+                listener.sendRequest(25000, 25000, sb2.toString(), null);
             } else if (tryIndex == 2) {
                 StringBuilder sb3 = new StringBuilder();
                 sb3.append("GET ");
@@ -1111,7 +1111,7 @@ public final class AppConfigManager {
                 sb3.append(requestPathA);
                 sb3.append(requestPathB);
                 sb3.append(appName);
-                apsdat_http.sendRequest(25000, 25000, sb3.toString(), null);
+                listener.sendRequest(25000, 25000, sb3.toString(), null);
             } else if (tryIndex == 3) {
                 StringBuilder sb4 = new StringBuilder();
                 sb4.append("GET ");
@@ -1120,7 +1120,7 @@ public final class AppConfigManager {
                 sb4.append(requestPathA);
                 sb4.append(requestPathB);
                 sb4.append(appName);
-                apsdat_http.sendRequest(25000, 25000, sb4.toString(), null);
+                listener.sendRequest(25000, 25000, sb4.toString(), null);
             }
             // This blocks the calling thread, polling every 333 ms, until the listener clears
             // waitingForResponse; every request ends within its timeouts, so this has to run off
