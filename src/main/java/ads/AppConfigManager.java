@@ -187,7 +187,7 @@ public final class AppConfigManager {
     }
 
     
-    public final void checkAppGuard() {
+    public final void checkAppState() {
         try {
             if (datInitialized) {
                 // With neither store ready the database setup is retried. With storage ready but
@@ -239,7 +239,7 @@ public final class AppConfigManager {
         }
     }
 
-    public final void saveGuardData() {
+    public final void saveAppData() {
         try {
             if (dbReady && (database != null)) {
                 updateConfigInDb();
@@ -262,7 +262,7 @@ public final class AppConfigManager {
         }
     }
 
-    public final void closeGuardData() {
+    public final void saveAppDataAndClose() {
         try {
             if (dbReady && (database != null)) {
                 updateConfigInDb();
@@ -438,7 +438,7 @@ public final class AppConfigManager {
                 initUserConfig();
             }
             // objectsReady needs all three objects. If any failed to build it stays false, and
-            // checkAppGuard retries on its next pass.
+            // checkAppState retries on its next pass.
             if (analytics != null && deviceData != null && userConfig != null) {
                 objectsReady = true;
                 if (configValues != null) {
@@ -454,7 +454,7 @@ public final class AppConfigManager {
                     return;
                 }
                 // Without defaults, datInitialized is cleared, which makes initDatabase and
-                // checkAppGuard do nothing.
+                // checkAppState do nothing.
                 datInitialized = false;
                 return;
             }

@@ -224,7 +224,7 @@ public class CalendarNotes_Activity extends BaseActivity {
         mainHandler = new Handler(Looper.getMainLooper());
         appSettings = new AppConfigManager(this, this, new AppSettings());
         appState = appSettings;
-        appSettings.checkAppGuard();
+        appSettings.checkAppState();
         loadConfig();
         setContentView(R.layout.calendarnotes_main);
         permissionRequester = new PermissionRequester(this, findViewById(android.R.id.content));
@@ -498,7 +498,7 @@ public class CalendarNotes_Activity extends BaseActivity {
         super.onPause();
         checkUnsavedChanges(0);
         if (appSettings != null) {
-            appSettings.saveGuardData();
+            appSettings.saveAppData();
         }
     }
 
@@ -512,7 +512,7 @@ public class CalendarNotes_Activity extends BaseActivity {
             new ActivityTaskRunner(this, 2).run();
         }
         if (appSettings != null && isFinishing()) {
-            appSettings.closeGuardData();
+            appSettings.saveAppDataAndClose();
         }
     }
 
@@ -827,7 +827,7 @@ public class CalendarNotes_Activity extends BaseActivity {
     public void restartApp() {
         try {
             if (appSettings != null) {
-                appSettings.saveGuardData();
+                appSettings.saveAppData();
             }
         } catch (Exception e) {
             ErrorLogger.log("Error_CalendarNotes:ReiniciarApp", Log.getStackTraceString(e));
@@ -843,7 +843,7 @@ public class CalendarNotes_Activity extends BaseActivity {
                 new CalendarTask(noteStore, 1).run();
             }
             if (appSettings != null) {
-                appSettings.saveGuardData();
+                appSettings.saveAppData();
             }
         } catch (Exception e) {
             ErrorLogger.log("Error_CalendarNotes:SalirApp", Log.getStackTraceString(e));
