@@ -475,7 +475,6 @@ public final class AlarmScheduler {
     public final StringList getAlarmsForDate(int day, int month, int year) {
         try {
             StringList auxList = new StringList();
-            auxList.clear();
             for (int i = 0; i < alarmList.size(); i++) {
                 if (isDayOfAlarm(alarmList.get(i), day)) {
                     if (compareAlarmDate(day, month, year, alarmList.get(i)) == 0) {
