@@ -191,7 +191,7 @@ public final class ArchiveWriter extends FileList {
         ErrorLogger.trace();
         String str = "";
         String[][] listText = new String[10][3];
-        long[] fileSizes = new long[10];
+        long[] nodeIds = new long[10];
         int[] fatherIndex = new int[10];
         try {
             int k = 0;
@@ -202,17 +202,17 @@ public final class ArchiveWriter extends FileList {
                     listText[k][0] = getPath(i).substring(getPath(i).lastIndexOf("/") + 1) + " : \n";
                     listText[k][1] = "";
                     listText[k][2] = "; \n";
-                    fileSizes[k] = sizes[i];
+                    nodeIds[k] = sizes[i];
                     fatherIndex[k] = parentIds[i];
                     k++;
-                    if (k >= fileSizes.length - 1) {
-                        fileSizes = base.Helpers.resizeLongs(fileSizes, fileSizes.length * 2);
+                    if (k >= nodeIds.length - 1) {
+                        nodeIds = base.Helpers.resizeLongs(nodeIds, nodeIds.length * 2);
                         fatherIndex = base.Helpers.resizeInts(fatherIndex, fatherIndex.length * 2);
                         listText = base.Helpers.resizeTable(listText, listText.length * 2, listText[0].length);
                     }
                 } else {
                     int j = 0;
-                    while (j < k && parentIds[i] != fileSizes[j]) {
+                    while (j < k && parentIds[i] != nodeIds[j]) {
                         j++;
                     }
                     String line = getPath(i).substring(getPath(i).lastIndexOf("/") + 1) + " " + offsets[i] + " " + sizes[i] + " \n";
@@ -234,7 +234,7 @@ public final class ArchiveWriter extends FileList {
                     // Walking from the highest slot folds each child block into its parent before
                     // that parent is itself emitted.
                     int l = 0;
-                    while (l < k && fatherIndex[j] != fileSizes[l]) {
+                    while (l < k && fatherIndex[j] != nodeIds[l]) {
                         l++;
                     }
                     listText[l][1] = listText[l][1] + listText[j][0];
@@ -255,8 +255,8 @@ public final class ArchiveWriter extends FileList {
         ErrorLogger.trace();
         try {
             // Keeps offsets as long as names so the slot at getCount() exists.
-            if (offsets.length != ((String[]) names).length) {
-                offsets = base.Helpers.resizeLongs(offsets, ((String[]) names).length);
+            if (offsets.length != names.length) {
+                offsets = base.Helpers.resizeLongs(offsets, names.length);
             }
             offsets[getCount()] = offset;
             if (offset == 0L) {

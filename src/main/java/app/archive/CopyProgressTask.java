@@ -5,8 +5,8 @@ import image.BackupImage;
 import app.file.FileUtils;
 
 /**
- * Copy callback mirroring progress into target: mode 0 updates only c with copied bytes, and other
- * modes also set b to the total.
+ * Copy callback mirroring progress into target: mode 0 updates only copiedBytes, and other modes
+ * also set totalBytes.
  */
 public final class CopyProgressTask extends FileUtils {
     public final int mode;

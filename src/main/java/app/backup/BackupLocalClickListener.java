@@ -28,16 +28,15 @@ public final class BackupLocalClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        LocalBackupDialog backupLocal = owner;
         switch (modo) {
             case 0:
                 try {
                     // The dialog field is set to null after dismissing, so a second tap on close
                     // does nothing.
-                    Dialog dialog = backupLocal.dialog;
+                    Dialog dialog = owner.dialog;
                     if (dialog != null) {
                         dialog.dismiss();
-                        backupLocal.dialog = null;
+                        owner.dialog = null;
                     }
                 } catch (Exception e) {
                     ErrorLogger.logError("Error_GestBackup_Local:DialogBackupLocal->DialogGestBackupLocal_BtIvCerrar", Log.getStackTraceString(e));
@@ -48,19 +47,19 @@ public final class BackupLocalClickListener implements View.OnClickListener {
                 try {
                     // This event is sent before the permission check, so it fires even when the
                     // backup cannot start.
-                    backupLocal.handleMotorEvent(1, -1);
-                    if (backupLocal.backupAvailable) {
-                        backupLocal.infoCpSegAhoraText.setVisibility(View.GONE);
-                        backupLocal.cpSegAhoraLayout.setVisibility(View.VISIBLE);
+                    owner.handleMotorEvent(1, -1);
+                    if (owner.backupAvailable) {
+                        owner.infoCpSegAhoraText.setVisibility(View.GONE);
+                        owner.cpSegAhoraLayout.setVisibility(View.VISIBLE);
                         // INVISIBLE rather than GONE keeps the button's space, so the layout does
                         // not shift while the backup runs.
-                        backupLocal.cpSegAhoraButton.setVisibility(View.INVISIBLE);
-                        backupLocal.startBackupThread(1);
+                        owner.cpSegAhoraButton.setVisibility(View.INVISIBLE);
+                        owner.startBackupThread(1);
                     } else {
-                        backupLocal.infoUserFolderText.setVisibility(View.VISIBLE);
+                        owner.infoUserFolderText.setVisibility(View.VISIBLE);
                         // Without storage permission the backup does not start; the user only sees
                         // the explanatory text.
-                        backupLocal.infoUserFolderText.setText(backupLocal.context.getString(R.string.DialogBackup_TvCpSegSinPermiso));
+                        owner.infoUserFolderText.setText(owner.context.getString(R.string.DialogBackup_TvCpSegSinPermiso));
                     }
                 } catch (Exception e) {
                     ErrorLogger.logError("Error_GestBackup_Local:DialogBackupLocal->btCpSegAhora", Log.getStackTraceString(e));
@@ -70,7 +69,7 @@ public final class BackupLocalClickListener implements View.OnClickListener {
             case 2:
                 try {
                     // Export codes 1 to 3 map to buttons 2 to 4.
-                    backupLocal.exportBackup(1);
+                    owner.exportBackup(1);
                 } catch (Exception e) {
                     ErrorLogger.logError("Error_GestBackup_Local:btEnviarBackupxBluetooth->onClick", Log.getStackTraceString(e));
                 }
@@ -78,7 +77,7 @@ public final class BackupLocalClickListener implements View.OnClickListener {
 
             case 3:
                 try {
-                    backupLocal.exportBackup(2);
+                    owner.exportBackup(2);
                 } catch (Exception e) {
                     ErrorLogger.logError("Error_GestBackup_Local:btEnviarBackupxCompartir->onClick", Log.getStackTraceString(e));
                 }
@@ -86,7 +85,7 @@ public final class BackupLocalClickListener implements View.OnClickListener {
 
             case 4:
                 try {
-                    backupLocal.exportBackup(3);
+                    owner.exportBackup(3);
                 } catch (Exception e) {
                     ErrorLogger.logError("Error_GestBackup_Local:btEnviarBackupxCaptDownload->onClick", Log.getStackTraceString(e));
                 }
@@ -94,8 +93,8 @@ public final class BackupLocalClickListener implements View.OnClickListener {
 
             case 5:
                 try {
-                    backupLocal.cpSegAhoraLayout.setVisibility(View.VISIBLE);
-                    backupLocal.restoreLayout.setVisibility(View.GONE);
+                    owner.cpSegAhoraLayout.setVisibility(View.VISIBLE);
+                    owner.restoreLayout.setVisibility(View.GONE);
                 } catch (Exception e) {
                     ErrorLogger.logError("Error_GestBackup_Local:DialogBackupLocal->btCpSeg_BackupCancelBlueDown", Log.getStackTraceString(e));
                 }
@@ -103,22 +102,22 @@ public final class BackupLocalClickListener implements View.OnClickListener {
 
             case 6:
                 try {
-                    backupLocal.cpSegAhoraLayout.setVisibility(View.VISIBLE);
-                    backupLocal.restoreLayout.setVisibility(View.GONE);
-                    StringList backupList = backupLocal.fileList;
+                    owner.cpSegAhoraLayout.setVisibility(View.VISIBLE);
+                    owner.restoreLayout.setVisibility(View.GONE);
+                    StringList backupList = owner.fileList;
                     if (backupList != null) {
                         // backupPath is set before the worker starts so the new thread sees
                         // the chosen entry.
-                        backupLocal.backupPath = backupList.get(backupLocal.pendingCount);
+                        owner.backupPath = backupList.get(owner.pendingCount);
                         try {
-                            Thread worker = backupLocal.scanThread;
+                            Thread worker = owner.scanThread;
                             if (worker != null) {
                                 // The previous worker is only asked to stop, without waiting. The
                                 // field then points to the new thread, so only one worker is
                                 // tracked at a time.
                                 worker.interrupt();
                             }
-                            (backupLocal.scanThread = new LocalBackupTaskThread(backupLocal, 1)).start();
+                            (owner.scanThread = new LocalBackupTaskThread(owner, 1)).start();
                         } catch (Exception e) {
                             Log.getStackTraceString(e);
                             ErrorLogger.recordFailure();
@@ -131,8 +130,8 @@ public final class BackupLocalClickListener implements View.OnClickListener {
 
             case 7:
                 try {
-                    backupLocal.cpSegAhoraLayout.setVisibility(View.VISIBLE);
-                    backupLocal.overwriteLayout.setVisibility(View.GONE);
+                    owner.cpSegAhoraLayout.setVisibility(View.VISIBLE);
+                    owner.overwriteLayout.setVisibility(View.GONE);
                 } catch (Exception e) {
                     ErrorLogger.logError("Error_GestBackup_Local:DialogBackupLocal->btCpSeg_SobrescribirBackupCancelarDown", Log.getStackTraceString(e));
                 }
@@ -140,14 +139,14 @@ public final class BackupLocalClickListener implements View.OnClickListener {
 
             default:
                 try {
-                    backupLocal.cpSegAhoraLayout.setVisibility(View.VISIBLE);
-                    backupLocal.overwriteLayout.setVisibility(View.GONE);
+                    owner.cpSegAhoraLayout.setVisibility(View.VISIBLE);
+                    owner.overwriteLayout.setVisibility(View.GONE);
                     try {
-                        Thread worker = backupLocal.scanThread;
+                        Thread worker = owner.scanThread;
                         if (worker != null) {
                             worker.interrupt();
                         }
-                        (backupLocal.scanThread = new LocalBackupTaskThread(backupLocal, 0)).start();
+                        (owner.scanThread = new LocalBackupTaskThread(owner, 0)).start();
                     } catch (Exception e) {
                         Log.getStackTraceString(e);
                         ErrorLogger.recordFailure();

@@ -3,7 +3,6 @@ package app.backup;
 import android.util.Log;
 import android.view.View;
 import android.widget.CompoundButton;
-import android.widget.TextView;
 
 import androidx.appcompat.widget.SwitchCompat;
 
@@ -29,12 +28,11 @@ public final class BackupSwitchListener implements CompoundButton.OnCheckedChang
 
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        // The switch itself serves as the label for the active or inactive text.
-        TextView switchText = this.switchBackup;
         try {
             if (isChecked) {
                 manager.modoBackup = 1;
-                switchText.setText(R.string.GTvActivo);
+                // The switch itself serves as the label for the active or inactive text.
+                switchBackup.setText(R.string.GTvActivo);
                 manager.InfoBackupActivoTexto.setVisibility(View.GONE);
                 manager.layoutListaBackupFicheros.setVisibility(View.VISIBLE);
                 manager.layoutPantallaRestaurarBackup.setVisibility(View.GONE);
@@ -42,7 +40,7 @@ public final class BackupSwitchListener implements CompoundButton.OnCheckedChang
                 manager.iniciarListaBackup();
             } else {
                 manager.modoBackup = 0;
-                switchText.setText(R.string.GTvInactivo);
+                switchBackup.setText(R.string.GTvInactivo);
                 manager.InfoBackupActivoTexto.setVisibility(View.VISIBLE);
                 manager.layoutListaBackupFicheros.setVisibility(View.GONE);
                 manager.layoutPantallaRestaurarBackup.setVisibility(View.GONE);

@@ -27,7 +27,6 @@ public final class BackupUiUpdater implements Runnable {
 
     @Override
     public final void run() {
-        LocalBackupDialog owner = this.owner;
         switch (action) {
             case 0:
                 try {

@@ -11,7 +11,7 @@ public abstract class RestrictedContinuation extends BaseContinuationImpl {
         // A null completion is accepted; otherwise the completion's context must be
         // EmptyCoroutineContext.
         if (completion != null && completion.getContext() != EmptyCoroutineContext.INSTANCE) {
-            throw new IllegalArgumentException("Coroutines with restricted suspension must have EmptyCoroutineContext".toString());
+            throw new IllegalArgumentException("Coroutines with restricted suspension must have EmptyCoroutineContext");
         }
     }
 

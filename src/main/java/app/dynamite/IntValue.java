@@ -4,7 +4,6 @@ import android.content.Context;
 import android.os.Parcel;
 
 import com.google.android.gms.internal.ads.ObjectConsumer;
-import com.google.android.gms.internal.ads.RemoteIntReceiver;
 import com.google.android.gms.internal.ads.RemoteIntReceiverProxy;
 
 import app.inject.ValueProvider;
@@ -98,10 +97,9 @@ public final class IntValue implements ModuleVersions, ValueProvider, ObjectCons
             break;
          // Any kind other than 3 to 6 lands here, so target must then be a RemoteIntReceiverProxy or the cast throws.
          default:
-            int code = this.value;
-            RemoteIntReceiverProxy proxy = (RemoteIntReceiverProxy)(RemoteIntReceiver)target;
+            RemoteIntReceiverProxy proxy = (RemoteIntReceiverProxy)target;
             Parcel data = proxy.newRequest();
-            data.writeInt(code);
+            data.writeInt(this.value);
             // The value goes out as the only int in transaction 7.
             proxy.send(data, 7);
       }

@@ -67,8 +67,7 @@ public final class FileCopier {
                 } else if (read == 1000) {
                     os.write(buffer);
                 } else {
-                    byte[] buffer_copy = base.Helpers.firstBytes(read, buffer);
-                    os.write(buffer_copy);
+                    os.write(base.Helpers.firstBytes(read, buffer));
                 }
             }
             os.close();

@@ -192,7 +192,6 @@ public class FileUtils {
                         } catch (Exception ex) {
                             Log.e("Log", "Error_MLG_Files:GenerarVerifFile->createNewFile_2");
                         }
-                        boolean bRes3 = homeFile.exists();
                     }
                 }
             }

@@ -102,7 +102,7 @@ public class HttpRequestTask {
             }
             headers = received;
             report(3);
-            InputStream in = statusCode >= 400 ? connection.getErrorStream() : connection.getInputStream();
+            InputStream in = statusCode >= HttpURLConnection.HTTP_BAD_REQUEST ? connection.getErrorStream() : connection.getInputStream();
             ByteArrayOutputStream buffer = new ByteArrayOutputStream();
             if (in != null) {
                 try (InputStream stream = in) {

@@ -311,12 +311,11 @@ public class IntentHandler
                 } else {
                     result.remoteVersion = source.getRemoteVersion(context, moduleName, true);
                 }
-                int check = result.localVersion;
                 // When both are zero, selection is 0. A tie, or a higher remote version, gives 1: local 2
                 // with remote 3 gives 1, and local 3 with remote 1 gives -1.
-                if (check == 0 && result.remoteVersion == 0) {
+                if (result.localVersion == 0 && result.remoteVersion == 0) {
                     result.selection = 0;
-                } else if (result.remoteVersion >= check) {
+                } else if (result.remoteVersion >= result.localVersion) {
                     result.selection = 1;
                 } else {
                     result.selection = -1;

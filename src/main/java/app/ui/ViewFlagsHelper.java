@@ -231,20 +231,17 @@ public class ViewFlagsHelper
         result.localVersion = source.getLocalVersion(context, moduleName);
         // The remote version is always queried with flag true.
         result.remoteVersion = source.getRemoteVersion(context, moduleName, true);
-        int selection = 0;
-        int check = result.localVersion;
-        if (check == 0 && result.remoteVersion == 0) {
+        if (result.localVersion == 0 && result.remoteVersion == 0) {
             result.selection = 0;
             return result;
         }
         // A tie goes to -1 here. For example, local 2 with remote 2 gives -1, while local 1 with
         // remote 2 gives 1.
-        if (check >= result.remoteVersion) {
-            selection = -1;
+        if (result.localVersion >= result.remoteVersion) {
+            result.selection = -1;
         } else {
-            selection = 1;
+            result.selection = 1;
         }
-        result.selection = selection;
         return result;
     }
 
