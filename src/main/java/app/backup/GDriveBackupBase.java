@@ -10,7 +10,6 @@ import android.os.Handler;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -199,11 +198,10 @@ public abstract class GDriveBackupBase {
             if (ArchivoCopiaSeguridad.exists()) {
                 DriveManager conector = this.conectorDriveBackup;
                 String nombreArchivo = nombreArchivoBackup + añoCrearBackup + "-" + mesCrearBackup + "-" + diaCrearBackup + extensionArchivo;
-                String nombreDestino = nombreArchivoBackup + añoCrearBackup + "-" + mesCrearBackup + "-" + diaCrearBackup + extensionArchivo;
                 try {
                     int indiceArchivo = conector.checkFileExists(nombreArchivo);
                     if (indiceArchivo >= 0) {
-                        conector.overwriteFile(indiceArchivo, nombreDestino, ArchivoCopiaSeguridad);
+                        conector.overwriteFile(indiceArchivo, nombreArchivo, ArchivoCopiaSeguridad);
                     }
                 } catch (Exception e) {
                     ErrorLogger.logError("Error_GestGDrive:SobrescribirArc_GDrive", Log.getStackTraceString(e));
@@ -224,13 +222,12 @@ public abstract class GDriveBackupBase {
      * list; any other mode shows the inactive hint text instead.
      */
     public final void showBackupDialog(int modo) {
-        Activity actividad = this.actividad;
         try {
             modoBackup = modo;
             // Capturar Layout/View
             /////////////////////////////////////////////////
             LayoutInflater inflater = (LayoutInflater) actividad.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            View layout_dialogo_gestbackup = inflater.inflate(R.layout.dialog_gestbackup_gdrive, (ViewGroup) actividad.findViewById(R.id.DialogBackup));
+            View layout_dialogo_gestbackup = inflater.inflate(R.layout.dialog_gestbackup_gdrive, actividad.findViewById(R.id.DialogBackup));
 
             // Interfaz Usuario: Referencia a las variables de la interfaz
             ///////////////////////////////////////////////////////////////

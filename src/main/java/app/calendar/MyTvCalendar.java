@@ -69,7 +69,7 @@ public final class MyTvCalendar extends AppCompatTextView {
   //#############
   public final void drawTriangle(Canvas canvas, Paint paint) {
     //-----------------------------------------------------------------------------------------------
-    float centerX , centerY, vrtexAngle;
+    float centerX , centerY, halfSize;
     // Draws an upward triangle with its apex above centerY and its base below it. Any exception is
     // logged and nothing is drawn.
     try {
@@ -80,22 +80,22 @@ public final class MyTvCalendar extends AppCompatTextView {
         // Example for a 130 x 145 view: centerX 65, centerY 145/2.9 = 50, half-side 130/1.3/2 =
         // 50, so the apex is at y 0 and the base at y 100.
         centerY = getHeight() / 2.9f;
-        vrtexAngle = getWidth() / 1.3f / 2;
+        halfSize = getWidth() / 1.3f / 2;
         //****************
       }else {
         //**********
         centerX = 70;
         centerY = 50;
-        vrtexAngle = 45;
+        halfSize = 45;
         //**********
       }//if(getWidth()>0 && getHeight()>0)
       Path triangle = new Path();
-      triangle.moveTo(centerX, centerY - vrtexAngle); // Vértice superior
-      triangle.lineTo(centerX - vrtexAngle, centerY + vrtexAngle); // Vértice izquierdo
-      triangle.lineTo(centerX + vrtexAngle, centerY + vrtexAngle); // Vértice derecho
+      triangle.moveTo(centerX, centerY - halfSize); // Vértice superior
+      triangle.lineTo(centerX - halfSize, centerY + halfSize); // Vértice izquierdo
+      triangle.lineTo(centerX + halfSize, centerY + halfSize); // Vértice derecho
       // The last lineTo returns to the apex, and close() then ends the contour so the stroke joins
       // at the apex instead of leaving two open ends.
-      triangle.lineTo(centerX, centerY - vrtexAngle); // Cerrando el triángulo
+      triangle.lineTo(centerX, centerY - halfSize); // Cerrando el triángulo
       triangle.close();
       // The path is built even with a null canvas; only the draw is skipped.
       if(canvas!=null) {
@@ -113,7 +113,7 @@ public final class MyTvCalendar extends AppCompatTextView {
   //#############
   public final void drawInvertedTriangle(Canvas canvas, Paint paint) {
     //-----------------------------------------------------------------------------------------------
-    float centerX, centerY,  vrtexAngle;
+    float centerX, centerY,  halfSize;
     // Draws a downward triangle, tip below centerY and flat side above it, with the same fallback
     // as drawTriangle before layout.
     try {
@@ -124,20 +124,20 @@ public final class MyTvCalendar extends AppCompatTextView {
         // Example for a 130 x 144 view: centerY 144/1.8 = 80 and half-side 50, so the flat side is
         // at y 30 and the tip at y 130.
         centerY = getHeight() / 1.8f;
-        vrtexAngle = getWidth() / 1.3f / 2;
+        halfSize = getWidth() / 1.3f / 2;
         //****************
       }else {
         //**********
         centerX = 70;
         centerY = 50;
-        vrtexAngle = 45;
+        halfSize = 45;
         //**********
       }//if(getWidth()>0 && getHeight()>0)
       Path invertedTriangle = new Path();
-      invertedTriangle.moveTo(centerX, centerY + vrtexAngle); // Vértice inferior
-      invertedTriangle.lineTo(centerX - vrtexAngle, centerY - vrtexAngle); // Vértice izquierdo
-      invertedTriangle.lineTo(centerX + vrtexAngle, centerY - vrtexAngle); // Vértice derecho
-      invertedTriangle.lineTo(centerX, centerY + vrtexAngle); // Cerrando el triángulo invertido
+      invertedTriangle.moveTo(centerX, centerY + halfSize); // Vértice inferior
+      invertedTriangle.lineTo(centerX - halfSize, centerY - halfSize); // Vértice izquierdo
+      invertedTriangle.lineTo(centerX + halfSize, centerY - halfSize); // Vértice derecho
+      invertedTriangle.lineTo(centerX, centerY + halfSize); // Cerrando el triángulo invertido
       invertedTriangle.close();
       if(canvas!=null) {
         canvas.drawPath(invertedTriangle, paint);
@@ -154,7 +154,7 @@ public final class MyTvCalendar extends AppCompatTextView {
   //#############
   public final void drawRhombus(Canvas canvas, Paint paint) {
     //-----------------------------------------------------------------------------------------------
-    float centerX, centerY, vrtexAngle;
+    float centerX, centerY, halfSize;
     // Draws a rhombus from four vertices, each half-diagonal away from the centre along the axes.
     try {
       //-----------------------------------------------------------------------------------------------
@@ -164,22 +164,22 @@ public final class MyTvCalendar extends AppCompatTextView {
         // Example for a 115 x 110 view: centerX 57.5, centerY 50, half-diagonal 115/1.15/2 = 50,
         // so the top is at y 0, the bottom at y 100, and the sides at x 7.5 and 107.5.
         centerY = getHeight() / 2.2f;
-        vrtexAngle = getWidth() / 1.15f / 2;
+        halfSize = getWidth() / 1.15f / 2;
         //****************
       }else{
         //******************
         centerX = 70;
         // Before layout a fixed 65 pixel half-diagonal around (70,70) is used.
         centerY = 70;
-        vrtexAngle = 65;
+        halfSize = 65;
         //******************
       }//if(getWidth()>0 && getHeight()>0)
       Path rhombus = new Path();
-      rhombus.moveTo(centerX, centerY + vrtexAngle); // Vértice inferior
-      rhombus.lineTo(centerX - vrtexAngle, centerY); // Vértice izquierdo
-      rhombus.lineTo(centerX, centerY - vrtexAngle); // Vértice superior
-      rhombus.lineTo(centerX + vrtexAngle, centerY); // Vértice derecho
-      rhombus.lineTo(centerX, centerY + vrtexAngle); // Cerrando el rombo
+      rhombus.moveTo(centerX, centerY + halfSize); // Vértice inferior
+      rhombus.lineTo(centerX - halfSize, centerY); // Vértice izquierdo
+      rhombus.lineTo(centerX, centerY - halfSize); // Vértice superior
+      rhombus.lineTo(centerX + halfSize, centerY); // Vértice derecho
+      rhombus.lineTo(centerX, centerY + halfSize); // Cerrando el rombo
       rhombus.close();
       if(canvas!=null) {
         canvas.drawPath(rhombus, paint);
@@ -579,7 +579,7 @@ public final class MyTvCalendar extends AppCompatTextView {
                 // Otherwise a fixed 15.6 pixel circle is drawn at (70,70), whatever the scale.
                 int centerY = 70;
                 //---------------------------------------
-                canvas.drawCircle(centerX, centerY, (float)15.6, paint);
+                canvas.drawCircle(centerX, centerY, 15.6f, paint);
                 //---------------------------------------
               }//if (scale >= 1 && getWidth()>0 && getHeight()>0)
               //************************************
@@ -633,12 +633,11 @@ public final class MyTvCalendar extends AppCompatTextView {
           try {
             float centerX = getWidth() / 2f;
             float centerY = getHeight() / 2.2f;
-            // vrtexAngle is passed as the inner radius and vrtexSize as the outer one. This gives
-            // 5 outer and 5 inner vertices, the first outer one pointing right; for width 120 the
-            // radii are 37.5 and 50.
-            float vrtexAngle = centerX / 1.6f;
-            float vrtexSize = centerX / 1.2f;
-            Path pentagono = createPolygon(centerX, centerY, vrtexAngle, vrtexSize, 5, 0); // Ajusta los valores según sea necesario
+            // This gives 5 outer and 5 inner vertices, the first outer one pointing right; for width
+            // 120 the radii are 37.5 and 50.
+            float innerRadius = centerX / 1.6f;
+            float outerRadius = centerX / 1.2f;
+            Path pentagono = createPolygon(centerX, centerY, innerRadius, outerRadius, 5, 0); // Ajusta los valores según sea necesario
             if(canvas!=null && pentagono != null)
               canvas.drawPath(pentagono, paint);
           }catch (Exception e) {
@@ -652,9 +651,9 @@ public final class MyTvCalendar extends AppCompatTextView {
             float centerY = getHeight() / 2.2f;
             // 6 points give 12 vertices 30 degrees apart. The inner radius centerX/1.4 is close to
             // the outer, so the notches are shallow: 42.9 against 50 for width 120.
-            float vrtexAngle = centerX / 1.4f;
-            float vrtexSize = centerX / 1.2f;
-            Path hexagono = createPolygon(centerX, centerY, vrtexAngle, vrtexSize, 6, 0); // Ajusta los valores según sea necesario
+            float innerRadius = centerX / 1.4f;
+            float outerRadius = centerX / 1.2f;
+            Path hexagono = createPolygon(centerX, centerY, innerRadius, outerRadius, 6, 0); // Ajusta los valores según sea necesario
             if(canvas!=null && hexagono != null)
               canvas.drawPath(hexagono, paint);
           }catch (Exception e) {
@@ -668,9 +667,9 @@ public final class MyTvCalendar extends AppCompatTextView {
             float centerY = getHeight() / 2.2f;
             // Same 12 vertices as 'E', but the inner radius centerX/1.6 cuts deeper notches: 37.5
             // against 50 for width 120.
-            float vrtexAngle = centerX / 1.6f;
-            float vrtexSize = centerX / 1.2f;
-            Path hexaTri = createPolygon(centerX, centerY, vrtexAngle, vrtexSize, 6, 0);
+            float innerRadius = centerX / 1.6f;
+            float outerRadius = centerX / 1.2f;
+            Path hexaTri = createPolygon(centerX, centerY, innerRadius, outerRadius, 6, 0);
             if(canvas!=null && hexaTri != null)
               canvas.drawPath(hexaTri, paint);
           }catch (Exception e) {
@@ -682,10 +681,10 @@ public final class MyTvCalendar extends AppCompatTextView {
           try {
             float centerX = getWidth() / 2f;
             float centerY = getHeight() / 2.2f;
-            float vrtexAngle = centerX / 1.3f;
-            float vrtexSize = centerX / 1.2f;
+            float innerRadius = centerX / 1.3f;
+            float outerRadius = centerX / 1.2f;
             // 4 points give 8 vertices 45 degrees apart, with inner radius centerX/1.3.
-            Path octogono = createPolygon(centerX, centerY, vrtexAngle, vrtexSize, 4, 0); // Ajusta los valores según sea necesario
+            Path octogono = createPolygon(centerX, centerY, innerRadius, outerRadius, 4, 0); // Ajusta los valores según sea necesario
             if(canvas!=null && octogono != null)
               canvas.drawPath(octogono, paint);
           }catch (Exception e) {
@@ -697,11 +696,11 @@ public final class MyTvCalendar extends AppCompatTextView {
           try {
             float centerX = getWidth() / 2f;
             float centerY = getHeight() / 2.2f;
-            float vrtexAngle = centerX / 1.5f;
-            float vrtexSize = centerX / 1.2f;
+            float innerRadius = centerX / 1.5f;
+            float outerRadius = centerX / 1.2f;
             // The rotation is taken as radians, as createPolygon adds it straight to each angle,
             // so 55 turns the shape by 55 radians, not 55 degrees.
-            Path stpenta = createPolygon(centerX, centerY, vrtexAngle, vrtexSize, 5, 55); // Ajusta los valores según sea necesario
+            Path stpenta = createPolygon(centerX, centerY, innerRadius, outerRadius, 5, 55); // Ajusta los valores según sea necesario
             if(canvas!=null && stpenta != null)
               canvas.drawPath(stpenta, paint);
           }catch (Exception e) {
@@ -741,10 +740,10 @@ public final class MyTvCalendar extends AppCompatTextView {
           try {
             float centerX = getWidth() / 2f;
             float centerY = getHeight() / 2.2f;
-            float vrtexAngle = centerX / 1.6f;
-            float vrtexSize = centerX / 1.2f;
+            float innerRadius = centerX / 1.6f;
+            float outerRadius = centerX / 1.2f;
             // 10 points give 20 vertices 18 degrees apart.
-            Path star10thing = createPolygon(centerX, centerY, vrtexAngle, vrtexSize, 10, 0); // Ajusta los valores según sea necesario
+            Path star10thing = createPolygon(centerX, centerY, innerRadius, outerRadius, 10, 0); // Ajusta los valores según sea necesario
             if(canvas!=null && star10thing != null)
               canvas.drawPath(star10thing, paint);
           }catch (Exception e) {
@@ -756,10 +755,10 @@ public final class MyTvCalendar extends AppCompatTextView {
           try {
             float centerX = getWidth() / 2f;
             float centerY = getHeight() / 2.2f;
-            float vrtexAngle = centerX / 1.6f;
-            float vrtexSize = centerX / 1.2f;
+            float innerRadius = centerX / 1.6f;
+            float outerRadius = centerX / 1.2f;
             // 3 points give 6 vertices 60 degrees apart.
-            Path cometDrawing = createPolygon(centerX, centerY, vrtexAngle, vrtexSize, 3, 0); // Ajusta los valores según sea necesario
+            Path cometDrawing = createPolygon(centerX, centerY, innerRadius, outerRadius, 3, 0); // Ajusta los valores según sea necesario
             if(canvas!=null && cometDrawing != null)
               canvas.drawPath(cometDrawing, paint);
           }catch (Exception e) {
@@ -801,7 +800,7 @@ public final class MyTvCalendar extends AppCompatTextView {
           // The icon is decoded on every draw, scaled to 50 x 50 pixels without filtering, and
           // placed at the top-left corner last, so it covers the marker and the border.
           Bitmap b = BitmapFactory.decodeResource(getResources(), R.mipmap.ico_alarm);
-          Bitmap bmp = Bitmap.createScaledBitmap(b, (int)50,(int)50, false);
+          Bitmap bmp = Bitmap.createScaledBitmap(b, 50, 50, false);
           canvas.drawBitmap(bmp, 0, 0, null);
         }catch(Exception ignore){
           // Si falla, la celda se queda sin icono
