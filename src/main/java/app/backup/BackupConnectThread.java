@@ -49,7 +49,6 @@ public final class BackupConnectThread extends Thread {
                         this.manager.HandlerListaBackup = new Handler(Looper.getMainLooper());
                     this.manager.HandlerListaBackup.post(this.manager.retrasarProcesandoEntradasUsuario);
                 } catch (Exception Err) {
-                    Log.getStackTraceString(Err);
                     ErrorLogger.reportError();
                 }
         }

@@ -110,7 +110,6 @@ public final class BackupConnectionCallback extends DriveManager {
                                 this.manager.tareaListaBackup = new BackupConnectThread(this.manager, 1);
                                 this.manager.tareaListaBackup.start();
                             } catch (Exception Err) {
-                                Log.getStackTraceString(Err);
                                 ErrorLogger.reportError();
                             }
                             break;

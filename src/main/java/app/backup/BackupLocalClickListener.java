@@ -119,7 +119,6 @@ public final class BackupLocalClickListener implements View.OnClickListener {
                             }
                             (owner.scanThread = new LocalBackupTaskThread(owner, 1)).start();
                         } catch (Exception e) {
-                            Log.getStackTraceString(e);
                             ErrorLogger.recordFailure();
                         }
                     }
@@ -148,7 +147,6 @@ public final class BackupLocalClickListener implements View.OnClickListener {
                         }
                         (owner.scanThread = new LocalBackupTaskThread(owner, 0)).start();
                     } catch (Exception e) {
-                        Log.getStackTraceString(e);
                         ErrorLogger.recordFailure();
                     }
                 } catch (Exception e) {

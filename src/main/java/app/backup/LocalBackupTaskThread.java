@@ -1,7 +1,5 @@
 package app.backup;
 
-import android.util.Log;
-
 import ads.LocalBackupDialog;
 import app.logging.ErrorLogger;
 
@@ -29,7 +27,6 @@ public final class LocalBackupTaskThread extends Thread {
                 try {
                     dialog.handleMotorEvent(3, -1);
                 } catch (Exception e) {
-                    Log.getStackTraceString(e);
                     ErrorLogger.recordFailure();
                 }
                 break;
@@ -38,7 +35,6 @@ public final class LocalBackupTaskThread extends Thread {
                 try {
                     dialog.handleMotorEvent(4, -1);
                 } catch (Exception e) {
-                    Log.getStackTraceString(e);
                     ErrorLogger.recordFailure();
                 }
                 break;

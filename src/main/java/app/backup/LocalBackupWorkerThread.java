@@ -1,7 +1,5 @@
 package app.backup;
 
-import android.util.Log;
-
 import ads.LocalBackupDialog;
 import app.logging.ErrorLogger;
 
@@ -23,7 +21,6 @@ public final class LocalBackupWorkerThread extends Thread {
         try {
             this.owner.handleMotorEvent(2, mode);
         } catch (Exception e) {
-            Log.getStackTraceString(e);
             // Failures are only counted; nothing stops the calling code.
             ErrorLogger.recordFailure();
         }

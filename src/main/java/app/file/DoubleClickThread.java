@@ -22,15 +22,12 @@ public final class DoubleClickThread extends Thread {
 
     @Override
     public final void run() {
-        String tag = this.tag;
         long currentTimeMillis = 0;
         // clickId is always -1, the value lastId starts at.
         int id = this.clickId;
         // stays above the 350 ms window when there was no earlier click
         long elapsed = 1000;
-        long clickTime;
 
-        DoubleClickHandler owner = this.owner;
         owner.getClass();
 
         try {
@@ -45,15 +42,13 @@ public final class DoubleClickThread extends Thread {
                 // The sleep lets later clicks move lastClickTime first, so processClick can tell
                 // whether this click was the last of its burst.
                 SystemClock.sleep(350L);
-                clickTime = currentTimeMillis;
-                owner.processClick(id, clickTime, tag, true);
+                owner.processClick(id, currentTimeMillis, tag, true);
 
             } else {
                 DoubleClickHandler.lastId = id;
                 DoubleClickHandler.lastClickTime = currentTimeMillis;
-                clickTime = currentTimeMillis;
                 SystemClock.sleep(350L);
-                owner.processClick(id, clickTime, tag, false);
+                owner.processClick(id, currentTimeMillis, tag, false);
             }
         } catch (Exception e) {
             ErrorLogger.logError("Error_MLG_DobleClick:HEfecClickTimeReal", Log.getStackTraceString(e));
