@@ -22,6 +22,7 @@ import com.google.android.gms.tasks.Tasks;
 import com.google.api.client.http.javanet.NetHttpTransport;
 import com.google.api.client.json.gson.GsonFactory;
 import com.google.api.services.drive.Drive;
+import com.google.api.services.drive.DriveScopes;
 
 import java.io.File;
 
@@ -86,7 +87,7 @@ public abstract class BaseGDrive {
                 if (storedAccount == null) {
                     // Email and drive.file, the only scope startSession later requests for the credential.
                     GoogleSignInOptions options = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN).requestEmail()
-                            .requestScopes(new Scope("https://www.googleapis.com/auth/drive.file")).build();
+                            .requestScopes(new Scope(DriveScopes.DRIVE_FILE)).build();
 
                     SignInLauncher signInLauncher = new SignInLauncher(activity, options);
 
@@ -120,7 +121,7 @@ public abstract class BaseGDrive {
                 if (storedAccount == null) {
                     // Email and drive.file, the only scope startSession later requests for the credential.
                     GoogleSignInOptions options = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN).requestEmail()
-                            .requestScopes(new Scope("https://www.googleapis.com/auth/drive.file")).build();
+                            .requestScopes(new Scope(DriveScopes.DRIVE_FILE)).build();
 
                     SignInLauncher signInLauncher = new SignInLauncher(context, options);
 
@@ -156,13 +157,13 @@ public abstract class BaseGDrive {
 
             if (activity != null) {
                 credential = GoogleAccountCredential.usingOAuth2
-                        (activity, Collections.singleton("https://www.googleapis.com/auth/drive.file"));
+                        (activity, Collections.singleton(DriveScopes.DRIVE_FILE));
 
                 // Without an email, null is passed instead of a com.google Account.
                 credential.setSelectedAccount((googleAccount.getEmail() == null) ? null : new Account(googleAccount.getEmail(), "com.google"));
             } else if (context != null) {
                 credential = GoogleAccountCredential.usingOAuth2
-                        (context, Collections.singleton("https://www.googleapis.com/auth/drive.file"));
+                        (context, Collections.singleton(DriveScopes.DRIVE_FILE));
 
                 credential.setSelectedAccount((googleAccount.getEmail() == null) ? null : new Account(googleAccount.getEmail(), "com.google"));
             }

@@ -20,7 +20,7 @@ public final class DeviceInfo extends KeyValueSet
         // A failure in any put skips the rest, including screen info. The object is still built
         // and the error is only logged.
         try {
-            this.setValue("Id", Settings.Secure.getString(context.getContentResolver(), "android_id"));
+            this.setValue("Id", Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID));
             this.setValue("VApi", String.valueOf(Build.VERSION.SDK_INT));
             this.setValue("VSoft", Build.VERSION.RELEASE);
             this.setValue("Fabricante", Build.MANUFACTURER);

@@ -11,6 +11,7 @@ import android.media.MediaExtractor;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.os.ParcelFileDescriptor;
+import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.text.Spannable;
 import android.text.TextUtils;
@@ -239,7 +240,7 @@ public class IntentHandler
 
     public Intent createNotificationSettingsIntent(Activity activity) {
         Intent intent = new Intent();
-        intent.setAction("android.settings.APP_NOTIFICATION_SETTINGS");
+        intent.setAction(Settings.ACTION_APP_NOTIFICATION_SETTINGS);
         intent.putExtra("app_package", activity.getPackageName());
         intent.putExtra("app_uid", activity.getApplicationInfo().uid);
         return intent;
