@@ -76,9 +76,9 @@ public abstract class DriveManager {
         }
     }
 
-    public final boolean overwriteFile(int index, String folderName, File archivo) {
+    public final boolean overwriteFile(int index, String fileName, File archivo) {
         try {
-            // index is the file's index in the current folder's listing.
+            // index is the file's index in the current folder's listing; fileName is not used.
             if (!requestPending && listener != null && connected && index >= 0 && index < listener.entries.length) {
                 requestPending = listener.uploadContent(listener.entries[index].id, archivo);
                 return requestPending;
