@@ -11,6 +11,7 @@ import android.media.MediaExtractor;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.os.ParcelFileDescriptor;
+import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.text.Spannable;
 import android.text.TextUtils;
@@ -239,7 +240,7 @@ public class IntentHandler
 
     public Intent createNotificationSettingsIntent(Activity activity) {
         Intent intent = new Intent();
-        intent.setAction("android.settings.APP_NOTIFICATION_SETTINGS");
+        intent.setAction(Settings.ACTION_APP_NOTIFICATION_SETTINGS);
         intent.putExtra("app_package", activity.getPackageName());
         intent.putExtra("app_uid", activity.getApplicationInfo().uid);
         return intent;
@@ -311,12 +312,11 @@ public class IntentHandler
                 } else {
                     result.remoteVersion = source.getRemoteVersion(context, moduleName, true);
                 }
-                int check = result.localVersion;
                 // When both are zero, selection is 0. A tie, or a higher remote version, gives 1: local 2
                 // with remote 3 gives 1, and local 3 with remote 1 gives -1.
-                if (check == 0 && result.remoteVersion == 0) {
+                if (result.localVersion == 0 && result.remoteVersion == 0) {
                     result.selection = 0;
-                } else if (result.remoteVersion >= check) {
+                } else if (result.remoteVersion >= result.localVersion) {
                     result.selection = 1;
                 } else {
                     result.selection = -1;
