@@ -62,9 +62,9 @@ public final class ActionClickListener implements View.OnClickListener {
                 try {
                     // Clearing the field after dismiss makes a second click do nothing, as the
                     // null check then skips it. Cases 5, 6 and 7 use the same pattern.
-                    if (activity.alarmEditDialog != null) {
-                        activity.alarmEditDialog.dismiss();
-                        activity.alarmEditDialog = null;
+                    if (activity.currentDialog != null) {
+                        activity.currentDialog.dismiss();
+                        activity.currentDialog = null;
                     }
                 } catch (Exception ex) {
                     ErrorLogger.log("Error_CalendarNotes:DialogVerifActCodigo->btCancelar", Log.getStackTraceString(ex));
@@ -83,9 +83,9 @@ public final class ActionClickListener implements View.OnClickListener {
             case 5: {
                 // Listener boton cancelar del dialog
                 try {
-                    if (activity.alarmEditDialog != null) {
-                        activity.alarmEditDialog.dismiss();
-                        activity.alarmEditDialog = null;
+                    if (activity.currentDialog != null) {
+                        activity.currentDialog.dismiss();
+                        activity.currentDialog = null;
                     }
                 } catch (Exception ex) {
                     ErrorLogger.log("Error_CalendarNotes:DialogBrightwave->btCancelar", Log.getStackTraceString(ex));
@@ -95,9 +95,9 @@ public final class ActionClickListener implements View.OnClickListener {
             case 6: {
                 // Listener DialogBorrar -> btCancelar
                 try {
-                    if (activity.alarmEditDialog != null) {
-                        activity.alarmEditDialog.dismiss();
-                        activity.alarmEditDialog = null;
+                    if (activity.currentDialog != null) {
+                        activity.currentDialog.dismiss();
+                        activity.currentDialog = null;
                     }
                 } catch (Exception ex) {
                     ErrorLogger.log("Error_CalendarNotes:DialogBorrar->btCancelar", Log.getStackTraceString(ex));
@@ -107,9 +107,9 @@ public final class ActionClickListener implements View.OnClickListener {
             case 7: {
                 // Listener DialogBorrar -> btAceptar
                 try {
-                    if (activity.alarmEditDialog != null) {
-                        activity.alarmEditDialog.dismiss();
-                        activity.alarmEditDialog = null;
+                    if (activity.currentDialog != null) {
+                        activity.currentDialog.dismiss();
+                        activity.currentDialog = null;
                     }
                     // A separate try, so a failure while resetting is logged on its own; the
                     // dialog is already closed by then.

@@ -74,9 +74,9 @@ public final class ConfigClickListener
 
         // This has its own try so the dialog is dismissed even when the reload above fails.
         try {
-            if (act.alarmEditDialog != null) {
-                act.alarmEditDialog.dismiss();
-                act.alarmEditDialog = null;
+            if (act.currentDialog != null) {
+                act.currentDialog.dismiss();
+                act.currentDialog = null;
             }
         } catch (Exception e) {
             ErrorLogger.logError("Error_CalendarNotes:DialogConfig->btCancelar 2",
@@ -181,11 +181,11 @@ public final class ConfigClickListener
 
                 try {
                     CalendarNotes_Activity.appSettings.userConfig.setValue("TipoFechaCal",
-                            String.valueOf(act.dateFormat));
+                            String.valueOf(act.firstDayMode));
                     // Only 0 and 1 are copied to the calendar's firstDayMode. Other values are
                     // stored but leave it unchanged, and the header is redrawn either way.
-                    if (act.dateFormat >= 0 && act.dateFormat <= 1) {
-                        act.calendarView.firstDayMode = act.dateFormat;
+                    if (act.firstDayMode >= 0 && act.firstDayMode <= 1) {
+                        act.calendarView.firstDayMode = act.firstDayMode;
                     }
                     act.calendarView.drawWeekdayHeader();
                 } catch (Exception e) {
@@ -195,9 +195,9 @@ public final class ConfigClickListener
 
                 try {
                     CalendarNotes_Activity.appSettings.userConfig.setValue("FormCal",
-                            String.valueOf(act.alarmStyle));
-                    // alarmStyle itself is the format the date line is drawn with (showApp).
-                    act.dateText.setText(DigitChecker.formatDate(act.alarmStyle,
+                            String.valueOf(act.calendarFormat));
+                    // calendarFormat itself is the format the date line is drawn with (showApp).
+                    act.dateText.setText(DigitChecker.formatDate(act.calendarFormat,
                             act.calendarView.formatSelectedDate()));
                     // This stays empty when the lookup below fails, so the title is cleared rather
                     // than left on an older day.
@@ -273,9 +273,9 @@ public final class ConfigClickListener
 
         // This runs after success and failure alike, so the dialog always closes.
         try {
-            if (act.alarmEditDialog != null) {
-                act.alarmEditDialog.dismiss();
-                act.alarmEditDialog = null;
+            if (act.currentDialog != null) {
+                act.currentDialog.dismiss();
+                act.currentDialog = null;
             }
         } catch (Exception e) {
             ErrorLogger.logError("Error_CalendarNotes:DialogConfig-> btGuardar 2",
@@ -384,12 +384,12 @@ public final class ConfigClickListener
                 return;
             case 1:
                 try {
-                    // alarmEditDialog is dismissed for several different dialogs named in the log
+                    // currentDialog is dismissed for several different dialogs named in the log
                     // tags of this switch. Only one of them can be tracked at a time, and null
                     // means none is open.
-                    if (act.alarmEditDialog != null) {
-                        act.alarmEditDialog.dismiss();
-                        act.alarmEditDialog = null;
+                    if (act.currentDialog != null) {
+                        act.currentDialog.dismiss();
+                        act.currentDialog = null;
                     }
                 } catch (Exception e) {
                     ErrorLogger.logError("Error_CalendarNotes:DialogVerifPromo->btCancelar",
@@ -436,9 +436,9 @@ public final class ConfigClickListener
                 return;
             case 5:
                 try {
-                    if (act.alarmEditDialog != null) {
-                        act.alarmEditDialog.dismiss();
-                        act.alarmEditDialog = null;
+                    if (act.currentDialog != null) {
+                        act.currentDialog.dismiss();
+                        act.currentDialog = null;
                     }
                 } catch (Exception e) {
                     ErrorLogger.logError("Error_CalendarNotes:DialogEditAlarma->BtIV_DialogCerrar",
@@ -504,9 +504,9 @@ public final class ConfigClickListener
                 return;
             case 8:
                 try {
-                    if (act.alarmEditDialog != null) {
-                        act.alarmEditDialog.dismiss();
-                        act.alarmEditDialog = null;
+                    if (act.currentDialog != null) {
+                        act.currentDialog.dismiss();
+                        act.currentDialog = null;
                         // dayLabel is dropped together with this dialog.
                         act.dayLabel = null;
                     }
@@ -635,9 +635,9 @@ public final class ConfigClickListener
                 return;
             case 11:
                 try {
-                    if (act.alarmEditDialog != null) {
-                        act.alarmEditDialog.dismiss();
-                        act.alarmEditDialog = null;
+                    if (act.currentDialog != null) {
+                        act.currentDialog.dismiss();
+                        act.currentDialog = null;
                         act.dayLabel = null;
                     }
 
@@ -651,9 +651,9 @@ public final class ConfigClickListener
                 return;
             case 12:
                 try {
-                    if (act.alarmEditDialog != null) {
-                        act.alarmEditDialog.dismiss();
-                        act.alarmEditDialog = null;
+                    if (act.currentDialog != null) {
+                        act.currentDialog.dismiss();
+                        act.currentDialog = null;
                         act.dayLabel = null;
                     }
 
@@ -675,9 +675,9 @@ public final class ConfigClickListener
                 return;
             case 14:
                 try {
-                    if (act.alarmEditDialog != null) {
-                        act.alarmEditDialog.dismiss();
-                        act.alarmEditDialog = null;
+                    if (act.currentDialog != null) {
+                        act.currentDialog.dismiss();
+                        act.currentDialog = null;
                     }
                 } catch (Exception e) {
                     ErrorLogger.logError("Error_CalendarNotes:DialogAyuda->btCancelar",
@@ -686,9 +686,9 @@ public final class ConfigClickListener
                 return;
             case 15:
                 try {
-                    if (act.alarmEditDialog != null) {
-                        act.alarmEditDialog.dismiss();
-                        act.alarmEditDialog = null;
+                    if (act.currentDialog != null) {
+                        act.currentDialog.dismiss();
+                        act.currentDialog = null;
                     }
                 } catch (Exception e) {
                     ErrorLogger.logError("Error_CalendarNotes:DialogAlarmActiva->BtCerrar",
@@ -697,9 +697,9 @@ public final class ConfigClickListener
                 return;
             case 16:
                 try {
-                    if (act.alarmEditDialog != null) {
-                        act.alarmEditDialog.dismiss();
-                        act.alarmEditDialog = null;
+                    if (act.currentDialog != null) {
+                        act.currentDialog.dismiss();
+                        act.currentDialog = null;
                     }
                 } catch (Exception e) {
                     ErrorLogger.logError("Error_CalendarNotes:DialogSelecBackup->DialogBackup_BtIvCerrar",
@@ -708,9 +708,9 @@ public final class ConfigClickListener
                 return;
             case 17:
                 try {
-                    if (act.alarmEditDialog != null) {
-                        act.alarmEditDialog.dismiss();
-                        act.alarmEditDialog = null;
+                    if (act.currentDialog != null) {
+                        act.currentDialog.dismiss();
+                        act.currentDialog = null;
                     }
 
                     // The selection dialog is dismissed before the local backup view opens.
@@ -722,9 +722,9 @@ public final class ConfigClickListener
                 return;
             case 18:
                 try {
-                    if (act.alarmEditDialog != null) {
-                        act.alarmEditDialog.dismiss();
-                        act.alarmEditDialog = null;
+                    if (act.currentDialog != null) {
+                        act.currentDialog.dismiss();
+                        act.currentDialog = null;
                     }
 
                     // The selection dialog is dismissed before the restore starts.
@@ -736,9 +736,9 @@ public final class ConfigClickListener
                 return;
             case 19:
                 try {
-                    if (act.alarmEditDialog != null) {
-                        act.alarmEditDialog.dismiss();
-                        act.alarmEditDialog = null;
+                    if (act.currentDialog != null) {
+                        act.currentDialog.dismiss();
+                        act.currentDialog = null;
                     }
                 } catch (Exception e) {
                     ErrorLogger.logError("Error_CalendarNotes:DialogSalir->btCancelar",
@@ -747,9 +747,9 @@ public final class ConfigClickListener
                 return;
             case 20:
                 try {
-                    if (act.alarmEditDialog != null) {
-                        act.alarmEditDialog.dismiss();
-                        act.alarmEditDialog = null;
+                    if (act.currentDialog != null) {
+                        act.currentDialog.dismiss();
+                        act.currentDialog = null;
                     }
 
                     // The exit dialog is dismissed before exitApp runs.

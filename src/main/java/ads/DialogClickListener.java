@@ -86,9 +86,9 @@ public final class DialogClickListener implements View.OnClickListener {
               {
                   // The field is set to null after dismissing, so later null checks see no open
                   // dialog and a repeated click does nothing.
-                  if (activity.alarmEditDialog != null) {
-                      activity.alarmEditDialog.dismiss();
-                      activity.alarmEditDialog = null;
+                  if (activity.currentDialog != null) {
+                      activity.currentDialog.dismiss();
+                      activity.currentDialog = null;
                   }
               }
               catch(Exception ex)
@@ -112,9 +112,9 @@ public final class DialogClickListener implements View.OnClickListener {
      case 2:
               try
               {
-                  if (activity.alarmEditDialog != null) {
-                      activity.alarmEditDialog.dismiss();
-                      activity.alarmEditDialog = null;
+                  if (activity.currentDialog != null) {
+                      activity.currentDialog.dismiss();
+                      activity.currentDialog = null;
                   }
               }
               catch(Exception ex)
@@ -147,9 +147,9 @@ public final class DialogClickListener implements View.OnClickListener {
          // failure while building the new dialog is logged apart from those two steps.
          try
           {
-              if (activity.alarmEditDialog != null) {
-                  activity.alarmEditDialog.dismiss();
-                  activity.alarmEditDialog = null;
+              if (activity.currentDialog != null) {
+                  activity.currentDialog.dismiss();
+                  activity.currentDialog = null;
               }
 
               CalendarNotes_Activity.logTrackingInfo("DialogQuitarPubli");
@@ -182,18 +182,18 @@ public final class DialogClickListener implements View.OnClickListener {
                   builder.setView(layout);
                   // This check runs again right before the new dialog is assigned, so the field
                   // only ever holds the dialog being shown.
-                  if (activity.alarmEditDialog != null) {
-                      activity.alarmEditDialog.dismiss();
-                      activity.alarmEditDialog = null;
+                  if (activity.currentDialog != null) {
+                      activity.currentDialog.dismiss();
+                      activity.currentDialog = null;
                   }
-                  activity.alarmEditDialog = builder.create();
+                  activity.currentDialog = builder.create();
                   // The window behind the inflated layout is fully transparent.
-                  activity.alarmEditDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+                  activity.currentDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
                   // The dialog is shown before the rows are shown or hidden. The row views belong
                   // to the same layout, so the visibility changes below still take effect on the
                   // dialog that is already on screen.
-                  activity.alarmEditDialog.show();
+                  activity.currentDialog.show();
 
                   // If appSettings is null, this line throws. The inner catch logs it after the
                   // dialog is already showing.
@@ -363,9 +363,9 @@ public final class DialogClickListener implements View.OnClickListener {
                       }
                   }
 
-                  if (activity.alarmEditDialog != null) {
-                      activity.alarmEditDialog.dismiss();
-                      activity.alarmEditDialog = null;
+                  if (activity.currentDialog != null) {
+                      activity.currentDialog.dismiss();
+                      activity.currentDialog = null;
                   }
              
               }
@@ -416,9 +416,9 @@ public final class DialogClickListener implements View.OnClickListener {
                       // saved and the dialog still closes.
                       Toast.makeText(activity.getBaseContext(),activity.activity.getString(R.string.DialogCAA_TvContraValida), Toast.LENGTH_LONG).show();
                             
-                      if (activity.alarmEditDialog != null) {
-                          activity.alarmEditDialog.dismiss();
-                          activity.alarmEditDialog = null;
+                      if (activity.currentDialog != null) {
+                          activity.currentDialog.dismiss();
+                          activity.currentDialog = null;
                       }
                       
                   }
@@ -437,9 +437,9 @@ public final class DialogClickListener implements View.OnClickListener {
     case 10:
              try
               {
-                  if (activity.alarmEditDialog != null) {
-                      activity.alarmEditDialog.dismiss();
-                      activity.alarmEditDialog = null;
+                  if (activity.currentDialog != null) {
+                      activity.currentDialog.dismiss();
+                      activity.currentDialog = null;
                   }
               }
               catch(Exception ex)

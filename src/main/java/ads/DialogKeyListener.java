@@ -27,11 +27,11 @@ public final class DialogKeyListener implements DialogInterface.OnKeyListener {
             // when it is pressed.
             if (event.getAction() == KeyEvent.ACTION_UP) {
                 if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
-                    Dialog dialog = activity.alarmEditDialog;
+                    Dialog dialog = activity.currentDialog;
                     if (dialog != null) {
                         dialog.dismiss();
                         // The field is cleared so later code sees that no alarm dialog is open.
-                        activity.alarmEditDialog = null;
+                        activity.currentDialog = null;
                     }
                 }
             }

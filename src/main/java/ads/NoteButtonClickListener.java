@@ -79,10 +79,10 @@ public final class NoteButtonClickListener extends DoubleClickHandler {
                         CalendarNotes_Activity.logTrackingInfo("DobleClick_SalirApp");
                         // The alarm dialog is dismissed and its reference cleared before exiting,
                         // so it is not left open over a closing activity.
-                        Dialog dialog = activity.alarmEditDialog;
+                        Dialog dialog = activity.currentDialog;
                         if (dialog != null) {
                             dialog.dismiss();
-                            activity.alarmEditDialog = null;
+                            activity.currentDialog = null;
                         }
                         activity.exitApp();
                     } else {

@@ -23,13 +23,13 @@ public final class RadioGroupListener implements RadioGroup.OnCheckedChangeListe
         activity.getClass();
 
         try {
-            // Rbt_TFCRomano sets dateFormat to 1 and Rbt_TFCAnglo sets it to 0. Any other id,
+            // Rbt_TFCRomano sets firstDayMode to 1 and Rbt_TFCAnglo sets it to 0. Any other id,
             // including -1 when the group is cleared, leaves it unchanged.
             if (checkedId == R.id.Rbt_TFCRomano) {
-                activity.dateFormat = 1;
+                activity.firstDayMode = 1;
             } else {
                 if (checkedId == R.id.Rbt_TFCAnglo) {
-                    activity.dateFormat = 0;
+                    activity.firstDayMode = 0;
                 }
             }
         } catch (Exception e) {

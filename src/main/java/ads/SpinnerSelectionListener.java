@@ -10,7 +10,7 @@ import app.logging.ErrorLogger;
 
 /**
  * One listener serves several settings spinners. The spinnerId chooses which activity field gets
- * the selection, and any id other than 0 to 2 writes alarmStyle.
+ * the selection, and any id other than 0 to 2 writes calendarFormat.
  */
 public final class SpinnerSelectionListener implements AdapterView.OnItemSelectedListener {
 
@@ -53,7 +53,7 @@ public final class SpinnerSelectionListener implements AdapterView.OnItemSelecte
             }
             default: {//Método de selección del formato del calendario
                 try {
-                    activity.alarmStyle = parent.getSelectedItemPosition();
+                    activity.calendarFormat = parent.getSelectedItemPosition();
                 } catch (Exception e) {
                     ErrorLogger.logError("Error_CalendarNotes:DialogConfig->SpFormCal", Log.getStackTraceString(e));
                 }

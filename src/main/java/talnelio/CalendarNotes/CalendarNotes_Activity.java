@@ -116,9 +116,9 @@ public class CalendarNotes_Activity extends BaseActivity {
     public TextView dateText;
     public TextView weekdayText;
     /** first day of the week ("TipoFechaCal": 0 Sunday, 1 Monday) */
-    public int dateFormat = 1;
+    public int firstDayMode = 1;
     /** calendar format ("FormCal") of the date line */
-    public int alarmStyle = 0;
+    public int calendarFormat = 0;
 
     // Notes editor
     public EditorViews editorHolder;
@@ -187,7 +187,7 @@ public class CalendarNotes_Activity extends BaseActivity {
 
     // Dialogs
     /** the dialog on screen (almost every dialog of the main screen) */
-    public Dialog alarmEditDialog;
+    public Dialog currentDialog;
     public Dialog rateDialog;
     public Dialog piracyInfoDialog;
     public boolean piracyInfoShowing;
@@ -242,7 +242,7 @@ public class CalendarNotes_Activity extends BaseActivity {
         DisplayMetrics metrics = getResources().getDisplayMetrics();
         calendarView = new CalendarViewClickListener(this, this, noteStore, 1f,
                 metrics.widthPixels, metrics.heightPixels);
-        calendarView.firstDayMode = dateFormat;
+        calendarView.firstDayMode = firstDayMode;
         ((LinearLayout) findViewById(R.id.LLCalendario)).addView(calendarView.root);
         setupEditor();
         // the note's buttons: delete (0) and microphone (1) take one click or two; marking mode
@@ -446,15 +446,15 @@ public class CalendarNotes_Activity extends BaseActivity {
                         mainHandler.post(promoToastTask);
                         return;
                     }
-                    if (alarmEditDialog != null) {
-                        alarmEditDialog.dismiss();
-                        alarmEditDialog = null;
+                    if (currentDialog != null) {
+                        currentDialog.dismiss();
+                        currentDialog = null;
                     }
                     new AdReleaseThread(CalendarNotes_Activity.this, text).start();
                 }
             });
-            alarmEditDialog = new AlertDialog.Builder(this).setView(layout).create();
-            alarmEditDialog.show();
+            currentDialog = new AlertDialog.Builder(this).setView(layout).create();
+            currentDialog.show();
         } catch (Exception e) {
             ErrorLogger.logError("Error_CalendarNotes:DialogVerifActCodigo", Log.getStackTraceString(e));
         }
@@ -483,8 +483,8 @@ public class CalendarNotes_Activity extends BaseActivity {
             fontSize = Integer.parseInt(options.getValue("TamText"));
             listViewMode = Integer.parseInt(options.getValue("VistaLineas"));
             audioCapture = Integer.parseInt(options.getValue("CaptAudio"));
-            dateFormat = Integer.parseInt(options.getValue("TipoFechaCal"));
-            alarmStyle = Integer.parseInt(options.getValue("FormCal"));
+            firstDayMode = Integer.parseInt(options.getValue("TipoFechaCal"));
+            calendarFormat = Integer.parseInt(options.getValue("FormCal"));
             circleColor = Integer.parseInt(options.getValue("ColorCirculo"));
             circleShape = Integer.parseInt(options.getValue("FormaCirculo"));
         } catch (Exception e) {
@@ -569,7 +569,7 @@ public class CalendarNotes_Activity extends BaseActivity {
             noteStore.day = calendarView.selectedDay;
             noteStore.month = calendarView.selectedMonth + 1;
             noteStore.year = calendarView.selectedYear;
-            dateText.setText(DigitChecker.formatDate(alarmStyle, calendarView.formatSelectedDate()));
+            dateText.setText(DigitChecker.formatDate(calendarFormat, calendarView.formatSelectedDate()));
             int weekday = calendarView.selectedWeekday;
             weekdayText.setText(calendarView.longWeekdays[weekday <= 1 ? 6 : weekday - 2]);
             calendarView.drawWeekdayHeader();
@@ -758,9 +758,9 @@ public class CalendarNotes_Activity extends BaseActivity {
                 micButton.setImageResource(audioCapture == 0 ? R.drawable.ico_micro_inactivo : R.drawable.ico_micro_auto_inactivo);
             }
             if (calendarView != null && dateText != null) {
-                calendarView.firstDayMode = dateFormat;
+                calendarView.firstDayMode = firstDayMode;
                 calendarView.drawWeekdayHeader();
-                dateText.setText(DigitChecker.formatDate(alarmStyle, calendarView.formatSelectedDate()));
+                dateText.setText(DigitChecker.formatDate(calendarFormat, calendarView.formatSelectedDate()));
             }
         } catch (Exception e) {
             ErrorLogger.log("Error_CalendarNotes:AplicarConfigApp", Log.getStackTraceString(e));
@@ -851,17 +851,17 @@ public class CalendarNotes_Activity extends BaseActivity {
         finish();
     }
 
-    /** inflates a dialog layout into the one dialog slot (alarmEditDialog) and shows it */
+    /** inflates a dialog layout into the one dialog slot (currentDialog) and shows it */
     public View showDialogLayout(int layout) {
         View view = getLayoutInflater().inflate(layout, null);
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setView(view);
-        if (alarmEditDialog != null) {
-            alarmEditDialog.dismiss();
+        if (currentDialog != null) {
+            currentDialog.dismiss();
         }
-        alarmEditDialog = builder.create();
-        alarmEditDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
-        alarmEditDialog.show();
+        currentDialog = builder.create();
+        currentDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        currentDialog.show();
         return view;
     }
 
@@ -905,7 +905,7 @@ public class CalendarNotes_Activity extends BaseActivity {
             setSpinner(v.findViewById(R.id.SpTipografia), new TextOrIdiomAdapter(this, textList(FONT_FAMILIES)),
                     textFontIndex, new SpinnerSelectionListener(this, 2));
             setSpinner(v.findViewById(R.id.SpFormCal), new TextOrIdiomAdapter(this, textList(CALENDAR_FORMATS)),
-                    alarmStyle, new SpinnerSelectionListener(this, 3));
+                    calendarFormat, new SpinnerSelectionListener(this, 3));
 
             hideNavBarSwitch = v.findViewById(R.id.SwBt_OcultarBarraNavega);
             hideNavBarSwitch.setChecked(hideNavBar == 1);
@@ -914,7 +914,7 @@ public class CalendarNotes_Activity extends BaseActivity {
             lined.setChecked(listViewMode == 1);
             lined.setOnCheckedChangeListener(new CheckedChangeHandler(this, 0));
             RadioGroup weekStart = v.findViewById(R.id.RgTFechaCal);
-            weekStart.check(dateFormat == 0 ? R.id.Rbt_TFCAnglo : R.id.Rbt_TFCRomano);
+            weekStart.check(firstDayMode == 0 ? R.id.Rbt_TFCAnglo : R.id.Rbt_TFCRomano);
             weekStart.setOnCheckedChangeListener(new RadioGroupListener(this));
 
             manualMicButton = v.findViewById(R.id.imgMicroManu);
@@ -1245,7 +1245,7 @@ public class CalendarNotes_Activity extends BaseActivity {
             btnSave = v.findViewById(R.id.btCancelarAlarm);
             editingAlarm = false;
             alarmList = alarmHelper.getAlarmsForDate(noteStore.day, noteStore.month - 1, noteStore.year);
-            alarmListAdapter = new AlarmListAdapter(this, alarmList, alarmStyle);
+            alarmListAdapter = new AlarmListAdapter(this, alarmList, calendarFormat);
             // the list is reloaded after every add and delete: the calendar's alarm marks follow it
             alarmListAdapter.registerDataSetObserver(new android.database.DataSetObserver() {
                 @Override
@@ -1276,8 +1276,8 @@ public class CalendarNotes_Activity extends BaseActivity {
             View v = showDialogLayout(R.layout.dialog_alarmactiva);
             ((TextView) v.findViewById(R.id.TvDialogAlarmActiva)).setText(intent.getStringExtra("MyAlarm_Nota"));
             v.findViewById(R.id.BtCerrar).setOnClickListener(new ConfigClickListener(this, 15));
-            alarmEditDialog.setOnKeyListener(new ads.DialogKeyListener(this));
-            alarmEditDialog.setOnDismissListener(new DismissListener(this, 2));
+            currentDialog.setOnKeyListener(new ads.DialogKeyListener(this));
+            currentDialog.setOnDismissListener(new DismissListener(this, 2));
             alarmRingtone = android.media.RingtoneManager.getRingtone(this, Uri.parse(url));
             alarmRingtone.play();
         } catch (Exception e) {
@@ -1294,12 +1294,12 @@ public class CalendarNotes_Activity extends BaseActivity {
             layout.findViewById(R.id.BtIV_DialogCerrar).setOnClickListener(new ConfigClickListener(this, 16));
             layout.findViewById(R.id.DialogSelecOpBackup_TvBackupLocal).setOnClickListener(new ConfigClickListener(this, 17));
             layout.findViewById(R.id.DialogSelecOpBackup_TvBackupGDrive).setOnClickListener(new ConfigClickListener(this, 18));
-            if (alarmEditDialog != null) {
-                alarmEditDialog.dismiss();
+            if (currentDialog != null) {
+                currentDialog.dismiss();
             }
-            alarmEditDialog = new AlertDialog.Builder(this).setView(layout).create();
-            alarmEditDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
-            alarmEditDialog.show();
+            currentDialog = new AlertDialog.Builder(this).setView(layout).create();
+            currentDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            currentDialog.show();
         } catch (Exception e) {
             ErrorLogger.logError("Error_CalendarNotes:DialogSelecBackup", Log.getStackTraceString(e));
         }

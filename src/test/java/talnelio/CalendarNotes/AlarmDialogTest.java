@@ -264,7 +264,7 @@ public class AlarmDialogTest {
         assertEquals(View.VISIBLE, dialog.findViewById(R.id.LLListAlarm).getVisibility());
         assertEquals(1, list().getAdapter().getCount());
         dialog.findViewById(R.id.BtIV_DialogCerrar).performClick();
-        assertNull(act.alarmEditDialog);
+        assertNull(act.currentDialog);
         controller.pause().stop().destroy();
 
         controller = Robolectric.buildActivity(CalendarNotes_Activity.class).setup().visible();
