@@ -18,8 +18,8 @@ import security.SecurityChecker;
 public final class BottomSheetDragCallback extends ViewDragHelper.Callback {
     public final BottomSheetBehavior sheet;
 
-    public BottomSheetDragCallback(BottomSheetBehavior bottomSheetBehavior) {
-        this.sheet = bottomSheetBehavior;
+    public BottomSheetDragCallback(BottomSheetBehavior sheet) {
+        this.sheet = sheet;
     }
 
     @Override
@@ -44,11 +44,10 @@ public final class BottomSheetDragCallback extends ViewDragHelper.Callback {
 
     @Override
     public final void onViewDragStateChanged(int dragState) {
-        // Drag state 1 moves the sheet to state 1 only while K is set.
-        if (dragState == 1) {
-            BottomSheetBehavior bottomSheetBehavior = sheet;
-            if (bottomSheetBehavior.isDraggable()) {
-                SheetMembers.setStateInternal(bottomSheetBehavior, 1);
+        // A drag start moves the sheet to STATE_DRAGGING only while it is draggable.
+        if (dragState == ViewDragHelper.STATE_DRAGGING) {
+            if (sheet.isDraggable()) {
+                SheetMembers.setStateInternal(sheet, BottomSheetBehavior.STATE_DRAGGING);
             }
         }
     }
@@ -61,99 +60,100 @@ public final class BottomSheetDragCallback extends ViewDragHelper.Callback {
     @Override
     public final void onViewReleased(View view, float xVelocity, float yVelocity) {
         int targetState;
-        BottomSheetBehavior bottomSheetBehavior = sheet;
-        // With b set any upward fling ends at 3; otherwise a release below E ends at 6.
+        // With fitToContents set any upward fling ends expanded; otherwise a release below the
+        // half-expanded offset ends half expanded.
         if (yVelocity < 0.0f) {
             // released while moving up
-            if (bottomSheetBehavior.isFitToContents()) {
-                targetState = 3;
+            if (sheet.isFitToContents()) {
+                targetState = BottomSheetBehavior.STATE_EXPANDED;
             } else {
                 int top = view.getTop();
-                System.currentTimeMillis();
-                if (top > SheetMembers.halfExpandedOffset(bottomSheetBehavior)) {
-                    targetState = 6;
+                if (top > SheetMembers.halfExpandedOffset(sheet)) {
+                    targetState = BottomSheetBehavior.STATE_HALF_EXPANDED;
                 } else {
-                    targetState = 3;
+                    targetState = BottomSheetBehavior.STATE_EXPANDED;
                 }
             }
-        } else if (bottomSheetBehavior.isHideable() && SheetMembers.shouldHide(bottomSheetBehavior, view, yVelocity)) {
-            // A mostly vertical fling faster than d goes straight to 5.
-            if (Math.abs(xVelocity) < Math.abs(yVelocity) && yVelocity > SheetMembers.maximumVelocity(bottomSheetBehavior)) {
-                targetState = 5;
+        } else if (sheet.isHideable() && SheetMembers.shouldHide(sheet, view, yVelocity)) {
+            // A mostly vertical fling faster than maximumVelocity goes straight to hidden.
+            if (Math.abs(xVelocity) < Math.abs(yVelocity) && yVelocity > SheetMembers.maximumVelocity(sheet)) {
+                targetState = BottomSheetBehavior.STATE_HIDDEN;
             } else {
                 int top = view.getTop();
-                int minTop = bottomSheetBehavior.getExpandedOffset();
-                int bottom = SheetMembers.parentHeight(bottomSheetBehavior);
-                // Otherwise the midpoint decides: w() 100 and T 900 give 500, so top 500 stays at
-                // 3 or 6 and top 501 goes to 5.
+                int minTop = sheet.getExpandedOffset();
+                int bottom = SheetMembers.parentHeight(sheet);
+                // Otherwise the midpoint decides: expanded offset 100 and parent height 900 give
+                // 500, so top 500 stays expanded or half expanded and top 501 goes to hidden.
                 if (top <= (minTop + bottom) / 2) {
-                    // 3 wins when b is set or top is nearer w() than E.
-                    if (bottomSheetBehavior.isFitToContents() || Math.abs(view.getTop() - bottomSheetBehavior.getExpandedOffset()) < Math.abs(view.getTop() - SheetMembers.halfExpandedOffset(bottomSheetBehavior))) {
-                        targetState = 3;
+                    // Expanded wins when fitToContents is set or top is nearer the expanded offset
+                    // than the half-expanded one.
+                    if (sheet.isFitToContents() || Math.abs(view.getTop() - sheet.getExpandedOffset()) < Math.abs(view.getTop() - SheetMembers.halfExpandedOffset(sheet))) {
+                        targetState = BottomSheetBehavior.STATE_EXPANDED;
                     } else {
-                        targetState = 6;
+                        targetState = BottomSheetBehavior.STATE_HALF_EXPANDED;
                     }
                 } else {
-                    targetState = 5;
+                    targetState = BottomSheetBehavior.STATE_HIDDEN;
                 }
             }
         } else if (yVelocity != 0.0f && !(Math.abs(xVelocity) > Math.abs(yVelocity))) {
             // released while moving mostly down
             int top = view.getTop();
-            // 6 only when b is clear and top is nearer E than G.
-            if (!bottomSheetBehavior.isFitToContents() && Math.abs(top - SheetMembers.halfExpandedOffset(bottomSheetBehavior)) < Math.abs(top - SheetMembers.collapsedOffset(bottomSheetBehavior))) {
-                targetState = 6;
+            // Half expanded only when fitToContents is clear and top is nearer the half-expanded
+            // offset than the collapsed one.
+            if (!sheet.isFitToContents() && Math.abs(top - SheetMembers.halfExpandedOffset(sheet)) < Math.abs(top - SheetMembers.collapsedOffset(sheet))) {
+                targetState = BottomSheetBehavior.STATE_HALF_EXPANDED;
             } else {
-                targetState = 4;
+                targetState = BottomSheetBehavior.STATE_COLLAPSED;
             }
         } else {
             // no vertical fling: settle at the nearest position
             int top = view.getTop();
-            // With b set only 3 and 4 are candidates, chosen by distance to D and G.
-            if (bottomSheetBehavior.isFitToContents()) {
-                if (Math.abs(top - SheetMembers.fitToContentsOffset(bottomSheetBehavior)) < Math.abs(top - SheetMembers.collapsedOffset(bottomSheetBehavior))) {
-                    targetState = 3;
+            // With fitToContents set only expanded and collapsed are candidates, chosen by distance
+            // to the fit-to-contents and collapsed offsets.
+            if (sheet.isFitToContents()) {
+                if (Math.abs(top - SheetMembers.fitToContentsOffset(sheet)) < Math.abs(top - SheetMembers.collapsedOffset(sheet))) {
+                    targetState = BottomSheetBehavior.STATE_EXPANDED;
                 } else {
-                    targetState = 4;
+                    targetState = BottomSheetBehavior.STATE_COLLAPSED;
                 }
             } else {
-                int halfExpandedTop = SheetMembers.halfExpandedOffset(bottomSheetBehavior);
+                int halfExpandedTop = SheetMembers.halfExpandedOffset(sheet);
                 if (top < halfExpandedTop) {
-                    // Above E the choice is between 3 and 6; from E down it is between 6 and 4 by
-                    // distance to E and G.
-                    if (top < Math.abs(top - SheetMembers.collapsedOffset(bottomSheetBehavior))) {
-                        targetState = 3;
+                    // Above the half-expanded offset the choice is between expanded and half
+                    // expanded; from there down it is between half expanded and collapsed by
+                    // distance to the half-expanded and collapsed offsets.
+                    if (top < Math.abs(top - SheetMembers.collapsedOffset(sheet))) {
+                        targetState = BottomSheetBehavior.STATE_EXPANDED;
                     } else {
-                        targetState = 6;
+                        targetState = BottomSheetBehavior.STATE_HALF_EXPANDED;
                     }
-                } else if (Math.abs(top - halfExpandedTop) < Math.abs(top - SheetMembers.collapsedOffset(bottomSheetBehavior))) {
-                    targetState = 6;
+                } else if (Math.abs(top - halfExpandedTop) < Math.abs(top - SheetMembers.collapsedOffset(sheet))) {
+                    targetState = BottomSheetBehavior.STATE_HALF_EXPANDED;
                 } else {
-                    targetState = 4;
+                    targetState = BottomSheetBehavior.STATE_COLLAPSED;
                 }
             }
         }
-        bottomSheetBehavior.getClass();
         SheetMembers.startSettling(sheet, targetState, view, true);
     }
 
     /**
-     * Capture is refused while the state is 1 or a0 is set.
+     * Capture is refused while the sheet is being dragged or touches a scrolling child.
      */
     @Override
     public final boolean tryCaptureView(View view, int pointerId) {
-        BottomSheetBehavior bottomSheetBehavior = sheet;
-        int state = bottomSheetBehavior.getState();
-        if (state == 1) {
+        int state = sheet.getState();
+        if (state == BottomSheetBehavior.STATE_DRAGGING) {
             return false;
         }
-        if (SheetMembers.touchingScrollingChild(bottomSheetBehavior)) {
+        if (SheetMembers.touchingScrollingChild(sheet)) {
             return false;
         }
-        // In state 3, a pointer equal to Y over a child that can still scroll up is refused, so
+        // When expanded, the active pointer over a child that can still scroll up is refused, so
         // the inner content scrolls before the sheet moves.
-        if (state == 3 && SheetMembers.activePointerId(bottomSheetBehavior) == pointerId) {
-            Reference reference = SheetMembers.nestedScrollingChildRef(bottomSheetBehavior);
+        if (state == BottomSheetBehavior.STATE_EXPANDED && SheetMembers.activePointerId(sheet) == pointerId) {
+            Reference reference = SheetMembers.nestedScrollingChildRef(sheet);
             View scrollingChild = null;
             if (reference != null) {
                 scrollingChild = (View) reference.get();
@@ -162,9 +162,8 @@ public final class BottomSheetDragCallback extends ViewDragHelper.Callback {
                 return false;
             }
         }
-        System.currentTimeMillis();
-        Reference viewReference = SheetMembers.viewRef(bottomSheetBehavior);
-        // Only the view held in U is captured; a cleared or missing reference refuses every view.
+        Reference viewReference = SheetMembers.viewRef(sheet);
+        // Only the view held in viewRef is captured; a cleared or missing reference refuses every view.
         return viewReference != null && viewReference.get() == view;
     }
 }

@@ -2,17 +2,14 @@ package ui.sheet;
 
 import android.view.View;
 import android.view.WindowInsets;
-import android.animation.TimeInterpolator;
 
 import androidx.core.view.WindowInsetsAnimationCompat;
 import androidx.core.view.WindowInsetsCompat;
 
-import com.google.android.material.animation.AnimationUtils;
-
 import java.util.List;
 
 /**
- * Slides a view back to rest while an inset animation with type bit 8 runs.
+ * Slides a view back to rest while an IME inset animation runs.
  */
 public final class ViewInsetsTranslator {
     public final int[] location = new int[2];
@@ -28,13 +25,12 @@ public final class ViewInsetsTranslator {
 
     public final void applyInsets(WindowInsetsCompat insets, List<WindowInsetsAnimationCompat> list) {
         for (WindowInsetsAnimationCompat anim : list) {
-            // only animations whose type mask contains 8 move the view
-            if ((anim.getTypeMask() & 8) == 0) {
+            // only animations whose type mask contains the IME type move the view
+            if ((anim.getTypeMask() & WindowInsetsCompat.Type.ime()) == 0) {
                 continue;
             }
             int offset = translationOffset;
             float fraction = anim.getInterpolatedFraction();
-            TimeInterpolator interpolator = AnimationUtils.LINEAR_INTERPOLATOR;
             // Moves linearly from translationOffset to 0: offset 120 at fraction 0.25 gives
             // round(-30) + 120 = 90, and fraction 1 gives 0.
             float translation = Math.round(fraction * (0 - offset)) + offset;

@@ -15,12 +15,12 @@ public abstract class MotionEventCompat{
 		}
 	}
 
-	public static int findPointerIndex(MotionEvent obj ,int i){
+	public static int findPointerIndex(MotionEvent event ,int pointerId){
 		// Without that API only pointer id 0 maps to index 0; any other id gives -1.
-		return hasPointerIdApi ? obj.findPointerIndex(i) : i == 0 ? 0 : -1;
+		return hasPointerIdApi ? event.findPointerIndex(pointerId) : pointerId == 0 ? 0 : -1;
 	}
 
-	public static float getXByIndex(MotionEvent obj ,int i){
-		return hasPointerIdApi ? obj.getX(i) : obj.getX();
+	public static float getXByIndex(MotionEvent event ,int pointerIndex){
+		return hasPointerIdApi ? event.getX(pointerIndex) : event.getX();
 	}
 }
