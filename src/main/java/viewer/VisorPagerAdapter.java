@@ -49,7 +49,7 @@ public final class VisorPagerAdapter extends FragmentStatePagerAdapter {
             View view = inflater.inflate(R.layout.vistaperso_gvisor_pagina, container, false);
             GVisor_Activity visor = (GVisor_Activity) requireActivity();
             GVisor_Activity.getFileIcon(visor, requireArguments().getInt("pos"))
-                    .showIn((ImageView) view.findViewById(R.id.GVista_ImgPagina));
+                    .showIn(view.findViewById(R.id.GVista_ImgPagina));
             return view;
         }
     }

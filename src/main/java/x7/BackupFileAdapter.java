@@ -78,7 +78,7 @@ public final class BackupFileAdapter extends BaseAdapter {
                         this.inflate = ((LayoutInflater) this.activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.vistaperso_adapgn_gestbackup_gdrive, null);
                     }
                     // File name without extension
-                    ((TextView) this.inflate.findViewById(R.id.VistPerso_ListView_NombArcCpSeg)).setText(((String) ((DataHolder[]) this.items)[position].name).substring(0, ((String) ((DataHolder[]) this.items)[position].name).lastIndexOf('.')));
+                    ((TextView) this.inflate.findViewById(R.id.VistPerso_ListView_NombArcCpSeg)).setText(((DataHolder[]) this.items)[position].name.substring(0, ((DataHolder[]) this.items)[position].name.lastIndexOf('.')));
                 } catch (Exception e) {
                     ErrorLogger.logError("Error_AdaptGn_ListBackup_GDrive:getView", Log.getStackTraceString(e));
                 }

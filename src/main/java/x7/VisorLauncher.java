@@ -29,22 +29,20 @@ public final class VisorLauncher extends OpenFileListener {
         Activity host = this.adapter.hostActivity;
 
         try {
-            int n_TypeMedia = DigitChecker.getMediaType(path);
-            Intent frm;
-            
+            int mediaType = DigitChecker.getMediaType(path);
             String[] filenames = new String[]{path};
             // The static visor file list is replaced before the media type check, so it changes
             // even when the type is not viewable and no activity starts.
             ErrorLogger.hasVisorFiles = true;
             ErrorLogger.visorFiles = filenames;
-            frm = new Intent(host, GVisor_Activity.class);
+            Intent intent = new Intent(host, GVisor_Activity.class);
             // Only images (6-11), audio (12-17) and video (18-25) are opened in the viewer
-            if ((n_TypeMedia >= 6 && n_TypeMedia <= 11) || (n_TypeMedia >= 12 && n_TypeMedia <= 17) || (n_TypeMedia >= 18 && n_TypeMedia <= 25)) {
-                frm.putExtra("Direc", path);
+            if ((mediaType >= 6 && mediaType <= 11) || (mediaType >= 12 && mediaType <= 17) || (mediaType >= 18 && mediaType <= 25)) {
+                intent.putExtra("Direc", path);
                 // Position 0 of a total of 1 matches the one-element filenames array.
-                frm.putExtra("posSelec", 0);
-                frm.putExtra("nTotalList", 1);
-                host.startActivity(frm);
+                intent.putExtra("posSelec", 0);
+                intent.putExtra("nTotalList", 1);
+                host.startActivity(intent);
             }
         } catch (Exception e) {
             ErrorLogger.logError("Error_FragCryptFile:ReEnviarVisorFiles", Log.getStackTraceString(e));

@@ -3,7 +3,7 @@ package z1;
 /** One entry of a Drive folder listing: its name (with extension), its Drive id and whether it is a folder. */
 public final class DataHolder {
 
-    public Object name;
+    public String name;
     public String id;
     public boolean folder;
 
