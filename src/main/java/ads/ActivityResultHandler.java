@@ -95,15 +95,15 @@ public final class ActivityResultHandler implements ResultCallback, ActivityResu
                             String directory;
                             FileCopier copier;
                             String extension;
-                            // When detectType returns 8, the copy goes to pendingHtml with ".gif"
-                            // appended. Every other result goes to lastHtml with ".jpg" appended,
+                            // When detectType returns 8, the copy goes to gifFolder with ".gif"
+                            // appended. Every other result goes to imageFolder with ".jpg" appended,
                             // so "photo.jpg" becomes "photo.jpg.jpg".
                             if (DigitChecker.getMediaType(fileNamePart) == 8) {
-                                directory = activity.editorHolder.secondNoteText.pendingHtml;
+                                directory = activity.editorHolder.secondNoteText.gifFolder;
                                 copier = new FileCopier(activity.activity);
                                 extension = ".gif";
                             } else {
-                                directory = activity.editorHolder.secondNoteText.lastHtml;
+                                directory = activity.editorHolder.secondNoteText.imageFolder;
                                 copier = new FileCopier(activity.activity);
                                 extension = ".jpg";
                             }
@@ -141,7 +141,7 @@ public final class ActivityResultHandler implements ResultCallback, ActivityResu
                             // The video is always stored with ".mp4" appended, whatever type is
                             // detected.
                             DigitChecker.getMediaType(fileNamePart);
-                            String directory = activity.editorHolder.secondNoteText.cachedHtml;
+                            String directory = activity.editorHolder.secondNoteText.videoFolder;
                             Context context = activity.activity;
                             String fileName = fileNamePart + ".mp4";
                             boolean copied;
@@ -189,9 +189,9 @@ public final class ActivityResultHandler implements ResultCallback, ActivityResu
                             fileNamePart = fileNamePart.substring(slashIndex + 1);
                             fileNamePart = base.Helpers.removeAll(fileNamePart, new String[]{":", ";", " "});
                             // The audio file always gets ".mp3" appended and is stored under
-                            // lastSource, the audio folder.
+                            // audioFolder, the audio folder.
                             DigitChecker.getMediaType(fileNamePart);
-                            String directory = activity.editorHolder.secondNoteText.lastSource;
+                            String directory = activity.editorHolder.secondNoteText.audioFolder;
                             Context context = activity.activity;
                             String fileName = fileNamePart + ".mp3";
                             boolean copied;

@@ -43,12 +43,12 @@ public final class CommitContentHandler implements InputConnectionCompat.OnCommi
             if (mimeType == null) {
                 return false;
             }
-            if (Build.VERSION.SDK_INT >= 25
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1
                     && (flags & InputConnectionCompat.INPUT_CONTENT_GRANT_READ_URI_PERMISSION) != 0) {
                 info.requestPermission();
             }
             boolean gif = mimeType.equals("image/gif");
-            String directory = gif ? editor.pendingHtml : editor.lastHtml;
+            String directory = gif ? editor.gifFolder : editor.imageFolder;
             String name = "Img" + System.currentTimeMillis()
                     + (gif ? ".gif" : mimeType.equals("image/png") ? ".png" : mimeType.equals("image/webp") ? ".webp" : ".jpg");
             Uri uri = info.getContentUri();

@@ -34,7 +34,6 @@ public final class BitmapImageTarget extends CustomTarget<Bitmap> {
     public final RichTextImageGetter imageGetter;
 
 	public BitmapImageTarget(final RichTextImageGetter imageGetter, final ProxyDrawable proxy, final TextView textView, String source) {
-		this.source = "";
 		this.imageGetter = imageGetter;
 		this.proxy = proxy;
 		this.textView = textView;
@@ -63,9 +62,9 @@ public final class BitmapImageTarget extends CustomTarget<Bitmap> {
             	// the one-third bounds (360x270). A size that rounds to 0 throws, and the outer
             	// catch logs it.
             	bitmap = Bitmap.createScaledBitmap(bitmap, width / 3 / 2, imageHeight / 3 / 2, false);
-            	final int n_TypeMedia = DigitChecker.getMediaType(this.source);
+            	final int mediaType = DigitChecker.getMediaType(this.source);
             	// Videos get a play icon drawn over the thumbnail
-            	if (n_TypeMedia >= 18 && n_TypeMedia <= 25) {
+            	if (mediaType >= 18 && mediaType <= 25) {
             		bitmap = RichTextImageGetter.combineBitmaps(this.imageGetter, bitmap, BitmapFactory.decodeResource(this.textView.getContext().getResources(), R.mipmap.ico_play));
             	}
             } catch (OutOfMemoryError outOfMemoryError) {
@@ -82,14 +81,14 @@ public final class BitmapImageTarget extends CustomTarget<Bitmap> {
             this.textView.invalidate();
             final int displayHeight = imageHeight / 3;
             RichImageGetter getter = (RichImageGetter) this.imageGetter;
-            // Both kinds pass the displayed height (270 in the example) to InsertParam for this
+            // Both kinds pass the displayed height (270 in the example) to storeImageHeight for this
             // source.
             switch (getter.kind) {
     	       case 0:
-    	          RichEditText.InsertParam(getter.editText, this.source, displayHeight);
+    	          RichEditText.storeImageHeight(getter.editText, this.source, displayHeight);
     	          break;
     	       default:
-    	    	  RichEditText.InsertParam(getter.editText, this.source, displayHeight);
+    	    	  RichEditText.storeImageHeight(getter.editText, this.source, displayHeight);
              }
         } catch (Exception e) {
         	ErrorLogger.logError("Error_MyLibRichEdittext:GlideImageGeter->BitmapTarget->onResourceReady", Log.getStackTraceString(e));

@@ -34,12 +34,12 @@ import richtext.RichImageGetter;
 	 public final HashSet gifDrawables;
 	 public final RichTextImageGetter imageGetter;
 
-	 public GifImageTarget(RichTextImageGetter richTextImageGetter, ProxyDrawable proxyDrawable, TextView textView, HashSet hashSet, String str) {
-	     this.imageGetter = richTextImageGetter;
-	     this.proxy = proxyDrawable;
+	 public GifImageTarget(RichTextImageGetter imageGetter, ProxyDrawable proxy, TextView textView, HashSet gifDrawables, String source) {
+	     this.imageGetter = imageGetter;
+	     this.proxy = proxy;
 	     this.textView = textView;
-	     this.gifDrawables = hashSet;
-		 this.source = str;
+	     this.gifDrawables = gifDrawables;
+		 this.source = source;
 	 }
 
 	 @Override
@@ -116,10 +116,10 @@ import richtext.RichImageGetter;
 	         RichImageGetter getter = (RichImageGetter) this.imageGetter;
 	         switch (getter.kind) {
 	 	       case 0:
-	 	          RichEditText.InsertParam(getter.editText, this.source, displayHeight);
+	 	          RichEditText.storeImageHeight(getter.editText, this.source, displayHeight);
 	 	          break;
 	 	       default:
-	 	    	  RichEditText.InsertParam(getter.editText, this.source, displayHeight);
+	 	    	  RichEditText.storeImageHeight(getter.editText, this.source, displayHeight);
 	         }
 	     } catch (Exception e) {
 	        ErrorLogger.logError("Error_MyLibRichEdittext:GlideImageGeter->GifTarget->onResourceReady", Log.getStackTraceString(e));

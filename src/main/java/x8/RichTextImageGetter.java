@@ -39,21 +39,21 @@ public abstract class RichTextImageGetter implements Html.ImageGetter {
 	public final HashSet gifTargets;
 	
 	// Draws a scaled icon centered over a copy of the bitmap; returns the original on failure
-	public static Bitmap combineBitmaps(final RichTextImageGetter richTextImageGetter, final Bitmap bitmap, final Bitmap bitmap2) {
-		Bitmap b = null;
+	public static Bitmap combineBitmaps(final RichTextImageGetter richTextImageGetter, final Bitmap bitmap, final Bitmap icon) {
+		Bitmap combined = null;
 		try {
-		    b = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), bitmap.getConfig());
-		    final Canvas canvas = new Canvas(b);
+		    combined = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), bitmap.getConfig());
+		    final Canvas canvas = new Canvas(combined);
 		    canvas.drawBitmap(bitmap, 0.0f, 0.0f, null);
 		    // The icon is always 50x50, whatever the thumbnail size. Example: a 180x135 thumbnail
 		    // puts its corner at (65, 42).
-		    final Bitmap scaledBitmap = Bitmap.createScaledBitmap(bitmap2, 50, 50, false);
+		    final Bitmap scaledBitmap = Bitmap.createScaledBitmap(icon, 50, 50, false);
 		    canvas.drawBitmap(scaledBitmap, bitmap.getWidth() / 2 - scaledBitmap.getWidth() / 2, bitmap.getHeight() / 2 - scaledBitmap.getHeight() / 2, null);
 		} catch (Exception ex) {
-			b = bitmap;
+			combined = bitmap;
 			ErrorLogger.logError("Error_MyLibRichEdittext:GlideImageGeter->createSingleImageFromMultipleImages", Log.getStackTraceString(ex));
 		}
-	    return b;
+	    return combined;
 	}
 
     public RichTextImageGetter(TextView view, AppRequestManager requestManager, float width, float height) { 
@@ -74,16 +74,16 @@ public abstract class RichTextImageGetter implements Html.ImageGetter {
         CustomTarget target; 
         try { 
         	wrapper = new ProxyDrawable(); 
-            int n_TypeMedia = DigitChecker.getMediaType(source);
+            int mediaType = DigitChecker.getMediaType(source);
             // Type 8 must be tested before the 6-11 range, or GIFs would take the still-bitmap
             // path.
-            if ( n_TypeMedia == 8  ) { 
+            if ( mediaType == 8  ) { 
                 target = new GifImageTarget(this, wrapper, view, gifTargets, source); 
                 gifRequest.load(source).into(target); 
-            } else if ( n_TypeMedia >= 6 && n_TypeMedia <= 11) {
+            } else if ( mediaType >= 6 && mediaType <= 11) {
                 target = new BitmapImageTarget(this, wrapper, view, source);
                 requests.load(source).into(target);
-           } else if ( n_TypeMedia >= 12 && n_TypeMedia <= 17) {
+           } else if ( mediaType >= 12 && mediaType <= 17) {
                // Audio files are shown with a placeholder image
                target = new BitmapImageTarget(this, wrapper, view, source);
                // decodeResource returns null when the resource is not a decodable bitmap. In that
@@ -97,9 +97,9 @@ public abstract class RichTextImageGetter implements Html.ImageGetter {
                    image.draw(new Canvas(bitmapAudio));
                }
                // Glide loads the placeholder bitmap, but the target keeps the real source, so
-               // InsertParam is keyed by the audio path.
+               // storeImageHeight is keyed by the audio path.
                requests.load(bitmapAudio).apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.NONE)).into(target);
-          } else if ( n_TypeMedia >= 18 && n_TypeMedia <= 25) {
+          } else if ( mediaType >= 18 && mediaType <= 25) {
               // Videos load their frame here, and BitmapImageTarget adds the play icon.
               target = new BitmapImageTarget(this, wrapper, view, source);
               requests.load(source).into(target);

@@ -31,6 +31,7 @@ import androidx.core.view.inputmethod.InputConnectionCompat;
 import com.bumptech.glide.Glide;
 
 import talnelio.CalendarNotes.CalendarNotes_Activity;
+import talnelio.CalendarNotes.R;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -61,14 +62,14 @@ public class RichEditText extends AppCompatEditText implements TextWatcher
 
 	//----------Variables----------
 
-	public static final int DEFAULT_FLAGS = 0;
+	public static final int DEFAULT_STYLE_ATTR = 0;
 
 
 	//Normales
 	public Context context=null;
-	public int spanColor = 0;
-	public int spanWidth = 0;
-	public int spanGap = 0;
+	public int bulletColor = 0;
+	public int bulletRadius = 0;
+	public int bulletGap = 0;
 	public boolean historyEnabled = true;
 	public boolean historyPaused = false;
 	public int historySize = 100;
@@ -94,10 +95,10 @@ public class RichEditText extends AppCompatEditText implements TextWatcher
 	//Variables de Historial
 	public StringBuilder textBeforeChange;
 	public StringBuilder textAfterChange;
-	public String lastHtml = "";
-	public String pendingHtml = "";
-	public String cachedHtml = "";
-	public String lastSource = "";
+	public String imageFolder = "";
+	public String gifFolder = "";
+	public String videoFolder = "";
+	public String audioFolder = "";
 	public boolean skipHistoryRecord = false;
 	public int cursorAfterImage = 0;
 	public int typingCount = 0;
@@ -116,7 +117,7 @@ public class RichEditText extends AppCompatEditText implements TextWatcher
 	//Imágenes
 	public int imageCount = 0;
 	public int imageSourceCount = 0;
-	public HashMap imageAltMap = null;
+	public HashMap imageHeightMap = null;
 	/*
 	 * Arreglo que contendrá los valores de las posiciones de las imágenes en el texto en formato entero.
 	 * Utilizados para establecer líneas bajo las imágenes al dibujar las líneas personalizadas.
@@ -141,7 +142,7 @@ public class RichEditText extends AppCompatEditText implements TextWatcher
 	 */
 	public RichEditText(Context context, AttributeSet attrs)
 	{
-	  super(context, attrs, DEFAULT_FLAGS);
+	  super(context, attrs, DEFAULT_STYLE_ATTR);
 	  this.context = context;
 	  {
 		keyPreImeListener = null;
@@ -149,19 +150,19 @@ public class RichEditText extends AppCompatEditText implements TextWatcher
 			imageLoader = (AppRequestManager) Glide.with(context);
 			TypedArray customAttrs = context.obtainStyledAttributes(attrs, RichEditTextStyleable.ATTRS);
 			//Inicialización de Atributos básicos de formato
-			this.spanColor = customAttrs.getColor(7, 0x00000000);
-			this.spanWidth = customAttrs.getDimensionPixelSize(9, 0);
-			this.spanGap = customAttrs.getDimensionPixelSize(8, 0);
+			this.bulletColor = customAttrs.getColor(R.styleable.RichEditText_ret7BulletColor, 0x00000000);
+			this.bulletRadius = customAttrs.getDimensionPixelSize(R.styleable.RichEditText_ret9BulletRadius, 0);
+			this.bulletGap = customAttrs.getDimensionPixelSize(R.styleable.RichEditText_ret8BulletGapWidth, 0);
 			
-			int span4 = customAttrs.getColor(5, 0x00000000);
-			boolean span5 = customAttrs.getBoolean(6, true);
-			int span6 = customAttrs.getColor(1, 0x00000000);
-			int span7 = customAttrs.getDimensionPixelSize(2, 0);
-			int span8 = customAttrs.getDimensionPixelSize(0, 0);
+			int linkColor = customAttrs.getColor(R.styleable.RichEditText_ret5LinkColor, 0x00000000);
+			boolean linkUnderline = customAttrs.getBoolean(R.styleable.RichEditText_ret6LinkUnderline, true);
+			int quoteColor = customAttrs.getColor(R.styleable.RichEditText_ret1QuoteColor, 0x00000000);
+			int quoteStripeWidth = customAttrs.getDimensionPixelSize(R.styleable.RichEditText_ret2QuoteStripeWidth, 0);
+			int quoteGapWidth = customAttrs.getDimensionPixelSize(R.styleable.RichEditText_ret0QuoteGapWidth, 0);
 			
 			//Inicialización de Atributos de Historial
-			this.historyEnabled = customAttrs.getBoolean(3, true);
-			this.historySize = customAttrs.getInt(4, 100);
+			this.historyEnabled = customAttrs.getBoolean(R.styleable.RichEditText_ret3HistoryEnable, true);
+			this.historySize = customAttrs.getInt(R.styleable.RichEditText_ret4HistorySize, 100);
 			// Every attribute read has to come before recycle, since the TypedArray may not be
 			// used afterwards.
 			customAttrs.recycle();
@@ -188,24 +189,24 @@ public class RichEditText extends AppCompatEditText implements TextWatcher
 
 	/**
 	 * Guarda la altura de una imagen en la lista de alturas por URI.
-	 * @param text Control donde se guarda la altura.
-	 * @param classValue URI de la imagen.
-	 * @param param Altura de la imagen.
+	 * @param editor Control donde se guarda la altura.
+	 * @param source URI de la imagen.
+	 * @param height Altura de la imagen.
 	 */
-	public static void InsertParam(RichEditText text, String classValue, int param)
+	public static void storeImageHeight(RichEditText editor, String source, int height)
 	{
 		// This static helper is keyed by image URI, and a later call for the same URI replaces the
 		// stored height. assignImageHeights reads a height of 0 as not loaded yet.
 		try
 		{
-			if(text.imageAltMap == null)
+			if(editor.imageHeightMap == null)
 			{
-				try{text.imageAltMap = new HashMap();}
+				try{editor.imageHeightMap = new HashMap();}
 				catch(Exception e){ErrorLogger.log("Error_MyLibRichEdittext:IniHashMap_ListaUnicaNombObjAlt",Log.getStackTraceString(e));}
 			}
-			HashMap altMap = text.imageAltMap;
-			if(altMap != null)
-				altMap.put(classValue, param);
+			HashMap heightMap = editor.imageHeightMap;
+			if(heightMap != null)
+				heightMap.put(source, height);
 		}
 		catch(Exception e){ErrorLogger.log("Error_MyLibRichEdittext:RichEditText->InsertParam_ListaUnicaNombObjAlt",Log.getStackTraceString(e));}
 	}
@@ -244,14 +245,14 @@ public class RichEditText extends AppCompatEditText implements TextWatcher
 		  int height;
 		  try
 		  {
-			if (this.imageAltMap == null)
+			if (this.imageHeightMap == null)
 			{
-			  try{this.imageAltMap = new HashMap();}
+			  try{this.imageHeightMap = new HashMap();}
 			  catch(Exception e){ErrorLogger.log("Error_MyLibRichEdittext:IniHashMap_ListaUnicaNombObjAlt",Log.getStackTraceString(e));}
 			}
-			HashMap altMap = this.imageAltMap;
-			if (altMap != null && altMap.containsKey(source))
-			  height = (Integer) this.imageAltMap.get(source);
+			HashMap heightMap = this.imageHeightMap;
+			if (heightMap != null && heightMap.containsKey(source))
+			  height = (Integer) this.imageHeightMap.get(source);
 			else
 			  height = 0;
 		  }
@@ -403,19 +404,19 @@ public class RichEditText extends AppCompatEditText implements TextWatcher
 
 	/**
 	 * Establece un evento al presionar el botón atrás al extender el nuevo editor de notas.
-	 * @param kpi onKeyPreIme.
+	 * @param listener onKeyPreIme.
 	 */
-	public void setOnKeyPreImeListener (ResultCallback kpi) {
-	  this.keyPreImeListener = kpi;
+	public void setOnKeyPreImeListener (ResultCallback listener) {
+	  this.keyPreImeListener = listener;
 	}
 
 
 	/**
 	 * Establece un evento para cuando se presione alguna imagen del texto en el control.
-	 * @param cl Clase que implementará el evento.
+	 * @param listener Clase que implementará el evento.
 	 */
-	public void setOnImageClickListener (final OpenFileListener cl) {
-	  this.imageClickListener = cl;
+	public void setOnImageClickListener (final OpenFileListener listener) {
+	  this.imageClickListener = listener;
 	}
 
 
@@ -632,7 +633,7 @@ public class RichEditText extends AppCompatEditText implements TextWatcher
 						int tallestHeight = this.imageHeights[tallest];
 						if (currentHeight > tallestHeight)
 						{
-						  y += (float) (currentHeight - tallestHeight);
+						  y += currentHeight - tallestHeight;
 						  tallest = imageIndex;
 						}
 						continue;
@@ -1461,7 +1462,7 @@ public class RichEditText extends AppCompatEditText implements TextWatcher
 		  for(int i=0;i<linesArray.length;i++)
 	      {
 	         // Lines that already have a bullet are skipped, and the rest use the same selection
-	         // rule as removeListBullets. The bullet takes spanColor, spanWidth and spanGap from
+	         // rule as removeListBullets. The bullet takes bulletColor, bulletRadius and bulletGap from
 	         // the attributes.
 	         if(!isListLine(i))
 	         {
@@ -1483,7 +1484,7 @@ public class RichEditText extends AppCompatEditText implements TextWatcher
 		            	if((lineStart < lineEnd)) 
 		            	{
 		            		CustomBulletSpan ListaConViñetas; //Lista Con viñetas
-		            		ListaConViñetas = new CustomBulletSpan(this.spanColor, this.spanWidth, this.spanGap);
+		            		ListaConViñetas = new CustomBulletSpan(this.bulletColor, this.bulletRadius, this.bulletGap);
 		            		// A paragraph span (the line with its '\n') is what Html.toHtml keeps as a list item.
 		            		getEditableText().setSpan(ListaConViñetas, lineStart, lineEnd < length() ? lineEnd + 1 : lineEnd, Spanned.SPAN_PARAGRAPH);
 		            	}

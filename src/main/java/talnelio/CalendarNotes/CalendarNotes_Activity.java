@@ -591,10 +591,10 @@ public class CalendarNotes_Activity extends BaseActivity {
             String folder = appSettings.externalConfigPath;
             for (RichEditText editor : new RichEditText[]{editorHolder.firstNoteText,
                     editorHolder.secondNoteText, editorHolder.thirdNoteText}) {
-                editor.lastHtml = folder + "/Imagenes";
-                editor.pendingHtml = folder + "/Gifs";
-                editor.cachedHtml = folder + "/Videos";
-                editor.lastSource = folder + "/Audios";
+                editor.imageFolder = folder + "/Imagenes";
+                editor.gifFolder = folder + "/Gifs";
+                editor.videoFolder = folder + "/Videos";
+                editor.audioFolder = folder + "/Audios";
             }
             editorHolder.secondNoteText.setOnKeyPreImeListener(new EditorKeyPreImeListener(this));
             editorHolder.secondNoteText.setOnFocusChangeListener((v, hasFocus) -> {
