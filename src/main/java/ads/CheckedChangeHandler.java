@@ -40,10 +40,10 @@ public final class CheckedChangeHandler implements CompoundButton.OnCheckedChang
                     activity.getClass();
 
                     try {
-                        // Checked sets listViewMode to 1, unchecked sets it to 0. All three
+                        // Checked sets linedPaper to 1, unchecked sets it to 0. All three
                         // editors always get the same drawGuides value.
                         if (isChecked) {
-                            activity.listViewMode = 1;
+                            activity.linedPaper = 1;
                             activity.editorHolder.firstNoteText.drawGuides = true;
                             activity.editorHolder.secondNoteText.drawGuides = true;
                             activity.editorHolder.thirdNoteText.drawGuides = true;
@@ -53,7 +53,7 @@ public final class CheckedChangeHandler implements CompoundButton.OnCheckedChang
                             activity.editorHolder.secondNoteText.postInvalidate();
                             activity.editorHolder.thirdNoteText.postInvalidate();
                         } else {
-                            activity.listViewMode = 0;
+                            activity.linedPaper = 0;
                             activity.editorHolder.firstNoteText.drawGuides = false;
                             activity.editorHolder.secondNoteText.drawGuides = false;
                             activity.editorHolder.thirdNoteText.drawGuides = false;

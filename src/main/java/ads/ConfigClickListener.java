@@ -44,16 +44,16 @@ public final class ConfigClickListener
     private void cancelConfig() {
         CalendarNotes_Activity act = this.activity;
         try {
-            // Reload first so that listViewMode and the other fields read below hold the stored
+            // Reload first so that linedPaper and the other fields read below hold the stored
             // values, not the unsaved choices.
             act.loadConfig();
             // Without settings or userConfig the editors keep their lines. Otherwise they are
-            // lined only when listViewMode is 1.
+            // lined only when linedPaper is 1.
             if (CalendarNotes_Activity.appSettings == null || CalendarNotes_Activity.appSettings.userConfig == null) {
                 act.editorHolder.firstNoteText.drawGuides = true;
                 act.editorHolder.secondNoteText.drawGuides = true;
                 act.editorHolder.thirdNoteText.drawGuides = true;
-            } else if (act.listViewMode != 1) {
+            } else if (act.linedPaper != 1) {
                 act.editorHolder.firstNoteText.drawGuides = false;
                 act.editorHolder.secondNoteText.drawGuides = false;
                 act.editorHolder.thirdNoteText.drawGuides = false;
@@ -135,7 +135,7 @@ public final class ConfigClickListener
 
                 try {
                     CalendarNotes_Activity.appSettings.userConfig.setValue("VistaLineas",
-                            String.valueOf(act.listViewMode));
+                            String.valueOf(act.linedPaper));
                 } catch (Exception e) {
                     ErrorLogger.logError("Error_CalendarNotes:DialogConfig->btGuardar.setOnClickListener 2",
                             Log.getStackTraceString(e));
@@ -459,7 +459,7 @@ public final class ConfigClickListener
                         act.alarmList = act.alarmHelper.getAlarmsForDate(act.noteStore.day, act.noteStore.month - 1, act.noteStore.year);
                         act.alarmListAdapter.alarmList = act.alarmList;
                         act.alarmListAdapter.notifyDataSetChanged();
-                        act.btnSave.setText(R.string.GTvCancelar);
+                        act.cancelAlarmButton.setText(R.string.GTvCancelar);
                         act.editingAlarm = false;
                     }
                 } catch (Exception e) {
@@ -476,7 +476,7 @@ public final class ConfigClickListener
                     if (act.editingAlarm) {
                         if (act.alarmHelper.isAfterNow(act.noteStore.day, act.noteStore.month - 1, act.noteStore.year, act.alarmTimePicker)) {
                             act.alarmHelper.removeAlarm(act.selectedAlarm, act.noteStore.day, act.noteStore.month - 1, act.noteStore.year);
-                            act.btnSave.setText(R.string.GTvCancelar);
+                            act.cancelAlarmButton.setText(R.string.GTvCancelar);
                         }
 
                         act.editingAlarm = false;

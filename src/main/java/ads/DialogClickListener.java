@@ -44,14 +44,14 @@ public final class DialogClickListener implements View.OnClickListener {
       switch(action) {
         case 0:
               // Guides end up false only when appSettings and its userConfig both exist and
-              // listViewMode is not 1. Every other combination, including either object being null,
+              // linedPaper is not 1. Every other combination, including either object being null,
               // sets them to true on all three views.
               try {
                   activity.loadConfig();
                   
                   if( CalendarNotes_Activity.appSettings != null ) {
                       if( CalendarNotes_Activity.appSettings.userConfig != null ) {
-                          if( activity.listViewMode != 1) {
+                          if( activity.linedPaper != 1) {
                               activity.editorHolder.firstNoteText.drawGuides = false;
                               activity.editorHolder.secondNoteText.drawGuides = false;
                               activity.editorHolder.thirdNoteText.drawGuides = false;

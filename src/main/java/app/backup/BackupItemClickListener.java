@@ -72,7 +72,7 @@ public final class BackupItemClickListener implements AdapterView.OnItemClickLis
                     activity.alarmTimePicker.setHour(Integer.parseInt(HoraMinuto[0]));
                     activity.alarmTimePicker.setMinute(Integer.parseInt(HoraMinuto[1]));
                     // While editing, the save button shows the delete label.
-                    activity.btnSave.setText(R.string.GTvEliminar);
+                    activity.cancelAlarmButton.setText(R.string.GTvEliminar);
                     activity.alarmNoteField.setText(Texto);
                 } catch (Exception Err) {
                     ErrorLogger.logError("Error_CalendarNotes:DialogEditAlarma->lvAlarm", Log.getStackTraceString(Err));

@@ -128,7 +128,7 @@ public class CalendarNotes_Activity extends BaseActivity {
     public ActivityResultLauncher<Intent> videoLauncher;
     public ActivityResultLauncher<Intent> audioLauncher;
     /** lined paper ("VistaLineas", 1 = on) */
-    public int listViewMode = 0;
+    public int linedPaper = 0;
     public int fontSize = 18;
     public TextView fontSizeText;
     /** text typeface ("TipografiaTexto") */
@@ -152,7 +152,7 @@ public class CalendarNotes_Activity extends BaseActivity {
     public View insertAlarmLayout;
     public EditText alarmNoteField;
     public TimePicker alarmTimePicker;
-    public TextView btnSave;
+    public TextView cancelAlarmButton;
     public boolean editingAlarm;
     public int selectedAlarm;
     public Ringtone alarmRingtone;
@@ -481,7 +481,7 @@ public class CalendarNotes_Activity extends BaseActivity {
             appFontIndex = Integer.parseInt(options.getValue("TipografiaApp"));
             textFontIndex = Integer.parseInt(options.getValue("TipografiaTexto"));
             fontSize = Integer.parseInt(options.getValue("TamText"));
-            listViewMode = Integer.parseInt(options.getValue("VistaLineas"));
+            linedPaper = Integer.parseInt(options.getValue("VistaLineas"));
             audioCapture = Integer.parseInt(options.getValue("CaptAudio"));
             firstDayMode = Integer.parseInt(options.getValue("TipoFechaCal"));
             calendarFormat = Integer.parseInt(options.getValue("FormCal"));
@@ -750,7 +750,7 @@ public class CalendarNotes_Activity extends BaseActivity {
                 for (RichEditText editor : new RichEditText[]{editorHolder.firstNoteText,
                         editorHolder.secondNoteText, editorHolder.thirdNoteText}) {
                     editor.setTextSize(fontSize);
-                    editor.drawGuides = listViewMode == 1;
+                    editor.drawGuides = linedPaper == 1;
                     editor.postInvalidate();
                 }
             }
@@ -911,7 +911,7 @@ public class CalendarNotes_Activity extends BaseActivity {
             hideNavBarSwitch.setChecked(hideNavBar == 1);
             hideNavBarSwitch.setOnClickListener(new ConfigClickListener(this, 27));
             CompoundButton lined = v.findViewById(R.id.swBtVistaReglon);
-            lined.setChecked(listViewMode == 1);
+            lined.setChecked(linedPaper == 1);
             lined.setOnCheckedChangeListener(new CheckedChangeHandler(this, 0));
             RadioGroup weekStart = v.findViewById(R.id.RgTFechaCal);
             weekStart.check(firstDayMode == 0 ? R.id.Rbt_TFCAnglo : R.id.Rbt_TFCRomano);
@@ -1242,7 +1242,7 @@ public class CalendarNotes_Activity extends BaseActivity {
             insertAlarmLayout = v.findViewById(R.id.LLInsertAlarm);
             alarmTimePicker = v.findViewById(R.id.TpAlarm);
             alarmNoteField = v.findViewById(R.id.EtNotaAlarm);
-            btnSave = v.findViewById(R.id.btCancelarAlarm);
+            cancelAlarmButton = v.findViewById(R.id.btCancelarAlarm);
             editingAlarm = false;
             alarmList = alarmHelper.getAlarmsForDate(noteStore.day, noteStore.month - 1, noteStore.year);
             alarmListAdapter = new AlarmListAdapter(this, alarmList, calendarFormat);
@@ -1259,7 +1259,7 @@ public class CalendarNotes_Activity extends BaseActivity {
             list.setOnItemClickListener(new app.backup.BackupItemClickListener(2, this));
             v.findViewById(R.id.btIvInsertAlarm).setOnClickListener(new ConfigClickListener(this, 4));
             v.findViewById(R.id.BtIV_DialogCerrar).setOnClickListener(new ConfigClickListener(this, 5));
-            btnSave.setOnClickListener(new ConfigClickListener(this, 6));
+            cancelAlarmButton.setOnClickListener(new ConfigClickListener(this, 6));
             v.findViewById(R.id.btGuardarAlarm).setOnClickListener(new ConfigClickListener(this, 7));
         } catch (Exception e) {
             ErrorLogger.log("Error_CalendarNotes:DialogEditAlarma", Log.getStackTraceString(e));
