@@ -29,7 +29,7 @@ public class AlarmNotifier extends ContextWrapper {
     /** gets the notification manager and, from Android 8, the alarm channel */
     public void prepare() {
         manager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationChannel channel = new NotificationChannel(CHANNEL_ID,
                     getString(R.string.Alarma), NotificationManager.IMPORTANCE_HIGH);
             manager.createNotificationChannel(channel);

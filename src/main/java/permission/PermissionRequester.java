@@ -95,26 +95,25 @@ public final class PermissionRequester {
      * show nothing.
      */
     public final void showRequestSnackbar(int type) {
-        View v = rootView;
         try {
             if (type == 0) {
-                Snackbar bar = Snackbar.make(v, R.string.GInfo_SolicPerm_Escritura, -2);
+                Snackbar bar = Snackbar.make(rootView, R.string.GInfo_SolicPerm_Escritura, Snackbar.LENGTH_INDEFINITE);
                 bar.setAction(R.string.DialogInfoUsuPerm_TvSolicPermi, view -> requestPermission(0));
                 bar.show();
             } else if (type == 3) {
-                Snackbar bar = Snackbar.make(v, R.string.GInfo_SolicPerm_Lectura, -2);
+                Snackbar bar = Snackbar.make(rootView, R.string.GInfo_SolicPerm_Lectura, Snackbar.LENGTH_INDEFINITE);
                 bar.setAction(R.string.DialogInfoUsuPerm_TvSolicPermi, view -> requestPermission(3));
                 bar.show();
             } else if (type == 1) {
-                Snackbar bar = Snackbar.make(v, R.string.GInfo_SolicPerm_CapImagen, -2);
+                Snackbar bar = Snackbar.make(rootView, R.string.GInfo_SolicPerm_CapImagen, Snackbar.LENGTH_INDEFINITE);
                 bar.setAction(R.string.DialogInfoUsuPerm_TvSolicPermi, view -> requestPermission(1));
                 bar.show();
             } else if (type == 2) {
-                Snackbar bar = Snackbar.make(v, R.string.GInfo_SolicPerm_CapAudio, -2);
+                Snackbar bar = Snackbar.make(rootView, R.string.GInfo_SolicPerm_CapAudio, Snackbar.LENGTH_INDEFINITE);
                 bar.setAction(R.string.DialogInfoUsuPerm_TvSolicPermi, view -> requestPermission(2));
                 bar.show();
             } else if (type == 4) {
-                Snackbar bar = Snackbar.make(v, R.string.GInfo_SolicPerm_Notify, -2);
+                Snackbar bar = Snackbar.make(rootView, R.string.GInfo_SolicPerm_Notify, Snackbar.LENGTH_INDEFINITE);
                 bar.setAction(R.string.DialogInfoUsuPerm_TvSolicPermi, view -> requestPermission(4));
                 bar.show();
             }
@@ -140,58 +139,57 @@ public final class PermissionRequester {
      * array marks the permission as not granted. The state is stored before the rootView null
      * check, so it is recorded even when no bar can be shown.
      */
-    public final void onPermissionResult(int type, int[] arr) {
-        View v = rootView;
+    public final void onPermissionResult(int type, int[] grantResults) {
         try {
             if (type == 0) {
-                if (arr.length == 1 && arr[0] == PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length == 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     writeStorageState = 2;
-                    if (v == null) return;
-                    Snackbar.make(v, R.string.GPermCocedido_Si_Escritura, -1).show();
+                    if (rootView == null) return;
+                    Snackbar.make(rootView, R.string.GPermCocedido_Si_Escritura, Snackbar.LENGTH_SHORT).show();
                 } else {
                     writeStorageState = 1;
-                    if (v == null) return;
-                    Snackbar.make(v, R.string.GPermCocedido_No_Escritura, -1).show();
+                    if (rootView == null) return;
+                    Snackbar.make(rootView, R.string.GPermCocedido_No_Escritura, Snackbar.LENGTH_SHORT).show();
                 }
             } else if (type == 3) {
-                if (arr.length == 1 && arr[0] == PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length == 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     readStorageState = 2;
-                    if (v == null) return;
-                    Snackbar.make(v, R.string.GPermCocedido_Si_Lectura, -1).show();
+                    if (rootView == null) return;
+                    Snackbar.make(rootView, R.string.GPermCocedido_Si_Lectura, Snackbar.LENGTH_SHORT).show();
                 } else {
                     readStorageState = 1;
-                    if (v == null) return;
-                    Snackbar.make(v, R.string.GPermCocedido_No_Lectura, -1).show();
+                    if (rootView == null) return;
+                    Snackbar.make(rootView, R.string.GPermCocedido_No_Lectura, Snackbar.LENGTH_SHORT).show();
                 }
             } else if (type == 1) {
-                if (arr.length == 1 && arr[0] == PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length == 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     cameraState = 2;
-                    if (v == null) return;
-                    Snackbar.make(v, R.string.GPermCocedido_Si_CapImagen, -1).show();
+                    if (rootView == null) return;
+                    Snackbar.make(rootView, R.string.GPermCocedido_Si_CapImagen, Snackbar.LENGTH_SHORT).show();
                 } else {
                     cameraState = 1;
-                    if (v == null) return;
-                    Snackbar.make(v, R.string.GPermCocedido_No_CapImagen, -1).show();
+                    if (rootView == null) return;
+                    Snackbar.make(rootView, R.string.GPermCocedido_No_CapImagen, Snackbar.LENGTH_SHORT).show();
                 }
             } else if (type == 2) {
-                if (arr.length == 1 && arr[0] == PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length == 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     audioState = 2;
-                    if (v == null) return;
-                    Snackbar.make(v, R.string.GPermCocedido_Si_CapAudio, -1).show();
+                    if (rootView == null) return;
+                    Snackbar.make(rootView, R.string.GPermCocedido_Si_CapAudio, Snackbar.LENGTH_SHORT).show();
                 } else {
                     audioState = 1;
-                    if (v == null) return;
-                    Snackbar.make(v, R.string.GPermCocedido_No_CapAudio, -1).show();
+                    if (rootView == null) return;
+                    Snackbar.make(rootView, R.string.GPermCocedido_No_CapAudio, Snackbar.LENGTH_SHORT).show();
                 }
             } else if (type == 4) {
-                if (arr.length == 1 && arr[0] == PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length == 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     notifyState = 2;
-                    if (v == null) return;
-                    Snackbar.make(v, R.string.GPermCocedido_Si_Notify, -1).show();
+                    if (rootView == null) return;
+                    Snackbar.make(rootView, R.string.GPermCocedido_Si_Notify, Snackbar.LENGTH_SHORT).show();
                 } else {
                     notifyState = 1;
-                    if (v == null) return;
-                    Snackbar.make(v, R.string.GPermCocedido_No_Notify, -1).show();
+                    if (rootView == null) return;
+                    Snackbar.make(rootView, R.string.GPermCocedido_No_Notify, Snackbar.LENGTH_SHORT).show();
                 }
             }
         } catch (Exception e) {
@@ -206,13 +204,12 @@ public final class PermissionRequester {
      */
     public final void requestPermission(int type) {
         final Activity act = activity;
-        View v = rootView;
         try {
             if (type == 0) {
                 if (!ActivityCompat.shouldShowRequestPermissionRationale(act, "android.permission.WRITE_EXTERNAL_STORAGE")) {
                     ActivityCompat.requestPermissions(act, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 0);
                 } else {
-                    Snackbar bar = Snackbar.make(v, R.string.GInfo_SolicPerm_Escritura, -2);
+                    Snackbar bar = Snackbar.make(rootView, R.string.GInfo_SolicPerm_Escritura, Snackbar.LENGTH_INDEFINITE);
                     bar.setAction(R.string.DialogInfoUsuPerm_TvSolicPermi, view -> ActivityCompat.requestPermissions(act, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 0));
                     bar.show();
                 }
@@ -220,7 +217,7 @@ public final class PermissionRequester {
                 if (!ActivityCompat.shouldShowRequestPermissionRationale(act, "android.permission.READ_EXTERNAL_STORAGE")) {
                     ActivityCompat.requestPermissions(act, new String[]{"android.permission.READ_EXTERNAL_STORAGE"}, 3);
                 } else {
-                    Snackbar bar = Snackbar.make(v, R.string.GInfo_SolicPerm_Lectura, -2);
+                    Snackbar bar = Snackbar.make(rootView, R.string.GInfo_SolicPerm_Lectura, Snackbar.LENGTH_INDEFINITE);
                     bar.setAction(R.string.DialogInfoUsuPerm_TvSolicPermi, view -> ActivityCompat.requestPermissions(act, new String[]{"android.permission.READ_EXTERNAL_STORAGE"}, 3));
                     bar.show();
                 }
@@ -228,7 +225,7 @@ public final class PermissionRequester {
                 if (!ActivityCompat.shouldShowRequestPermissionRationale(act, "android.permission.CAMERA")) {
                     ActivityCompat.requestPermissions(act, new String[]{"android.permission.CAMERA"}, 1);
                 } else {
-                    Snackbar bar = Snackbar.make(v, R.string.GInfo_SolicPerm_CapImagen, -2);
+                    Snackbar bar = Snackbar.make(rootView, R.string.GInfo_SolicPerm_CapImagen, Snackbar.LENGTH_INDEFINITE);
                     bar.setAction(R.string.DialogInfoUsuPerm_TvSolicPermi, view -> ActivityCompat.requestPermissions(act, new String[]{"android.permission.CAMERA"}, 1));
                     bar.show();
                 }
@@ -236,7 +233,7 @@ public final class PermissionRequester {
                 if (!ActivityCompat.shouldShowRequestPermissionRationale(act, "android.permission.RECORD_AUDIO")) {
                     ActivityCompat.requestPermissions(act, new String[]{"android.permission.RECORD_AUDIO"}, 2);
                 } else {
-                    Snackbar bar = Snackbar.make(v, R.string.GInfo_SolicPerm_CapAudio, -2);
+                    Snackbar bar = Snackbar.make(rootView, R.string.GInfo_SolicPerm_CapAudio, Snackbar.LENGTH_INDEFINITE);
                     bar.setAction(R.string.DialogInfoUsuPerm_TvSolicPermi, view -> ActivityCompat.requestPermissions(act, new String[]{"android.permission.RECORD_AUDIO"}, 2));
                     bar.show();
                 }
@@ -244,7 +241,7 @@ public final class PermissionRequester {
                 if (!ActivityCompat.shouldShowRequestPermissionRationale(act, "android.permission.POST_NOTIFICATIONS")) {
                     ActivityCompat.requestPermissions(act, new String[]{"android.permission.POST_NOTIFICATIONS"}, 4);
                 } else {
-                    Snackbar bar = Snackbar.make(v, R.string.GInfo_SolicPerm_Notify, -2);
+                    Snackbar bar = Snackbar.make(rootView, R.string.GInfo_SolicPerm_Notify, Snackbar.LENGTH_INDEFINITE);
                     bar.setAction(R.string.DialogInfoUsuPerm_TvSolicPermi, view -> ActivityCompat.requestPermissions(act, new String[]{"android.permission.POST_NOTIFICATIONS"}, 4));
                     bar.show();
                 }
