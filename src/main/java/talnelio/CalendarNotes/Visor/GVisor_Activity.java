@@ -111,49 +111,49 @@ public class GVisor_Activity extends BaseActivity {
     public final SeekBarUpdater videoUpdater = new SeekBarUpdater(this, 1);
 
     /** returns the icon of the element at pos, or a default icon on error */
-    public static FileIcon getFileIcon(GVisor_Activity visorInstance, int pos) {
-        FileIcon imageHolder;
+    public static FileIcon getFileIcon(GVisor_Activity visor, int pos) {
+        FileIcon icon;
         try {
             int typeCode = DigitChecker.getMediaType(
-                    (pos >= 0 && pos < visorInstance.fileList.size()) ?
-                            visorInstance.fileList.get(pos) :
-                            visorInstance.fileList.get(visorInstance.fileList.size() - 1)
+                    (pos >= 0 && pos < visor.fileList.size()) ?
+                            visor.fileList.get(pos) :
+                            visor.fileList.get(visor.fileList.size() - 1)
             );
 
             // These ranges match the audio and video ranges in changeSelected. Keep them in step
             // so the icon agrees with the player shown.
             if (typeCode >= 6 && typeCode <= 11) {
-                imageHolder = FileIcon.forPath(visorInstance.fileList.get(pos));
+                icon = FileIcon.forPath(visor.fileList.get(pos));
             } else if (typeCode >= 12 && typeCode <= 17) {
-                imageHolder = new FileIcon(R.drawable.img_fileaudio);
+                icon = new FileIcon(R.drawable.img_fileaudio);
             } else if (typeCode >= 18 && typeCode <= 25) {
-                imageHolder = new FileIcon(R.drawable.img_filevideo);
+                icon = new FileIcon(R.drawable.img_filevideo);
             } else {
-                imageHolder = new FileIcon(R.drawable.img_file);
+                icon = new FileIcon(R.drawable.img_file);
             }
         } catch (Exception e) {
             ErrorLogger.log("Error_GVisor:CargaImgVisor", android.util.Log.getStackTraceString(e));
             // Any exception gives the photo icon, so the page still has something to show.
-            imageHolder = new FileIcon(R.drawable.img_filefoto);
+            icon = new FileIcon(R.drawable.img_filefoto);
         }
-        return imageHolder;
+        return icon;
     }
 
     /** updates the mp play icon and moves on to the next element when playback has ended */
-    public static void refreshMpIcon(GVisor_Activity visorInstance) {
+    public static void refreshMpIcon(GVisor_Activity visor) {
         try {
-            if (visorInstance.audioPlayer != null && visorInstance.audioPlayer.mediaPlayer != null) {
-                if (!visorInstance.audioPlayer.isActive()) {
-                    visorInstance.audioPlayButton.setImageResource(R.drawable.ico_play);
-                    int estMp = visorInstance.audioPlayer.state;
+            if (visor.audioPlayer != null && visor.audioPlayer.mediaPlayer != null) {
+                if (!visor.audioPlayer.isActive()) {
+                    visor.audioPlayButton.setImageResource(R.drawable.ico_play);
+                    int playerState = visor.audioPlayer.state;
                     // 6 is the state stopMp and destroyInterface set after stopping the player. In
                     // state 5 or 6 the bar is reset and the list moves on.
-                    if (estMp == 5 || estMp == 6) {
-                        visorInstance.audioSeekBar.setProgress(0);
-                        visorInstance.playNext();
+                    if (playerState == 5 || playerState == 6) {
+                        visor.audioSeekBar.setProgress(0);
+                        visor.playNext();
                     }
                 } else
-                    visorInstance.audioPlayButton.setImageResource(R.drawable.ico_pause);
+                    visor.audioPlayButton.setImageResource(R.drawable.ico_pause);
             }
         } catch (Exception e) {
             ErrorLogger.log("Error_GVisor:ReCargarIcoMp", android.util.Log.getStackTraceString(e));
