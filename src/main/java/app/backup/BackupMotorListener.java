@@ -30,7 +30,7 @@ public final class BackupMotorListener extends GDriveBackupBase {
                 break;
             case 1:
                 try {
-                    Activity_SubirBackup_GDrive.prepareBackupIcon(this.backupActivity);
+                    Activity_SubirBackup_GDrive.buildIconBackup(this.backupActivity);
                 } catch (Exception Err) {
                     ErrorLogger.logError("Error_Activity_SubirBackup_GDrive:IniMotorBackup_GestGDrive->Listener", Log.getStackTraceString(Err));
                 }

@@ -125,7 +125,7 @@ public class Activity_SubirBackup_GDrive extends BaseActivity{
 	 * The month is made 1-based, and parts are not zero padded: day 5 of the third month gives a
 	 * name ending in -3-5.bup.
 	 */
-	public static void prepareBackupIcon(Activity_SubirBackup_GDrive host){
+	public static void buildIconBackup(Activity_SubirBackup_GDrive host){
 		try{
 			Calendar fechaActual = Calendar.getInstance();
 
@@ -296,15 +296,15 @@ public class Activity_SubirBackup_GDrive extends BaseActivity{
 	}
 
 	@Override
-	public final void onActivityResult(int codReq,int codResultado,Intent data){
+	public final void onActivityResult(int requestCode,int resultCode,Intent data){
 		try{
 			if(backupManager!=null){
-				DriveManager magnum = backupManager.conectorDriveBackup;
+				DriveManager driveManager = backupManager.conectorDriveBackup;
 				// Only request code 2219 is passed to the Drive session; every result still
 				// reaches the superclass.
-				if(magnum!=null && codReq==2219){
+				if(driveManager!=null && requestCode==2219){
 					try{
-						BaseGDrive manager = magnum.listener;
+						BaseGDrive manager = driveManager.listener;
 						if(manager!=null)
 							manager.handleSignInResult(data);
 					}
@@ -314,7 +314,7 @@ public class Activity_SubirBackup_GDrive extends BaseActivity{
 				}
 			}
 
-			super.onActivityResult(codReq,codResultado,data);
+			super.onActivityResult(requestCode,resultCode,data);
 		}
 		catch(Exception e){
 			ErrorLogger.log("Error_Activity_SubirBackup_GDrive:onActivityResult",Log.getStackTraceString(e));
@@ -328,11 +328,11 @@ public class Activity_SubirBackup_GDrive extends BaseActivity{
 
 		// Each cleanup step has its own try, so a failure in one does not skip the others.
 		try{
-			GDriveBackupBase temp;
-			if((temp=backupManager)!=null){
+			GDriveBackupBase engine;
+			if((engine=backupManager)!=null){
 				// Both engine connections are closed before the reference is dropped.
-				temp.closeDriveConnection();
-				temp.closeListConnection();
+				engine.closeDriveConnection();
+				engine.closeListConnection();
 				backupManager = null;
 			}
 		}
@@ -443,7 +443,7 @@ public class Activity_SubirBackup_GDrive extends BaseActivity{
 
 	/**
 	 * Builds the engine only when none exists; its folder, prefix and .bup suffix match the names
-	 * used by prepareBackupIcon.
+	 * used by buildIconBackup.
 	 */
 	public final void initBackupEngine(){
 		try{
@@ -486,7 +486,7 @@ public class Activity_SubirBackup_GDrive extends BaseActivity{
 		}
 
 		try{
-			infoText = ((TextView)findViewById(R.id.ActBackup_InfoCpSeg));
+			infoText = findViewById(R.id.ActBackup_InfoCpSeg);
 		}
 		catch(Exception e){
 			ErrorLogger.log("Error_Activity_SubirBackup_GDrive:onCreate 3",Log.getStackTraceString(e));
