@@ -504,7 +504,7 @@ public final class DialogClickListener implements View.OnClickListener {
                   // Uses the same deselect, assign, select order as the colour cases, but on
                   // circleShape. Actions 14 to 21 map to shapes 0 to 7, 23 maps to 8 and 24 maps
                   // to 9.
-                  activity.deselectShape(activity.circleShape);
+                  activity.deselectShapeButton(activity.circleShape);
                   activity.circleShape = 0;
                   activity.selectShapeButton(activity.circleShape);
 
@@ -519,7 +519,7 @@ public final class DialogClickListener implements View.OnClickListener {
     case 15:
              try
               {
-                  activity.deselectShape(activity.circleShape);
+                  activity.deselectShapeButton(activity.circleShape);
                   activity.circleShape = 1;
                   activity.selectShapeButton(activity.circleShape);
    
@@ -534,7 +534,7 @@ public final class DialogClickListener implements View.OnClickListener {
              try
               {
 
-                  activity.deselectShape(activity.circleShape);
+                  activity.deselectShapeButton(activity.circleShape);
                   activity.circleShape = 2;
                   activity.selectShapeButton(activity.circleShape);
  
@@ -548,7 +548,7 @@ public final class DialogClickListener implements View.OnClickListener {
     case 17:
              try
               {
-                  activity.deselectShape(activity.circleShape);
+                  activity.deselectShapeButton(activity.circleShape);
                   activity.circleShape = 3;
                   activity.selectShapeButton(activity.circleShape);
 
@@ -562,7 +562,7 @@ public final class DialogClickListener implements View.OnClickListener {
     case 18:
              try
               {
-                  activity.deselectShape(activity.circleShape);
+                  activity.deselectShapeButton(activity.circleShape);
                   activity.circleShape = 4;
                   activity.selectShapeButton(activity.circleShape);
  
@@ -577,7 +577,7 @@ public final class DialogClickListener implements View.OnClickListener {
              try
               {
 
-                  activity.deselectShape(activity.circleShape);
+                  activity.deselectShapeButton(activity.circleShape);
                   activity.circleShape = 5;
                   activity.selectShapeButton(activity.circleShape);
 
@@ -592,7 +592,7 @@ public final class DialogClickListener implements View.OnClickListener {
              try
               {
 
-                  activity.deselectShape(activity.circleShape);
+                  activity.deselectShapeButton(activity.circleShape);
                   activity.circleShape = 6;
                   activity.selectShapeButton(activity.circleShape);
 
@@ -606,7 +606,7 @@ public final class DialogClickListener implements View.OnClickListener {
     case 21:
              try
               {
-                  activity.deselectShape(activity.circleShape);
+                  activity.deselectShapeButton(activity.circleShape);
                   activity.circleShape = 7;
                   activity.selectShapeButton(activity.circleShape);
 
@@ -635,7 +635,7 @@ public final class DialogClickListener implements View.OnClickListener {
     case 23:
              try
               {
-                  activity.deselectShape(activity.circleShape);
+                  activity.deselectShapeButton(activity.circleShape);
                   activity.circleShape = 8;
                   activity.selectShapeButton(activity.circleShape);
 
@@ -649,7 +649,7 @@ public final class DialogClickListener implements View.OnClickListener {
     case 24:
              try
               {
-                  activity.deselectShape(activity.circleShape);
+                  activity.deselectShapeButton(activity.circleShape);
                   activity.circleShape = 9;
                   activity.selectShapeButton(activity.circleShape);
 

@@ -265,7 +265,7 @@ public final class LocalBackupDialog {
             } else if (what == 2) {
                 CalendarNotes_Activity.generateLocalBackup(calendarActivity, seguridad);
             } else if (what == 3) {
-                CalendarNotes_Activity.overwriteBackupEmail(calendarActivity);
+                CalendarNotes_Activity.overwriteLocalBackup(calendarActivity);
             } else if (what == 4) {
                 // The restore runs on the calling thread, and only the result is posted.
                 // restoreResult is set before the runnable is queued.

@@ -103,7 +103,7 @@ public final class NoteButtonClickListener extends DoubleClickHandler {
                     if (clickCount >= 3) {
                         // The two tag checks are independent, and each one acts on its own.
                         if (tag.equals("DialogFJ")) {
-                            CalendarNotes_Activity.showInfoDialog(activity);
+                            CalendarNotes_Activity.showDiagnosticsDialog(activity);
                         }
                         // Diagnostic dump, shown only after the key word has been typed
                         if (tag.equals("DatFJ") && activity.etKeyInput.getText().toString().equals("Mitos")) {

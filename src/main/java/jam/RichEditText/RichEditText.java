@@ -3,6 +3,7 @@ package jam.RichEditText;
 import android.content.Context;
 import android.content.res.Configuration;
 import android.content.res.TypedArray;
+import android.graphics.Color;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Typeface;
@@ -150,13 +151,13 @@ public class RichEditText extends AppCompatEditText implements TextWatcher
 			imageLoader = (AppRequestManager) Glide.with(context);
 			TypedArray customAttrs = context.obtainStyledAttributes(attrs, RichEditTextStyleable.ATTRS);
 			//Inicialización de Atributos básicos de formato
-			this.bulletColor = customAttrs.getColor(R.styleable.RichEditText_ret7BulletColor, 0x00000000);
+			this.bulletColor = customAttrs.getColor(R.styleable.RichEditText_ret7BulletColor, Color.TRANSPARENT);
 			this.bulletRadius = customAttrs.getDimensionPixelSize(R.styleable.RichEditText_ret9BulletRadius, 0);
 			this.bulletGap = customAttrs.getDimensionPixelSize(R.styleable.RichEditText_ret8BulletGapWidth, 0);
 			
-			int linkColor = customAttrs.getColor(R.styleable.RichEditText_ret5LinkColor, 0x00000000);
+			int linkColor = customAttrs.getColor(R.styleable.RichEditText_ret5LinkColor, Color.TRANSPARENT);
 			boolean linkUnderline = customAttrs.getBoolean(R.styleable.RichEditText_ret6LinkUnderline, true);
-			int quoteColor = customAttrs.getColor(R.styleable.RichEditText_ret1QuoteColor, 0x00000000);
+			int quoteColor = customAttrs.getColor(R.styleable.RichEditText_ret1QuoteColor, Color.TRANSPARENT);
 			int quoteStripeWidth = customAttrs.getDimensionPixelSize(R.styleable.RichEditText_ret2QuoteStripeWidth, 0);
 			int quoteGapWidth = customAttrs.getDimensionPixelSize(R.styleable.RichEditText_ret0QuoteGapWidth, 0);
 			

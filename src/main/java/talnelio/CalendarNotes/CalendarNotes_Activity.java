@@ -58,6 +58,7 @@ import x7.AlarmListAdapter;
 import android.app.AlertDialog;
 import android.content.res.Configuration;
 import android.content.res.Resources;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.view.ViewGroup;
@@ -860,7 +861,7 @@ public class CalendarNotes_Activity extends BaseActivity {
             currentDialog.dismiss();
         }
         currentDialog = builder.create();
-        currentDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        currentDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         currentDialog.show();
         return view;
     }
@@ -964,7 +965,7 @@ public class CalendarNotes_Activity extends BaseActivity {
     }
 
     /** the hidden diagnostics dialog ("DialogBrightwave"), reached by three taps on the info text */
-    public static void showInfoDialog(CalendarNotes_Activity act) {
+    public static void showDiagnosticsDialog(CalendarNotes_Activity act) {
         try {
             if (act.infoButtonListener == null) {
                 act.infoButtonListener = new NoteButtonClickListener(act, 3);
@@ -1179,7 +1180,7 @@ public class CalendarNotes_Activity extends BaseActivity {
         markButton(SHAPE_BUTTONS, shape, R.color.AzulClaro_SemiTrans3);
     }
 
-    public void deselectShape(int shape) {
+    public void deselectShapeButton(int shape) {
         markButton(SHAPE_BUTTONS, shape, R.color.Trans);
     }
 
@@ -1298,7 +1299,7 @@ public class CalendarNotes_Activity extends BaseActivity {
                 currentDialog.dismiss();
             }
             currentDialog = new AlertDialog.Builder(this).setView(layout).create();
-            currentDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            currentDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             currentDialog.show();
         } catch (Exception e) {
             ErrorLogger.logError("Error_CalendarNotes:DialogSelecBackup", Log.getStackTraceString(e));
@@ -1361,7 +1362,7 @@ public class CalendarNotes_Activity extends BaseActivity {
     }
 
     /** overwrites today's local backup */
-    public static void overwriteBackupEmail(CalendarNotes_Activity act) {
+    public static void overwriteLocalBackup(CalendarNotes_Activity act) {
         generateLocalBackup(act, 0);
     }
 
