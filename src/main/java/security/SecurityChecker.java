@@ -13,7 +13,7 @@ import app.logging.ErrorLogger;
 /**
  * Decides whether the app may talk to its server: the INTERNET permission is granted and a
  * network is connected. check sets enabled; attempts counts the checks since the caller last
- * reset it. clamp is a shared helper of the bottom sheet.
+ * reset it.
  */
 public final class SecurityChecker {
 
@@ -31,9 +31,5 @@ public final class SecurityChecker {
             enabled = false;
             ErrorLogger.log("Error_MLG_Seguridad:VerifConex", Log.getStackTraceString(e));
         }
-    }
-
-    public static int clamp(int value, int min, int max) {
-        return value < min ? min : Math.min(value, max);
     }
 }

@@ -2,14 +2,13 @@ package ui.sheet;
 
 import android.view.View;
 
+import androidx.core.math.MathUtils;
 import androidx.customview.widget.ViewDragHelper;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.bottomsheet.SheetMembers;
 
 import java.lang.ref.Reference;
-
-import security.SecurityChecker;
 
 /**
  * Drag callback that keeps the sheet moving only vertically and picks the state it settles in when
@@ -31,7 +30,7 @@ public final class BottomSheetDragCallback extends ViewDragHelper.Callback {
     @Override
     public final int clampViewPositionVertical(View view, int top, int dy) {
         int minTop = sheet.getExpandedOffset();
-        return SecurityChecker.clamp(top, minTop, getViewVerticalDragRange(view));
+        return MathUtils.clamp(top, minTop, getViewVerticalDragRange(view));
     }
 
     @Override
