@@ -5,11 +5,12 @@ import android.graphics.drawable.Drawable;
 import androidx.vectordrawable.graphics.drawable.AnimatedVectorDrawableCompat;
 
 /**
- * Adapts Drawable.Callback calls either to another callback (type 0) or to a WrappedDrawable's own
- * self methods. The only shown constructor selects the WrappedDrawable mode.
+ * Adapts Drawable.Callback calls either to another callback (type 0) or to an
+ * AnimatedVectorDrawableCompat's own self methods. The only constructor selects the
+ * AnimatedVectorDrawableCompat mode.
  */
 public final class DrawableCallbackAdapter implements Drawable.Callback {
-    // 0: forwards to another Drawable.Callback; otherwise drives a WrappedDrawable
+    // 0: forwards to another Drawable.Callback; otherwise drives an AnimatedVectorDrawableCompat
     public final int type;
     public Object target;
 

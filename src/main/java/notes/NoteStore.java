@@ -80,14 +80,14 @@ public final class NoteStore {
 
     /** the colour letter of the day's mark */
     public String getColorLetter(int day, int month, int year) {
-        String extras = getMark(year, month, day);
-        return extras == null ? "" : extras.substring(0, 1);
+        String mark = getMark(year, month, day);
+        return mark == null ? "" : mark.substring(0, 1);
     }
 
     /** the shape letter of the day's mark */
     public String getShapeLetter(int day, int month, int year) {
-        String extras = getMark(year, month, day);
-        return extras == null || extras.length() < 2 ? "" : extras.substring(1, 2);
+        String mark = getMark(year, month, day);
+        return mark == null || mark.length() < 2 ? "" : mark.substring(1, 2);
     }
 
     /** marks the day with a colour and a shape letter and keeps the marks */
@@ -99,28 +99,28 @@ public final class NoteStore {
     }
 
     /** reads the marks from the store's folder */
-    public static void initialize(NoteStore calendar) {
+    public static void initialize(NoteStore store) {
         Map<String, String> read = new HashMap<>();
-        for (String line : readText(new File(calendar.folder + "/Marks")).split("\n")) {
+        for (String line : readText(new File(store.folder + "/Marks")).split("\n")) {
             int separator = line.indexOf(';');
             if (separator > 0 && line.length() > separator + 2) {
                 read.put(line.substring(0, separator), line.substring(separator + 1, separator + 3));
             }
         }
-        synchronized (calendar.marks) {
-            calendar.marks.clear();
-            calendar.marks.putAll(read);
+        synchronized (store.marks) {
+            store.marks.clear();
+            store.marks.putAll(read);
         }
     }
 
     /** writes the marks to the store's folder */
-    public static void save(NoteStore calendar) {
+    public static void save(NoteStore store) {
         StringBuilder text = new StringBuilder();
-        synchronized (calendar.marks) {
-            for (Map.Entry<String, String> mark : calendar.marks.entrySet()) {
+        synchronized (store.marks) {
+            for (Map.Entry<String, String> mark : store.marks.entrySet()) {
                 text.append(mark.getKey()).append(';').append(mark.getValue()).append('\n');
             }
         }
-        FileUtils.writeTextToPath(text.toString(), calendar.folder + "/Marks", false);
+        FileUtils.writeTextToPath(text.toString(), store.folder + "/Marks", false);
     }
 }
