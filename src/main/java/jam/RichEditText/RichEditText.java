@@ -724,12 +724,12 @@ public class RichEditText extends AppCompatEditText implements TextWatcher
 			  // At a bare cursor both neighbouring characters must carry the style, so a cursor at
 			  // 0 or at the end gives false. Only the first span found on each side is compared.
 			  if((start-1 < 0) || (!((start+1) <= getEditableText().length())) ) return false;
-			  StyleSpan[] SpanDerecha = getEditableText().getSpans(start-1, start, StyleSpan.class);
-			  StyleSpan[] SpanIzquierda = getEditableText().getSpans(start, start+1, StyleSpan.class);
+			  StyleSpan[] leftSpans = getEditableText().getSpans(start-1, start, StyleSpan.class);
+			  StyleSpan[] rightSpans = getEditableText().getSpans(start, start+1, StyleSpan.class);
 			  
-			  if(SpanDerecha.length > 0 && SpanIzquierda.length > 0)
+			  if(leftSpans.length > 0 && rightSpans.length > 0)
 			  {
-				  if(SpanDerecha[0].getStyle() == style && SpanIzquierda[0].getStyle() == style)
+				  if(leftSpans[0].getStyle() == style && rightSpans[0].getStyle() == style)
 					  retorno = true;
 				  else
 					  retorno = false;
@@ -1201,8 +1201,8 @@ public class RichEditText extends AppCompatEditText implements TextWatcher
             	
             	if(lineStart<lineEnd)
 	            {
-	            	QuoteSpan[] lineBulletSpans = getEditableText().getSpans(lineStart, lineEnd, QuoteSpan.class);
-	            	if(lineBulletSpans.length>0){valido = true;}else{valido = false;}
+	            	QuoteSpan[] lineQuoteSpans = getEditableText().getSpans(lineStart, lineEnd, QuoteSpan.class);
+	            	if(lineQuoteSpans.length>0){valido = true;}else{valido = false;}
 	            }else{return valido;}
 	        }
         }
@@ -1290,12 +1290,12 @@ public class RichEditText extends AppCompatEditText implements TextWatcher
 	
 	/**
 	 * Comprueba si el rango de texto seleccionado contiene alguno de estos estilos:<br>1: Negrita | 2: Cursiva | 3: Subrayado | 4: Tachado | 5: Lista | 6: Comentario | 7: Enlace.
-	 * @param i Estilo a comprobar: 1: Negrita | 2: Cursiva | 3: Subrayado | 4: Tachado | 5: Lista | 6: Comentario | 7: Enlace.
+	 * @param format Estilo a comprobar: 1: Negrita | 2: Cursiva | 3: Subrayado | 4: Tachado | 5: Lista | 6: Comentario | 7: Enlace.
 	 * @return Devuelve un valor verdadero si se encontró el elemento en la selección (inicio a fin). Falso, por el contrario.
 	 */
-	public final boolean hasFormat(int i)
+	public final boolean hasFormat(int format)
 	{
-		switch (i)
+		switch (format)
 		{
 		// The codes here are 1 to 7 as listed above, not Typeface constants.
 		case 1:
@@ -1376,7 +1376,7 @@ public class RichEditText extends AppCompatEditText implements TextWatcher
 					//Líneas que contienen la selección o que están dentro de ella.
 					if (lineStart < lineEnd && (lineStart <= getSelectionStart() && getSelectionEnd() <= lineEnd
 							|| getSelectionStart() <= lineStart && lineEnd <= getSelectionEnd()))
-						selectedLines.add(Integer.valueOf(line));
+						selectedLines.add(line);
 				}
 				for (Integer line : selectedLines)
 				{
@@ -1402,7 +1402,7 @@ public class RichEditText extends AppCompatEditText implements TextWatcher
 					//Líneas que contienen la selección o que están dentro de ella.
 					if (lineStart < lineEnd && (lineStart <= getSelectionStart() && getSelectionEnd() <= lineEnd
 							|| getSelectionStart() <= lineStart && lineEnd <= getSelectionEnd()))
-						selectedLines.add(Integer.valueOf(line));
+						selectedLines.add(line);
 				}
 				for (Integer line : selectedLines)
 				{
