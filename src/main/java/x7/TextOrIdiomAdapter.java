@@ -48,18 +48,16 @@ public final class TextOrIdiomAdapter extends BaseAdapter {
     
 	@Override
 	public int getCount() {
-		// lastSize is local and starts at 0, so any failure reports an empty list.
-		int lastSize = 0;
         switch (this.mode) {
             case 0:
                 return ((StringList) this.items).size();
             default:
+            	 // size starts at 0, so any failure reports an empty list.
             	 int size = 0;
                  try {
                      // In mode 1 the row count is the size of codesByIndex.
-                     lastSize = size = ((LanguageList) this.items).codesByIndex.size();
+                     size = ((LanguageList) this.items).codesByIndex.size();
                  } catch (Exception ex) {
-                     size = lastSize;
                      ErrorLogger.logError("Error_AdaptPs_ListIdioRef_Text:getCount", Log.getStackTraceString(ex));
                  }
                  return size;
@@ -105,8 +103,8 @@ public final class TextOrIdiomAdapter extends BaseAdapter {
                         // Mode 1 uses its own row layout with two text fields.
                         inflate = ((LayoutInflater) this.activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.vistaperso_adapps_listidioref_text, (ViewGroup) this.activity.findViewById(R.id.Adapt_ListIdioRefText));
                     }
-                    TextView nativeView = (TextView) inflate.findViewById(R.id.VistPerso_LvIdioDisp_TvNombIdioNatal);
-                    TextView internationalView = (TextView) inflate.findViewById(R.id.VistPerso_LvIdioDisp_TvNombIdioInter);
+                    TextView nativeView = inflate.findViewById(R.id.VistPerso_LvIdioDisp_TvNombIdioNatal);
+                    TextView internationalView = inflate.findViewById(R.id.VistPerso_LvIdioDisp_TvNombIdioInter);
 
                     LanguageList store = (LanguageList) items;
                     HashMap<Integer, String> codes = store.codesByIndex;
