@@ -24,7 +24,7 @@ import z1.DataHolder;
 public final class BackupFileAdapter extends BaseAdapter {
     public final int mode;
     public final Activity activity;
-    public View inflate;
+    public View row;
     public Object items;
 
     public BackupFileAdapter(final int mode, final Activity activity, final Object items) {
@@ -72,30 +72,30 @@ public final class BackupFileAdapter extends BaseAdapter {
         	case 0:
         		 // A recycled row is reused and only filled again. The field keeps the last row
         		 // returned.
-        		 this.inflate = view;
+        		 this.row = view;
                 try {
-                    if (this.inflate == null) {
-                        this.inflate = ((LayoutInflater) this.activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.vistaperso_adapgn_gestbackup_gdrive, null);
+                    if (this.row == null) {
+                        this.row = ((LayoutInflater) this.activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.vistaperso_adapgn_gestbackup_gdrive, null);
                     }
                     // File name without extension
-                    ((TextView) this.inflate.findViewById(R.id.VistPerso_ListView_NombArcCpSeg)).setText(((DataHolder[]) this.items)[position].name.substring(0, ((DataHolder[]) this.items)[position].name.lastIndexOf('.')));
+                    ((TextView) this.row.findViewById(R.id.VistPerso_ListView_NombArcCpSeg)).setText(((DataHolder[]) this.items)[position].name.substring(0, ((DataHolder[]) this.items)[position].name.lastIndexOf('.')));
                 } catch (Exception e) {
                     ErrorLogger.logError("Error_AdaptGn_ListBackup_GDrive:getView", Log.getStackTraceString(e));
                 }
                  // The row is returned even when filling it failed.
-                 return this.inflate;
+                 return this.row;
         	default:
-		        this.inflate = view;
+		        this.row = view;
                 try {
-                    if (this.inflate == null) {
-                        this.inflate = ((LayoutInflater) this.activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.vistaperso_adapgn_gestbackup_gdrive, null);
+                    if (this.row == null) {
+                        this.row = ((LayoutInflater) this.activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.vistaperso_adapgn_gestbackup_gdrive, null);
                     }
                     // File name without folder and extension
-                    ((TextView) this.inflate.findViewById(R.id.VistPerso_ListView_NombArcCpSeg)).setText(((StringList) this.items).get(position).substring(((StringList) this.items).get(position).lastIndexOf('/') + 1, ((StringList) this.items).get(position).lastIndexOf('.')));
+                    ((TextView) this.row.findViewById(R.id.VistPerso_ListView_NombArcCpSeg)).setText(((StringList) this.items).get(position).substring(((StringList) this.items).get(position).lastIndexOf('/') + 1, ((StringList) this.items).get(position).lastIndexOf('.')));
                 } catch (Exception e) {
                 	ErrorLogger.logError("Error_AdaptGn_ListBackup_GDrive:getView", Log.getStackTraceString(e));
                 }
-                  return this.inflate;
+                  return this.row;
         	}
     }
 }

@@ -85,26 +85,26 @@ public final class TextOrIdiomAdapter extends BaseAdapter {
     }
 
 	@Override
-	public View getView(final int position, View inflate, final ViewGroup viewGroup) {
+	public View getView(final int position, View view, final ViewGroup viewGroup) {
 		switch (this.mode) {
     	    case 0:
        		    try {
-       		        if (inflate == null) {
-       		      		inflate = ((LayoutInflater) this.activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.vistaperso_adapgn_listtext, (ViewGroup) this.activity.findViewById(R.id.Adapt_ListText));
+       		        if (view == null) {
+       		      		view = ((LayoutInflater) this.activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.vistaperso_adapgn_listtext, (ViewGroup) this.activity.findViewById(R.id.Adapt_ListText));
        		        }
-       		        ((TextView) inflate.findViewById(R.id.VistPerso_ListView_Text)).setText(((StringList) items).get(position));
+       		        ((TextView) view.findViewById(R.id.VistPerso_ListView_Text)).setText(((StringList) items).get(position));
        		    } catch (Exception e) {
        		        ErrorLogger.logError("Error_AdaptGn_ListText:getView", Log.getStackTraceString(e));
 	   	    	}
-    		    return inflate;
+    		    return view;
     	    default:
     		    try {
-                    if (inflate == null) {
+                    if (view == null) {
                         // Mode 1 uses its own row layout with two text fields.
-                        inflate = ((LayoutInflater) this.activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.vistaperso_adapps_listidioref_text, (ViewGroup) this.activity.findViewById(R.id.Adapt_ListIdioRefText));
+                        view = ((LayoutInflater) this.activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.vistaperso_adapps_listidioref_text, (ViewGroup) this.activity.findViewById(R.id.Adapt_ListIdioRefText));
                     }
-                    TextView nativeView = inflate.findViewById(R.id.VistPerso_LvIdioDisp_TvNombIdioNatal);
-                    TextView internationalView = inflate.findViewById(R.id.VistPerso_LvIdioDisp_TvNombIdioInter);
+                    TextView nativeView = view.findViewById(R.id.VistPerso_LvIdioDisp_TvNombIdioNatal);
+                    TextView internationalView = view.findViewById(R.id.VistPerso_LvIdioDisp_TvNombIdioInter);
 
                     LanguageList store = (LanguageList) items;
                     HashMap<Integer, String> codes = store.codesByIndex;
@@ -140,7 +140,7 @@ public final class TextOrIdiomAdapter extends BaseAdapter {
                 } catch (Exception e) {
                     ErrorLogger.logError("Error_AdaptPs_ListIdioRef_Text:getView", Log.getStackTraceString(e));
                 }
-               return inflate;
+               return view;
         }
     }
 }
