@@ -9,7 +9,7 @@ import android.graphics.drawable.Drawable;
 public final class LogoBuilder {
 
     public final Activity activity;
-    public Object bitmap;
+    public Bitmap bitmap;
 
     public LogoBuilder(Activity activity) {
         this.activity = activity;

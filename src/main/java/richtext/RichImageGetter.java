@@ -15,8 +15,8 @@ public final class RichImageGetter extends RichTextImageGetter {
     public final int kind;
 
     public RichImageGetter(RichEditText editText, TextView view, AppRequestManager requestManager,
-                           float width, float height, int kind) {
-        super(view, requestManager, width, height);
+                           float lineHeight, float baseline, int kind) {
+        super(view, requestManager, lineHeight, baseline);
         this.editText = editText;
         this.kind = kind;
     }

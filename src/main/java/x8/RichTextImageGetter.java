@@ -56,7 +56,7 @@ public abstract class RichTextImageGetter implements Html.ImageGetter {
 	    return combined;
 	}
 
-    public RichTextImageGetter(TextView view, AppRequestManager requestManager, float width, float height) { 
+    public RichTextImageGetter(TextView view, AppRequestManager requestManager, float lineHeight, float baseline) { 
     	this.view = view; 
     	pendingTargets = new HashSet(); 
     	gifTargets = new HashSet(); 
