@@ -25,18 +25,18 @@ public class IBA_IS extends IntentService {
         count = 0;
     }
 
-    public IBA_IS(String[] strings) {
+    public IBA_IS(String[] actionNames) {
         super("InsertBtAccion_IntentService");
 
-        count = strings.length;
+        count = actionNames.length;
 
         names = new String[count];
         actions = new String[count];
 
         for(int i = 0; i < count; i++) {
-            names[i] = strings[i];
+            names[i] = actionNames[i];
             // E.g. "Apagar" becomes "jam.Notify.action.Apagar", the action checked below.
-            actions[i] = "jam.Notify.action." + strings[i];
+            actions[i] = "jam.Notify.action." + actionNames[i];
         }
     }
 
