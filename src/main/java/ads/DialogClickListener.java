@@ -44,14 +44,14 @@ public final class DialogClickListener implements View.OnClickListener {
       switch(action) {
         case 0:
               // Guides end up false only when appSettings and its userConfig both exist and
-              // listViewMode is not 1. Every other combination, including either object being null,
+              // linedPaper is not 1. Every other combination, including either object being null,
               // sets them to true on all three views.
               try {
                   activity.loadConfig();
                   
                   if( CalendarNotes_Activity.appSettings != null ) {
                       if( CalendarNotes_Activity.appSettings.userConfig != null ) {
-                          if( activity.listViewMode != 1) {
+                          if( activity.linedPaper != 1) {
                               activity.editorHolder.firstNoteText.drawGuides = false;
                               activity.editorHolder.secondNoteText.drawGuides = false;
                               activity.editorHolder.thirdNoteText.drawGuides = false;
@@ -86,9 +86,9 @@ public final class DialogClickListener implements View.OnClickListener {
               {
                   // The field is set to null after dismissing, so later null checks see no open
                   // dialog and a repeated click does nothing.
-                  if (activity.alarmEditDialog != null) {
-                      activity.alarmEditDialog.dismiss();
-                      activity.alarmEditDialog = null;
+                  if (activity.currentDialog != null) {
+                      activity.currentDialog.dismiss();
+                      activity.currentDialog = null;
                   }
               }
               catch(Exception ex)
@@ -112,9 +112,9 @@ public final class DialogClickListener implements View.OnClickListener {
      case 2:
               try
               {
-                  if (activity.alarmEditDialog != null) {
-                      activity.alarmEditDialog.dismiss();
-                      activity.alarmEditDialog = null;
+                  if (activity.currentDialog != null) {
+                      activity.currentDialog.dismiss();
+                      activity.currentDialog = null;
                   }
               }
               catch(Exception ex)
@@ -147,9 +147,9 @@ public final class DialogClickListener implements View.OnClickListener {
          // failure while building the new dialog is logged apart from those two steps.
          try
           {
-              if (activity.alarmEditDialog != null) {
-                  activity.alarmEditDialog.dismiss();
-                  activity.alarmEditDialog = null;
+              if (activity.currentDialog != null) {
+                  activity.currentDialog.dismiss();
+                  activity.currentDialog = null;
               }
 
               CalendarNotes_Activity.logTrackingInfo("DialogQuitarPubli");
@@ -182,18 +182,18 @@ public final class DialogClickListener implements View.OnClickListener {
                   builder.setView(layout);
                   // This check runs again right before the new dialog is assigned, so the field
                   // only ever holds the dialog being shown.
-                  if (activity.alarmEditDialog != null) {
-                      activity.alarmEditDialog.dismiss();
-                      activity.alarmEditDialog = null;
+                  if (activity.currentDialog != null) {
+                      activity.currentDialog.dismiss();
+                      activity.currentDialog = null;
                   }
-                  activity.alarmEditDialog = builder.create();
+                  activity.currentDialog = builder.create();
                   // The window behind the inflated layout is fully transparent.
-                  activity.alarmEditDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+                  activity.currentDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
                   // The dialog is shown before the rows are shown or hidden. The row views belong
                   // to the same layout, so the visibility changes below still take effect on the
                   // dialog that is already on screen.
-                  activity.alarmEditDialog.show();
+                  activity.currentDialog.show();
 
                   // If appSettings is null, this line throws. The inner catch logs it after the
                   // dialog is already showing.
@@ -363,9 +363,9 @@ public final class DialogClickListener implements View.OnClickListener {
                       }
                   }
 
-                  if (activity.alarmEditDialog != null) {
-                      activity.alarmEditDialog.dismiss();
-                      activity.alarmEditDialog = null;
+                  if (activity.currentDialog != null) {
+                      activity.currentDialog.dismiss();
+                      activity.currentDialog = null;
                   }
              
               }
@@ -416,9 +416,9 @@ public final class DialogClickListener implements View.OnClickListener {
                       // saved and the dialog still closes.
                       Toast.makeText(activity.getBaseContext(),activity.activity.getString(R.string.DialogCAA_TvContraValida), Toast.LENGTH_LONG).show();
                             
-                      if (activity.alarmEditDialog != null) {
-                          activity.alarmEditDialog.dismiss();
-                          activity.alarmEditDialog = null;
+                      if (activity.currentDialog != null) {
+                          activity.currentDialog.dismiss();
+                          activity.currentDialog = null;
                       }
                       
                   }
@@ -437,9 +437,9 @@ public final class DialogClickListener implements View.OnClickListener {
     case 10:
              try
               {
-                  if (activity.alarmEditDialog != null) {
-                      activity.alarmEditDialog.dismiss();
-                      activity.alarmEditDialog = null;
+                  if (activity.currentDialog != null) {
+                      activity.currentDialog.dismiss();
+                      activity.currentDialog = null;
                   }
               }
               catch(Exception ex)
@@ -504,7 +504,7 @@ public final class DialogClickListener implements View.OnClickListener {
                   // Uses the same deselect, assign, select order as the colour cases, but on
                   // circleShape. Actions 14 to 21 map to shapes 0 to 7, 23 maps to 8 and 24 maps
                   // to 9.
-                  activity.deselectShape(activity.circleShape);
+                  activity.deselectShapeButton(activity.circleShape);
                   activity.circleShape = 0;
                   activity.selectShapeButton(activity.circleShape);
 
@@ -519,7 +519,7 @@ public final class DialogClickListener implements View.OnClickListener {
     case 15:
              try
               {
-                  activity.deselectShape(activity.circleShape);
+                  activity.deselectShapeButton(activity.circleShape);
                   activity.circleShape = 1;
                   activity.selectShapeButton(activity.circleShape);
    
@@ -534,7 +534,7 @@ public final class DialogClickListener implements View.OnClickListener {
              try
               {
 
-                  activity.deselectShape(activity.circleShape);
+                  activity.deselectShapeButton(activity.circleShape);
                   activity.circleShape = 2;
                   activity.selectShapeButton(activity.circleShape);
  
@@ -548,7 +548,7 @@ public final class DialogClickListener implements View.OnClickListener {
     case 17:
              try
               {
-                  activity.deselectShape(activity.circleShape);
+                  activity.deselectShapeButton(activity.circleShape);
                   activity.circleShape = 3;
                   activity.selectShapeButton(activity.circleShape);
 
@@ -562,7 +562,7 @@ public final class DialogClickListener implements View.OnClickListener {
     case 18:
              try
               {
-                  activity.deselectShape(activity.circleShape);
+                  activity.deselectShapeButton(activity.circleShape);
                   activity.circleShape = 4;
                   activity.selectShapeButton(activity.circleShape);
  
@@ -577,7 +577,7 @@ public final class DialogClickListener implements View.OnClickListener {
              try
               {
 
-                  activity.deselectShape(activity.circleShape);
+                  activity.deselectShapeButton(activity.circleShape);
                   activity.circleShape = 5;
                   activity.selectShapeButton(activity.circleShape);
 
@@ -592,7 +592,7 @@ public final class DialogClickListener implements View.OnClickListener {
              try
               {
 
-                  activity.deselectShape(activity.circleShape);
+                  activity.deselectShapeButton(activity.circleShape);
                   activity.circleShape = 6;
                   activity.selectShapeButton(activity.circleShape);
 
@@ -606,7 +606,7 @@ public final class DialogClickListener implements View.OnClickListener {
     case 21:
              try
               {
-                  activity.deselectShape(activity.circleShape);
+                  activity.deselectShapeButton(activity.circleShape);
                   activity.circleShape = 7;
                   activity.selectShapeButton(activity.circleShape);
 
@@ -635,7 +635,7 @@ public final class DialogClickListener implements View.OnClickListener {
     case 23:
              try
               {
-                  activity.deselectShape(activity.circleShape);
+                  activity.deselectShapeButton(activity.circleShape);
                   activity.circleShape = 8;
                   activity.selectShapeButton(activity.circleShape);
 
@@ -649,7 +649,7 @@ public final class DialogClickListener implements View.OnClickListener {
     case 24:
              try
               {
-                  activity.deselectShape(activity.circleShape);
+                  activity.deselectShapeButton(activity.circleShape);
                   activity.circleShape = 9;
                   activity.selectShapeButton(activity.circleShape);
 

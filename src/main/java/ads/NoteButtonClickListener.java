@@ -79,10 +79,10 @@ public final class NoteButtonClickListener extends DoubleClickHandler {
                         CalendarNotes_Activity.logTrackingInfo("DobleClick_SalirApp");
                         // The alarm dialog is dismissed and its reference cleared before exiting,
                         // so it is not left open over a closing activity.
-                        Dialog dialog = activity.alarmEditDialog;
+                        Dialog dialog = activity.currentDialog;
                         if (dialog != null) {
                             dialog.dismiss();
-                            activity.alarmEditDialog = null;
+                            activity.currentDialog = null;
                         }
                         activity.exitApp();
                     } else {
@@ -103,7 +103,7 @@ public final class NoteButtonClickListener extends DoubleClickHandler {
                     if (clickCount >= 3) {
                         // The two tag checks are independent, and each one acts on its own.
                         if (tag.equals("DialogFJ")) {
-                            CalendarNotes_Activity.showInfoDialog(activity);
+                            CalendarNotes_Activity.showDiagnosticsDialog(activity);
                         }
                         // Diagnostic dump, shown only after the key word has been typed
                         if (tag.equals("DatFJ") && activity.etKeyInput.getText().toString().equals("Mitos")) {

@@ -48,18 +48,16 @@ public final class TextOrIdiomAdapter extends BaseAdapter {
     
 	@Override
 	public int getCount() {
-		// lastSize is local and starts at 0, so any failure reports an empty list.
-		int lastSize = 0;
         switch (this.mode) {
             case 0:
                 return ((StringList) this.items).size();
             default:
+            	 // size starts at 0, so any failure reports an empty list.
             	 int size = 0;
                  try {
                      // In mode 1 the row count is the size of codesByIndex.
-                     lastSize = size = ((LanguageList) this.items).codesByIndex.size();
+                     size = ((LanguageList) this.items).codesByIndex.size();
                  } catch (Exception ex) {
-                     size = lastSize;
                      ErrorLogger.logError("Error_AdaptPs_ListIdioRef_Text:getCount", Log.getStackTraceString(ex));
                  }
                  return size;
@@ -87,26 +85,26 @@ public final class TextOrIdiomAdapter extends BaseAdapter {
     }
 
 	@Override
-	public View getView(final int position, View inflate, final ViewGroup viewGroup) {
+	public View getView(final int position, View view, final ViewGroup viewGroup) {
 		switch (this.mode) {
     	    case 0:
        		    try {
-       		        if (inflate == null) {
-       		      		inflate = ((LayoutInflater) this.activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.vistaperso_adapgn_listtext, (ViewGroup) this.activity.findViewById(R.id.Adapt_ListText));
+       		        if (view == null) {
+       		      		view = ((LayoutInflater) this.activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.vistaperso_adapgn_listtext, (ViewGroup) this.activity.findViewById(R.id.Adapt_ListText));
        		        }
-       		        ((TextView) inflate.findViewById(R.id.VistPerso_ListView_Text)).setText(((StringList) items).get(position));
+       		        ((TextView) view.findViewById(R.id.VistPerso_ListView_Text)).setText(((StringList) items).get(position));
        		    } catch (Exception e) {
        		        ErrorLogger.logError("Error_AdaptGn_ListText:getView", Log.getStackTraceString(e));
 	   	    	}
-    		    return inflate;
+    		    return view;
     	    default:
     		    try {
-                    if (inflate == null) {
+                    if (view == null) {
                         // Mode 1 uses its own row layout with two text fields.
-                        inflate = ((LayoutInflater) this.activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.vistaperso_adapps_listidioref_text, (ViewGroup) this.activity.findViewById(R.id.Adapt_ListIdioRefText));
+                        view = ((LayoutInflater) this.activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.vistaperso_adapps_listidioref_text, (ViewGroup) this.activity.findViewById(R.id.Adapt_ListIdioRefText));
                     }
-                    TextView nativeView = (TextView) inflate.findViewById(R.id.VistPerso_LvIdioDisp_TvNombIdioNatal);
-                    TextView internationalView = (TextView) inflate.findViewById(R.id.VistPerso_LvIdioDisp_TvNombIdioInter);
+                    TextView nativeView = view.findViewById(R.id.VistPerso_LvIdioDisp_TvNombIdioNatal);
+                    TextView internationalView = view.findViewById(R.id.VistPerso_LvIdioDisp_TvNombIdioInter);
 
                     LanguageList store = (LanguageList) items;
                     HashMap<Integer, String> codes = store.codesByIndex;
@@ -142,7 +140,7 @@ public final class TextOrIdiomAdapter extends BaseAdapter {
                 } catch (Exception e) {
                     ErrorLogger.logError("Error_AdaptPs_ListIdioRef_Text:getView", Log.getStackTraceString(e));
                 }
-               return inflate;
+               return view;
         }
     }
 }

@@ -3,6 +3,7 @@ package jam.RichEditText;
 import android.content.Context;
 import android.content.res.Configuration;
 import android.content.res.TypedArray;
+import android.graphics.Color;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Typeface;
@@ -31,6 +32,7 @@ import androidx.core.view.inputmethod.InputConnectionCompat;
 import com.bumptech.glide.Glide;
 
 import talnelio.CalendarNotes.CalendarNotes_Activity;
+import talnelio.CalendarNotes.R;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -61,14 +63,14 @@ public class RichEditText extends AppCompatEditText implements TextWatcher
 
 	//----------Variables----------
 
-	public static final int DEFAULT_FLAGS = 0;
+	public static final int DEFAULT_STYLE_ATTR = 0;
 
 
 	//Normales
 	public Context context=null;
-	public int spanColor = 0;
-	public int spanWidth = 0;
-	public int spanGap = 0;
+	public int bulletColor = 0;
+	public int bulletRadius = 0;
+	public int bulletGap = 0;
 	public boolean historyEnabled = true;
 	public boolean historyPaused = false;
 	public int historySize = 100;
@@ -94,10 +96,10 @@ public class RichEditText extends AppCompatEditText implements TextWatcher
 	//Variables de Historial
 	public StringBuilder textBeforeChange;
 	public StringBuilder textAfterChange;
-	public String lastHtml = "";
-	public String pendingHtml = "";
-	public String cachedHtml = "";
-	public String lastSource = "";
+	public String imageFolder = "";
+	public String gifFolder = "";
+	public String videoFolder = "";
+	public String audioFolder = "";
 	public boolean skipHistoryRecord = false;
 	public int cursorAfterImage = 0;
 	public int typingCount = 0;
@@ -116,7 +118,7 @@ public class RichEditText extends AppCompatEditText implements TextWatcher
 	//Imágenes
 	public int imageCount = 0;
 	public int imageSourceCount = 0;
-	public HashMap imageAltMap = null;
+	public HashMap imageHeightMap = null;
 	/*
 	 * Arreglo que contendrá los valores de las posiciones de las imágenes en el texto en formato entero.
 	 * Utilizados para establecer líneas bajo las imágenes al dibujar las líneas personalizadas.
@@ -141,7 +143,7 @@ public class RichEditText extends AppCompatEditText implements TextWatcher
 	 */
 	public RichEditText(Context context, AttributeSet attrs)
 	{
-	  super(context, attrs, DEFAULT_FLAGS);
+	  super(context, attrs, DEFAULT_STYLE_ATTR);
 	  this.context = context;
 	  {
 		keyPreImeListener = null;
@@ -149,19 +151,19 @@ public class RichEditText extends AppCompatEditText implements TextWatcher
 			imageLoader = (AppRequestManager) Glide.with(context);
 			TypedArray customAttrs = context.obtainStyledAttributes(attrs, RichEditTextStyleable.ATTRS);
 			//Inicialización de Atributos básicos de formato
-			this.spanColor = customAttrs.getColor(7, 0x00000000);
-			this.spanWidth = customAttrs.getDimensionPixelSize(9, 0);
-			this.spanGap = customAttrs.getDimensionPixelSize(8, 0);
+			this.bulletColor = customAttrs.getColor(R.styleable.RichEditText_ret7BulletColor, Color.TRANSPARENT);
+			this.bulletRadius = customAttrs.getDimensionPixelSize(R.styleable.RichEditText_ret9BulletRadius, 0);
+			this.bulletGap = customAttrs.getDimensionPixelSize(R.styleable.RichEditText_ret8BulletGapWidth, 0);
 			
-			int span4 = customAttrs.getColor(5, 0x00000000);
-			boolean span5 = customAttrs.getBoolean(6, true);
-			int span6 = customAttrs.getColor(1, 0x00000000);
-			int span7 = customAttrs.getDimensionPixelSize(2, 0);
-			int span8 = customAttrs.getDimensionPixelSize(0, 0);
+			int linkColor = customAttrs.getColor(R.styleable.RichEditText_ret5LinkColor, Color.TRANSPARENT);
+			boolean linkUnderline = customAttrs.getBoolean(R.styleable.RichEditText_ret6LinkUnderline, true);
+			int quoteColor = customAttrs.getColor(R.styleable.RichEditText_ret1QuoteColor, Color.TRANSPARENT);
+			int quoteStripeWidth = customAttrs.getDimensionPixelSize(R.styleable.RichEditText_ret2QuoteStripeWidth, 0);
+			int quoteGapWidth = customAttrs.getDimensionPixelSize(R.styleable.RichEditText_ret0QuoteGapWidth, 0);
 			
 			//Inicialización de Atributos de Historial
-			this.historyEnabled = customAttrs.getBoolean(3, true);
-			this.historySize = customAttrs.getInt(4, 100);
+			this.historyEnabled = customAttrs.getBoolean(R.styleable.RichEditText_ret3HistoryEnable, true);
+			this.historySize = customAttrs.getInt(R.styleable.RichEditText_ret4HistorySize, 100);
 			// Every attribute read has to come before recycle, since the TypedArray may not be
 			// used afterwards.
 			customAttrs.recycle();
@@ -188,24 +190,24 @@ public class RichEditText extends AppCompatEditText implements TextWatcher
 
 	/**
 	 * Guarda la altura de una imagen en la lista de alturas por URI.
-	 * @param text Control donde se guarda la altura.
-	 * @param classValue URI de la imagen.
-	 * @param param Altura de la imagen.
+	 * @param editor Control donde se guarda la altura.
+	 * @param source URI de la imagen.
+	 * @param height Altura de la imagen.
 	 */
-	public static void InsertParam(RichEditText text, String classValue, int param)
+	public static void storeImageHeight(RichEditText editor, String source, int height)
 	{
 		// This static helper is keyed by image URI, and a later call for the same URI replaces the
 		// stored height. assignImageHeights reads a height of 0 as not loaded yet.
 		try
 		{
-			if(text.imageAltMap == null)
+			if(editor.imageHeightMap == null)
 			{
-				try{text.imageAltMap = new HashMap();}
+				try{editor.imageHeightMap = new HashMap();}
 				catch(Exception e){ErrorLogger.log("Error_MyLibRichEdittext:IniHashMap_ListaUnicaNombObjAlt",Log.getStackTraceString(e));}
 			}
-			HashMap altMap = text.imageAltMap;
-			if(altMap != null)
-				altMap.put(classValue, param);
+			HashMap heightMap = editor.imageHeightMap;
+			if(heightMap != null)
+				heightMap.put(source, height);
 		}
 		catch(Exception e){ErrorLogger.log("Error_MyLibRichEdittext:RichEditText->InsertParam_ListaUnicaNombObjAlt",Log.getStackTraceString(e));}
 	}
@@ -244,14 +246,14 @@ public class RichEditText extends AppCompatEditText implements TextWatcher
 		  int height;
 		  try
 		  {
-			if (this.imageAltMap == null)
+			if (this.imageHeightMap == null)
 			{
-			  try{this.imageAltMap = new HashMap();}
+			  try{this.imageHeightMap = new HashMap();}
 			  catch(Exception e){ErrorLogger.log("Error_MyLibRichEdittext:IniHashMap_ListaUnicaNombObjAlt",Log.getStackTraceString(e));}
 			}
-			HashMap altMap = this.imageAltMap;
-			if (altMap != null && altMap.containsKey(source))
-			  height = (Integer) this.imageAltMap.get(source);
+			HashMap heightMap = this.imageHeightMap;
+			if (heightMap != null && heightMap.containsKey(source))
+			  height = (Integer) this.imageHeightMap.get(source);
 			else
 			  height = 0;
 		  }
@@ -403,19 +405,19 @@ public class RichEditText extends AppCompatEditText implements TextWatcher
 
 	/**
 	 * Establece un evento al presionar el botón atrás al extender el nuevo editor de notas.
-	 * @param kpi onKeyPreIme.
+	 * @param listener onKeyPreIme.
 	 */
-	public void setOnKeyPreImeListener (ResultCallback kpi) {
-	  this.keyPreImeListener = kpi;
+	public void setOnKeyPreImeListener (ResultCallback listener) {
+	  this.keyPreImeListener = listener;
 	}
 
 
 	/**
 	 * Establece un evento para cuando se presione alguna imagen del texto en el control.
-	 * @param cl Clase que implementará el evento.
+	 * @param listener Clase que implementará el evento.
 	 */
-	public void setOnImageClickListener (final OpenFileListener cl) {
-	  this.imageClickListener = cl;
+	public void setOnImageClickListener (final OpenFileListener listener) {
+	  this.imageClickListener = listener;
 	}
 
 
@@ -632,7 +634,7 @@ public class RichEditText extends AppCompatEditText implements TextWatcher
 						int tallestHeight = this.imageHeights[tallest];
 						if (currentHeight > tallestHeight)
 						{
-						  y += (float) (currentHeight - tallestHeight);
+						  y += currentHeight - tallestHeight;
 						  tallest = imageIndex;
 						}
 						continue;
@@ -722,12 +724,12 @@ public class RichEditText extends AppCompatEditText implements TextWatcher
 			  // At a bare cursor both neighbouring characters must carry the style, so a cursor at
 			  // 0 or at the end gives false. Only the first span found on each side is compared.
 			  if((start-1 < 0) || (!((start+1) <= getEditableText().length())) ) return false;
-			  StyleSpan[] SpanDerecha = getEditableText().getSpans(start-1, start, StyleSpan.class);
-			  StyleSpan[] SpanIzquierda = getEditableText().getSpans(start, start+1, StyleSpan.class);
+			  StyleSpan[] leftSpans = getEditableText().getSpans(start-1, start, StyleSpan.class);
+			  StyleSpan[] rightSpans = getEditableText().getSpans(start, start+1, StyleSpan.class);
 			  
-			  if(SpanDerecha.length > 0 && SpanIzquierda.length > 0)
+			  if(leftSpans.length > 0 && rightSpans.length > 0)
 			  {
-				  if(SpanDerecha[0].getStyle() == style && SpanIzquierda[0].getStyle() == style)
+				  if(leftSpans[0].getStyle() == style && rightSpans[0].getStyle() == style)
 					  retorno = true;
 				  else
 					  retorno = false;
@@ -1199,8 +1201,8 @@ public class RichEditText extends AppCompatEditText implements TextWatcher
             	
             	if(lineStart<lineEnd)
 	            {
-	            	QuoteSpan[] lineBulletSpans = getEditableText().getSpans(lineStart, lineEnd, QuoteSpan.class);
-	            	if(lineBulletSpans.length>0){valido = true;}else{valido = false;}
+	            	QuoteSpan[] lineQuoteSpans = getEditableText().getSpans(lineStart, lineEnd, QuoteSpan.class);
+	            	if(lineQuoteSpans.length>0){valido = true;}else{valido = false;}
 	            }else{return valido;}
 	        }
         }
@@ -1288,12 +1290,12 @@ public class RichEditText extends AppCompatEditText implements TextWatcher
 	
 	/**
 	 * Comprueba si el rango de texto seleccionado contiene alguno de estos estilos:<br>1: Negrita | 2: Cursiva | 3: Subrayado | 4: Tachado | 5: Lista | 6: Comentario | 7: Enlace.
-	 * @param i Estilo a comprobar: 1: Negrita | 2: Cursiva | 3: Subrayado | 4: Tachado | 5: Lista | 6: Comentario | 7: Enlace.
+	 * @param format Estilo a comprobar: 1: Negrita | 2: Cursiva | 3: Subrayado | 4: Tachado | 5: Lista | 6: Comentario | 7: Enlace.
 	 * @return Devuelve un valor verdadero si se encontró el elemento en la selección (inicio a fin). Falso, por el contrario.
 	 */
-	public final boolean hasFormat(int i)
+	public final boolean hasFormat(int format)
 	{
-		switch (i)
+		switch (format)
 		{
 		// The codes here are 1 to 7 as listed above, not Typeface constants.
 		case 1:
@@ -1374,7 +1376,7 @@ public class RichEditText extends AppCompatEditText implements TextWatcher
 					//Líneas que contienen la selección o que están dentro de ella.
 					if (lineStart < lineEnd && (lineStart <= getSelectionStart() && getSelectionEnd() <= lineEnd
 							|| getSelectionStart() <= lineStart && lineEnd <= getSelectionEnd()))
-						selectedLines.add(Integer.valueOf(line));
+						selectedLines.add(line);
 				}
 				for (Integer line : selectedLines)
 				{
@@ -1400,7 +1402,7 @@ public class RichEditText extends AppCompatEditText implements TextWatcher
 					//Líneas que contienen la selección o que están dentro de ella.
 					if (lineStart < lineEnd && (lineStart <= getSelectionStart() && getSelectionEnd() <= lineEnd
 							|| getSelectionStart() <= lineStart && lineEnd <= getSelectionEnd()))
-						selectedLines.add(Integer.valueOf(line));
+						selectedLines.add(line);
 				}
 				for (Integer line : selectedLines)
 				{
@@ -1461,7 +1463,7 @@ public class RichEditText extends AppCompatEditText implements TextWatcher
 		  for(int i=0;i<linesArray.length;i++)
 	      {
 	         // Lines that already have a bullet are skipped, and the rest use the same selection
-	         // rule as removeListBullets. The bullet takes spanColor, spanWidth and spanGap from
+	         // rule as removeListBullets. The bullet takes bulletColor, bulletRadius and bulletGap from
 	         // the attributes.
 	         if(!isListLine(i))
 	         {
@@ -1483,7 +1485,7 @@ public class RichEditText extends AppCompatEditText implements TextWatcher
 		            	if((lineStart < lineEnd)) 
 		            	{
 		            		CustomBulletSpan ListaConViñetas; //Lista Con viñetas
-		            		ListaConViñetas = new CustomBulletSpan(this.spanColor, this.spanWidth, this.spanGap);
+		            		ListaConViñetas = new CustomBulletSpan(this.bulletColor, this.bulletRadius, this.bulletGap);
 		            		// A paragraph span (the line with its '\n') is what Html.toHtml keeps as a list item.
 		            		getEditableText().setSpan(ListaConViñetas, lineStart, lineEnd < length() ? lineEnd + 1 : lineEnd, Spanned.SPAN_PARAGRAPH);
 		            	}
