@@ -35,7 +35,7 @@ import download.BasicRequester;
 import com.google.android.gms.internal.ads.NativeAdAssets;
 
 import actions.ClickAction;
-import adkit.AdCallback;
+import adkit.RewardListener;
 import adkit.BannerAdView;
 import adkit.BannerSize;
 import adkit.LoadRequest;
@@ -67,7 +67,7 @@ import wrap.ActivityWrapper;
 import java.io.File;
 import java.util.HashMap;
 
-public final class PublicityHelper implements AdCallback {
+public final class PublicityHelper implements RewardListener {
     // ─── Show-policy parameters, parsed by loadConfig() ──────────────────────
     public static int adMode = 1;
     public static int showPolicy = 2;
@@ -187,7 +187,7 @@ public final class PublicityHelper implements AdCallback {
     }
 
     @Override
-    public final void onAdEvent() {
+    public final void onUserEarnedReward() {
         rewardCount++;
     }
 

@@ -20,7 +20,7 @@ public class RemoteRewardedAd {
             @Override
             public void run() {
                 if (shown != null && shown.rewardListener != null) {
-                    shown.rewardListener.onAdEvent();
+                    shown.rewardListener.onUserEarnedReward();
                 }
             }
         });

@@ -2,8 +2,8 @@
 // reward listener.
 package com.google.android.gms.internal.ads;
 
-import adkit.AdCallback;
+import adkit.RewardListener;
 
 public class RewardedContentCallback {
-    public AdCallback rewardListener;
+    public RewardListener rewardListener;
 }

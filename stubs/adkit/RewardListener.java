@@ -2,6 +2,6 @@
 // (OnUserEarnedRewardListener), under the name the app uses.
 package adkit;
 
-public interface AdCallback {
-    void onAdEvent();
+public interface RewardListener {
+    void onUserEarnedReward();
 }
