@@ -1,13 +1,13 @@
 // Stand-in for Glide FileLoader: the library is served, but not with the names and signatures this shrunk piece uses.
 package app.loader;
 
-import app.callbacks.OpenerCallback;
+import app.callbacks.FileOpenerHolder;
 
 public class LocalFileLoader implements Loader {
     public final int kind;
-    public final OpenerCallback opener;
+    public final FileOpenerHolder opener;
 
-    public LocalFileLoader(int kind, OpenerCallback opener) {
+    public LocalFileLoader(int kind, FileOpenerHolder opener) {
         this.kind = kind;
         this.opener = opener;
     }

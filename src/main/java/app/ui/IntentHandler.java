@@ -15,7 +15,7 @@ import android.telephony.TelephonyManager;
 import android.text.Spannable;
 import android.text.TextUtils;
 
-import app.callbacks.OpenerCallback;
+import app.callbacks.FileOpenerHolder;
 
 import app.dynamite.ModuleFactory;
 import app.dynamite.ModuleVersions;
@@ -273,7 +273,7 @@ public class IntentHandler
         // the registry's Uri to ParcelFileDescriptor loader.
         switch (this.kind) {
             case 12:
-                return new LocalFileLoader(0, new OpenerCallback(19, this));
+                return new LocalFileLoader(0, new FileOpenerHolder(19, this));
             default:
                 return new WrappingLoader(registry.build(Uri.class, ParcelFileDescriptor.class), 0);
         }

@@ -25,7 +25,7 @@ import com.bumptech.glide.manager.RequestManagerTreeNode;
 import com.google.android.gms.dynamite.DynamiteModule;
 import com.google.firebase.components.ComponentRegistrar;
 
-import app.callbacks.OpenerCallback;
+import app.callbacks.FileOpenerHolder;
 
 import app.components.ComponentSpec;
 import app.components.RegistrarProcessor;
@@ -147,7 +147,7 @@ public class ViewFlagsHelper
             case 12:
                 // Kind 12 opens files as FileInputStream through this object. Other kinds wrap the
                 // registry's Uri to InputStream loader.
-                return new LocalFileLoader(0, new OpenerCallback(13, this));
+                return new LocalFileLoader(0, new FileOpenerHolder(13, this));
             default:
                 return new WrappingLoader(registry.build(Uri.class, InputStream.class), 0);
         }
