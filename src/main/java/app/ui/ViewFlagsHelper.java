@@ -30,8 +30,8 @@ import app.callbacks.FileOpenerHolder;
 import app.components.ComponentSpec;
 import app.components.RegistrarProcessor;
 
-import app.menu.MenuCallback;
-import app.menu.MenuModel;
+import app.fetch.FetchCallback;
+import app.fetch.FetchModel;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -67,7 +67,7 @@ import app.inject.ValueProvider;
 import app.provided.ProvidedConfig;
 
 public class ViewFlagsHelper
-        implements MediaSourceInitializer, RequestManagerRetriever.RequestManagerFactory, ErrorCallback, LoaderFactory, FileLoader.FileOpener, MenuCallback, FactoryPools.Resetter, ValueProvider, ModuleVersions, ModuleFactory, RegistrarProcessor {
+        implements MediaSourceInitializer, RequestManagerRetriever.RequestManagerFactory, ErrorCallback, LoaderFactory, FileLoader.FileOpener, FetchCallback, FactoryPools.Resetter, ValueProvider, ModuleVersions, ModuleFactory, RegistrarProcessor {
     public static boolean viewFlagsFieldFetched;
     public static Field viewFlagsField;
     public static ViewFlagsHelper instance;
@@ -188,11 +188,11 @@ public class ViewFlagsHelper
     }
 
     @Override
-    public void onFetchComplete(MenuModel model, boolean success) {
+    public void onFetchComplete(FetchModel model, boolean success) {
     }
 
     @Override
-    public boolean isRetryable(MenuModel model) {
+    public boolean isRetryable(FetchModel model) {
         return false;
     }
 
