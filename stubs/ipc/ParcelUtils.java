@@ -1,4 +1,5 @@
-// Stand-in for a Play services internal parcel helper (not served here).
+// Stand-in for play-services-basement's internal parcel helper (writes an IInterface's binder): the library is served,
+// but names this helper only by obfuscated names.
 package ipc;
 
 import android.os.IInterface;

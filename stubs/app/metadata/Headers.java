@@ -1,4 +1,4 @@
-// Stand-in for gRPC Metadata.Key.of (not served here).
+// Stand-in for gRPC Metadata.Key.of: grpc-api reaches this project's class path only at run time (through google-http-client), so code can't compile against it.
 package app.metadata;
 
 import java.util.Locale;

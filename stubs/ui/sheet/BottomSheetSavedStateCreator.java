@@ -1,4 +1,5 @@
-// Stand-in for a shrinker-merged Parcelable.ClassLoaderCreator (kind 8: the bottom sheet's saved state) (not served here).
+// Stand-in for a shrinker-merged Parcelable.ClassLoaderCreator (kind 8: ui.sheet.BottomSheetSavedState, the bottom sheet's
+// saved state): the merged class is the shrinker's own and in no served library, so the creator the piece names is written here.
 package ui.sheet;
 
 import android.os.Parcel;

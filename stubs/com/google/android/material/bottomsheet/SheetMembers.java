@@ -1,4 +1,5 @@
-// Stand-in for the shrunk short member names (T, G, C, t, E, D, d, a0, Y, V, U, i) of Material's BottomSheetBehavior that the ui.sheet pieces use: each maps onto the real, package-private member of Material 1.4. Material is served; these members are package-private there, so this bridge sits in its package.
+// Stand-in access to the members of Material 1.4's BottomSheetBehavior that the ui.sheet pieces use: Material is served,
+// but keeps these members package-private (maximumVelocity private: read by reflection), so this bridge sits in its package.
 package com.google.android.material.bottomsheet;
 
 import android.view.View;

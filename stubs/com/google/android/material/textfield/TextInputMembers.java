@@ -1,4 +1,5 @@
-// Stand-in for the shrunk short member name L0.k(float) of Material's TextInputLayout (its package-private collapsingTextHelper.setExpansionFraction). Material is served; these members are package-private there, so this bridge sits in its package.
+// Stand-in access to TextInputLayout's collapsingTextHelper.setExpansionFraction, which ui.sheet's UpdateListener uses: Material is
+// served, but keeps that field package-private, so this bridge sits in its package.
 package com.google.android.material.textfield;
 
 public final class TextInputMembers {

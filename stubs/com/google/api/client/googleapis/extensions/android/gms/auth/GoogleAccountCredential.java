@@ -1,5 +1,6 @@
-// Stand-in for google-api-client-android's GoogleAccountCredential (not served here): no token is
-// asked of Google; every Drive request carries a fixed local token for the selected account.
+// Stand-in for google-api-client-android's GoogleAccountCredential: that library is on Maven Central but not on this
+// project's class path, and its credential asks Google Play services for a token, which no Google service here gives.
+// No token is asked of Google; every Drive request carries a fixed local token for the selected account.
 package com.google.api.client.googleapis.extensions.android.gms.auth;
 
 import android.accounts.Account;
