@@ -10,76 +10,76 @@ import java.lang.ref.Reference;
 import java.lang.reflect.Field;
 
 public final class SheetMembers {
-    public static int parentHeight(BottomSheetBehavior b) {
-        return b.parentHeight;
+    public static int parentHeight(BottomSheetBehavior behavior) {
+        return behavior.parentHeight;
     }
 
-    public static int collapsedOffset(BottomSheetBehavior b) {
-        return b.collapsedOffset;
+    public static int collapsedOffset(BottomSheetBehavior behavior) {
+        return behavior.collapsedOffset;
     }
 
-    public static int halfExpandedOffset(BottomSheetBehavior b) {
-        return b.halfExpandedOffset;
+    public static int halfExpandedOffset(BottomSheetBehavior behavior) {
+        return behavior.halfExpandedOffset;
     }
 
-    public static int fitToContentsOffset(BottomSheetBehavior b) {
-        return b.fitToContentsOffset;
+    public static int fitToContentsOffset(BottomSheetBehavior behavior) {
+        return behavior.fitToContentsOffset;
     }
 
-    public static void setStateInternal(BottomSheetBehavior b, int state) {
-        b.setStateInternal(state);
+    public static void setStateInternal(BottomSheetBehavior behavior, int state) {
+        behavior.setStateInternal(state);
     }
 
-    public static void dispatchOnSlide(BottomSheetBehavior b, int top) {
-        b.dispatchOnSlide(top);
+    public static void dispatchOnSlide(BottomSheetBehavior behavior, int top) {
+        behavior.dispatchOnSlide(top);
     }
 
-    public static boolean shouldHide(BottomSheetBehavior b, View child, float yVelocity) {
-        return b.shouldHide(child, yVelocity);
+    public static boolean shouldHide(BottomSheetBehavior behavior, View child, float yVelocity) {
+        return behavior.shouldHide(child, yVelocity);
     }
 
-    public static float maximumVelocity(BottomSheetBehavior b) {
+    public static float maximumVelocity(BottomSheetBehavior behavior) {
         try {
             Field field = BottomSheetBehavior.class.getDeclaredField("maximumVelocity");
             field.setAccessible(true);
-            return field.getFloat(b);
+            return field.getFloat(behavior);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
     }
 
     /** Settles child at state's offset; releasing: from a drag release. */
-    public static void startSettling(BottomSheetBehavior b, int state, View child, boolean releasing) {
+    public static void startSettling(BottomSheetBehavior behavior, int state, View child, boolean releasing) {
         int top;
         if (state == BottomSheetBehavior.STATE_COLLAPSED) {
-            top = b.collapsedOffset;
+            top = behavior.collapsedOffset;
         } else if (state == BottomSheetBehavior.STATE_HALF_EXPANDED) {
-            top = b.halfExpandedOffset;
+            top = behavior.halfExpandedOffset;
         } else if (state == BottomSheetBehavior.STATE_EXPANDED) {
-            top = b.getExpandedOffset();
+            top = behavior.getExpandedOffset();
         } else {
-            top = b.parentHeight;
+            top = behavior.parentHeight;
         }
-        b.startSettlingAnimation(child, state, top, releasing);
+        behavior.startSettlingAnimation(child, state, top, releasing);
     }
 
-    public static boolean touchingScrollingChild(BottomSheetBehavior b) {
-        return b.touchingScrollingChild;
+    public static boolean touchingScrollingChild(BottomSheetBehavior behavior) {
+        return behavior.touchingScrollingChild;
     }
 
-    public static int activePointerId(BottomSheetBehavior b) {
-        return b.activePointerId;
+    public static int activePointerId(BottomSheetBehavior behavior) {
+        return behavior.activePointerId;
     }
 
-    public static Reference nestedScrollingChildRef(BottomSheetBehavior b) {
-        return b.nestedScrollingChildRef;
+    public static Reference nestedScrollingChildRef(BottomSheetBehavior behavior) {
+        return behavior.nestedScrollingChildRef;
     }
 
-    public static Reference viewRef(BottomSheetBehavior b) {
-        return b.viewRef;
+    public static Reference viewRef(BottomSheetBehavior behavior) {
+        return behavior.viewRef;
     }
 
-    public static MaterialShapeDrawable shapeDrawable(BottomSheetBehavior b) {
-        return b.getMaterialShapeDrawable();
+    public static MaterialShapeDrawable shapeDrawable(BottomSheetBehavior behavior) {
+        return behavior.getMaterialShapeDrawable();
     }
 }

@@ -18,21 +18,21 @@ public class NativeAdView extends FrameLayout {
         super(context, attrs);
     }
 
-    public void setHeadlineView(View v) { headline = v; }
+    public void setHeadlineView(View view) { headline = view; }
     public View getHeadlineView() { return headline; }
-    public void setBodyView(View v) { body = v; }
+    public void setBodyView(View view) { body = view; }
     public View getBodyView() { return body; }
-    public void setCallToActionView(View v) { callToAction = v; }
+    public void setCallToActionView(View view) { callToAction = view; }
     public View getCallToActionView() { return callToAction; }
-    public void setIconView(View v) { icon = v; }
+    public void setIconView(View view) { icon = view; }
     public View getIconView() { return icon; }
-    public void setPriceView(View v) { price = v; }
+    public void setPriceView(View view) { price = view; }
     public View getPriceView() { return price; }
-    public void setStarRatingView(View v) { starRating = v; }
+    public void setStarRatingView(View view) { starRating = view; }
     public View getStarRatingView() { return starRating; }
-    public void setStoreView(View v) { store = v; }
+    public void setStoreView(View view) { store = view; }
     public View getStoreView() { return store; }
-    public void setAdvertiserView(View v) { advertiser = v; }
+    public void setAdvertiserView(View view) { advertiser = view; }
     public View getAdvertiserView() { return advertiser; }
 
     public void setNativeAd(NativeAd ad) {

@@ -6,5 +6,5 @@ import com.google.android.gms.ads.nativead.NativeAd;
 
 public class NativeAdImpl extends NativeAd {
     public final NativeAdAssets assets = new NativeAdAssets();
-    public NativeAdImage icon = null;
+    public NativeAdImage icon;
 }
