@@ -3,11 +3,11 @@ package app.metadata;
 
 import java.util.Locale;
 
-import app.values.HeaderValue;
+import app.values.AsciiMarshaller;
 
 public final class Headers {
     /** The header key: its name in lower case. */
-    public static String add(String name, HeaderValue marshaller) {
+    public static String keyOf(String name, AsciiMarshaller marshaller) {
         return name.toLowerCase(Locale.ROOT);
     }
 }

@@ -1,16 +1,16 @@
 package app.headers;
 
-import app.metadata.HeaderLogger;
+import app.metadata.Marshallers;
 import app.metadata.Headers;
-import app.values.HeaderValue;
+import app.values.AsciiMarshaller;
 
 public final class FirebaseLogHeaders {
   static {
     // Runs once, on first use of the class; all three headers share one logger value.
-    HeaderValue loggerValue = HeaderLogger.defaultValue;
+    AsciiMarshaller loggerValue = Marshallers.ASCII_STRING_MARSHALLER;
     // Register firebase headers.
-    Headers.add("x-firebase-client-log-type", loggerValue);
-    Headers.add("x-firebase-client", loggerValue);
-    Headers.add("x-firebase-gmpid", loggerValue);
+    Headers.keyOf("x-firebase-client-log-type", loggerValue);
+    Headers.keyOf("x-firebase-client", loggerValue);
+    Headers.keyOf("x-firebase-gmpid", loggerValue);
   }
 }

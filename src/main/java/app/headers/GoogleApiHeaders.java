@@ -1,8 +1,8 @@
 package app.headers;
 
-import app.metadata.HeaderLogger;
+import app.metadata.Marshallers;
 import app.metadata.Headers;
-import app.values.HeaderValue;
+import app.values.AsciiMarshaller;
 
 /**
  * Registers the HTTP headers common to Google APIs.
@@ -13,9 +13,9 @@ public abstract class GoogleApiHeaders {
   static {
     // Runs once when the class is initialized; each header is added with the shared default logger
     // value.
-    HeaderValue loggerValue = HeaderLogger.defaultValue;
-    Headers.add("x-goog-api-client", loggerValue);
-    Headers.add("google-cloud-resource-prefix", loggerValue);
-    Headers.add("x-goog-request-params", loggerValue);
+    AsciiMarshaller loggerValue = Marshallers.ASCII_STRING_MARSHALLER;
+    Headers.keyOf("x-goog-api-client", loggerValue);
+    Headers.keyOf("google-cloud-resource-prefix", loggerValue);
+    Headers.keyOf("x-goog-request-params", loggerValue);
   }
 }
