@@ -35,7 +35,7 @@ import java.util.ArrayList;
 
 import app.graphics.DecodeOptions;
 
-import app.engine.EngineCallbacks;
+import app.engine.DiskCacheStore;
 import com.google.android.gms.dynamite.DynamiteModule.VersionPolicy.SelectionResult;
 
 import com.bumptech.glide.load.model.FileLoader;
@@ -45,7 +45,7 @@ import app.loader.LoaderRegistry;
 import app.loader.LocalFileLoader;
 import app.loader.WrappingLoader;
 
-import app.util.Callbacks;
+import app.util.DiskCacheClearer;
 
 import app.media.DecodeCallbacks;
 import app.media.MediaSourceInitializer;
@@ -76,7 +76,7 @@ import app.provided.ProvidedValues;
  * it, and no shown method changes it afterwards.
  */
 public class IntentHandler
-        implements EngineCallbacks, LoaderFactory, FileLoader.FileOpener, DecodeCallbacks, MediaSourceInitializer, Lifecycle, RequestManagerRetriever.RequestManagerFactory, FactoryPools.Factory, ValueProvider, Callbacks, ModuleFactory {
+        implements DiskCacheStore, LoaderFactory, FileLoader.FileOpener, DecodeCallbacks, MediaSourceInitializer, Lifecycle, RequestManagerRetriever.RequestManagerFactory, FactoryPools.Factory, ValueProvider, DiskCacheClearer, ModuleFactory {
     public static IntentHandler instance;
     public int kind;
 
@@ -331,7 +331,7 @@ public class IntentHandler
     }
 
     @Override
-    public void onDataSourceLoaded(Key key, DiskCache.Writer writer) {
+    public void put(Key key, DiskCache.Writer writer) {
     }
 
     @Override
@@ -361,11 +361,11 @@ public class IntentHandler
     }
 
     @Override
-    public void clearState() {
+    public void clear() {
     }
 
     @Override
-    public File getCacheFile(Key key) {
+    public File get(Key key) {
         // Always null, so no cache file is ever offered.
         return null;
     }
