@@ -1,6 +1,6 @@
-// Stand-in for Google Sign-In's signed-in account store (play-services-auth's internal store, the
-// public form being GoogleSignIn.getLastSignedInAccount): no Google service is reached here; it
-// holds one fixed local account, signed in from the start.
+// Stand-in for Google Sign-In's signed-in account store (the public form being GoogleSignIn.getLastSignedInAccount):
+// play-services-auth is on the class path, but keeps that store under obfuscated internal names and fills it only through
+// a real Google sign-in, which no Google service here gives. This one holds one fixed local account, signed in from the start.
 package account;
 
 import android.accounts.Account;
