@@ -1,5 +1,6 @@
-// Stand-in for Google Mobile Ads (not served here): the banner view (AdView). A load always
-// succeeds with a plain placeholder (a text "Ad") and reports it to the ad listener; it never pays.
+// Stand-in for Google Mobile Ads (play-services-ads is on Maven Central, but not on this project's class path: no ad
+// network can be reached here): the banner view (AdView). A load always succeeds with a plain placeholder (a text "Ad")
+// and reports it to the ad listener; it never pays.
 package adkit;
 
 import android.content.Context;

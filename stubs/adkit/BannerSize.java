@@ -1,5 +1,5 @@
-// Stand-in for Google Mobile Ads (not served here): a banner size (AdSize); the adaptive size
-// for a width is that width by 50 dp.
+// Stand-in for Google Mobile Ads (play-services-ads is on Maven Central, but not on this project's class path: no ad
+// network can be reached here): a banner size (AdSize); the adaptive size for a width is that width by 50 dp.
 package adkit;
 
 import android.content.Context;

@@ -1,5 +1,6 @@
-// Stand-in for Google Mobile Ads (not served here): the native ad loader (AdLoader). A load always
-// succeeds with the placeholder native ad and reports it to the loader's listeners; it never pays.
+// Stand-in for Google Mobile Ads (play-services-ads is on Maven Central, but not on this project's class path: no ad
+// network can be reached here): the native ad loader (AdLoader). A load always succeeds with the placeholder native ad
+// and reports it to the loader's listeners; it never pays.
 package adkit;
 
 import android.content.Context;

@@ -1,5 +1,5 @@
-// Stand-in for Google Mobile Ads (not served here): the call that creates a native ad loader
-// builder for an ad unit.
+// Stand-in for Google Mobile Ads (play-services-ads is on Maven Central, but not on this project's class path: no ad
+// network can be reached here): the call that creates a native ad loader builder for an ad unit.
 package client;
 
 import android.content.Context;

@@ -1,5 +1,6 @@
-// Stand-in for Google Mobile Ads (not served here): the interstitial ad (InterstitialAd). A load
-// always succeeds; show puts up a plain placeholder screen with the text "Ad" until it is closed.
+// Stand-in for Google Mobile Ads (play-services-ads is on Maven Central, but not on this project's class path: no ad
+// network can be reached here): the interstitial ad (InterstitialAd). A load always succeeds; show puts up a plain
+// placeholder screen with the text "Ad" until it is closed.
 package interstitial;
 
 import android.app.Activity;

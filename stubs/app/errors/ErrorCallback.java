@@ -1,4 +1,4 @@
-// Stand-in for a library error callback (not served here).
+// Stand-in for a library error callback: the shrunk pieces name it, and no library on this project's class path has it.
 package app.errors;
 
 public interface ErrorCallback {

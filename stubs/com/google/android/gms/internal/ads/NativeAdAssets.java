@@ -1,5 +1,6 @@
-// Stand-in for Google Mobile Ads (not served here): the texts of a native ad: body,
-// call to action, price, store, advertiser and star rating (-1 = none).
+// Stand-in for Google Mobile Ads (play-services-ads is on Maven Central, but not on this project's class path: no ad
+// network can be reached here): the texts of a native ad: body, call to action, price, store, advertiser and star
+// rating (-1 = none).
 package com.google.android.gms.internal.ads;
 
 import android.os.RemoteException;

@@ -1,5 +1,6 @@
-// Stand-in for Google Mobile Ads (not served here): the rewarded ad to show. show puts up the
-// placeholder screen ("Ad"); once it is closed the reward is reported to the reward listener.
+// Stand-in for Google Mobile Ads (play-services-ads is on Maven Central, but not on this project's class path: no ad
+// network can be reached here): the rewarded ad to show. show puts up the placeholder screen ("Ad"); once it is closed
+// the reward is reported to the reward listener.
 package com.google.android.gms.internal.ads;
 
 import android.os.RemoteException;

@@ -1,5 +1,6 @@
-// Stand-in for Google Mobile Ads (not served here): the rewarded interstitial ad
-// (RewardedInterstitialAd): the ad to show and its content callback. A load always succeeds.
+// Stand-in for Google Mobile Ads (play-services-ads is on Maven Central, but not on this project's class path: no ad
+// network can be reached here): the rewarded interstitial ad (RewardedInterstitialAd): the ad to show and its content
+// callback. A load always succeeds.
 package com.google.android.gms.internal.ads;
 
 import android.app.Activity;
