@@ -1,6 +1,7 @@
 // Stand-in for Google Sign-In's signed-in account store (the public form being GoogleSignIn.getLastSignedInAccount):
-// play-services-auth is on the class path, but keeps that store under obfuscated internal names and fills it only through
-// a real Google sign-in, which no Google service here gives. This one holds one fixed local account, signed in from the start.
+// play-services-auth is on the class path, but keeps that store under obfuscated internal names and fills it only
+// through a real Google sign-in, which no Google service here gives. This one holds one fixed local account, signed in
+// from the start.
 package account;
 
 import android.accounts.Account;

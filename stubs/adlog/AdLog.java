@@ -1,4 +1,5 @@
-// Stand-in for Google Mobile Ads (play-services-ads is on Maven Central, but not on this project's class path: no ad network can be reached here): the ad SDK's internal logger.
+// Stand-in for Google Mobile Ads (play-services-ads is on Maven Central, but not on this project's class path: no ad
+// network can be reached here): the ad SDK's internal logger.
 package adlog;
 
 import android.util.Log;

@@ -1,4 +1,5 @@
-// Stand-in for the measurement SDK interface that MeasurementProxy forwards (play-services-measurement is on Maven Central, but not on this project's class path, and keeps its internals under obfuscated names).
+// Stand-in for the measurement SDK interface that MeasurementProxy forwards (play-services-measurement is on Maven
+// Central, but not on this project's class path, and keeps its internals under obfuscated names).
 package analytics;
 
 import android.os.Bundle;

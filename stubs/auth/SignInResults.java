@@ -1,6 +1,6 @@
-// Stand-in for play-services-auth's GoogleSignIn.getSignedInAccountFromIntent: that library is on the class path, but its
-// own reads the answer of Google's sign-in screen, absent here. The result of the stand-in sign-in Intent is the fixed
-// local account (stored as signed in); any other Intent, or none, is a failed sign-in.
+// Stand-in for play-services-auth's GoogleSignIn.getSignedInAccountFromIntent: that library is on the class path, but
+// its own reads the answer of Google's sign-in screen, absent here. The result of the stand-in sign-in Intent is the
+// fixed local account (stored as signed in); any other Intent, or none, is a failed sign-in.
 package auth;
 
 import android.accounts.Account;

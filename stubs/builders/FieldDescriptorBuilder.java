@@ -1,4 +1,5 @@
-// Stand-in for firebase-encoders FieldDescriptor.Builder (firebase-encoders is on Maven Central, but not on this project's class path, and the shrunk pieces use another constructor).
+// Stand-in for firebase-encoders FieldDescriptor.Builder (firebase-encoders is on Maven Central, but not on this
+// project's class path, and the shrunk pieces use another constructor).
 package builders;
 
 public class FieldDescriptorBuilder {

@@ -1,4 +1,5 @@
-// Stand-in for Google Mobile Ads (play-services-ads is on Maven Central, but not on this project's class path: no ad network can be reached here): the ad client registry.
+// Stand-in for Google Mobile Ads (play-services-ads is on Maven Central, but not on this project's class path: no ad
+// network can be reached here): the ad client registry.
 package client;
 
 public class ClientRegistry {

@@ -1,4 +1,5 @@
-// Stand-in for Google Mobile Ads (play-services-ads is on Maven Central, but not on this project's class path: no ad network can be reached here): the native ad loader builder (AdLoader.Builder).
+// Stand-in for Google Mobile Ads (play-services-ads is on Maven Central, but not on this project's class path: no ad
+// network can be reached here): the native ad loader builder (AdLoader.Builder).
 package client;
 
 import android.os.RemoteException;

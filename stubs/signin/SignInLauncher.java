@@ -1,6 +1,6 @@
-// Stand-in for play-services-auth's GoogleSignInClient (GoogleSignIn.getClient): that library is on the class path, but its
-// client's Intent opens Google's sign-in screen, which needs Google Play services, absent here. This one's sign-in Intent
-// names the fixed local account of account.AccountStore.
+// Stand-in for play-services-auth's GoogleSignInClient (GoogleSignIn.getClient): that library is on the class path, but
+// its client's Intent opens Google's sign-in screen, which needs Google Play services, absent here. This one's sign-in
+// Intent names the fixed local account of account.AccountStore.
 package signin;
 
 import android.content.Context;

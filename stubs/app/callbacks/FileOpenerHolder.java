@@ -1,4 +1,5 @@
-// Stand-in for the FileOpener that Glide FileLoader.Factory hands to its FileLoader, with a kind number: the library is served, but not with the names and signatures this shrunk piece uses.
+// Stand-in for the FileOpener that Glide FileLoader.Factory hands to its FileLoader, with a kind number: the library is
+// served, but not with the names and signatures this shrunk piece uses.
 package app.callbacks;
 
 import com.bumptech.glide.load.model.FileLoader;

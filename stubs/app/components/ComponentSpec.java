@@ -1,4 +1,5 @@
-// Stand-in for Firebase components Component (firebase-components is on Maven Central, but not on this project's class path, and the shrunk pieces use other names and signatures).
+// Stand-in for Firebase components Component (firebase-components is on Maven Central, but not on this project's class
+// path, and the shrunk pieces use other names and signatures).
 package app.components;
 
 import java.util.Set;

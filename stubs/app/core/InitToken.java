@@ -1,4 +1,5 @@
-// Stand-in for a library constructor marker type: the shrunk pieces name it, and no library on this project's class path has it.
+// Stand-in for a library constructor marker type: the shrunk pieces name it, and no library on this project's class
+// path has it.
 package app.core;
 
 public final class InitToken {

@@ -1,4 +1,5 @@
-// Stand-in for play-services-basement DynamiteModule.VersionPolicy.IVersions (its real methods carry obfuscated names): the library is served, but not with the names and signatures this shrunk piece uses.
+// Stand-in for play-services-basement DynamiteModule.VersionPolicy.IVersions (its real methods carry obfuscated names):
+// the library is served, but not with the names and signatures this shrunk piece uses.
 package app.dynamite;
 
 import android.content.Context;

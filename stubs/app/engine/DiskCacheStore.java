@@ -1,4 +1,5 @@
-// Stand-in for Glide DiskCache's get and put: the library is served, but its DiskCache also asks for delete, which this shrunk piece lacks, and clear, which it splits off (app.util.DiskCacheClearer).
+// Stand-in for Glide DiskCache's get and put: the library is served, but its DiskCache also asks for delete, which this
+// shrunk piece lacks, and clear, which it splits off (app.util.DiskCacheClearer).
 package app.engine;
 
 import java.io.File;

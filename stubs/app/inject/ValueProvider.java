@@ -1,5 +1,5 @@
-// Stand-in for javax.inject Provider as used by the ads and Firebase SDKs: javax.inject is on Maven Central, but on this
-// project's class path only for the tests (through Robolectric).
+// Stand-in for javax.inject Provider as used by the ads and Firebase SDKs: javax.inject is on Maven Central, but on
+// this project's class path only for the tests (through Robolectric).
 package app.inject;
 
 public interface ValueProvider {

@@ -1,4 +1,5 @@
-// Stand-in for Glide Downsampler.DecodeCallbacks: the library is served, but not with the names and signatures this shrunk piece uses.
+// Stand-in for Glide Downsampler.DecodeCallbacks: the library is served, but not with the names and signatures this
+// shrunk piece uses.
 package app.media;
 
 import android.graphics.Bitmap;

@@ -1,4 +1,5 @@
-// Stand-in for Firebase components tracing component factory (firebase-components is on Maven Central, but not on this project's class path, and the shrunk pieces use other names and signatures).
+// Stand-in for Firebase components tracing component factory (firebase-components is on Maven Central, but not on this
+// project's class path, and the shrunk pieces use other names and signatures).
 package app.monitor;
 
 import app.components.ComponentSpec;

@@ -1,4 +1,5 @@
-// Stand-in for the Google Mobile Ads launch data of an ad click (play-services-ads is on Maven Central, but not on this project's class path: no ad network can be reached here).
+// Stand-in for the Google Mobile Ads launch data of an ad click (play-services-ads is on Maven Central, but not on this
+// project's class path: no ad network can be reached here).
 package app.overlay;
 
 import android.content.Intent;

@@ -1,4 +1,5 @@
-// Stand-in for kotlinx-coroutines-core CancellableContinuationImpl (kotlinx-coroutines is not on the class path, and its real class keeps these members private).
+// Stand-in for kotlinx-coroutines-core CancellableContinuationImpl (kotlinx-coroutines is not on the class path, and
+// its real class keeps these members private).
 package kotlinx.coroutines;
 
 public class CancellableContinuationImpl {

@@ -1,5 +1,6 @@
-// Stand-in for a shrinker-merged Parcelable.ClassLoaderCreator (kind 8: ui.sheet.BottomSheetSavedState, the bottom sheet's
-// saved state): the merged class is the shrinker's own and in no served library, so the creator the piece names is written here.
+// Stand-in for a shrinker-merged Parcelable.ClassLoaderCreator (kind 8: ui.sheet.BottomSheetSavedState, the bottom
+// sheet's saved state): the merged class is the shrinker's own and in no served library, so the creator the piece names
+// is written here.
 package ui.sheet;
 
 import android.os.Parcel;

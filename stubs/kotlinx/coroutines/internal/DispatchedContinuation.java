@@ -1,4 +1,5 @@
-// Stand-in for kotlinx-coroutines-core DispatchedContinuation: only its reusable-continuation slot (kotlinx-coroutines is not on the class path, and its real class keeps these members private).
+// Stand-in for kotlinx-coroutines-core DispatchedContinuation: only its reusable-continuation slot (kotlinx-coroutines
+// is not on the class path, and its real class keeps these members private).
 package kotlinx.coroutines.internal;
 
 import java.util.concurrent.atomic.AtomicReferenceFieldUpdater;

@@ -1,5 +1,6 @@
-// Stand-in access to the members of Material 1.4's BottomSheetBehavior that the ui.sheet pieces use: Material is served,
-// but keeps these members package-private (maximumVelocity private: read by reflection), so this bridge sits in its package.
+// Stand-in access to the members of Material 1.4's BottomSheetBehavior that the ui.sheet pieces use: Material is
+// served, but keeps these members package-private (maximumVelocity private: read by reflection), so this bridge sits in
+// its package.
 package com.google.android.material.bottomsheet;
 
 import android.view.View;

@@ -1,5 +1,5 @@
-// Stand-in access to TextInputLayout's collapsingTextHelper.setExpansionFraction, which ui.sheet's UpdateListener uses: Material is
-// served, but keeps that field package-private, so this bridge sits in its package.
+// Stand-in access to TextInputLayout's collapsingTextHelper.setExpansionFraction, which ui.sheet's UpdateListener uses:
+// Material is served, but keeps that field package-private, so this bridge sits in its package.
 package com.google.android.material.textfield;
 
 public final class TextInputMembers {

@@ -1,4 +1,5 @@
-// Stand-in for Google Mobile Ads (play-services-ads is on Maven Central, but not on this project's class path: no ad network can be reached here): the view that holds a native ad's asset views.
+// Stand-in for Google Mobile Ads (play-services-ads is on Maven Central, but not on this project's class path: no ad
+// network can be reached here): the view that holds a native ad's asset views.
 package com.google.android.gms.ads.nativead;
 
 import android.content.Context;

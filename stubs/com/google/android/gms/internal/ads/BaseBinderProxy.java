@@ -1,4 +1,5 @@
-// Stand-in for Google Mobile Ads internals, com.google.android.gms.internal.ads: the binder proxy base class (play-services-ads is on Maven Central, but not on this project's class path: no ad network can be reached here).
+// Stand-in for Google Mobile Ads internals, com.google.android.gms.internal.ads: the binder proxy base class (play-
+// services-ads is on Maven Central, but not on this project's class path: no ad network can be reached here).
 package com.google.android.gms.internal.ads;
 
 import android.os.IBinder;

@@ -1,4 +1,6 @@
-// Stand-in for play-services-measurement internals, com.google.android.gms.internal.measurement: the measurement service; this one only records the tasks queued on it (play-services-measurement is on Maven Central, but not on this project's class path, and keeps its internals under obfuscated names).
+// Stand-in for play-services-measurement internals, com.google.android.gms.internal.measurement: the measurement
+// service; this one only records the tasks queued on it (play-services-measurement is on Maven Central, but not on this
+// project's class path, and keeps its internals under obfuscated names).
 package com.google.android.gms.internal.measurement;
 
 import java.util.ArrayList;
