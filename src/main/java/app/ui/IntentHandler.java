@@ -16,7 +16,7 @@ import android.telephony.TelephonyManager;
 import android.text.Spannable;
 import android.text.TextUtils;
 
-import app.callbacks.OpenerCallback;
+import app.callbacks.FileOpenerHolder;
 
 import app.dynamite.ModuleFactory;
 import app.dynamite.ModuleVersions;
@@ -36,7 +36,7 @@ import java.util.ArrayList;
 
 import app.graphics.DecodeOptions;
 
-import app.engine.EngineCallbacks;
+import app.engine.DiskCacheStore;
 import com.google.android.gms.dynamite.DynamiteModule.VersionPolicy.SelectionResult;
 
 import com.bumptech.glide.load.model.FileLoader;
@@ -46,7 +46,7 @@ import app.loader.LoaderRegistry;
 import app.loader.LocalFileLoader;
 import app.loader.WrappingLoader;
 
-import app.util.Callbacks;
+import app.util.DiskCacheClearer;
 
 import app.media.DecodeCallbacks;
 import app.media.MediaSourceInitializer;
@@ -77,7 +77,7 @@ import app.provided.ProvidedValues;
  * it, and no shown method changes it afterwards.
  */
 public class IntentHandler
-        implements EngineCallbacks, LoaderFactory, FileLoader.FileOpener, DecodeCallbacks, MediaSourceInitializer, Lifecycle, RequestManagerRetriever.RequestManagerFactory, FactoryPools.Factory, ValueProvider, Callbacks, ModuleFactory {
+        implements DiskCacheStore, LoaderFactory, FileLoader.FileOpener, DecodeCallbacks, MediaSourceInitializer, Lifecycle, RequestManagerRetriever.RequestManagerFactory, FactoryPools.Factory, ValueProvider, DiskCacheClearer, ModuleFactory {
     public static IntentHandler instance;
     public int kind;
 
@@ -274,7 +274,7 @@ public class IntentHandler
         // the registry's Uri to ParcelFileDescriptor loader.
         switch (this.kind) {
             case 12:
-                return new LocalFileLoader(0, new OpenerCallback(19, this));
+                return new LocalFileLoader(0, new FileOpenerHolder(19, this));
             default:
                 return new WrappingLoader(registry.build(Uri.class, ParcelFileDescriptor.class), 0);
         }
@@ -331,7 +331,7 @@ public class IntentHandler
     }
 
     @Override
-    public void onDataSourceLoaded(Key key, DiskCache.Writer writer) {
+    public void put(Key key, DiskCache.Writer writer) {
     }
 
     @Override
@@ -361,11 +361,11 @@ public class IntentHandler
     }
 
     @Override
-    public void clearState() {
+    public void clear() {
     }
 
     @Override
-    public File getCacheFile(Key key) {
+    public File get(Key key) {
         // Always null, so no cache file is ever offered.
         return null;
     }

@@ -25,13 +25,13 @@ import com.bumptech.glide.manager.RequestManagerTreeNode;
 import com.google.android.gms.dynamite.DynamiteModule;
 import com.google.firebase.components.ComponentRegistrar;
 
-import app.callbacks.OpenerCallback;
+import app.callbacks.FileOpenerHolder;
 
 import app.components.ComponentSpec;
 import app.components.RegistrarProcessor;
 
-import app.menu.MenuCallback;
-import app.menu.MenuModel;
+import app.fetch.FetchCallback;
+import app.fetch.FetchModel;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -67,7 +67,7 @@ import app.inject.ValueProvider;
 import app.provided.ProvidedConfig;
 
 public class ViewFlagsHelper
-        implements MediaSourceInitializer, RequestManagerRetriever.RequestManagerFactory, ErrorCallback, LoaderFactory, FileLoader.FileOpener, MenuCallback, FactoryPools.Resetter, ValueProvider, ModuleVersions, ModuleFactory, RegistrarProcessor {
+        implements MediaSourceInitializer, RequestManagerRetriever.RequestManagerFactory, ErrorCallback, LoaderFactory, FileLoader.FileOpener, FetchCallback, FactoryPools.Resetter, ValueProvider, ModuleVersions, ModuleFactory, RegistrarProcessor {
     public static boolean viewFlagsFieldFetched;
     public static Field viewFlagsField;
     public static ViewFlagsHelper instance;
@@ -147,7 +147,7 @@ public class ViewFlagsHelper
             case 12:
                 // Kind 12 opens files as FileInputStream through this object. Other kinds wrap the
                 // registry's Uri to InputStream loader.
-                return new LocalFileLoader(0, new OpenerCallback(13, this));
+                return new LocalFileLoader(0, new FileOpenerHolder(13, this));
             default:
                 return new WrappingLoader(registry.build(Uri.class, InputStream.class), 0);
         }
@@ -188,11 +188,11 @@ public class ViewFlagsHelper
     }
 
     @Override
-    public void onFetchComplete(MenuModel model, boolean success) {
+    public void onFetchComplete(FetchModel model, boolean success) {
     }
 
     @Override
-    public boolean isRetryable(MenuModel model) {
+    public boolean isRetryable(FetchModel model) {
         return false;
     }
 

@@ -1,5 +1,0 @@
-// Stand-in for gRPC Metadata.AsciiMarshaller (not served here).
-package app.values;
-
-public interface HeaderValue {
-}
