@@ -566,7 +566,7 @@ public final class ConfigClickListener
                         logo.setDrawable(act.activity.getDrawable(R.drawable.talnelio_logo_notes));
                     }
 
-                    Bitmap bitmapFoto = (Bitmap) logo.bitmap;
+                    Bitmap bitmapFoto = logo.bitmap;
                     ByteArrayOutputStream bytes = new ByteArrayOutputStream();
                     // PNG is lossless, so the quality value of 100 has no effect on the output.
                     bitmapFoto.compress(Bitmap.CompressFormat.PNG, 100, bytes);

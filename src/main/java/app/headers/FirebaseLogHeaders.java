@@ -6,11 +6,11 @@ import app.values.AsciiMarshaller;
 
 public final class FirebaseLogHeaders {
   static {
-    // Runs once, on first use of the class; all three headers share one logger value.
-    AsciiMarshaller loggerValue = Marshallers.ASCII_STRING_MARSHALLER;
+    // Runs once, on first use of the class; all three header keys share one ASCII string marshaller.
+    AsciiMarshaller marshaller = Marshallers.ASCII_STRING_MARSHALLER;
     // Register firebase headers.
-    Headers.keyOf("x-firebase-client-log-type", loggerValue);
-    Headers.keyOf("x-firebase-client", loggerValue);
-    Headers.keyOf("x-firebase-gmpid", loggerValue);
+    Headers.keyOf("x-firebase-client-log-type", marshaller);
+    Headers.keyOf("x-firebase-client", marshaller);
+    Headers.keyOf("x-firebase-gmpid", marshaller);
   }
 }

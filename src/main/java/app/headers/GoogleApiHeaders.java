@@ -11,11 +11,11 @@ public abstract class GoogleApiHeaders {
   public static final int NONE = 0;
 
   static {
-    // Runs once when the class is initialized; each header is added with the shared default logger
-    // value.
-    AsciiMarshaller loggerValue = Marshallers.ASCII_STRING_MARSHALLER;
-    Headers.keyOf("x-goog-api-client", loggerValue);
-    Headers.keyOf("google-cloud-resource-prefix", loggerValue);
-    Headers.keyOf("x-goog-request-params", loggerValue);
+    // Runs once when the class is initialized; each header key is made with the shared ASCII string
+    // marshaller.
+    AsciiMarshaller marshaller = Marshallers.ASCII_STRING_MARSHALLER;
+    Headers.keyOf("x-goog-api-client", marshaller);
+    Headers.keyOf("google-cloud-resource-prefix", marshaller);
+    Headers.keyOf("x-goog-request-params", marshaller);
   }
 }
