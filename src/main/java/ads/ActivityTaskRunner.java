@@ -24,6 +24,8 @@ public final class ActivityTaskRunner implements Runnable {
 
     @Override
     public final void run() {
+        final int taskId = this.taskId;
+        final CalendarNotes_Activity activity = this.activity;
         switch (taskId) {
             case 0:
                 try {

@@ -22,22 +22,23 @@ public final class AdReleaseThread extends Thread {
     public AdReleaseThread(CalendarNotes_Activity activity, String libraryCode) { this.activity = activity; this.libraryCode = libraryCode; }
 
     @Override public final void run() {
+        CalendarNotes_Activity act = activity;
         try {
             HttpResponseListener listener = new HttpResponseListener(1, this);
             // Sends at most four requests. The first always goes out, and each retry goes out only
             // while isValidResponse returns false.
-            for (int attempt = 0; attempt < 4 && (attempt == 0 || !CalendarNotes_Activity.isValidResponse(activity, listener)); attempt++) {
+            for (int attempt = 0; attempt < 4 && (attempt == 0 || !CalendarNotes_Activity.isValidResponse(act, listener)); attempt++) {
                 String json = "{'NombApp':'" + CalendarNotes_Activity.appSettings.appName + "','CodIdLib':'" + libraryCode + "'}";
-                CalendarNotes_Activity.retryRequest(activity, listener, "LiberarPubliApp", json, attempt);
+                CalendarNotes_Activity.retryRequest(act, listener, "LiberarPubliApp", json, attempt);
             }
             String data = listener.getResponse();
             // No answer means the request was not sent (1); the literal text "null" from the server
             // means result 2.
-            if (data == null) { activity.promoStatus = 1; }
-            else if (data.equals("null")) { activity.promoStatus = 2; }
+            if (data == null) { act.promoStatus = 1; }
+            else if (data.equals("null")) { act.promoStatus = 2; }
             else {
                 String decrypted = new CryptoHelper().decrypt(CalendarNotes_Activity.appSettings.appName, data);
-                if (decrypted == null) { activity.promoStatus = 3; }
+                if (decrypted == null) { act.promoStatus = 3; }
                 else {
                     // Result 5 requires exactly four fields, with field 1 equal to the app name
                     // and field 2 equal to the device Id. The encrypted data is what gets saved,
@@ -45,11 +46,11 @@ public final class AdReleaseThread extends Thread {
                     String[] parts = decrypted.split(";");
                     if (parts.length == 4 && parts[1].equals(CalendarNotes_Activity.appSettings.appName) && parts[2].equals(CalendarNotes_Activity.appSettings.deviceData.getValue("Id"))) {
                         FileUtils.writeTextToPath(data, CalendarNotes_Activity.appSettings.filesPath + "/fLibPubliApp", false);
-                        activity.promoStatus = 5;
-                    } else { activity.promoStatus = 4; }
+                        act.promoStatus = 5;
+                    } else { act.promoStatus = 4; }
                 }
             }
-            activity.mainHandler.post(activity.promoToastTask);
+            act.mainHandler.post(act.promoToastTask);
         } catch (Exception e) { ErrorLogger.logError("Error_CalendarNotes:HEnvServProcSoliLibPubliApp->Thread", Log.getStackTraceString(e)); }
     }
 }
