@@ -123,7 +123,7 @@ public final class AppConfigManager {
             // A response counts as valid only when the EstHeader header exists, is not null,
             // contains none of the substrings "30", "40" or "50" anywhere, and a result is
             // present. Any exception, such as a header value that isn't a String, yields false.
-            if (petHttpListener.getHeaders() != null && petHttpListener.getHeaders().containsKey("EstHeader") && petHttpListener.getHeaders().get("EstHeader") != null && petHttpListener.getHeaders().get("EstHeader").indexOf("30") == -1 && petHttpListener.getHeaders().get("EstHeader").indexOf("40") == -1 && petHttpListener.getHeaders().get("EstHeader").indexOf("50") == -1 && petHttpListener.getResponse() != null) {
+            if (petHttpListener.getHeaders() != null && petHttpListener.getHeaders().containsKey("EstHeader") && petHttpListener.getHeaders().get("EstHeader") != null && ((String) petHttpListener.getHeaders().get("EstHeader")).indexOf("30") == -1 && ((String) petHttpListener.getHeaders().get("EstHeader")).indexOf("40") == -1 && ((String) petHttpListener.getHeaders().get("EstHeader")).indexOf("50") == -1 && petHttpListener.getResponse() != null) {
                 return true;
             }
         } catch (Exception exception) {
