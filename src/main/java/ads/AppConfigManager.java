@@ -143,10 +143,13 @@ public final class AppConfigManager {
                 Calendar calendar = Calendar.getInstance();
                 int month = calendar.get(Calendar.MONTH) + 1;
                 int year = calendar.get(Calendar.YEAR);
+                // versionAndDate is read again here: a sync on another worker thread may have
+                // replaced it since the version test above.
+                String dateInfo = appConfigManager.versionAndDate;
                 // The substring keeps the ';', so "30;dd/MM/yyyy" splits into [";dd", "MM",
                 // "yyyy"]: index 1 is the month and index 2 the year. Missing parts fall back to
                 // the current month and year.
-                String[] split = versionInfo.substring(versionInfo.indexOf(';')).split("/");
+                String[] split = dateInfo.substring(dateInfo.indexOf(';')).split("/");
                 int storedMonth = split.length >= 2 ? Integer.parseInt(split[1]) : month;
                 int storedYear = split.length >= 3 ? Integer.parseInt(split[2]) : year;
                 // Example with a stored month of 5 in the current year: months up to 5 give status
