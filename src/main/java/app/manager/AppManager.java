@@ -340,6 +340,9 @@ public final class AppManager {
                         // Only the first row whose column 3 (RefVersApp) equals appVersionRef (30)
                         // is used; later rows are ignored.
                         if (Datos.getInt(3) == this.appVersionRef) {
+                            // Column 4 (UltVersApp) is read though unused: a value that can't be
+                            // read as text ends the load here, before any config is applied.
+                            Datos.getString(4);
                             if (this.configUsu != null) {
                                 // If the string in column 8 fails the check, the defaults joined
                                 // with semicolons are checked instead.
