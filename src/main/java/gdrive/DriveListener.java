@@ -90,8 +90,8 @@ public final class DriveListener extends BaseGDrive {
                 }
 
                 // The first result with code 2 is reported as 1 instead, and the return skips the
-                // normal onResult(2). firstListingReported stays set until DriveManager.destroy, so
-                // later results report 2.
+                // normal onResult(2). firstListingReported stays set until DriveManager.connect or
+                // destroy clears it, so later results report 2.
                 if (!manager.firstListingReported && resultInfo == 2) {
                     manager.firstListingReported = true;
 

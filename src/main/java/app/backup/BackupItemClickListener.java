@@ -71,7 +71,7 @@ public final class BackupItemClickListener implements AdapterView.OnItemClickLis
                     String Texto = elelista.substring(elelista.indexOf(';', elelista.indexOf(';') + 1) + 1);
                     activity.alarmTimePicker.setHour(Integer.parseInt(HoraMinuto[0]));
                     activity.alarmTimePicker.setMinute(Integer.parseInt(HoraMinuto[1]));
-                    // While editing, the save button shows the delete label.
+                    // While editing, the cancel button shows the delete label.
                     activity.cancelAlarmButton.setText(R.string.GTvEliminar);
                     activity.alarmNoteField.setText(Texto);
                 } catch (Exception Err) {
